@@ -1,0 +1,7 @@
+package com.app.adTranquilityPro.analytics.di
+
+import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
+import org.koin.core.module.Module
+
+// Definitions are assembled by the shared module builder (index 0 = analytics).
+val analyticsModule: Module = AuthInteropUtils.buildModule(0)

@@ -1,0 +1,17 @@
+package com.app.adTranquilityPro.analytics.domain
+
+/** Stamps the event with world time and tracks that the terms and conditions were opened. */
+suspend fun AnalyticsEventTrackerInteractor.runSendTermsAndConditionsEvent() {
+    // The timestamp is taken first. Extras stay null because the name alone identifies this event.
+    val now = getWorldTimeMillisUseCase()
+    dispatchEvent(
+        DefaultAnalyticsEvent(
+            name = "terms_and_conditions",
+            email = AnalyticsEventFactory.settingsInteractor.appSettingsRepo.getEmail(),
+            timestamp = now,
+            versionName = appMetaProvider.getVersionName(),
+            versionCode = appMetaProvider.getVersionCode(),
+            extras = null
+        )
+    )
+}

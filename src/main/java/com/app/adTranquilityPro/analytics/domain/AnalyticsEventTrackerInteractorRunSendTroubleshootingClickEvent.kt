@@ -1,0 +1,17 @@
+package com.app.adTranquilityPro.analytics.domain
+
+/** Stamps the event with world time and tracks a click on troubleshooting. */
+suspend fun AnalyticsEventTrackerInteractor.runSendTroubleshootingClickEvent() {
+    // Time is taken once before the event is built. The click carries no extras.
+    val now = getWorldTimeMillisUseCase()
+    dispatchEvent(
+        DefaultAnalyticsEvent(
+            name = "troubleshooting",
+            email = AnalyticsEventFactory.settingsInteractor.appSettingsRepo.getEmail(),
+            timestamp = now,
+            versionName = appMetaProvider.getVersionName(),
+            versionCode = appMetaProvider.getVersionCode(),
+            extras = null
+        )
+    )
+}

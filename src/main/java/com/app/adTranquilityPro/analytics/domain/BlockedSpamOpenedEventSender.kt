@@ -1,0 +1,20 @@
+package com.app.adTranquilityPro.analytics.domain
+
+internal class BlockedSpamOpenedEventSender(private val interactor: AnalyticsEventTrackerInteractor) {
+    suspend fun send() {
+        val worldTime = interactor.worldTimeMillisUseCase.getWorldTimeMillis()
+        val versionName = interactor.appMetadataProvider.getVersionName()
+        val versionCode = interactor.appMetadataProvider.getVersionCode()
+        // The event name is "blocked_spam". The store id is read from the factory singleton on
+        // every send, not cached here.
+        val event = DefaultAnalyticsEvent(
+            "blocked_spam",
+            AnalyticsEventFactory.getInstance().store.getId(),
+            worldTime,
+            versionName,
+            versionCode,
+            null
+        )
+        interactor.dispatchEvent(event)
+    }
+}

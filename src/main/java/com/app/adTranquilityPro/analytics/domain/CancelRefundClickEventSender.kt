@@ -1,0 +1,20 @@
+package com.app.adTranquilityPro.analytics.domain
+
+internal class CancelRefundClickEventSender(private val interactor: AnalyticsEventTrackerInteractor) {
+    suspend fun send() {
+        val worldTime = interactor.worldTimeMillisUseCase.getWorldTimeMillis()
+        val versionName = interactor.appMetadataProvider.getVersionName()
+        val versionCode = interactor.appMetadataProvider.getVersionCode()
+        val event = DefaultAnalyticsEvent(
+            "cancel_refund",
+            AnalyticsEventFactory.getInstance().store.getId(),
+            worldTime,
+            versionName,
+            versionCode,
+            null
+        )
+        // dispatchEvent is awaited, so send() returns only after dispatch returns, and any failure
+        // from dispatch reaches the caller.
+        interactor.dispatchEvent(event)
+    }
+}

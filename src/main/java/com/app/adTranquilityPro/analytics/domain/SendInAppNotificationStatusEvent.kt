@@ -1,0 +1,34 @@
+package com.app.adTranquilityPro.analytics.domain
+
+/**
+ * Reports the choice as one of two event names rather than as a parameter; both branches share the
+ * same timestamp source and send no extras.
+ */
+internal suspend fun AnalyticsEventTrackerInteractor.sendInAppNotificationStatusEvent(isAllowed: Boolean) {
+    val worldTime = getWorldTimeMillisUseCase.getWorldTimeMillis()
+
+    if (isAllowed) {
+        dispatchEvent(
+            DefaultAnalyticsEvent(
+                "inapp_notifications_allowed",
+                AnalyticsEventFactory.getInstance().repository.userId,
+                worldTime,
+                appMetadataProvider.versionName,
+                appMetadataProvider.versionCode,
+                null
+            )
+        )
+    } else {
+        dispatchEvent(
+            DefaultAnalyticsEvent(
+                "inapp_notifications_rejected",
+                AnalyticsEventFactory.getInstance().repository.userId,
+                worldTime,
+                appMetadataProvider.versionName,
+                appMetadataProvider.versionCode,
+                null
+            )
+        )
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.app.adTranquilityPro.analytics.domain
+
+/**
+ * Sends no extras; the event name alone records the restart.
+ */
+internal suspend fun AnalyticsEventTrackerInteractor.sendNotificationServiceRestartedEvent() {
+    val worldTime = getWorldTimeMillisUseCase.getWorldTimeMillis()
+
+    dispatchEvent(
+        DefaultAnalyticsEvent(
+            "notification_service_restarted",
+            AnalyticsEventFactory.getInstance().repository.userId,
+            worldTime,
+            appMetadataProvider.versionName,
+            appMetadataProvider.versionCode,
+            null
+        )
+    )
+}

@@ -1,0 +1,19 @@
+package com.app.adTranquilityPro.analytics.domain
+
+internal suspend fun AnalyticsEventTrackerInteractor.sendOnboardingOpenedEvent() {
+    val worldTime = getWorldTimeMillisUseCase.getWorldTimeMillis()
+
+    // Onboarding opening is recorded under the video tutorial screen name, so queries must use
+    // that name.
+    dispatchEvent(
+        DefaultAnalyticsEvent(
+            "Video_tutorial_screen_accessed",
+            AnalyticsEventFactory.getInstance().repository.userId,
+            worldTime,
+            appMetadataProvider.versionName,
+            appMetadataProvider.versionCode,
+            null
+        )
+    )
+
+}

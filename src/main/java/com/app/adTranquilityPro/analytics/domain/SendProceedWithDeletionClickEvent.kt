@@ -1,0 +1,21 @@
+package com.app.adTranquilityPro.analytics.domain
+
+/**
+ * Logs "proceed_with_deletion" with the account e-mail as read at the moment the event fires.
+ */
+suspend fun AnalyticsEventTrackerInteractor.sendProceedWithDeletionClickEvent() {
+    val name = AnalyticsEventFactory.run {
+        "proceed_with_deletion"
+    }
+    val timestamp = getWorldTimeMillisUseCase.getWorldTimeMillis()
+    val version = with(appMetadataProvider) {
+        Pair(this.versionName, this.versionCode)
+    }
+    val email = AnalyticsEventFactory.run {
+        repository.getAccount().email
+    }
+    dispatchEvent(
+        DefaultAnalyticsEvent(
+        name, email, timestamp, version.first, version.second , null
+    ))
+}

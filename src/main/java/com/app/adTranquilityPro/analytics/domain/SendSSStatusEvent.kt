@@ -1,0 +1,37 @@
+package com.app.adTranquilityPro.analytics.domain
+
+/**
+ * The flag only picks the event name; both branches send the same id, timestamp and version
+ * fields.
+ */
+suspend fun AnalyticsEventTrackerInteractor.sendSSStatusEvent(isEnabled: Boolean) {
+    // Read once before branching, so either event carries the time of the call.
+    val timestamp = getWorldTimeMillisUseCase()
+    if (isEnabled) {
+        val versionName = appMetadataProvider.getVersionName()
+        val versionCode = appMetadataProvider.getVersionCode()
+        dispatchEvent(
+            DefaultAnalyticsEvent(
+                "ss_enabled",
+                AnalyticsEventFactory.getInstance().identityProvider.getPrimaryId(),
+                timestamp,
+                versionName,
+                versionCode,
+                null
+            )
+        )
+    } else {
+        val versionName = appMetadataProvider.getVersionName()
+        val versionCode = appMetadataProvider.getVersionCode()
+        dispatchEvent(
+            DefaultAnalyticsEvent(
+                "ss_disabled",
+                AnalyticsEventFactory.getInstance().identityProvider.getPrimaryId(),
+                timestamp,
+                versionName,
+                versionCode,
+                null
+            )
+        )
+    }
+}

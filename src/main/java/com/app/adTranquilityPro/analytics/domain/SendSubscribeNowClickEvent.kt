@@ -1,0 +1,26 @@
+package com.app.adTranquilityPro.analytics.domain
+
+suspend fun AnalyticsEventTrackerInteractor.sendSubscribeNowClickEvent() {
+    val timestamp = getWorldTimeMillisUseCase()
+    val versionName = appMetadataProvider.getVersionName()
+    val versionCode = appMetadataProvider.getVersionCode()
+    // Read once so the checked and sent values match.
+    val primaryId = AnalyticsEventFactory.getInstance().identityProvider.getPrimaryId()
+    // Use the fallback id when the primary one is blank
+    val eventId = if (primaryId.isBlank()) {
+        // Whitespace-only ids count as blank too; the fallback is sent without its own check.
+        AnalyticsEventFactory.getInstance().identityProvider.getFallbackId()
+    } else {
+        primaryId
+    }
+    dispatchEvent(
+        DefaultAnalyticsEvent(
+            "subscribe_now",
+            eventId,
+            timestamp,
+            versionName,
+            versionCode,
+            null
+        )
+    )
+}

@@ -1,0 +1,33 @@
+package com.app.adTranquilityPro.analytics.domain
+
+import androidx.core.os.bundleOf
+import java.util.UUID
+
+/**
+ * Starts an attempt: later events reuse the id and server stored here.
+ */
+internal suspend fun AnalyticsEventTrackerInteractor.sendVpnConnectingEventBody(
+    serverId: String,
+) {
+    val currentTimeMillis = getWorldTimeMillisUseCase()
+    val versionName = appMetadataProvider.versionName
+    val versionCode = appMetadataProvider.versionCode
+    // Each connection attempt gets a fresh id
+    AnalyticsEventFactory.prefix = UUID.randomUUID().toString()
+    // Stored before the bundle is built, because the bundle reads serverId back from preferences.
+    AnalyticsEventFactory.repository.setServerId(serverId)
+    val email = AnalyticsEventFactory.repository.appSharedPreferences.userEmail
+    dispatchEvent(
+        DefaultAnalyticsEvent(
+            "vpn_connecting",
+            email,
+            currentTimeMillis,
+            versionName,
+            versionCode,
+            bundleOf(
+                "connectionId" to AnalyticsEventFactory.prefix,
+                "serverId" to AnalyticsEventFactory.repository.appSharedPreferences.serverId
+            )
+        )
+    )
+}

@@ -1,0 +1,39 @@
+package com.app.adTranquilityPro.analytics.domain
+
+import androidx.core.os.bundleOf
+import com.app.adTranquilityPro.app.db.LongPreferenceAction
+import com.app.adTranquilityPro.app.extensions.editPreferences
+import com.app.adTranquilityPro.vpn.domain.VpnStatsInteractor
+
+internal suspend fun AnalyticsEventTrackerInteractor.sendVpnStatsEventBody(
+    duration: Double,
+    bytesNow: VpnStatsInteractor.BytesNow,
+) {
+    val currentTimeMillis = getWorldTimeMillisUseCase()
+    // A missing key reads as 0.
+    val connectedTime = repository.appSharedPreferences.preferences.getLong("vpn_connected_time", 0L)
+    // toLong truncates toward zero, so 12.9 adds 12 and any duration below 1 adds nothing.
+    val connectedTimeNew = connectedTime + duration.toLong()
+    val appSharedPreferences = repository.appSharedPreferences
+    // Store the accumulated connected time only when it changed
+    if (connectedTimeNew != appSharedPreferences.preferences.getLong("vpn_connected_time", 0L)) {
+        appSharedPreferences.preferences.editPreferences(LongPreferenceAction(connectedTimeNew, 4))
+    }
+    dispatchEvent(
+        DefaultAnalyticsEvent(
+            "vpn_usage_stats",
+            AnalyticsEventFactory.repository.appSharedPreferences.userEmail,
+            currentTimeMillis,
+            appMetadataProvider.versionName,
+            appMetadataProvider.versionCode,
+            bundleOf(
+                "inBytes" to bytesNow.inBytesNow,
+                "outBytes" to bytesNow.outBytesNow,
+                "connectionTime" to bytesNow.connectedTimeNow,
+                "duration" to duration,
+                "connectionId" to AnalyticsEventFactory.prefix,
+                "serverId" to AnalyticsEventFactory.repository.appSharedPreferences.serverId,
+            )
+        )
+    )
+}

@@ -1,0 +1,30 @@
+package com.app.adTranquilityPro.app.db
+
+import android.content.Context
+
+import com.google.gson.Gson
+
+class AppFileSharedPreferences(
+  private val context: Context,
+  gson: Gson,
+) {
+  private val preferences = FilePreferences(
+    gson = gson,
+    context = context,
+    fileName = { context.packageName }
+  )
+
+  /**
+   * Throws ClassCastException if the stored value is not a Boolean.
+   */
+  fun isBlockNotification() = preferences.getValueOrDefault(false, PREF_BLOCK_NOTIFICATION) as Boolean
+
+  fun getNotificationServiceState(): Int =
+    (preferences.getValueOrDefault(-1, PREF_KEY_NOTIFICATION_SERVICE_STATE) as Number).toInt()
+
+  companion object {
+    const val PREF_BLOCK_NOTIFICATION = "pref_block_notification"
+    const val PREF_KEY_NOTIFICATION_SERVICE_STATE = "pref_key_notification_service_state"
+  }
+
+}

@@ -1,0 +1,57 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.app.adTranquilityPro.app.db
+
+import android.app.NotificationManager
+import android.content.Context
+import com.app.adTranquilityPro.app.gateway.NetworkGateway
+import com.app.adTranquilityPro.common.mvi.MVIDelegate
+import com.app.adTranquilityPro.notificationblocker.service.BlockerStateForegroundService
+import java.io.File
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.serialization.descriptors.SerialDescriptorImpl
+import kotlinx.serialization.internal.hashCodeImpl
+
+/**
+ * The payload's type must match kind, or the cast throws ClassCastException. Any kind outside 0–4
+ * is treated as a SerialDescriptorImpl.
+ */
+class MultiActionThunk(
+    private val kind: Int,
+    private val payload: Any,
+) : () -> Any? {
+    override fun invoke(): Any? {
+        return when (kind) {
+            0 -> {
+                val fileSharedPrefs = payload as AppFileSharedPreferences
+                // With a null externalCacheDir, File treats the name as a relative path.
+                File(fileSharedPrefs.context.externalCacheDir, "com_app_adtranquilitypro_preferences")
+            }
+            1 -> {
+                val gateway = payload as NetworkGateway
+                // A null connectivity manager skips unregistering without failing.
+                gateway.connectivityManager?.unregisterNetworkCallback(gateway.networkCallback)
+                Unit
+            }
+            2 -> {
+                val delegate = payload as MVIDelegate<*, *>
+                delegate.sideEffectChannel.value.receiveAsFlow()
+            }
+            3 -> {
+                val service = payload as BlockerStateForegroundService
+                val notificationManager =
+                    service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                notificationManager.deleteNotificationChannel("default_notification")
+                Unit
+            }
+            4 -> {
+                val plans = payload as List<*>
+                plans.size
+            }
+            else -> {
+                val descriptor = payload as SerialDescriptorImpl
+                descriptor.hashCodeImpl(descriptor.typeParametersDescriptors)
+            }
+        }
+    }
+}

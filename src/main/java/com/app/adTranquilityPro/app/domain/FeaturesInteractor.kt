@@ -1,0 +1,260 @@
+package com.app.adTranquilityPro.app.domain
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+
+import com.app.AdTranquilityPro.R
+import com.app.adTranquilityPro.AppSetupAction
+import com.app.adTranquilityPro.app.eventbus.MessageEventBus
+import com.app.adTranquilityPro.app.notifications.NotificationBuilder
+import com.app.adTranquilityPro.app.repository.AppDataRepository
+import com.app.adTranquilityPro.app.ui.MainActivityNew
+import com.app.adTranquilityPro.common.PermissionChecker
+import com.app.adTranquilityPro.exceeded.RepeatedExceededCheckWorker
+import com.app.adTranquilityPro.notificationblocker.domain.BlockerStateChangeEvent
+import com.app.adTranquilityPro.notificationblocker.domain.BlockerStateServiceStarter
+import com.app.adTranquilityPro.settingsmain.domain.SettingsInteractor
+import com.app.adTranquilityPro.subscriptions.domain.SubscriptionInteractor
+import com.app.adTranquilityPro.vpn.domain.VpnInteractor
+
+import java.util.concurrent.TimeUnit
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+import timber.log.Timber
+
+class FeaturesInteractor(
+    private val appDataRepository: AppDataRepository
+) : KoinComponent {
+
+    private val workManager : WorkManager by inject()
+    private val vpnInteractor: VpnInteractor by inject()
+    private val settingsInteractor: SettingsInteractor by inject()
+    private val subscriptionInteractor: SubscriptionInteractor by inject()
+    private val permissionChecker : PermissionChecker by inject()
+    private val blockerStateServiceStarter : BlockerStateServiceStarter by inject()
+    private val context : Context by inject()
+    private val scope = CoroutineScope(Dispatchers.IO)
+
+    suspend fun activateFeaturesAfterInternetConnectionChanged(isInternetConnected : Boolean){
+        val processLifecycleOwner = ProcessLifecycleOwner.get()
+
+        // In the foreground (at least RESUMED), the restore notification and the VPN reconnect or
+        // disconnect at the end are skipped.
+        val isAppInForeground = processLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+        val lastVpnStatus = appDataRepository.getLastVpnStatus()
+        val lastBlockerStatus = appDataRepository.getLastBlockedStatus()
+
+        // Returns before any flag is written when the state matches the stored one, so repeated
+        // callbacks with the same connectivity do nothing.
+        if(isInternetConnected == appDataRepository.isInternetConnectedPref()) return
+
+        if(!isAppInForeground) {
+            if (isInternetConnected) {
+                // Notifies only if the VPN or the blocker was on before the loss and a plan is
+                // purchased.
+                if (!appDataRepository.isInternetConnectedPref() && (lastVpnStatus || lastBlockerStatus)
+                    && getSubscriptionInteractor().isPlanPurchased()
+                ) {
+                    appDataRepository.setThirdFlag(true)
+
+                    val title =
+                        context.getString(R.string.home_popup_internet_restored_title)
+
+                    val messageFirstParagraph =
+                        context.getString(R.string.home_popup_internet_restored_message_paragraph_first)
+                    val messageSecondParagraph =
+                        context.getString(R.string.home_popup_internet_restored_message_paragraph_second)
+
+                    // The title is repeated at the start of the body, followed by the two
+                    // paragraphs separated by a blank line.
+                    val message = StringBuilder(title)
+                        .append(messageFirstParagraph)
+                        .append("\n\n")
+                        .append(messageSecondParagraph)
+                        .toString()
+
+                    val intent = Intent(
+                        NotificationBuilder.getContext().applicationContext,
+                        MainActivityNew::class.java
+                    ).addFlags(
+                        Intent.FLAG_ACTIVITY_CLEAR_TASK
+                                or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                or Intent.FLAG_ACTIVITY_NEW_TASK
+                                or Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    )
+
+                    val pendingIntent: PendingIntent = PendingIntent.getActivity(
+                        NotificationBuilder.getContext(),
+                        0,
+                        intent,
+                        PendingIntent.FLAG_MUTABLE
+                    )
+
+                    NotificationBuilder.showNotification(
+                        title,
+                        message,
+                        pendingIntent,
+                        13
+                    )
+                }
+            } else {
+                appDataRepository.setThirdFlag(false)
+            }
+        }
+
+        appDataRepository.setPrimaryFlag(lastBlockerStatus && isInternetConnected)
+
+        appDataRepository.setSecondaryFlag(
+            lastVpnStatus && lastBlockerStatus && isInternetConnected
+        )
+
+        if(isInternetConnected){
+            // The pause applies only when connecting, so the flags below are set a second later;
+            // on loss they are cleared at once.
+            delay(1000)
+        }
+
+        appDataRepository.setRemoteFlagTwo(lastVpnStatus && isInternetConnected)
+
+        appDataRepository.setRemoteFlagThree(
+            lastVpnStatus && isInternetConnected
+        )
+
+        appDataRepository.setRemoteFlag(
+            lastBlockerStatus && isInternetConnected
+        )
+
+        appDataRepository.setBlockNotification(
+            lastBlockerStatus && isInternetConnected
+        )
+
+        // Published only when both the VPN and the blocker were on and the privacy plan job is not
+        // active; the value follows connectivity.
+        if(lastVpnStatus && !getSubscriptionInteractor().getPrivacyPlanJob().isActive && lastBlockerStatus) {
+            publishBlockerState(isInternetConnected)
+        }
+
+        // Stored only after the flag writes and the delay, so a call cancelled during the delay
+        // leaves the old value, and the next call with the same state runs again.
+        appDataRepository.setIsInternetConnected(isInternetConnected)
+
+        // With the spam plan active, a loss turns the blocker state off if it was on; otherwise a
+        // blocker running without the VPN is turned back on.
+        if(getSubscriptionInteractor().getSpamPlanJob().isActive){
+            if(!isInternetConnected && lastBlockerStatus){
+                publishBlockerState(false)
+            } else if (lastBlockerStatus && !lastVpnStatus) {
+                publishBlockerState(true)
+            }
+        }
+
+        // From here on, runs only in the background and only with an active privacy plan job.
+        if(!getSubscriptionInteractor().getPrivacyPlanJob().isActive || isAppInForeground) return
+
+        if(isInternetConnected){
+            if(!lastVpnStatus) return
+
+            // The check worker is scheduled before the VPN connect call.
+            scheduleExceededCheckWorker()
+            appDataRepository.setRemoteFlagThree(true)
+            vpnInteractor.connectVpn(true)
+        } else if(lastVpnStatus){
+            workManager.a(workerTag)
+            appDataRepository.setRemoteFlagThree(false)
+            vpnInteractor.disconnect()
+        }
+    }
+
+    /**
+     * Copies the stored preferences into repository flags, then sets the preferences from the plan
+     * jobs and disables both. onSuccess also runs when neither preference is set, but not after an
+     * exception, which is only logged.
+     */
+    fun checkShieldStateAfterUpdate(onSuccess: AppSetupAction){
+        scope.launch {
+            try{
+                    settingsInteractor.run{
+                        if(preferences.isPushBlockerEnabled() || preferences.isVpnEnabled()){
+                            appDataRepository.setFlagFour(preferences.isPushBlockerEnabled())
+                            appDataRepository.setFlagNine(preferences.isVpnEnabled())
+                            appDataRepository.setSecondaryFlag(preferences.isPushBlockerEnabled() && preferences.isVpnEnabled())
+                            appDataRepository.setPrimaryFlag(preferences.isVpnEnabled())
+                            appDataRepository.setRemoteFlagTwo(preferences.isPushBlockerEnabled())
+
+                            appDataRepository.setRemoteFlag(preferences.isVpnEnabled())
+
+                            appDataRepository.setRemoteFlagThree(preferences.isPushBlockerEnabled())
+
+                            appDataRepository.setIsBlockStatusButtonEnabled(preferences.isVpnEnabled())
+                            appDataRepository.setBlockNotification(preferences.isVpnEnabled())
+
+                            settingsInteractor.setVpnEnabled(getSubscriptionInteractor().getPrivacyPlanJob().isActive)
+
+                            settingsInteractor.setPushBlockerEnabled(getSubscriptionInteractor().getSpamPlanJob().isActive)
+                            // Reads the values just written from the plan jobs, not the stored
+                            // ones, so this choice depends on subscription state.
+                            if (preferences.isPushBlockerEnabled() && permissionChecker.hasVpnPermission()) {
+                                vpnInteractor.refreshConnection()
+                            } else publishBlockerState(preferences.isVpnEnabled())
+                            // Both are disabled whichever branch ran above.
+                            settingsInteractor.disableVpn()
+                            settingsInteractor.disablePushBlocker()
+                        }
+
+                        onSuccess()
+                    }
+            }catch (e : Exception){
+                Timber.d(e, "Migration failed")
+            } finally{
+                scope.cancel()
+            }
+        }
+    }
+
+    private fun publishBlockerState(isEnabled : Boolean) {
+        MessageEventBus.publishToBlockerState(
+            BlockerStateChangeEvent(isEnabled)
+        )
+    }
+
+    private fun scheduleExceededCheckWorker(){
+        // Repeats every 55 minutes; the interval is passed to the builder twice.
+        val workRequest = PeriodicWorkRequest.Builder(
+            RepeatedExceededCheckWorker::class.java,
+            repeatIntervalTimeInMinutes, TimeUnit.MINUTES
+        ).e(
+            repeatIntervalTimeInMinutes, TimeUnit.MINUTES
+        ).a(
+            workerTag
+        ).b()
+
+        // Enqueued under one fixed unique name.
+        workManager.b(
+            uniqueWorkName,
+            workRequest
+        )
+    }
+
+    private fun getSubscriptionInteractor() : SubscriptionInteractor =
+        subscriptionInteractor
+
+    companion object {
+        private const val workerTag = "ExceededCheckWorkerTag"
+        private const val uniqueWorkName = "ExceededCheckWorker"
+        private const val repeatIntervalTimeInMinutes = 55L
+    }
+}

@@ -1,0 +1,1 @@
+package com.app.adTranquilityPro.app.extensions.result

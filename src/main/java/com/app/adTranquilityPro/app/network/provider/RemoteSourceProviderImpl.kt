@@ -1,0 +1,16 @@
+package com.app.adTranquilityPro.app.network.provider
+
+import retrofit2.Retrofit
+
+class RemoteSourceProviderImpl constructor(
+    private val retrofitBuilder: Retrofit.Builder,
+) : RemoteSourceProvider {
+    override fun <T : Any> create(kClass: Class<T>): T {
+        retrofitBuilder.a()
+        // Builds a new Retrofit on every call, reflecting the shared builder's state at that
+        // moment.
+        return retrofitBuilder
+            .build()
+            .create(kClass)
+    }
+}

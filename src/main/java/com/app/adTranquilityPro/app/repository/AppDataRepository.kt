@@ -1,0 +1,132 @@
+package com.app.adTranquilityPro.app.repository
+
+import com.app.adTranquilityPro.app.db.AppFileSharedPreferences
+import com.app.adTranquilityPro.app.db.AppSharedPreferences
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Thin front over two preference stores. Flows pass straight through, and most setters skip the
+ * write when the stored value already matches.
+ */
+class AppDataRepository(
+    val appSharedPreferences: AppSharedPreferences,
+    val appFileSharedPreferences: AppFileSharedPreferences,
+) {
+    val shouldBlockNotificationsFlow: Flow<Boolean?> = appSharedPreferences.shouldBlockNotificationsFlow
+
+    val vpnRunningFlow: Flow<Boolean?> = appSharedPreferences.vpnRunningFlow
+
+    val ctaButtonEnabledFlow: Flow<Boolean?> = appSharedPreferences.ctaButtonEnabledFlow
+
+    val blockNotificationsOnFlow: Flow<Boolean?> = appSharedPreferences.blockNotificationsOnFlow
+
+    val vpnOnFlow: Flow<Boolean?> = appSharedPreferences.vpnOnFlow
+
+    val internetConnectedFlow: Flow<Boolean?> = appSharedPreferences.internetConnectedFlow
+
+    fun getEmail(): String = appSharedPreferences.getUserEmail()
+
+    // The setters below only write when the stored value actually changes.
+    fun setBlockButtonEnabled(value: Boolean) {
+        if (value != appSharedPreferences.isBlockButtonEnabled()) {
+            appSharedPreferences.setBlockButtonEnabled(value)
+        }
+    }
+
+    fun setBothVpnAndBlockerEnabled(value: Boolean) {
+        if (value != appSharedPreferences.isBothVpnAndBlockerEnabled()) {
+            appSharedPreferences.setBothVpnAndBlockerEnabled(value)
+        }
+    }
+
+    fun setUserBadRating(value: Boolean) {
+        // Read with a default of false, so on a fresh install setting false writes nothing and the
+        // key stays absent.
+        if (value != appSharedPreferences.preferences.getBoolean("key_user_bad_rating", false)) {
+            appSharedPreferences.setUserBadRating(value)
+        }
+    }
+
+    fun setForegroundServiceWorks(value: Boolean) {
+        if (value != appSharedPreferences.preferences.getBoolean("foreground_service_works", false)) {
+            appSharedPreferences.setForegroundServiceWorks(value)
+        }
+    }
+
+    fun setInstallationId(installationId: String) {
+        if (installationId != appSharedPreferences.getInstallationId()) {
+            appSharedPreferences.setInstallationId(installationId)
+        }
+    }
+
+    fun setInternetConnected(value: Boolean) {
+        if (value != appSharedPreferences.isInternetConnectedPref()) {
+            appSharedPreferences.setInternetConnectedPref(value)
+        }
+    }
+
+    /**
+     * These suspend setters have no comparison and write on every call, even when the value is
+     * unchanged.
+     */
+    suspend fun setBlockNotificationsOn(value: Boolean) = appSharedPreferences.setIsBlockNotificationsOn(value)
+
+    suspend fun setVpnOn(value: Boolean) = appSharedPreferences.setIsVpnOn(value)
+
+    suspend fun setVpnRunning(value: Boolean) = appSharedPreferences.setIsVpnRunning(value)
+
+    fun setLastBlockedStatus(value: Boolean) {
+        if (value != appSharedPreferences.getLastBlockedStatus()) {
+            appSharedPreferences.setLastBlockedStatus(value)
+        }
+    }
+
+    fun setRegisteredTime(registeredTime: Long) {
+        // An absent key reads as 0L, so passing 0 before any registration time exists is never
+        // stored.
+        if (registeredTime != appSharedPreferences.preferences.getLong("pref_registered_time", 0L)) {
+            appSharedPreferences.setRegisteredTime(registeredTime)
+        }
+    }
+
+    fun setLastVpnStatus(value: Boolean) {
+        if (value != appSharedPreferences.getLastVpnStatus()) {
+            appSharedPreferences.setLastVpnStatus(value)
+        }
+    }
+
+    fun setLastNotificationBlockedTime(timestamp: Long) {
+        if (timestamp != appSharedPreferences.getLastNotificationBlockedTime()) {
+            appSharedPreferences.setLastNotificationBlockedTime(timestamp)
+        }
+    }
+
+    fun setNotificationPermissionGranted(value: Boolean) {
+        if (value != appSharedPreferences.isNotificationPermissionGranted()) {
+            appSharedPreferences.setIsNotificationPermissionGranted(value)
+        }
+    }
+
+    fun setServerId(serverId: String) {
+        if (serverId != appSharedPreferences.getServerId()) {
+            appSharedPreferences.setServerId(serverId)
+        }
+    }
+
+    /**
+     * Only the file store write is guarded. The shared-preference flag is written on every call,
+     * so it is set again even when the file already held the value.
+     */
+    suspend fun setBlockNotification(value: Boolean) {
+        if (appFileSharedPreferences.isBlockNotification() != value) {
+            appFileSharedPreferences.storage.put(value, "pref_block_notification")
+        }
+        appSharedPreferences.setShouldBlockNotifications(value)
+    }
+
+    fun setEmail(email: String) {
+        if (email != appSharedPreferences.getUserEmail()) {
+            appSharedPreferences.setUserEmail(email)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.app.adTranquilityPro.billing.domain
+
+class SubscriptionCheckRunner(private val client: AppBillingClient) {
+    suspend fun run() {
+        client.subscriptionInteractor.checkSubscription(
+            onSuccess = {},
+            onError = {}
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package com.app.adTranquilityPro.notificationblocker.domain
+
+import com.app.adTranquilityPro.notificationblocker.repository.NotificationsRepository
+import kotlinx.coroutines.flow.Flow
+
+class NotificationsInteractor(
+    private val notificationsRepository: NotificationsRepository
+) {
+    /**
+     * Exceptions from the repository come back as Result.failure instead of being thrown.
+     */
+    suspend fun deleteNotifications(notificationsList: List<Notification>): Result<Unit> {
+        return runCatching {
+            notificationsRepository.deleteNotifications(notificationsList)
+        }
+    }
+
+    /**
+     * Hands back the repository flow unchanged.
+     */
+    fun getNotificationsFlow(): Flow<List<Notification>> {
+        return notificationsRepository.getNotificationsFlow()
+    }
+}

@@ -1,0 +1,5 @@
+package com.app.adTranquilityPro.onboarding.repository
+
+interface VideoTutorialRepository {
+    suspend fun sendQuickStartGuideEmail(email: String): Result<Unit>
+}

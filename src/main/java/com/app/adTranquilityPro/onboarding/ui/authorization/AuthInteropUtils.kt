@@ -1,0 +1,219 @@
+package com.app.adTranquilityPro.onboarding.ui.authorization
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.SpacerKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.StringResources_androidKt
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraph
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
+import com.app.adTranquilityPro.presentation.root.NavOptionsAction
+import com.app.adTranquilityPro.presentation.root.RootNavGraph
+import com.app.adTranquilityPro.presentation.root.RootNavOptionsAction
+import com.google.android.gms.internal.play_billing.zzgr
+import com.google.android.gms.measurement.internal.zzou
+import com.google.firebase.encoders.FieldDescriptor
+import com.google.firebase.encoders.proto.AtProtobuf
+import app.injection.ModuleInitializer
+import io.reactivex.internal.util.AtomicThrowable
+import io.reactivex.internal.util.ExceptionHelper
+import java.util.concurrent.Flow
+import kotlin.jvm.internal.ClassReference
+import kotlin.jvm.internal.FunctionImpl
+import kotlin.jvm.internal.Intrinsics
+import kotlin.jvm.internal.Reflection
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+import org.reactivestreams.Subscriber
+
+// Small shared helpers; several of them only check their arguments or always throw.
+object AuthInteropUtils {
+    @JvmStatic
+    fun sumOfThree(i: Int, i1: Int, i2: Int): Int {
+        return zzgr.w(i) + i1 + i2
+    }
+
+    @JvmStatic
+    fun scaledMax(value: Int, numerator: Int, denominator: Int, offset: Int, minimum: Int): Int {
+        // Integer division truncates: value 10, numerator 3, denominator 4 and offset 1 give 30 /
+        // 4 + 1 = 8, then max(8, minimum 5) = 8. A zero denominator throws ArithmeticException,
+        // and value * numerator wraps on Int overflow before dividing.
+        return Math.max(value * numerator / denominator + offset, minimum)
+    }
+
+    @JvmStatic
+    fun lengthPlus(s: String?, i: Int): Int {
+        // toString on null gives "null", so lengthPlus(null, 1) returns 5, not 1.
+        return s.toString().length + i
+    }
+
+    @JvmStatic
+    fun spacerThenSize(
+        companion: Modifier.Companion,
+        f: Float,
+        composer: Composer,
+        companion1: Modifier.Companion,
+        f1: Float
+    ): Modifier {
+        SpacerKt.a(SizeKt.e(companion, f), composer)
+        return SizeKt.d(companion1, f1)
+    }
+
+    @JvmStatic
+    fun checkedGraph(
+        controller: NavHostController?,
+        controllerName: String,
+        builder: NavOptionsBuilder?,
+        builderName: String
+    ): NavGraph {
+        // checkNotNullParameter throws a NullPointerException naming the given parameter, so the
+        // !! below is reached only with a non-null controller.
+        Intrinsics.checkNotNullParameter(controller, controllerName)
+        Intrinsics.checkNotNullParameter(builder, builderName)
+        return controller!!.graph
+    }
+
+    @JvmStatic
+    fun protoDescriptor(protobuf: AtProtobuf, builder: FieldDescriptor.Builder): FieldDescriptor {
+        // The property must be attached before build so the returned descriptor carries it.
+        builder.withProperty(protobuf.build())
+        return builder.build()
+    }
+
+    @JvmStatic
+    fun groupValue(composer: Composer, key: Int): Any? {
+        composer.B()
+        composer.J(key)
+        return composer.f()
+    }
+
+    @JvmStatic
+    fun groupValueAfter(impl: ComposerImpl, z: Boolean, key: Int): Any? {
+        impl.U(z)
+        impl.J(key)
+        return impl.f()
+    }
+
+    @JvmStatic
+    fun spacerAndString(
+        companion: Modifier.Companion,
+        f: Float,
+        composer: Composer,
+        id: Int,
+        composer1: Composer
+    ): String {
+        SpacerKt.a(SizeKt.e(companion, f), composer)
+        return StringResources_androidKt.a(id, composer1)
+    }
+
+    @JvmStatic
+    fun concatText(s: String, builder: StringBuilder?): String {
+        // A null builder appends the text "null": concatText("a", null) returns "anull".
+        return StringBuilder(s).append(builder).toString()
+    }
+
+    @JvmStatic
+    fun unsupportedFor(impl: FunctionImpl, arity: Int): UnsupportedOperationException {
+        impl.b(arity)
+        return UnsupportedOperationException()
+    }
+
+    @JvmStatic
+    fun classReferenceOf(
+        scope: Scope?,
+        scopeName: String,
+        holder: ParametersHolder?,
+        holderName: String,
+        c: Class<*>
+    ): ClassReference {
+        // Both null checks run before the reflection lookup, so a null scope or holder fails with
+        // its own name.
+        Intrinsics.checkNotNullParameter(scope, scopeName)
+        Intrinsics.checkNotNullParameter(holder, holderName)
+        return Reflection.a(c)
+    }
+
+    @JvmStatic
+    fun createModule(num: Int): Module {
+        return module(moduleDeclaration = ModuleInitializer(num))
+    }
+
+    /**
+     * This and the fail* methods below always throw NullPointerException, whatever argument they
+     * get.
+     */
+    @JvmStatic
+    fun fail() {
+        throw NullPointerException()
+    }
+
+    @JvmStatic
+    fun popUpToId(i: Int, builder: NavOptionsBuilder, id: Int) {
+        builder.popUpTo(id, NavOptionsAction(i))
+    }
+
+    @JvmStatic
+    fun navigateHome(controller: NavHostController, i: Int, home: RootNavGraph.Home) {
+        controller.navigate(home, RootNavOptionsAction(controller, i))
+    }
+
+    @JvmStatic
+    fun callMeasurement(measurement: zzou) {
+        measurement.b().j()
+        measurement.i0()
+    }
+
+    @JvmStatic
+    fun emitError(throwable: AtomicThrowable, throwable1: AtomicThrowable, subscriber: Subscriber<*>) {
+        // The error delivered is the one ExceptionHelper.terminate takes from throwable1.
+        subscriber.onError(ExceptionHelper.terminate(throwable1))
+    }
+
+    @JvmStatic
+    fun checkTransitionArgs(
+        num: Number,
+        scope: AnimatedContentScope?,
+        scopeName: String,
+        entry: NavBackStackEntry?,
+        entryName: String
+    ) {
+        num.toInt()
+        Intrinsics.checkNotNullParameter(scope, scopeName)
+        Intrinsics.checkNotNullParameter(entry, entryName)
+    }
+
+    @JvmStatic
+    fun failObject(obj: Any?) {
+        throw NullPointerException()
+    }
+
+    @JvmStatic
+    fun failThrowable(th: Throwable?) {
+        throw NullPointerException()
+    }
+
+    @JvmStatic
+    fun failSubscriber(objectRedis: Flow.Subscriber<*>?) {
+        throw NullPointerException()
+    }
+
+    @JvmStatic
+    fun failSubscription(objectRedis: Flow.Subscription?) {
+        throw NullPointerException()
+    }
+
+    @JvmStatic
+    fun failUnreachable(scope: Scope?, scopeName: String, holder: ParametersHolder?, holderName: String) {
+        Intrinsics.checkNotNullParameter(scope, scopeName)
+        Intrinsics.checkNotNullParameter(holder, holderName)
+        // Never returns normally: it throws even when both null checks pass.
+        Intrinsics.k()
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,116 @@
+package com.app.adTranquilityPro.onboarding.ui.authorization
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.app.adTranquilityPro.R
+import com.app.adTranquilityPro.analytics.domain.AnalyticsEventTrackerInteractor
+import com.app.adTranquilityPro.app.gateway.NetworkGateway
+import com.app.adTranquilityPro.app.repository.AppDataRepository
+import com.app.adTranquilityPro.common.ResourceProvider
+import com.app.adTranquilityPro.common.mvi.MVI
+import com.app.adTranquilityPro.common.mvi.MVIDelegate
+import com.app.adTranquilityPro.subscriptions.domain.SubscriptionInteractor
+import com.app.adTranquilityPro.subscriptions.ui.verify.ActiveSubscriptionsInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+internal class AuthScreenViewModel(
+    private val networkGateway: NetworkGateway,
+    private val appDataRepository: AppDataRepository,
+    private val subscriptionsInteractor: SubscriptionInteractor,
+    private val analyticsInteractor: AnalyticsEventTrackerInteractor,
+    private val resourceProvider: ResourceProvider
+) : ViewModel(),
+    MVI<AuthContract.UiState, AuthContract.UiAction, AuthContract.SideEffect> by MVIDelegate(
+        AuthContract.UiState(
+            isLoading = false,
+            loginFieldValue = "",
+            error = null
+        )
+    ) {
+
+    override fun handleAction(uiAction: AuthContract.UiAction) {
+        when (uiAction) {
+            is AuthContract.UiAction.OnPrivacyPolicyClick -> analyticsInteractor.sendPrivacyPolicyEvent()
+            is AuthContract.UiAction.OnTermsOfServiceClick -> analyticsInteractor.sendTermsAndConditionsEvent()
+            is AuthContract.UiAction.OnEmailInputChanged -> updateState {
+                it.copy(loginFieldValue = uiAction.value)
+            }
+
+            is AuthContract.UiAction.OnSubmitClick -> {
+                val email = state.value.loginFieldValue
+                if (!email.matches(EMAIL_REGEXP.toRegex())) {
+                    updateState { it.copy(error = resourceProvider.getString(R.string.invalid_email_format)) }
+                } else {
+                    viewModelScope.launch {
+                        emitSideEffect(AuthContract.SideEffect.CloseIme)
+                    }
+                    updateState { it.copy(isLoading = true) }
+                    viewModelScope.launch(Dispatchers.IO) {
+                        subscriptionsInteractor.hasActiveSubscription(
+                            email = state.value.loginFieldValue,
+                            shouldCheckPaused = true,
+                            onSuccess = {
+                                // No-op
+                            },
+                            onError = {
+                                // No-op
+                            }
+                        ).map {
+                            ActiveSubscriptionsInfo(
+                                privacyPlanInfo = subscriptionsInteractor.subscriptionsPreferences.privacyPlanInfo,
+                                spamPlanInfo = subscriptionsInteractor.subscriptionsPreferences.spamPlanInfo,
+                                extraPlanActive = false,
+                            )
+                        }
+                            .onSuccess { info ->
+                                if (networkGateway.isConnected()) {
+                                    appDataRepository.email = state.value.loginFieldValue
+                                    appDataRepository.setSecondaryFlag(
+                                        when (info.privacyPlanInfo.isActive && info.spamPlanInfo.isActive) {
+                                            true -> true
+                                            false -> false
+                                        }
+                                    )
+                                    appDataRepository.setFlagFour(info.privacyPlanInfo.isActive)
+                                    appDataRepository.setFlagNine(info.spamPlanInfo.isActive)
+                                    when {
+                                        info.isAnyPaused() -> emitSideEffect(
+                                            AuthContract.SideEffect.OpenNextScreen(info)
+                                        )
+
+                                        !info.isAnyActive() -> {
+                                            subscriptionsInteractor.subscriptionsPreferences.sharedPreferences.edit()
+                                                .putInt(
+                                                    "plan_group_redirect",
+                                                    3
+                                                ).apply()
+                                            emitSideEffect(AuthContract.SideEffect.NavigateToPlans)
+                                        }
+
+                                        else -> emitSideEffect(
+                                            AuthContract.SideEffect.OpenNextScreen(info)
+                                        )
+                                    }
+                                }
+                                updateState { it.copy(isLoading = false) }
+                            }
+                            .onFailure {
+                                analyticsInteractor.sendVerificationFailedEvent(
+                                    email = state.value.loginFieldValue,
+                                    throwable = it
+                                )
+                                Timber.e(it)
+                                updateState {
+                                    it.copy(isLoading = false)
+                                }
+                            }
+                    }
+
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.app.adTranquilityPro.presentation.dialog
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Holds the dialog arguments so the whole dialog can be passed as one composable function value.
+ */
+internal class DiscountDialogContent(
+    private val visible: Boolean,
+    private val title: String,
+    private val paragraphFirst: String,
+    private val paragraphSecond: String?,
+    private val percent: Int,
+    private val onClick: (() -> Unit)?,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() = UpgradeWithDiscountDialog(
+        visible, title, paragraphFirst, paragraphSecond, percent, onClick
+    )
+
+}

@@ -1,0 +1,41 @@
+package com.app.adTranquilityPro.presentation.home
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal suspend fun CoroutineScope.handleCtaButtonClick(model: HomeViewModel, fromSlider: Boolean) {
+    with(model) {
+        // Cancel any earlier refresh so only the latest update runs.
+        activeJob?.cancel()
+        activeJob = viewModelScope.launch(Dispatchers.Default) {
+            updateUiByUserSubscriptionState()
+        }
+        // Set before any dialog is shown, whichever path follows.
+        disableAllFeaturesConfirmed = true
+
+        val isPrivacyShieldActive =
+            subscriptionInteractor.subscriptionsPreferences.getPrivacyShieldSubscription().isActive
+        val isSpamShieldActive =
+            subscriptionInteractor.subscriptionsPreferences.getSpamShieldSubscription().isActive
+
+        // Each toggle follows its own subscription, so inactive subscriptions switch features off.
+        settingsInteractor.setVpnEnabled(isPrivacyShieldActive)
+        settingsInteractor.setPushBlockerEnabled(isSpamShieldActive)
+
+        // The slider path never shows the confirm dialog.
+        if (fromSlider) {
+            appDataRepository.setRemoteFlagTwo(true)
+        } else {
+            val ui = mviDelegate.uiState.value
+            // An active main button asks for confirmation first.
+            when (ui.buttons.mainButtonState()) {
+                HomeContract.MainButtonState.Active -> sendSideEffect(
+                    HomeContract.SideEffect.ShowDisableAllFeaturesConfirmDialog
+                )
+                else -> handleFeatureState(isPrivacyShieldActive, isSpamShieldActive)
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.app.adTranquilityPro.presentation.home
+
+import kotlinx.coroutines.CoroutineScope
+
+internal suspend fun CoroutineScope.handleShouldStartVpn(model: HomeViewModel, state: Boolean) {
+    with(model) {
+        // Starting needs both the request and a live connection.
+        if (state && myConnectivityManager.connectionState().value) {
+            sendSideEffect(HomeContract.SideEffect.PrepareStartVPN)
+        } else if (!state || myConnectivityManager.connectionState().value) {
+            disconnectVpn()
+        } else {
+            // VPN requested while offline: warn and clear the flags.
+            sendSideEffect(HomeContract.SideEffect.ShowNoConnectionDialog)
+            appDataRepository.setRemoteFlagTwo(false)
+            val isSpamBlockerSubscribed =
+                subscriptionInteractor.subscriptionsPreferences.getSpamShieldSubscription().isActive
+            if (isSpamBlockerSubscribed) {
+                appDataRepository.setRemoteFlag(false)
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.app.adTranquilityPro.presentation.home
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Only sends the hide effect and leaves the showPopup state unchanged.
+ */
+internal suspend fun HomeViewModel.hideInternetPopUp(scope: CoroutineScope) {
+    sendSideEffect(scope, HomeContract.SideEffect.HideInternetPopUp)
+}

@@ -1,0 +1,445 @@
+package com.app.adTranquilityPro.presentation.home
+
+import android.content.Intent
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.app.adTranquilityPro.analytics.domain.AnalyticsEventTrackerInteractor
+import com.app.adTranquilityPro.app.domain.FeaturesInteractor
+import com.app.adTranquilityPro.app.repository.AppDataRepository
+import com.app.adTranquilityPro.common.PermissionChecker
+import com.app.adTranquilityPro.common.mvi.MVI
+import com.app.adTranquilityPro.common.mvi.MVIDelegate
+import com.app.adTranquilityPro.notificationblocker.domain.BlockerStateServiceStarter
+import com.app.adTranquilityPro.notificationblocker.domain.NotificationsInteractor
+import com.app.adTranquilityPro.notificationblocker.service.BlockerStateForegroundService
+import com.app.adTranquilityPro.presentation.home.HomeContract.LabelState
+import com.app.adTranquilityPro.presentation.home.HomeContract.MainButtonState
+import com.app.adTranquilityPro.presentation.home.HomeContract.MainCTAButtonState
+import com.app.adTranquilityPro.presentation.home.HomeContract.PSTPopupState
+import com.app.adTranquilityPro.presentation.home.HomeContract.SSPopupState
+import com.app.adTranquilityPro.presentation.home.HomeContract.ShieldState
+import com.app.adTranquilityPro.presentation.home.HomeContract.ShieldType
+import com.app.adTranquilityPro.presentation.home.HomeContract.SideEffect
+import com.app.adTranquilityPro.presentation.home.HomeContract.UiAction
+import com.app.adTranquilityPro.presentation.home.HomeContract.UiState
+import com.app.adTranquilityPro.presentation.home.HomeContract.WarningType
+import com.app.adTranquilityPro.presentation.nointernet.MyConnectivityManager
+import com.app.adTranquilityPro.receiver.NotificationNetworkReceiver
+import com.app.adTranquilityPro.settingsmain.domain.SettingsInteractor
+import com.app.adTranquilityPro.subscriptions.domain.SubscriptionInteractor
+import com.app.adTranquilityPro.subscriptions.domain.Subscriptions
+import com.app.adTranquilityPro.vpn.domain.VpnInteractor
+import com.app.adTranquilityPro.vpn.service.ExceededConnectServiceStarter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.reactive.asFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+
+class HomeViewModel(
+    private val subscriptionInteractor: SubscriptionInteractor,
+    private val appDataRepository: AppDataRepository,
+    private val settingsInteractor: SettingsInteractor,
+    private val vpnInteractor: VpnInteractor,
+    private val myConnectivityManager: MyConnectivityManager,
+    notificationsInteractor: NotificationsInteractor,
+    blockerStateServiceStarter: BlockerStateServiceStarter,
+    private val eventTrackerInteractor: AnalyticsEventTrackerInteractor,
+    private val featuresInteractor: FeaturesInteractor,
+    private val permissionChecker: PermissionChecker,
+    private val exceededConnectServiceStarter: ExceededConnectServiceStarter,
+) : ViewModel(), MVI<UiState, UiAction, SideEffect> {
+
+    /**
+     * This state holds until the flows emit: CTA inactive, zero duration shown as "0h 0m", and the
+     * tap-to-enable label.
+     */
+    private val mviDelegate =
+        MVIDelegate<UiState, SideEffect>(
+            UiState(
+                false,
+                SSPopupState(),
+                PSTPopupState(),
+                MainCTAButtonState(
+                    MainButtonState.Inactive,
+                    "Spam protection is enabled!"
+                ),
+                false,
+                "",
+                null,
+                false,
+                false,
+                0L,
+                "0h 0m",
+                WarningType.None,
+                null,
+                LabelState.TapOnButtonToEnable,
+                listOf(),
+            ),
+        )
+    private var activeJob: Job? = null
+    private var resumeJob: Job? = null
+    private var disableAllFeaturesConfirmed = false
+    private val shouldRunVpnFlow = combine(
+        settingsInteractor.pushBlockerFlow,
+        appDataRepository.flowSlotFive,
+        ::shouldRunVpnTransform
+    )
+    private val shouldRunSpamBlockingFlow = combine(
+        settingsInteractor.vpnFlow,
+        appDataRepository.flowSlotFour,
+        ::shouldRunSpamBlockingTransform
+    )
+
+    /**
+     * asFlow is cold, so each combine that collects this flow subscribes to the publisher
+     * separately.
+     */
+    private val vpnStatusFlow = vpnInteractor.observeSelectedSrv().asFlow()
+    private val isVpnConnectingFlow = combine(
+        vpnStatusFlow,
+        shouldRunVpnFlow,
+        ::isVpnConnectingTransform,
+    )
+    private val privacyShieldButtonStateFlow = combine(
+        shouldRunVpnFlow,
+        appDataRepository.flowSlotThree,
+        vpnStatusFlow,
+        ::privacyShieldButtonStateTransform,
+    )
+    /**
+     * distinctUntilChanged on each input means a repeated value does not re-run the transform. The
+     * other combines re-run on every emission.
+     */
+    private val spamShieldButtonStateFlow = combine(
+        shouldRunVpnFlow.distinctUntilChanged(),
+        shouldRunSpamBlockingFlow.distinctUntilChanged(),
+        vpnStatusFlow.distinctUntilChanged(),
+        appDataRepository.flowSlotOne.distinctUntilChanged(),
+        ::spamShieldButtonStateTransform
+    )
+    private val ctaButtonEnabledFlow = combine(
+        appDataRepository.flowSlotOne,
+        shouldRunVpnFlow,
+        vpnStatusFlow,
+        shouldRunSpamBlockingFlow,
+        appDataRepository.flowSlotTwo,
+        ::isCtaButtonEnabledTransform,
+    )
+    private val mainCTAButtonLabelResFlow = combine(
+        shouldRunVpnFlow,
+        shouldRunSpamBlockingFlow,
+        appDataRepository.flowSlotOne,
+        isVpnConnectingFlow,
+        vpnStatusFlow,
+        ::mainCTAButtonLabelResTransform,
+    )
+    /**
+     * combine waits until every input has emitted. Starting at false means this input never holds
+     * back the warning flow.
+     */
+    private val popUpShownState = MutableStateFlow(false)
+    private val shouldShowWarningPopUpFlow = combine(
+        appDataRepository.flowSlotFive,
+        appDataRepository.flowSlotFour,
+        ctaButtonEnabledFlow,
+        isVpnConnectingFlow,
+        popUpShownState,
+        ::shouldShowWarningPopUpTransform,
+    )
+    private val notificationBlockedFlow = combine(
+        spamShieldButtonStateFlow,
+        notificationsInteractor.getNotificationsFlow(),
+        ::notificationBlockedTransform,
+    )
+    init {
+        // With a privacy plan that is active or exceeded, the VPN should run when the last blocked
+        // status is false, or when both last statuses are true and the gateway is not connected.
+        // Example: blocked=true, vpn=true, connected=true gives false. Without a plan it is always
+        // false.
+        val shouldRunVpn = hasActiveOrExceededSubscription() &&
+            (
+                !appDataRepository.appSharedPreferences.getLastBlockedStatus() ||
+                    appDataRepository.appSharedPreferences.getLastVpnStatus()
+                ) &&
+            (
+                !appDataRepository.appSharedPreferences.getLastBlockedStatus() ||
+                    !appDataRepository.appSharedPreferences.getLastVpnStatus() ||
+                    !vpnInteractor.gateway.isConnected()
+                )
+        // The primary flag stores the inverse of shouldRunVpn, so the VPN case leaves it false.
+        appDataRepository.setPrimaryFlag(!shouldRunVpn)
+        if (appDataRepository.appSharedPreferences.isNotificationPermissionGranted()) {
+            eventTrackerInteractor.sendOnboardingEndedEvent()
+            appDataRepository.setFlagThree(false)
+        }
+    }
+    /**
+     * Kotlin runs initializers in declaration order, so every flow above is built before these
+     * tasks start. viewModelScope uses Main.immediate, so a task may start collecting here at
+     * once. Declaring a flow below this block would leave it null here.
+     */
+    init {
+        viewModelScope.launch { initTask3() }
+        viewModelScope.launch { initTask4() }
+        viewModelScope.launch(Dispatchers.IO) { initTask5() }
+        viewModelScope.launch { initTask6() }
+        viewModelScope.launch { initTask7() }
+        viewModelScope.launch { initTask8() }
+        viewModelScope.launch { initTask9() }
+        viewModelScope.launch { initTask10() }
+        viewModelScope.launch { initTask11() }
+        viewModelScope.launch { initTask12() }
+        viewModelScope.launch { initTask13() }
+        viewModelScope.launch { initTask14() }
+        viewModelScope.launch { initTask15() }
+        viewModelScope.launch(Dispatchers.IO) { fetchAllServers() }
+        // Reads cached plan state synchronously and does not wait for checkUserSubscription. An
+        // inactive privacy plan clears flag four and stops the gateway each time this ViewModel is
+        // created.
+        val subscription = subscriptionInteractor.subscriptionsPreferences
+        if (!subscription.getPrivacyPlanInfo().isActive()) {
+            vpnInteractor.repository.setFlagFour(false)
+            vpnInteractor.gateway.stop()
+        }
+
+        // An active spam plan keeps the blocker foreground service running. Otherwise it is
+        // stopped.
+        if (subscription.getSpamPlanInfo().isActive()) {
+            blockerStateServiceStarter.ensureServiceRunning(true)
+        } else {
+            blockerStateServiceStarter.context.stopService(
+                Intent(
+                    blockerStateServiceStarter.context,
+                    BlockerStateForegroundService::class.java
+                )
+            )
+        }
+    }
+
+    private suspend fun checkUserSubscription(): Result<Subscriptions> {
+        val userEmail = appDataRepository.appSharedPreferences.getUserEmail()
+        // With an empty email there is no remote check. The result comes only from cached
+        // preferences and is always a success.
+        return if (userEmail.isNotEmpty()) {
+            val result =
+                subscriptionInteractor.hasActiveSubscription(
+                    userEmail = userEmail,
+                    onSynced = { result -> showMainSubscription(result) },
+                    onFailure = { showNoInternetPopUp() },
+                )
+            // These side effects run only on success. A failure passes through map unchanged.
+            // disableAllFeatures is launched on its own, so this call returns without waiting for
+            // it.
+            result.onSuccess {
+                if (subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo()
+                        .isExceeded()
+                ) {
+                    exceededConnectServiceStarter.start()
+                }
+                if (!it.hasActiveSubscription || it.hasPausedSubscription) {
+                    viewModelScope.launch(Dispatchers.IO) { disableAllFeatures() }
+                }
+            }.map {
+                // The result is rebuilt from preferences read after the check, not from the
+                // returned value.
+                val isToJustBuy =
+                    !subscriptionInteractor.subscriptionsPreferences.isUserSubscriptionActive()
+                val subscriptionPreferences =
+                    subscriptionInteractor.subscriptionsPreferences
+                Subscriptions(
+                    isToJustBuy,
+                    subscriptionPreferences.getSpamPlanInfo(),
+                    subscriptionPreferences.getPrivacyPlanInfo(),
+                    subscriptionPreferences.getAppsFlyerCustomerId()
+                )
+            }
+        } else {
+            val isToJustBuy = subscriptionInteractor.subscriptionsPreferences
+                .isUserSubscriptionActive()
+            Result.success(
+                Subscriptions(
+                    isToJustBuy,
+                    subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo(),
+                    subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo(),
+                    subscriptionInteractor.subscriptionsPreferences.getAppsFlyerCustomerId()
+                )
+            )
+        }
+    }
+
+    private suspend fun connectVpn() {
+        // Takes a single snapshot of the selected server, not a live subscription.
+        val selectedSrv = vpnInteractor.observeSelectedSrv().asFlow().first()
+
+        featuresInteractor.scheduleExceededCheckWorker()
+        appDataRepository.setRemoteFlagThree(true)
+
+        // The level is compared case-insensitively. The worker and remote flag are set even when
+        // already connected, and only the connect call is skipped.
+        if (!selectedSrv.getLevel().equals(VPN_LEVEL_CONNECTED, ignoreCase = true)) {
+            vpnInteractor.connectVpn(false)
+        }
+    }
+
+    private suspend fun disconnectVpn() {
+
+        // The worker is cancelled and the remote flag cleared before the disconnect call. The
+        // event is sent only while the privacy plan is active.
+        featuresInteractor.cancelExceededCheckWorker()
+        appDataRepository.setRemoteFlagThree(false)
+        vpnInteractor.disconnect()
+
+        if (subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isActive()) {
+            eventTrackerInteractor.sendVpnDisconnectedEvent()
+        }
+    }
+
+    private suspend fun handleFeatureState(
+        enableBlocker: Boolean,
+        hasActiveSubscription: Boolean,
+    ) {
+        // True only when the blocker is wanted, the subscription is active and neither last VPN
+        // nor last blocked status is set.
+        appDataRepository.setSecondaryFlag(enableBlocker && hasActiveSubscription &&
+                !appDataRepository.appSharedPreferences.getLastVpnStatus() &&
+                        !appDataRepository.appSharedPreferences.getLastBlockedStatus()
+        )
+
+        // Only the two branches with an active subscription reach setBlockNotification. The
+        // no-subscription branch sets its flags and returns. Both false changes nothing.
+        if (!enableBlocker && hasActiveSubscription) {
+            updateSpamShieldState()
+            appDataRepository.setRemoteFlag(true)
+        } else if (!hasActiveSubscription && enableBlocker){
+            appDataRepository.setFlagNine(false)
+            appDataRepository.setRemoteFlagTwo(true)
+            return
+        } else if (enableBlocker && hasActiveSubscription){
+            updateSpamShieldState()
+            appDataRepository.setRemoteFlagTwo(true)
+            appDataRepository.setRemoteFlag(true)
+        } else {
+            return
+        }
+
+        appDataRepository.setBlockNotification(true)
+    }
+
+    private fun updateShieldState(type: ShieldType, state: ShieldState) {
+        // Only the spam shield applies its state in the background. The UI state is updated for
+        // both types.
+        if (type == ShieldType.SpamShield) {
+            viewModelScope.launch(Dispatchers.IO) { applyShieldState(state) }
+        }
+        updateState(ShieldStateUpdater(state, type))
+    }
+
+    override fun onCleared() {
+        activeJob?.cancel()
+        resumeJob?.cancel()
+    }
+
+    /**
+     * The side effect is emitted in the receiver scope, not in viewModelScope.
+     */
+    fun CoroutineScope.sendSideEffect(effect: SideEffect) =
+        mviDelegate.emitSideEffect(this, effect)
+
+    fun updateSpamShieldState() {
+        // Missing notification permission forces both flags false before handling the spam shield.
+        // Granted permission sets both true.
+        if (!permissionChecker.areNotificationsEnabled()) {
+            appDataRepository.setFlagNine(false)
+            appDataRepository.setPrimaryFlag(false)
+
+            viewModelScope.launch { handleSpamShieldState() }
+        } else {
+            appDataRepository.setFlagNine(true)
+            appDataRepository.setPrimaryFlag(true)
+        }
+    }
+
+    /**
+     * An exceeded privacy plan counts the same as an active one.
+     */
+    fun hasActiveOrExceededSubscription(): Boolean =
+        subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isActive() ||
+            subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isExceeded()
+
+    override fun onAction(uiAction: UiAction) {
+        when (uiAction) {
+            UiAction.OnCTAButtonClick -> {
+                if (NotificationNetworkReceiver.isInternetConnected()) {
+                    viewModelScope.launch(Dispatchers.IO) { handleCtaButtonClick(false) }
+                } else {
+                    viewModelScope.launch { showInternetRequiredPopUp() }
+                }
+            }
+
+            is UiAction.OnShieldClick -> {
+                when (uiAction.shieldType) {
+                    ShieldType.SpamShield -> viewModelScope.launch { handlePSClick() }
+                    ShieldType.PrivacyShield -> viewModelScope.launch { handleSSClick() }
+                }
+            }
+
+            UiAction.OnStartVPN -> viewModelScope.launch(Dispatchers.IO) { connectVpn() }
+            UiAction.OnStopVPN -> viewModelScope.launch(Dispatchers.IO) { disconnectVpn() }
+            UiAction.OnDismissInfoPopUp -> viewModelScope.launch { dismissInfoPopUp() }
+            is UiAction.OnInternetConnectedChange -> {
+                // The state update runs before branching, for both known and unknown connectivity.
+                // A null value goes to the unknown handler.
+                updateState(ActionForwarder(11))
+                when (uiAction.isConnected) {
+                    null -> viewModelScope.launch { handleInternetUnknown() }
+                    else -> viewModelScope.launch { handleInternetConnectedChange(uiAction) }
+                }
+            }
+
+            UiAction.OnResume -> viewModelScope.launch(Dispatchers.IO) {
+                onResume()
+            }
+
+            // Same cancellation as onCleared, so jobs from OnResume do not outlive the paused
+            // screen.
+            UiAction.OnPause -> {
+                activeJob?.cancel()
+                resumeJob?.cancel()
+            }
+
+            // This flag only records the user's choice. Dismissing resets it.
+            UiAction.OnDismissDisableAllFeatures -> {
+                disableAllFeaturesConfirmed = false
+            }
+
+            UiAction.OnConfirmDisableAllFeatures -> {
+                disableAllFeaturesConfirmed = true
+            }
+            UiAction.OnPrivacyShieldActivate -> {
+                if (NotificationNetworkReceiver.isInternetConnected()) {
+                    viewModelScope.launch(Dispatchers.IO) { handleCtaButtonClick(true) }
+                } else {
+                    viewModelScope.launch { showPrivacyNoInternetPopUp() }
+                }
+            }
+            UiAction.OnSpamShieldActivate -> viewModelScope.launch(Dispatchers.IO) { onSpamShieldActivate() }
+            UiAction.OnVPNPermissionRejected -> viewModelScope.launch(Dispatchers.IO) {
+                onVPNPermissionRejected()
+            }
+        }
+    }
+
+    fun updateState(block: UiState.() -> UiState) {
+        mviDelegate.updateState(block)
+    }
+
+    companion object {
+        private const val VPN_LEVEL_CONNECTED = "LEVEL_CONNECTED"
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.app.adTranquilityPro.presentation.home
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Sends navigation as a one-off side effect through the given scope.
+ */
+internal suspend fun HomeViewModel.navigateToPermissionScreen(scope: CoroutineScope) {
+    sendSideEffect(scope, HomeContract.SideEffect.NavigateToPermissionScreen)
+}

@@ -1,0 +1,10 @@
+package com.app.adTranquilityPro.presentation.home
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Sends the dialog effect without checking connectivity first.
+ */
+internal suspend fun HomeViewModel.showNoConnectionDialog(scope: CoroutineScope) {
+    sendSideEffect(scope, HomeContract.SideEffect.ShowNoConnectionDialog)
+}

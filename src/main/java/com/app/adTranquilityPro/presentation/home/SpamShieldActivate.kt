@@ -1,0 +1,22 @@
+package com.app.adTranquilityPro.presentation.home
+
+import kotlinx.coroutines.CoroutineScope
+
+internal suspend fun HomeViewModel.spamShieldActivate(scope: CoroutineScope) {
+    val isNotificationPermDenied = permissionChecker.checkNotificationPermission().takeIf { !it } != null
+
+    when {
+        // Without notification permission nothing is stored, and the user is sent to grant it.
+        isNotificationPermDenied -> sendSideEffect(scope,HomeContract.SideEffect.NavigateToPermissionScreen)
+        else -> {
+            appDataRepository.setClickedOnNotification(true)
+            // The push-from-notification flag copies the stored privacy shield flag.
+            appDataRepository.setPushFromNotificationOn(
+                appDataRepository.appSharedPreferences.isPrivacyShieldOn()
+            )
+            appDataRepository.setDebug(true)
+            appDataRepository.setBlockNotification(true)
+            settingsInteractor.setPushBlockerEnabled(true)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.app.adTranquilityPro.presentation.home
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Sends a side effect only and leaves popup state unchanged.
+ */
+internal suspend fun HomeViewModel.spamShieldPopUpDialog(scope: CoroutineScope) {
+    sendSideEffect(scope, HomeContract.SideEffect.ShowNoConnectionDialog)
+}

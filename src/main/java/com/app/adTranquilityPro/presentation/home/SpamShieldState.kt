@@ -1,0 +1,42 @@
+package com.app.adTranquilityPro.presentation.home
+
+import com.app.adTranquilityPro.vpn.domain.model.VpnStatusInfo
+
+internal fun HomeViewModel.spamShieldState(
+    isPrivacyShieldOn: Boolean,
+    isSpamShieldOn: Boolean,
+    statusInfo: VpnStatusInfo,
+    isAllShieldStatus: Boolean
+): HomeContract.ShieldState {
+    val isNotificationPermissionGranted = permissionChecker.checkNotificationPermission()
+    val isSpamShieldEnabledPermanently = appDataRepository.appSharedPreferences.isSpamShieldOn()
+    val isPrivacyShieldEnabledPermanently = appDataRepository.appSharedPreferences.isPrivacyShieldOn()
+
+    return when {
+        // No spam plan, shield off, or missing permission with the stored flag set each return
+        // before the Enabled test.
+        !subscriptionInteractor.subscriptionsPreferences.spamPlan().isActive -> HomeContract.ShieldState.NotSubscribed
+        !isSpamShieldOn -> HomeContract.ShieldState.Disabled
+        !isNotificationPermissionGranted && isSpamShieldEnabledPermanently -> HomeContract.ShieldState.Inactive
+
+        // With a privacy plan, Enabled needs a connected VPN, a disconnected one with shield nine
+        // off, or privacy off, always with isAllShieldStatus.
+        if (subscriptionInteractor.subscriptionsPreferences.privacyPlan().isActive) {
+            (isPrivacyShieldOn && statusInfo.level.equals(
+                "LEVEL_CONNECTED",
+                ignoreCase = true
+            ) && isAllShieldStatus && isNotificationPermissionGranted)
+                    || ((isPrivacyShieldOn && (!isPrivacyShieldEnabledPermanently || isSpamShieldEnabledPermanently) && !statusInfo.level.equals(
+                "LEVEL_CONNECTED",
+                ignoreCase = true
+            ) && isAllShieldStatus && !appDataRepository.appSharedPreferences.isShieldNineOn() && isNotificationPermissionGranted))
+                    || (!isPrivacyShieldOn && (!isPrivacyShieldEnabledPermanently || !permissionChecker.isVpnPermissionGranted()) && isAllShieldStatus)
+        } else {
+            // Without a privacy plan, only all-shield status and permission count.
+            !subscriptionInteractor.subscriptionsPreferences.privacyPlan().isActive && isAllShieldStatus && isNotificationPermissionGranted
+        }
+        -> HomeContract.ShieldState.Enabled
+
+        else -> HomeContract.ShieldState.Disabled
+    }
+}

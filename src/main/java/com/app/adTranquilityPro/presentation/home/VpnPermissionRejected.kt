@@ -1,0 +1,10 @@
+package com.app.adTranquilityPro.presentation.home
+
+/**
+ * A refused VPN permission switches off the privacy shield and its flags.
+ */
+internal suspend fun HomeViewModel.vpnPermissionRejected() {
+    appDataRepository.setVpnPermissionRequested(false)
+    appDataRepository.setPushFromNotificationOn(false)
+    appDataRepository.setPrivacyShieldEnabled(false)
+}

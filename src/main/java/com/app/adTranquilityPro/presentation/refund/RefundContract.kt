@@ -1,0 +1,47 @@
+package com.app.adTranquilityPro.presentation.refund
+
+import androidx.compose.ui.graphics.Color
+
+interface RefundContract {
+    /**
+     * As a data class, UiState compares field by field; both plan string resources may be null.
+     */
+    data class UiState(
+        val isLoading: Boolean,
+        val listOfVariant: List<Any>,
+        val selectedReviewOption: Int,
+        val isValid: Boolean,
+        val textFromInput: String,
+        val textInputLabel: Int,
+        val progressColor: Color,
+        val progressPercentage: Float,
+        val planNameStringRes: Int?,
+        val shortNameStringRes: Int?,
+    )
+
+    sealed interface UiAction {
+        data object OnFieldFocus : UiAction
+
+        data object OnSubmit : UiAction
+
+        data class SelectVariant(
+            val variant: Int,
+        ) : UiAction
+
+        data class InputTextChanged(
+            val text: String,
+        ) : UiAction
+    }
+
+    sealed interface SideEffect {
+        /**
+         * refundPlanCode may be null, so consumers must handle a submit result without a plan
+         * code.
+         */
+        data class OnSubmitSuccess(
+            val refundPlanCode: String?,
+            val planProvider: String,
+            val withinMonth: Boolean,
+        ) : SideEffect
+    }
+}

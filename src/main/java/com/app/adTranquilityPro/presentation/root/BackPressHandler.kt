@@ -1,0 +1,20 @@
+package com.app.adTranquilityPro.presentation.root
+
+import androidx.activity.OnBackPressedDispatcherOwner
+import androidx.navigation.NavHostController
+
+class BackPressHandler(val navController: NavHostController, val backDispatcherOwner: OnBackPressedDispatcherOwner?, val caseIndex: Int): () -> Unit {
+    override fun invoke() {
+        when (caseIndex) {
+            // When the controller call returns false, the back press is handed to the activity's
+            // dispatcher. A null owner makes this a no-op.
+            0 -> if (!navController.r()) {
+                backDispatcherOwner?.onBackPressedDispatcher?.b()
+            }
+            else -> if (!navController.q()) {
+                backDispatcherOwner?.onBackPressedDispatcher?.b()
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,43 @@
+package com.app.adTranquilityPro.presentation.root
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import org.koin.androidx.compose.koinViewModel
+import com.app.adTranquilityPro.presentation.contactus.ContactUsContract
+import com.app.adTranquilityPro.presentation.contactus.ContactUsScreen
+import com.app.adTranquilityPro.presentation.contactus.ContactUsViewModel
+
+class ContactUsComposable(
+  private val onAction: (ContactUsContract.UiAction) -> Unit,
+  private val navController: NavHostController,
+  private val state: MutableState<Boolean>,
+) {
+  @Composable
+  operator fun invoke(
+    scope: AnimatedContentScope,
+    navBackStackEntry: NavBackStackEntry,
+  ) {
+    val vmStoreOwner = LocalViewModelStoreOwner.current
+      ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+    val viewModel: ContactUsViewModel = koinViewModel(viewModelStoreOwner = vmStoreOwner)
+    val uiState = viewModel.mviDelegate.state.collectAsStateWithLifecycle().value
+    val effects = viewModel.mviDelegate.sideEffects()
+    ContactUsScreen(
+      uiState = uiState,
+      onAction = viewModel::onAction,
+      effects = effects,
+      onBackClick = {
+        onAction(ContactUsContract.UiAction.OnBackClick)
+      },
+      onLeaveFeedbackClick = navController::navigateToFeedback,
+      showRatingDialog = {
+        state.value = true
+      }
+    )
+  }
+}

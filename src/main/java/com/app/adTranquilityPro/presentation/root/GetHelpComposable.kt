@@ -1,0 +1,19 @@
+package com.app.adTranquilityPro.presentation.root
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.app.adTranquilityPro.presentation.nointernet.GetHelpScreen
+
+class GetHelpComposable(
+    private val navController: NavHostController,
+) {
+    @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        navBackStackEntry: NavBackStackEntry,
+    ) {
+        GetHelpScreen(onBackClick = navController::navigateBack)
+    }
+}

@@ -1,0 +1,142 @@
+package com.app.adTranquilityPro.presentation.root
+
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.PopUpToBuilder
+
+/**
+ * Dispatches on caseIndex, and each branch casts the argument to the builder type that index
+ * expects. Passing the other builder type throws ClassCastException.
+ */
+class NavOptionsAction(val caseIndex: Int) : Function1<Any?, Unit> {
+    override fun invoke(o: Any?) {
+        when (caseIndex) {
+            0 -> {
+                // Nests NavOptionsAction(9) as the block for RootNavGraph.Home, and index 9 sets a
+                // to false. Case 2 does the same through index 7.
+                val builder = o as NavOptionsBuilder
+                builder.b = true
+                builder.b(RootNavGraph.Home, NavOptionsAction(9))
+            }
+            1 -> {
+                val builder = o as NavOptionsBuilder
+                builder.b = true
+            }
+            2 -> {
+                val builder = o as NavOptionsBuilder
+                builder.b = true
+                builder.b(RootNavGraph.Home, NavOptionsAction(7))
+            }
+            3 -> {
+                // Cases 3–6, 8 and 13–28 all set a to true, and only 7 and 9 set it to false.
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            4 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            5 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            6 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            7 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = false
+            }
+            8 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            9 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = false
+            }
+            10 -> {
+                val builder = o as NavOptionsBuilder
+                builder.b = true
+            }
+            11 -> {
+                val builder = o as NavOptionsBuilder
+                builder.b = true
+            }
+            12 -> {
+                val builder = o as NavOptionsBuilder
+                builder.b = true
+            }
+            13 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            14 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            15 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            16 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            17 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            18 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            19 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            20 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            21 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            22 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            23 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            24 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            25 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            26 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            27 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            28 -> {
+                val builder = o as PopUpToBuilder
+                builder.a = true
+            }
+            else -> {
+                // Any index above 28 or below 0 lands here and must receive a NavOptionsBuilder.
+                // RootNavigationAction passes 29, which takes this branch.
+                val builder = o as NavOptionsBuilder
+                builder.b = true
+            }
+        }
+    }
+}

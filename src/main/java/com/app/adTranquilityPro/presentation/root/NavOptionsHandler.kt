@@ -1,0 +1,64 @@
+package com.app.adTranquilityPro.presentation.root
+
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
+import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
+
+/**
+ * Builds navigation options for the video tutorial. caseId selects the route id passed to
+ * AuthInteropUtils.registerRoute.
+ */
+class NavOptionsHandler(
+    private val isNewBuyProcess: Boolean,
+    private val navHostController: NavHostController,
+    private val caseId: Int
+) : (NavOptionsBuilder) -> Unit {
+    override fun invoke(builder: NavOptionsBuilder) {
+
+        // When isNewBuyProcess is false, every case leaves the builder untouched, so default
+        // options apply.
+        when (caseId) {
+            0 -> {
+                if (isNewBuyProcess) {
+                    AuthInteropUtils.registerRoute(17, builder, navHostController.graph.id)
+                    // Stops a second copy of the destination from being pushed if it is already on
+                    // top.
+                    builder.launchSingleTop = true
+                }
+            }
+
+            1 -> {
+                if (isNewBuyProcess) {
+                    AuthInteropUtils.registerRoute(14, builder, navHostController.graph.id)
+                    builder.launchSingleTop = true
+                }
+            }
+
+            2 -> {
+                if (isNewBuyProcess) {
+                    AuthInteropUtils.registerRoute(22, builder, navHostController.graph.id)
+                    builder.launchSingleTop = true
+                }
+            }
+
+            3 -> {
+                if (isNewBuyProcess) {
+                    AuthInteropUtils.registerRoute(24, builder, navHostController.graph.id)
+                    builder.launchSingleTop = true
+                }
+            }
+
+            else -> {
+                if (isNewBuyProcess) {
+                    // Any other caseId pops back to the graph itself instead of registering a
+                    // route.
+                    builder.popUpTo(
+                        navHostController.graph.id,
+                        RootNavTransition(11)
+                    )
+                    builder.launchSingleTop = true
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.app.adTranquilityPro.presentation.root
+
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
+class OnAppRagedListener(
+    val onAppRaged: () -> Unit,
+) : OnCompleteListener<Any> {
+
+    /**
+     * Called on completion whether the task succeeded, failed or was cancelled. The result is
+     * never read.
+     */
+    override fun onComplete(task: Task<Any>) {
+        onAppRaged()
+    }
+}

@@ -1,0 +1,340 @@
+package com.app.adTranquilityPro.presentation.root
+
+import android.content.Context
+import androidx.activity.OnBackPressedDispatcherOwner
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.scaleIn
+import androidx.compose.animation.scaleOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import com.app.adTranquilityPro.app.ui.RootContract
+import com.google.accompanist.permissions.MutablePermissionState
+import com.google.accompanist.permissions.PermissionState
+
+/**
+ * Implements (NavGraphBuilder) -> Unit, so an instance can be handed straight to a NavHost as its
+ * graph builder. Each MutableState flag is shared by reference, so every screen here reads and
+ * writes the same flag.
+ */
+class RootNavGraphBuilder(
+    val navController: NavHostController,
+    val rootAction: (RootContract.Action) -> Unit,
+    val uiState: RootContract.UiState,
+    val isShowingDisableInternetDialog: MutableState<Boolean>,
+    val isShowingRetainSentDialog: MutableState<Boolean>,
+    val context: Context,
+    permissionState: MutablePermissionState,
+    val isNewBuyProcess: MutableState<Boolean>,
+    val backPressedOwner: OnBackPressedDispatcherOwner,
+    val isShowingAutomaticallyDialog: MutableState<Boolean>,
+    val isShowingProblemDiscountDialog: MutableState<Boolean>
+) : (NavGraphBuilder) -> Unit {
+
+    /**
+     * The constructor takes a MutablePermissionState but keeps it as a PermissionState, so the
+     * screens below are given only that interface.
+     */
+    val permissionState: PermissionState = permissionState
+
+    /**
+     * uiState and the other vals are fixed when this builder is constructed. A destination sees a
+     * newer uiState only if a new builder is created and the graph is rebuilt.
+     */
+    override fun invoke(builder: NavGraphBuilder) {
+        // In each composable call, a null or omitted enterTransition or exitTransition falls back
+        // to the NavHost's own transition. An omitted popEnterTransition or popExitTransition
+        // falls back to the matching enter or exit one. slideInVertically() and
+        // slideInHorizontally() with no lambda start half a screen above or to the left, { it }
+        // starts a full height below, and { -it } starts a full height above.
+        with(builder) {
+            // Home
+            composable<RootNavGraph.Home>(
+                enterTransition = null,
+                exitTransition = { fadeOut() },
+                popEnterTransition = { fadeIn() }
+            ) {
+                // Home is the only destination that receives uiState.
+                RootNavHostContent3(
+                    navController = navController,
+                    rootAction = rootAction,
+                    uiState = uiState,
+                )
+            }
+
+            // Spam shield
+            composable<RootNavGraph.SpamShieldScreen>(
+                enterTransition = null,
+                exitTransition = { fadeOut() },
+                popEnterTransition = { fadeIn() }
+            ) {
+                RootNavHostContent6(
+                    navController = navController,
+                    isShowingDisabledInternetDialog = isShowingDisableInternetDialog,
+                )
+            }
+
+            // Privacy shield
+            composable<RootNavGraph.PrivacyShieldScreen>(
+                enterTransition = null,
+                exitTransition = { scaleOut() + fadeOut() },
+                popEnterTransition = { scaleIn() },
+            ) {
+                RootNavHostContent9(
+                    navController = navController,
+                    isShowingDisabledInternetDialog = isShowingDisableInternetDialog,
+                )
+            }
+
+            // Change location
+            composable<RootNavGraph.ChangeLocationScreen>(
+                enterTransition = { slideInHorizontally() },
+                exitTransition = null,
+                popExitTransition = { fadeOut() },
+            ) {
+                RootNavHostContent12(
+                    navController = navController,
+                    isShowingDisabledInternetDialog = isShowingDisableInternetDialog,
+                )
+            }
+
+            // Whitelist
+            composable<RootNavGraph.WhitelistScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = { slideOutVertically() },
+                popExitTransition = { ExitTransition.None },
+                popEnterTransition = { EnterTransition.None },
+            ) {
+                // Whitelist slides vertically on forward navigation, but its pop transitions are
+                // None, so going back to or away from it switches with no animation.
+                RootNavHostContent17(navController, rootAction)
+            }
+
+            // Blocked spam
+            composable<RootNavGraph.BlockedSpamScreen>(
+                enterTransition = { slideInVertically { -it } },
+                exitTransition = null,
+                popExitTransition = { slideOutVertically { it } },
+            ) {
+                // Blocked spam drops in from a full height above and, on back, slides a full
+                // height down, leaving opposite to the side it came from.
+                RootNavHostContent20(navController = navController)
+            }
+
+            // Cancel refund
+            composable<RootNavGraph.CancelRefundScreen>(
+                enterTransition = { slideInHorizontally() },
+                exitTransition = { slideOutHorizontally() },
+                popExitTransition = { slideOutHorizontally() },
+                popEnterTransition = { slideInHorizontally() },
+            ) {
+                RootNavHostContent25(
+                    navController = navController,
+                    isShowingRetainSentDialog = isShowingRetainSentDialog,
+                    isShowingDisabledInternetDialog = isShowingDisableInternetDialog
+                )
+            }
+
+            // Report
+            composable<RootNavGraph.ReportScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = null,
+                popExitTransition = { ExitTransition.None },
+            ) {
+                RootNavHostContent28(rootAction, navController, isShowingDisableInternetDialog)
+            }
+
+            // Refund
+            composable<RootNavGraph.RefundScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = null,
+                popExitTransition = { ExitTransition.None },
+            ) {
+                RootNavHostContent31(rootAction, navController, isShowingDisableInternetDialog)
+            }
+
+            // Add website to whitelist screen
+            composable<RootNavGraph.AddWebsiteToWhitelistScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = null,
+                popExitTransition = { ExitTransition.None },
+            ) {
+                RootNavHostContent34(navController, rootAction)
+            }
+
+            // Update subs
+            composable<RootNavGraph.UpdateSubscriptionScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = null,
+                popExitTransition = { ExitTransition.None },
+            ) {
+                // The update, purchase, retain, last-chance and cancel-confirmation screens share
+                // isNewBuyProcess, so a value set on one is what the others read.
+                RootNavHostContent37(
+                    rootAction,
+                    context,
+                    permissionState,
+                    navController,
+                    isNewBuyProcess,
+                    isShowingDisableInternetDialog,
+                )
+            }
+
+            // Purchase new subscription plan
+            composable<RootNavGraph.PurchaseSubscriptionScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = null,
+                popExitTransition = { ExitTransition.None },
+            ) {
+                RootNavHostContent40(
+                    rootAction,
+                    context,
+                    permissionState,
+                    navController,
+                    isNewBuyProcess,
+                    isShowingDisableInternetDialog
+                )
+            }
+
+            // Retain sub
+            composable<RootNavGraph.RetainSubscriptionScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = null,
+                popExitTransition = { ExitTransition.None },
+            ) {
+                RootNavHostContent43(
+                    rootAction,
+                    context,
+                    permissionState,
+                    navController,
+                    isNewBuyProcess,
+                    isShowingDisableInternetDialog
+                )
+            }
+
+            // Plan details
+            composable<RootNavGraph.PlanDetailsScreen>(
+                enterTransition = { slideInVertically { it } },
+                exitTransition = null,
+                popExitTransition = { slideOutVertically { it } }
+            ) {
+                RootNavHostContent46(navController = navController)
+            }
+
+            // Account deletion
+            composable<RootNavGraph.AccountDeletionScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = null,
+                popExitTransition = { ExitTransition.None },
+            ) {
+                RootNavHostContent49(rootAction, navController, isShowingDisableInternetDialog)
+            }
+
+            // Internal Review
+            composable<RootNavGraph.InternalReviewScreen>() {
+                RootNavHostContent50(
+                    rootAction,
+                    navController = navController,
+                    isShowingDisableInternetDialog
+                )
+            }
+
+            // Sub cancellation
+            composable<RootNavGraph.SubscriptionCancellationScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = { slideOutVertically() },
+                popExitTransition = { ExitTransition.None },
+                popEnterTransition = { EnterTransition.None },
+            ) {
+                RootNavHostContent55(navController)
+            }
+
+            // Sign in
+            composable<RootNavGraph.SignInScreen> {
+                RootNavHostContent56(
+                    context = context,
+                    permissionState = permissionState,
+                    navController = navController,
+                    isShowingDisabledInternetDialog = isShowingDisableInternetDialog
+                )
+            }
+
+            // Video Tutorial
+            composable<RootNavGraph.VideoTutorialScreen> {
+                RootNavHostContent57(
+                    navController,
+                    backPressedOwner,
+                    context,
+                    permissionState,
+                    isShowingDisableInternetDialog,
+                    isNewBuyProcess
+                )
+            }
+            composable<RootNavGraph.PermissionsScreen> {
+                RootNavHostContent58(
+                    navController = navController,
+                    backPressedOwner = backPressedOwner
+                )
+            }
+            composable<RootNavGraph.ContactUsScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = null,
+                popExitTransition = { ExitTransition.None },
+            ) {
+                RootNavHostContent61(rootAction, navController, isShowingDisableInternetDialog)
+            }
+            // No transitions are given for this destination, nor for internal review, sign in,
+            // video tutorial or permissions, so all four transitions come from the NavHost.
+            composable<RootNavGraph.NetworkConnectionHelp>() {
+                RootNavHostContent62(navController)
+            }
+            composable<RootNavGraph.CancelConfirmationScreen>(
+                enterTransition = { fadeIn() },
+                exitTransition = { fadeOut() },
+                popExitTransition = { fadeOut() },
+                popEnterTransition = { fadeIn() },
+            ) {
+                // Cancel confirmation receives every dialog flag. They are the same objects the
+                // other screens hold, so a change made here is seen by those screens too.
+                RootNavHostContent67(
+                    navController,
+                    context,
+                    permissionState,
+                    isNewBuyProcess,
+                    rootAction,
+                    isShowingAutomaticallyDialog,
+                    isShowingRetainSentDialog,
+                    isShowingProblemDiscountDialog,
+                    isShowingDisableInternetDialog,
+                )
+            }
+            // Last chance offer slides up a full height from the bottom whether it is opened or
+            // returned to. It fades out when another screen covers it and slides back down on
+            // back.
+            composable<RootNavGraph.LastChanceOfferScreen>(
+                enterTransition = { slideInVertically { it } },
+                exitTransition = { fadeOut() },
+                popExitTransition = { slideOutVertically { it } },
+                popEnterTransition = { slideInVertically { it } },
+            ) {
+                RootNavHostContent72(
+                    rootAction,
+                    context,
+                    permissionState,
+                    navController,
+                    isNewBuyProcess,
+                    isShowingDisableInternetDialog,
+                )
+            }
+        }
+    }
+
+}

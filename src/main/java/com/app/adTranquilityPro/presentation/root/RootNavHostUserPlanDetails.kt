@@ -1,0 +1,32 @@
+package com.app.adTranquilityPro.presentation.root
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.app.adTranquilityPro.presentation.userplan.UserPlanDetailsScreen
+import com.app.adTranquilityPro.presentation.userplan.UserPlanDetailsViewModel
+
+import org.koin.androidx.compose.koinViewModel
+
+/**
+ * Read-only destination. It shows state only, collects no side effects, and its only exit is
+ * popping back.
+ */
+internal class RootNavHostUserPlanDetails(
+    private val navController: NavHostController
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, index: Int) {
+        val viewModel: UserPlanDetailsViewModel = koinViewModel()
+        // Collection pauses below the STARTED lifecycle state.
+        val state by viewModel.mviDelegate.state.collectAsStateWithLifecycle()
+        UserPlanDetailsScreen(
+            state = state,
+            onNavigateBack = { navController.popBackStack() }
+        )
+    }
+}

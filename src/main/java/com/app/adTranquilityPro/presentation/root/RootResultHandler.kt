@@ -1,0 +1,62 @@
+package com.app.adTranquilityPro.presentation.root
+
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavHostController
+import com.app.adTranquilityPro.app.ui.RootContract
+
+/**
+ * The type of payload depends on caseIndex: a UiAction callback for 0 and 1, and a
+ * MutableState<Boolean> for everything else. o1 must be a non-null Boolean, or the cast throws.
+ */
+class RootResultHandler(val navController: NavHostController, val payload: Any?, val caseIndex: Int) : Function1<Any?, Unit> {
+    override fun invoke(o1: Any?) {
+        var b: Boolean? = null
+        when (caseIndex) {
+            0 -> {
+                // Generic erasure makes this cast unchecked, so a callback with a different
+                // parameter type fails only when it is invoked.
+                val function = payload as Function1<RootContract.UiAction, Unit>
+                val booleanValue = o1 as Boolean
+                if (booleanValue) {
+                    function.invoke(RootContract.UiAction.ReportSuccess)
+                }
+                // Runs whether or not the result was true.
+                navController.q()
+            }
+            1 -> {
+                val function = payload as Function1<RootContract.UiAction, Unit>
+                val booleanValue = o1 as Boolean
+                val b1: Boolean = booleanValue
+                if (b1) {
+                    b = b1
+                }
+                // b is non-null only when o1 was true, so the popup is requested only on a true
+                // result.
+                if (b != null) {
+                    function.invoke(RootContract.UiAction.ShowSuccessAddingWebsitePopup)
+                }
+                navController.q()
+            }
+            else -> {
+                val state = payload as MutableState<Boolean>
+                val booleanValue = o1 as Boolean
+                // Here q() runs before the state is set, which is the reverse of the order in
+                // cases 0 and 1.
+                navController.q()
+                val b1: Boolean = booleanValue
+                if (b1) {
+                    b = b1
+                }
+                if (b != null) {
+                    val screenRoutes = screenRoutes
+                    state.value = true
+                }
+            }
+        }
+    }
+
+    /**
+     * Fixes caseIndex to 0, so payload must accept RootContract.UiAction.
+     */
+    constructor(navController: NavHostController, payload: Function1<*, *>) : this(navController, payload, 0)
+}

@@ -1,0 +1,61 @@
+package com.app.adTranquilityPro.presentation.root
+
+import android.content.Context
+import android.net.VpnService
+import androidx.navigation.NavHostController
+import com.app.adTranquilityPro.app.extensions.isKnownOemDevice
+import com.app.adTranquilityPro.app.extensions.isNotificationsEnabled
+import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
+import com.app.adTranquilityPro.subscriptions.ui.verify.ActiveSubscriptionsInfo
+import com.google.accompanist.permissions.PermissionState
+import com.google.accompanist.permissions.isGranted
+
+/**
+ * A variant without the new-purchase flag or retention. Anything that does not reach Home always
+ * opens the video tutorial.
+ */
+class RootSubscriptionNavigator(
+    private val context: Context,
+    private val permissionState: PermissionState?,
+    private val navHostController: NavHostController,
+) : (ActiveSubscriptionsInfo) -> Unit {
+    override fun invoke(planInfo: ActiveSubscriptionsInfo) {
+        // The first matching branch wins. A null permission state counts as granted, and
+        // VpnService.prepare returns null only when VPN consent is already held. A known OEM
+        // device always ends in the else branch.
+        when {
+            planInfo.spamPlanInfo.isActive && planInfo.privacyPlanInfo.isActive
+                    && !isKnownOemDevice()
+                    && isNotificationsEnabled(context) &&
+                    ((permissionState?.status?.isGranted ?: true)
+                            && VpnService.prepare(context) == null) -> {
+                AuthInteropUtils.navigateToHome(navHostController, 17, RootNavGraph.Home)
+            }
+
+            // Privacy-only checks VPN consent but not notifications or the permission.
+            !planInfo.spamPlanInfo.isActive && planInfo.privacyPlanInfo.isActive
+                    && !isKnownOemDevice() &&
+                    VpnService.prepare(context) == null -> {
+                AuthInteropUtils.navigateToHome(navHostController, 18, RootNavGraph.Home)
+            }
+
+            // Spam-only checks notifications and the permission but not VPN consent.
+            planInfo.spamPlanInfo.isActive && !planInfo.privacyPlanInfo.isActive
+                    && !isKnownOemDevice() &&
+                    isNotificationsEnabled(context) &&
+                    (permissionState == null || permissionState.status.isGranted) -> {
+                AuthInteropUtils.navigateToHome(navHostController, 19, RootNavGraph.Home)
+            }
+
+            else -> {
+                navHostController.navigate(
+                    RootNavGraph.VideoTutorialScreen,
+                    ActionCallbackAdapter(
+                        navHostController, 20
+                    )
+                )
+            }
+
+        }
+    }
+}

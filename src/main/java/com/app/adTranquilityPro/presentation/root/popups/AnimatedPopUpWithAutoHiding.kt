@@ -1,0 +1,305 @@
+package com.app.adTranquilityPro.presentation.root.popups
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.CubicBezierEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectVerticalDragGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.OutlinedCard
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.LinkAnnotation
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextLinkStyles
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.app.adTranquilityPro.presentation.ui.InterFontFamily
+import com.app.adTranquilityPro.presentation.ui.Neutral100
+import com.app.adTranquilityPro.presentation.ui.Neutral700
+import com.app.adTranquilityPro.presentation.ui.Neutral900
+import com.app.adTranquilityPro.presentation.ui.Primary
+import com.app.adTranquilityPro.presentation.ui.White
+
+@Composable
+fun AnimatedPopUpWithAutoHiding(
+    visible: Boolean,
+    title: String,
+    message: String? = null,
+    messageHighlight: String? = null,
+    messageLink: String? = null,
+    messageLinkUri: String? = null,
+    secondaryMessage: String? = null,
+    secondaryHighlight: String? = null,
+    secondaryLink: String? = null,
+    secondaryLinkUri: String? = null,
+    icon: Painter,
+    onSwipeUp: () -> Unit,
+) {
+
+    val uriHandler = LocalUriHandler.current
+
+    var annotatedMessage: AnnotatedString? = null
+    message?.let {
+        // The highlight must occur in message. If it doesn't, indexOf returns -1 and substring(0,
+        // -1) throws. Only the first occurrence is italicised. remember has no keys, so the text
+        // is built once while this call stays in composition, and later changes to message or
+        // messageHighlight don't rebuild it.
+        if (messageHighlight != null) annotatedMessage = remember {
+            buildAnnotatedString {
+                val startIndex = it.indexOf(messageHighlight)
+                val endIndex = startIndex + messageHighlight.length
+                this.append(it.substring(0, startIndex))
+                withStyle(SpanStyle(fontStyle = FontStyle.Italic)) {
+                    this.append(messageHighlight)
+                }
+                this.append(it.substring(endIndex))
+            }
+        }
+        // When both messageHighlight and messageLink are set, this assignment runs second and
+        // replaces the italic version, so the link wins. messageLink must also occur in message,
+        // for the same indexOf reason as above.
+        if (messageLink != null) annotatedMessage = remember {
+            buildAnnotatedString {
+                val startIndex = it.indexOf(messageLink)
+                val endIndex = startIndex + messageLink.length
+                this.append(it.substring(0, startIndex))
+                this.append(messageLink)
+                this.append(it.substring(endIndex))
+                // Prefix, link text and suffix are appended in their original order, so the result
+                // equals message and the indices still line up with it. For example, message "Read
+                // terms here" with link "terms" gives start 5 and end 10.
+                addLink(
+                    clickable = LinkAnnotation.Clickable(
+                        tag = "link",
+                        styles = TextLinkStyles(
+                            style = SpanStyle(
+                                color = Primary,
+                                fontWeight = FontWeight.Medium
+                            )
+                        ),
+                        linkInteractionListener = UriLinkListener(
+                            messageLinkUri,
+                            uriHandler,
+                            0
+                        )
+                    ),
+                    start = startIndex,
+                    end = endIndex
+                )
+            }
+        }
+
+    }
+
+    var annotatedSecondary: AnnotatedString? = null
+    secondaryMessage?.let {
+
+        // Same rules as for message: secondaryHighlight must occur in secondaryMessage, only its
+        // first occurrence is styled, and the result is built once.
+        if (secondaryHighlight != null) annotatedSecondary = remember {
+            buildAnnotatedString {
+                val startIndex = it.indexOf(secondaryHighlight)
+                val endIndex = startIndex + secondaryHighlight.length
+                this.append(it.substring(0, startIndex))
+                withStyle(SpanStyle(fontStyle = FontStyle.Italic)) {
+                    this.append(secondaryHighlight)
+                }
+                this.append(it.substring(endIndex))
+            }
+        }
+        // When both secondaryHighlight and secondaryLink are set, this replaces the italic
+        // version.
+        if (secondaryLink != null) annotatedSecondary = remember {
+            buildAnnotatedString {
+                val startIndex = it.indexOf(secondaryLink)
+                val endIndex = startIndex + secondaryLink.length
+                this.append(it.substring(0, startIndex))
+                this.append(secondaryLink)
+                this.append(it.substring(endIndex))
+                addLink(
+                    clickable = LinkAnnotation.Clickable(
+                        tag = "link",
+                        styles = TextLinkStyles(
+                            style = SpanStyle(
+                                color = Primary,
+                                fontWeight = FontWeight.Medium
+                            )
+                        ),
+                        linkInteractionListener = UriLinkListener(
+                            secondaryLinkUri,
+                            uriHandler,
+                            1
+                        )
+                    ),
+                    start = startIndex,
+                    end = endIndex
+                )
+            }
+        }
+
+    }
+
+    // The card slides down from a full height above its final place over 500 ms. It leaves the
+    // same way in 200 ms.
+    AnimatedVisibility(
+        visible, enter = slideInVertically(
+            animationSpec = tween(
+                durationMillis = 500,
+                easing = CubicBezierEasing(0.05f, 0.7f, 0.1f, 1.0f)
+            ),
+            initialOffsetY = { -it },
+        ), exit = slideOutVertically(
+            animationSpec = tween(
+                durationMillis = 200,
+                easing = CubicBezierEasing(0.3f, 0.0f, 0.8f, 0.15f)
+            ),
+            targetOffsetY = { -it },
+        )
+    ) {
+
+        // This value only ever holds 0f, so the swipe test compares the pointer's y against the
+        // Column's top edge.
+        val initialSwipeOffsetY = remember { mutableFloatStateOf(0f) }
+        // 50 dp in pixels at the current density, for example 100 px at density 2.0.
+        val swipeThresholdPx = with(LocalDensity.current) { 50.dp.toPx() }
+
+
+
+
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .pointerInput(Unit, {
+                    // change.position is measured from this Column's top-left corner. diff is 0 -
+                    // y, so it passes the threshold only once the pointer is more than 50 dp above
+                    // the Column's top.
+                    this.detectVerticalDragGestures(
+                        onVerticalDrag = { change, _ ->
+                            val diff = initialSwipeOffsetY.floatValue - change.position.y
+                            if (diff > swipeThresholdPx) {
+                                onSwipeUp()
+                                // This puts the reference back to its starting value of 0f.
+                                initialSwipeOffsetY.floatValue = 0f
+                            }
+                        }
+                    )
+                })
+                .padding(horizontal = 12.dp, vertical = 16.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // This pushes the card below the status bar inset, so it isn't drawn under the status
+            // bar after sliding in from the top.
+            Spacer(Modifier.height(WindowInsets.statusBars.asPaddingValues().calculateTopPadding()))
+            OutlinedCard(
+                modifier = Modifier
+                    .shadow(
+                        elevation = 16.dp,
+                        shape = RoundedCornerShape(12.dp),
+                        ambientColor = Neutral900.copy(alpha = .6f),
+                        spotColor = Neutral900.copy(alpha = .6f)
+                    ),
+                shape = RoundedCornerShape(12.dp),
+                border = BorderStroke(width = 1.dp, color = Neutral100)
+            ) {
+                Column(
+                    modifier = Modifier
+                        .background(White, RectangleShape)
+                        .fillMaxWidth()
+                        .padding(16.dp),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
+                ) {
+                    Row(
+                        modifier = Modifier.fillMaxWidth(),
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.Start
+                    ) {
+                        Image(
+                            painter = icon,
+                            contentDescription = null,
+                            modifier = Modifier.padding(top = 2.dp),
+                        )
+                        Spacer(Modifier.width(8.dp))
+                        Text(
+                            text = title,
+                            color = Neutral700,
+                            fontSize = 16.sp,
+                            fontWeight = FontWeight.SemiBold,
+                            fontFamily = InterFontFamily,
+                            lineHeight = 24.sp
+                        )
+                    }
+                    if (message != null) {
+                        Column(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(start = 28.dp),
+                            verticalArrangement = Arrangement.Top,
+                            horizontalAlignment = Alignment.Start
+                        ) {
+                            Spacer(Modifier.height(4.dp))
+                            // Without a highlight or a link, annotatedMessage stays null and the
+                            // message is shown as plain text.
+                            Text(
+                                text = annotatedMessage ?: AnnotatedString(message),
+                                color = Neutral700,
+                                fontSize = 14.sp,
+                                fontFamily = InterFontFamily,
+                                lineHeight = 20.sp
+                            )
+                            // The secondary message is shown only inside the message block, so it
+                            // never appears when message is null.
+                            if (secondaryMessage != null) {
+                                Spacer(Modifier.height(8.dp))
+                                Text(
+                                    text = annotatedSecondary ?: AnnotatedString(secondaryMessage),
+                                    color = Neutral700,
+                                    fontSize = 14.sp,
+                                    fontFamily = InterFontFamily,
+                                    lineHeight = 20.sp
+                                )
+                            }
+                        }
+                    }
+
+
+                }
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.app.adTranquilityPro.presentation.settings
+
+interface SettingsContract {
+
+    /**
+     * Every field is a required constructor parameter with no default, so each new field must be
+     * supplied wherever a UiState is built; data class equality compares all of them.
+     */
+    data class UiState(
+        val isUpdateSubscriptionLoading: Boolean,
+        val email: String,
+        val subscriptions: List<SubscriptionUIState>,
+        val isOnlyStripeSubscription: Boolean,
+        val isUpdateAvailable: Boolean,
+        val hasGooglePlan: Boolean,
+        val hasPaddlePlan: Boolean,
+        val isAccountDeletionAvailable: Boolean,
+        val hasSSShield: Boolean,
+        val hasPSShield: Boolean
+    ) {
+
+        data class SubscriptionUIState(
+            val planTitle: Int,
+            val dueDate: String,
+            val statueTitle: Int,
+            val statusColor: Int,
+            val statusBackgroundColor: Int
+        )
+
+    }
+
+    /**
+     * Sealed, so an exhaustive when over UiAction stops compiling when a case is added.
+     */
+    sealed interface UiAction {
+        data object OnPaymentMethodClick : UiAction
+
+        data object OnDeleteAccountClicked : UiAction
+
+        data object OnSubscriptionDetailOpened : UiAction
+
+        data object OnUpdateSubscriptionClick : UiAction
+
+        /**
+         * Distinct from OnDeleteAccountClicked; each is a separate case to handle.
+         */
+        data object OnDeleteAccountClick : UiAction
+    }
+
+    sealed interface SideEffect {
+        data object NavigateToPaymentMethod : SideEffect
+
+        data object NavigateToPrivacyShield : SideEffect
+
+        data object NavigateToSpamShield : SideEffect
+
+        data object NavigateToSubscriptionPlans : SideEffect
+
+        data object NavigateToConfirmAccountDeletion : SideEffect
+
+        data object ShowDeleteAccountDialog : SideEffect
+
+        data object ShowNoConnectionDialog : SideEffect
+
+        data object ShowStripeConfirmationDeleteAccountDialog : SideEffect
+
+        data object ShowStripeSubscription : SideEffect
+    }
+}

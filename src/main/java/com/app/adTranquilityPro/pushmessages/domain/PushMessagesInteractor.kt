@@ -1,0 +1,51 @@
+package com.app.adTranquilityPro.pushmessages.domain
+
+import com.app.adTranquilityPro.app.repository.AppDataRepository
+import com.app.adTranquilityPro.pushmessages.repository.PushTokenRepository
+import com.google.firebase.messaging.FirebaseMessaging
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+
+class PushMessagesInteractor(
+    private val repository: PushTokenRepository,
+    private val appDataRepository: AppDataRepository
+) {
+
+    /**
+     * With no stored email this returns success without a network call; otherwise it returns the
+     * repository's result.
+     */
+    suspend fun sendToken(newToken: String): Result<Unit> =
+        withContext(Dispatchers.IO) {
+            val email = appDataRepository.appSharedPreferences.getEmail()
+            Timber.tag("FCM").a("start sendToken()")
+            // The token is masked in the logs, while the email is written out.
+            Timber.tag("FCM").a("sendToken() token = ***")
+            Timber.tag("FCM").a("sendToken() email = $email")
+            // Without a signed-in user there is nothing to send
+            if (email.isEmpty()) {
+                return@withContext Result.success(Unit)
+            }
+            repository.sendTokenToServer(newToken, email)
+        }
+
+    /**
+     * Callers get no error back. A failed token fetch is caught and logged, and a failed send is
+     * logged from its Result.
+     */
+    suspend fun updateToken() {
+        withContext(Dispatchers.IO) {
+            Timber.tag("FCM").a("updateToken()")
+            try {
+                // Suspends until the Firebase token task completes.
+                val newToken = FirebaseMessaging.getInstance().token.await()
+                Timber.tag("FCM").a("Got token: ***")
+                sendToken(newToken).onFailure { Timber.c(it) }
+            } catch (e: Exception) {
+                Timber.tag("FCM").d(e, "Failed to get FCM token")
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.adTranquilityPro.settingsmain.domain
+
+/**
+ * Created fresh on each injection and shares the single repository.
+ */
+class NotificationFilterInteractor(private val repository: NotificationFilterRepository) {
+}

@@ -1,0 +1,99 @@
+package com.app.adTranquilityPro.subscriptions.domain
+
+import android.util.Base64
+
+import com.android.billingclient.api.BillingFlowParams
+import com.app.adTranquilityPro.app.repository.AppDataRepository
+import com.app.adTranquilityPro.billing.domain.AppBillingClient
+import com.app.adTranquilityPro.billing.domain.PurchaseStatus
+import com.app.adTranquilityPro.subscriptions.ui.plans.PlanInfo
+import com.app.adTranquilityPro.subscriptions.ui.plans.VerifyPurchaseData
+import com.app.adTranquilityPro.subscriptions.ui.verify.ActiveSubscriptionsInfo
+
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
+
+/**
+ * Launches the Play billing flow for one plan and maps each purchase status to VerifyPurchaseData.
+ * Subscriptions are re-checked only on success.
+ */
+class BuyPlanUseCase(
+    private val billingClient: AppBillingClient, private val subscriptionInteractor: SubscriptionInteractor,
+    private val appDataRepository: AppDataRepository, private val estimateProrationMode: EstimateProrationModeUseCase
+) {
+
+    operator fun invoke(info: PlanInfo, refresh: Boolean): Flowable<VerifyPurchaseData> {
+        val product = BillingFlowParams.ProductDetailsParams.newBuilder().apply {
+            setProductDetails(info.details)
+            setOfferToken(info.offerToken)
+        }.build()
+        val productList = listOf(product)
+        val flowParams: BillingFlowParams
+        try {
+            // A blank stored email falls back to the fallback email. The same rule is applied
+            // again after a successful purchase.
+            var email = appDataRepository.appSharedPreferences.getEmail()
+            if (email.isBlank()) {
+                email = appDataRepository.appSharedPreferences.getFallbackEmail()
+            }
+
+            // Without a stored Google plan this is a plain purchase, otherwise the old subscription is replaced
+            if (subscriptionInteractor.subscriptionsPreferences.googleEmptyPlans) {
+                flowParams = BillingFlowParams.newBuilder().apply {
+                    val email_ = Base64.encodeToString(email.toByteArray(charset("UTF-8")), Base64.DEFAULT)
+                    setObfuscatedAccountId(email_)
+                    setProductDetailsParamsList(productList)
+                }.build()
+            } else {
+                val subscriptionUpdateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder().apply {
+                    // Token of the subscription being replaced, read from key_token_old. It is an
+                    // empty string if never stored.
+                    setOldPurchaseToken(subscriptionInteractor.subscriptionsPreferences.getKeyTokenOld())
+                    setReplaceProrationMode(estimateProrationMode.getProrationMode(info))
+                }.build()
+                flowParams = BillingFlowParams.newBuilder().apply {
+                    val email_ = Base64.encodeToString(email.toByteArray(charset("UTF-8")), Base64.DEFAULT)
+                    setObfuscatedAccountId(email_)
+                    setProductDetailsParamsList(productList)
+                    setSubscriptionUpdateParams(subscriptionUpdateParams)
+                }.build()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // Any exception while building the params returns one InternetError result, and the
+            // billing flow is never launched.
+            return Flowable.just(VerifyPurchaseData.Other(PurchaseStatus.InternetError))
+        }
+        billingClient.launchFlow(flowParams)
+        // LATEST keeps only the newest status when the downstream falls behind.
+        return billingClient.purchaseResultFlowable.toFlowable(BackpressureStrategy.LATEST).flatMap { status ->
+            if (status is PurchaseStatus.Success) {
+                var email = appDataRepository.appSharedPreferences.getEmail()
+                if (email.isBlank()) {
+                    email = appDataRepository.appSharedPreferences.getFallbackEmail()
+                }
+                // Plan info is read inside map, so it is taken after this check emits, not when
+                // the flow starts.
+                subscriptionInteractor.hasActiveSubscriptionRx(email, refresh, onSuccess = {})
+                    .map {
+                        ActiveSubscriptionsInfo(
+                            privacyPlanInfo = subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo(),
+                            spamPlanInfo = subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo(),
+                            showFreeTrial = productList.any { originalProduct ->
+                                AppBillingClient.isTrialAvailable(originalProduct.zza().productId)
+                            })
+                    }
+                    .map { previousPlanInfo ->
+                        VerifyPurchaseData.Success(
+                            status = status,
+                            previousActiveSubscriptions = previousPlanInfo
+                        )
+                    }
+                    .toFlowable()
+            } else {
+                // Every non-success status is passed through unchanged, wrapped as Other.
+                Flowable.just(VerifyPurchaseData.Other(status))
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.app.adTranquilityPro.vpn.db
+
+import com.app.adTranquilityPro.vpn.domain.model.VpnConfigInfo
+
+/**
+ * Gson maps these fields by name, so renaming one breaks already saved JSON.
+ */
+internal data class ConfigData(
+    val timeStamp: Long,
+    val configInfo: VpnConfigInfo
+)

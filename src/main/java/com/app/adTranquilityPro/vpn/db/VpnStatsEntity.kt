@@ -1,0 +1,12 @@
+package com.app.adTranquilityPro.vpn.db
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "vpn_stats")
+internal data class VpnStatsEntity(
+    @PrimaryKey(autoGenerate = true) val id: Long,
+    val inBytes: Long,
+    val outBytes: Long,
+    val connectedTimestamp: Long
+)

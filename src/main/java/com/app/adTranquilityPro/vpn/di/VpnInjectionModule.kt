@@ -1,0 +1,7 @@
+package com.app.adTranquilityPro.vpn.di
+
+import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
+import org.koin.core.module.Module
+
+// Koin module for the VPN feature, built by the shared module factory
+val vpnModule: Module = AuthInteropUtils.buildModule(25)

@@ -1,0 +1,20 @@
+package com.app.adTranquilityPro.vpn.domain
+
+import com.app.adTranquilityPro.vpn.api.response.VpnConfigsResponse
+import com.app.adTranquilityPro.vpn.domain.model.VpnConfigInfo
+import java.util.regex.Pattern
+
+object VpnConfigConverter {
+    @JvmStatic
+    fun VpnConfigsResponse.toConfigInfos(): ArrayList<VpnConfigInfo> {
+        return configs.map {
+            // Every newline in the response config text becomes System.lineSeparator(); config
+            // order, country code and server id are kept as received.
+            val configString = Pattern.compile("\n")
+                .matcher(it.configString)
+                .replaceAll(System.lineSeparator())
+
+            VpnConfigInfo(configString, it.countryCode, it.serverId)
+        } as ArrayList<VpnConfigInfo>
+    }
+}

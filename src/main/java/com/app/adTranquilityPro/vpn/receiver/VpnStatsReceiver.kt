@@ -1,0 +1,50 @@
+package com.app.adTranquilityPro.vpn.receiver
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+import com.app.adTranquilityPro.AdTranquilityApp
+import com.app.adTranquilityPro.vpn.domain.VpnStatsInteractor
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.context.GlobalContext
+
+class VpnStatsReceiver : BroadcastReceiver(), KoinComponent {
+
+    private val context: Context by inject()
+
+    private val statsInteractor: VpnStatsInteractor by inject()
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        context ?: return
+        intent ?: return
+        // Koin may not be started yet when the receiver is woken up in a fresh process
+        if (GlobalContext.getOrNull() == null) {
+            val app = context.applicationContext ?: return
+            if (app !is AdTranquilityApp) return
+            AdTranquilityApp.initKoin(app)
+        }
+
+        // A missing extra becomes -1 and is still written to the interactor, so an absent value
+        // shows up there as -1.
+        val `in` = intent.getLongExtra("in", -1L)
+        val out = intent.getLongExtra("out", -1L)
+        val time = intent.getLongExtra("connected", -1L)
+
+        // With no "save" extra this is true, so stats are saved only when the sender passes
+        // save=false.
+        val isLocal = intent.getBooleanExtra("save", true)
+
+        statsInteractor.inBytes = `in`
+        statsInteractor.outBytes = out
+        statsInteractor.connectedTime = time
+
+        if (!isLocal) {
+            statsInteractor.saveStats(`in`, out, time)
+        }
+    }
+
+
+}
