@@ -11,7 +11,7 @@ import com.app.adTranquilityPro.analytics.api.AnalyticsApi
 import com.app.adTranquilityPro.analytics.api.EmailDataApi
 import com.app.adTranquilityPro.analytics.api.WorldTimeApi
 import com.app.adTranquilityPro.analytics.db.AnalyticsEventDao
-import com.app.adTranquilityPro.analytics.di.AnalyticsSingleOf
+import com.app.adTranquilityPro.analytics.di.AppsFlyerInteractorFactory
 import com.app.adTranquilityPro.analytics.di.analyticsModule
 import com.app.adTranquilityPro.analytics.di.emailDataInjectorModule
 import com.app.adTranquilityPro.analytics.domain.AnalyticsEventConverter
@@ -367,9 +367,9 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             module.prepareForCreationAtStart(singleInstanceFactory6)
         }
         KoinDefinition(module, singleInstanceFactory6)
-        // AnalyticsSingleOf is a separate class from ModuleDefinitions. Its 2 is unrelated to
-        // ModuleDefinitions(2), which backs GetWorldTimeMillisUseCase below.
-        val inlined1 = AnalyticsSingleOf(2)
+        // AppsFlyerInteractorFactory is a separate class from ModuleDefinitions; it builds the
+        // AppsFlyer interactor from the gateway and the app data repository.
+        val inlined1 = AppsFlyerInteractorFactory()
         val reference11 = AppsFlyerAnalyticsEventTrackerInteractor::class
         val beanDefinition11 = BeanDefinition(scopeQualifier, reference11, null, inlined1, singletonKind, secondaryTypes)
         val singleInstanceFactory7 = SingleInstanceFactory(beanDefinition11)

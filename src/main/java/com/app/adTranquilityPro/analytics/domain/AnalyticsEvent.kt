@@ -1,6 +1,11 @@
 package com.app.adTranquilityPro.analytics.domain
 
+import android.os.Bundle
+
 /**
- * Marker interface with no members; any class may implement it.
+ * An event as the gateways send it: its name and its parameters.
  */
-interface AnalyticsEvent
+interface AnalyticsEvent {
+    val eventKey: String
+    val eventPayload: Bundle
+}

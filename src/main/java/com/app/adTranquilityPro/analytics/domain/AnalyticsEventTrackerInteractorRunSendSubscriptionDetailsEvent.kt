@@ -7,12 +7,12 @@ suspend fun AnalyticsEventTrackerInteractor.runSendSubscriptionDetailsEvent() {
     val now = getWorldTimeMillisUseCase()
     dispatchEvent(
         DefaultAnalyticsEvent(
-            name = "see_subscription_details",
-            email = AnalyticsEventFactory.settingsInteractor.appSettingsRepo.getEmail(),
-            timestamp = now,
-            versionName = appMetaProvider.getVersionName(),
-            versionCode = appMetaProvider.getVersionCode(),
-            extras = null
+            eventKey = "see_subscription_details",
+            userEmail = AnalyticsEventFactory.repository.getEmail(),
+            time = now,
+            versionName = appMetadataProvider.getVersionName(),
+            versionCode = appMetadataProvider.getVersionCode(),
+            payload = null
         )
     )
 }

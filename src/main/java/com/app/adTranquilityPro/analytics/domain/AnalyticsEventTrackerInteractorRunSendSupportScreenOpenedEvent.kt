@@ -7,12 +7,12 @@ suspend fun AnalyticsEventTrackerInteractor.runSendSupportScreenOpenedEvent() {
     val now = getWorldTimeMillisUseCase()
     dispatchEvent(
         DefaultAnalyticsEvent(
-            name = "support_screen_opened",
-            email = AnalyticsEventFactory.settingsInteractor.appSettingsRepo.getEmail(),
-            timestamp = now,
-            versionName = appMetaProvider.getVersionName(),
-            versionCode = appMetaProvider.getVersionCode(),
-            extras = null
+            eventKey = "support_screen_opened",
+            userEmail = AnalyticsEventFactory.repository.getEmail(),
+            time = now,
+            versionName = appMetadataProvider.getVersionName(),
+            versionCode = appMetadataProvider.getVersionCode(),
+            payload = null
         )
     )
 }

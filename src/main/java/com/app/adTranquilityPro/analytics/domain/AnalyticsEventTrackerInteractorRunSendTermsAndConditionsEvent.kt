@@ -6,12 +6,12 @@ suspend fun AnalyticsEventTrackerInteractor.runSendTermsAndConditionsEvent() {
     val now = getWorldTimeMillisUseCase()
     dispatchEvent(
         DefaultAnalyticsEvent(
-            name = "terms_and_conditions",
-            email = AnalyticsEventFactory.settingsInteractor.appSettingsRepo.getEmail(),
-            timestamp = now,
-            versionName = appMetaProvider.getVersionName(),
-            versionCode = appMetaProvider.getVersionCode(),
-            extras = null
+            eventKey = "terms_and_conditions",
+            userEmail = AnalyticsEventFactory.repository.getEmail(),
+            time = now,
+            versionName = appMetadataProvider.getVersionName(),
+            versionCode = appMetadataProvider.getVersionCode(),
+            payload = null
         )
     )
 }

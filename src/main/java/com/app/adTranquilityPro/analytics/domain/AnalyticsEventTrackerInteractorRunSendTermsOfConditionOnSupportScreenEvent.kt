@@ -7,12 +7,12 @@ suspend fun AnalyticsEventTrackerInteractor.runSendTermsOfConditionOnSupportScre
     // apart from other opens.
     dispatchEvent(
         DefaultAnalyticsEvent(
-            name = "terms_and_conditions_on_support_screen",
-            email = AnalyticsEventFactory.settingsInteractor.appSettingsRepo.getEmail(),
-            timestamp = now,
-            versionName = appMetaProvider.getVersionName(),
-            versionCode = appMetaProvider.getVersionCode(),
-            extras = null
+            eventKey = "terms_and_conditions_on_support_screen",
+            userEmail = AnalyticsEventFactory.repository.getEmail(),
+            time = now,
+            versionName = appMetadataProvider.getVersionName(),
+            versionCode = appMetadataProvider.getVersionCode(),
+            payload = null
         )
     )
 }

@@ -11,28 +11,28 @@ suspend fun AnalyticsEventTrackerInteractor.runSendToggleMainButtonEvent(enabled
         // The VPN and push-blocker flags are read while the event is built, so they record the
         // stored settings at the moment of this call.
         DefaultAnalyticsEvent(
-            name = "main_CTA_enabled",
-            email = AnalyticsEventFactory.settingsInteractor.appSettingsRepo.getEmail(),
-            timestamp = now,
-            versionName = appMetaProvider.getVersionName(),
-            versionCode = appMetaProvider.getVersionCode(),
-            extras = bundleOf(
+            eventKey = "main_CTA_enabled",
+            userEmail = AnalyticsEventFactory.repository.getEmail(),
+            time = now,
+            versionName = appMetadataProvider.getVersionName(),
+            versionCode = appMetadataProvider.getVersionCode(),
+            payload = bundleOf(
                 "enabled" to true,
-                "vpnEnabled" to settingsInteractor.appSettingsRepo.isVpnEnabled(),
-                "pushBlockerEnabled" to settingsInteractor.appSettingsRepo.isPushBlockerEnabled()
+                "vpnEnabled" to AnalyticsEventFactory.settingsPreferences.isVpnEnabled(),
+                "pushBlockerEnabled" to AnalyticsEventFactory.settingsPreferences.isPushBlockerEnabled()
             )
         )
     } else {
         DefaultAnalyticsEvent(
-            name = "main_CTA_disabled",
-            email = AnalyticsEventFactory.settingsInteractor.appSettingsRepo.getEmail(),
-            timestamp = now,
-            versionName = appMetaProvider.getVersionName(),
-            versionCode = appMetaProvider.getVersionCode(),
-            extras = bundleOf(
+            eventKey = "main_CTA_disabled",
+            userEmail = AnalyticsEventFactory.repository.getEmail(),
+            time = now,
+            versionName = appMetadataProvider.getVersionName(),
+            versionCode = appMetadataProvider.getVersionCode(),
+            payload = bundleOf(
                 "enabled" to false,
-                "vpnEnabled" to settingsInteractor.appSettingsRepo.isVpnEnabled(),
-                "pushBlockerEnabled" to settingsInteractor.appSettingsRepo.isPushBlockerEnabled()
+                "vpnEnabled" to AnalyticsEventFactory.settingsPreferences.isVpnEnabled(),
+                "pushBlockerEnabled" to AnalyticsEventFactory.settingsPreferences.isPushBlockerEnabled()
             )
         )
     }

@@ -6,12 +6,12 @@ suspend fun AnalyticsEventTrackerInteractor.runSendTroubleshootingClickEvent() {
     val now = getWorldTimeMillisUseCase()
     dispatchEvent(
         DefaultAnalyticsEvent(
-            name = "troubleshooting",
-            email = AnalyticsEventFactory.settingsInteractor.appSettingsRepo.getEmail(),
-            timestamp = now,
-            versionName = appMetaProvider.getVersionName(),
-            versionCode = appMetaProvider.getVersionCode(),
-            extras = null
+            eventKey = "troubleshooting",
+            userEmail = AnalyticsEventFactory.repository.getEmail(),
+            time = now,
+            versionName = appMetadataProvider.getVersionName(),
+            versionCode = appMetadataProvider.getVersionCode(),
+            payload = null
         )
     )
 }

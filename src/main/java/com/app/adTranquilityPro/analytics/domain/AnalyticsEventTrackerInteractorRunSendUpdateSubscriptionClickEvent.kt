@@ -9,12 +9,12 @@ suspend fun AnalyticsEventTrackerInteractor.runSendUpdateSubscriptionClickEvent(
     // empty value.
     dispatchEvent(
         DefaultAnalyticsEvent(
-            name = "update_subscription",
-            email = AnalyticsEventFactory.settingsInteractor.appSettingsRepo.getEmail(),
-            timestamp = now,
-            versionName = appMetaProvider.getVersionName(),
-            versionCode = appMetaProvider.getVersionCode(),
-            extras = bundleOf("current_customer_plan" to currentPlan)
+            eventKey = "update_subscription",
+            userEmail = AnalyticsEventFactory.repository.getEmail(),
+            time = now,
+            versionName = appMetadataProvider.getVersionName(),
+            versionCode = appMetadataProvider.getVersionCode(),
+            payload = bundleOf("current_customer_plan" to currentPlan)
         )
     )
 }

@@ -5,15 +5,15 @@ suspend fun AnalyticsEventTrackerInteractor.runSendUpgradePushClickEvent(email: 
     val now = getWorldTimeMillisUseCase()
     // A null or empty argument falls back to the stored email, so "" sends the stored value. A
     // blank " " is not empty and is kept.
-    val effectiveEmail = email?.takeIf { it.isNotEmpty() } ?: settingsInteractor.appSettingsRepo.getEmail()
+    val effectiveEmail = email?.takeIf { it.isNotEmpty() } ?: AnalyticsEventFactory.repository.getEmail()
     dispatchEvent(
         DefaultAnalyticsEvent(
-            name = "upgrade_monthly_1499_push_clicked",
-            email = effectiveEmail,
-            timestamp = now,
-            versionName = appMetaProvider.getVersionName(),
-            versionCode = appMetaProvider.getVersionCode(),
-            extras = null
+            eventKey = "upgrade_monthly_1499_push_clicked",
+            userEmail = effectiveEmail,
+            time = now,
+            versionName = appMetadataProvider.getVersionName(),
+            versionCode = appMetadataProvider.getVersionCode(),
+            payload = null
         )
     )
 }

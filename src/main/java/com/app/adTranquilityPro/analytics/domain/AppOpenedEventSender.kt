@@ -4,12 +4,12 @@ internal class AppOpenedEventSender(private val interactor: AnalyticsEventTracke
     suspend fun send() {
         // The time is read before the version lookups, so it marks when send() started rather than
         // when the event was built.
-        val worldTime = interactor.worldTimeMillisUseCase.getWorldTimeMillis()
+        val worldTime = interactor.getWorldTimeMillisUseCase.getWorldTimeMillis()
         val versionName = interactor.appMetadataProvider.getVersionName()
         val versionCode = interactor.appMetadataProvider.getVersionCode()
         val event = DefaultAnalyticsEvent(
             "application_opened",
-            AnalyticsEventFactory.getInstance().store.getId(),
+            AnalyticsEventFactory.repository.getEmail(),
             worldTime,
             versionName,
             versionCode,

@@ -1,6 +1,5 @@
 package com.app.adTranquilityPro.analytics.domain
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.app.adTranquilityPro.analytics.gateway.IAppsFlyerAnalyticsEventTrackerGateway
 import com.app.adTranquilityPro.app.repository.AppDataRepository
 
@@ -13,7 +12,6 @@ import com.app.adTranquilityPro.app.repository.AppDataRepository
  *                   This is where the recorded events are sent.
  *
  */
-@StabilityInferred
 class AppsFlyerAnalyticsEventTrackerInteractor(
     val gateway: IAppsFlyerAnalyticsEventTrackerGateway,
     val appsDataRepository: AppDataRepository
@@ -24,7 +22,7 @@ class AppsFlyerAnalyticsEventTrackerInteractor(
      * every event carries the value stored at that moment, in the default USD currency.
      */
     suspend fun trackEvent(event: AppsFlyerAnalyticsEventFactory.AppsFlyerEvent) {
-        val revenue = appsDataRepository.getRevenue()
+        val revenue = appsDataRepository.appSharedPreferences.getRevenue()
         val event = AppsFlyerDefaultAnalyticsEvent(
             eventKey = event.eventKey,
             revenue = revenue

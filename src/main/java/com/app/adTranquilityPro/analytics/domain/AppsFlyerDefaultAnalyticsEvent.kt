@@ -1,8 +1,6 @@
 package com.app.adTranquilityPro.analytics.domain
 
-import androidx.compose.runtime.internal.StabilityInferred
 
-@StabilityInferred
 data class AppsFlyerDefaultAnalyticsEvent(
     override val eventKey: String,
     val revenue: Double,

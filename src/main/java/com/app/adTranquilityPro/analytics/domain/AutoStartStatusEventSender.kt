@@ -9,16 +9,16 @@ internal class AutoStartStatusEventSender(
     private val enabled: Boolean
 ) {
     suspend fun send() {
-        val worldTime = interactor.worldTimeMillisUseCase.getWorldTimeMillis()
+        val worldTime = interactor.getWorldTimeMillisUseCase.getWorldTimeMillis()
 
-        // The branches differ only in the event name. The store id, time and version data are
+        // The branches differ only in the event name. The user email, time and version data are
         // filled the same way in both.
         val event = if (enabled) {
             val versionName = interactor.appMetadataProvider.getVersionName()
             val versionCode = interactor.appMetadataProvider.getVersionCode()
             DefaultAnalyticsEvent(
                 "autostart_permission_enabled",
-                AnalyticsEventFactory.getInstance().store.getId(),
+                AnalyticsEventFactory.repository.getEmail(),
                 worldTime,
                 versionName,
                 versionCode,
@@ -29,7 +29,7 @@ internal class AutoStartStatusEventSender(
             val versionCode = interactor.appMetadataProvider.getVersionCode()
             DefaultAnalyticsEvent(
                 "autostart_permission_disabled",
-                AnalyticsEventFactory.getInstance().store.getId(),
+                AnalyticsEventFactory.repository.getEmail(),
                 worldTime,
                 versionName,
                 versionCode,

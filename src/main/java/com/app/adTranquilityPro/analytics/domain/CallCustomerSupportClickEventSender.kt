@@ -2,14 +2,14 @@ package com.app.adTranquilityPro.analytics.domain
 
 internal class CallCustomerSupportClickEventSender(private val interactor: AnalyticsEventTrackerInteractor) {
     suspend fun send() {
-        val worldTime = interactor.worldTimeMillisUseCase.getWorldTimeMillis()
+        val worldTime = interactor.getWorldTimeMillisUseCase.getWorldTimeMillis()
         val versionName = interactor.appMetadataProvider.getVersionName()
         val versionCode = interactor.appMetadataProvider.getVersionCode()
         // The event name string identifies this click in analytics. Renaming it changes what is
         // reported, while renaming the class does not.
         val event = DefaultAnalyticsEvent(
             "call_customer_support",
-            AnalyticsEventFactory.getInstance().store.getId(),
+            AnalyticsEventFactory.repository.getEmail(),
             worldTime,
             versionName,
             versionCode,

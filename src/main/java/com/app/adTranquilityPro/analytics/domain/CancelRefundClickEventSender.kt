@@ -2,12 +2,12 @@ package com.app.adTranquilityPro.analytics.domain
 
 internal class CancelRefundClickEventSender(private val interactor: AnalyticsEventTrackerInteractor) {
     suspend fun send() {
-        val worldTime = interactor.worldTimeMillisUseCase.getWorldTimeMillis()
+        val worldTime = interactor.getWorldTimeMillisUseCase.getWorldTimeMillis()
         val versionName = interactor.appMetadataProvider.getVersionName()
         val versionCode = interactor.appMetadataProvider.getVersionCode()
         val event = DefaultAnalyticsEvent(
             "cancel_refund",
-            AnalyticsEventFactory.getInstance().store.getId(),
+            AnalyticsEventFactory.repository.getEmail(),
             worldTime,
             versionName,
             versionCode,

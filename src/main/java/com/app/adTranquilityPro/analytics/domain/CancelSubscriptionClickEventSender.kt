@@ -2,14 +2,14 @@ package com.app.adTranquilityPro.analytics.domain
 
 internal class CancelSubscriptionClickEventSender(private val interactor: AnalyticsEventTrackerInteractor) {
     suspend fun send() {
-        val worldTime = interactor.worldTimeMillisUseCase.getWorldTimeMillis()
+        val worldTime = interactor.getWorldTimeMillisUseCase.getWorldTimeMillis()
         val versionName = interactor.appMetadataProvider.getVersionName()
         val versionCode = interactor.appMetadataProvider.getVersionCode()
         // The last argument is always null here. Only the event name sets this event apart from
         // the other senders.
         val event = DefaultAnalyticsEvent(
             "cancel_subscription",
-            AnalyticsEventFactory.getInstance().store.getId(),
+            AnalyticsEventFactory.repository.getEmail(),
             worldTime,
             versionName,
             versionCode,

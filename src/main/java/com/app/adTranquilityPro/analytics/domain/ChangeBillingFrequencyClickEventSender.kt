@@ -4,12 +4,12 @@ internal class ChangeBillingFrequencyClickEventSender(private val interactor: An
     suspend fun send() {
         // Each send() reads a fresh time and version, so repeated clicks produce separate events
         // with their own timestamps.
-        val worldTime = interactor.worldTimeMillisUseCase.getWorldTimeMillis()
+        val worldTime = interactor.getWorldTimeMillisUseCase.getWorldTimeMillis()
         val versionName = interactor.appMetadataProvider.getVersionName()
         val versionCode = interactor.appMetadataProvider.getVersionCode()
         val event = DefaultAnalyticsEvent(
             "change_billing_frequency",
-            AnalyticsEventFactory.getInstance().store.getId(),
+            AnalyticsEventFactory.repository.getEmail(),
             worldTime,
             versionName,
             versionCode,

@@ -1,7 +1,6 @@
 package com.app.adTranquilityPro.analytics.domain
 
 import android.os.Bundle
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.os.bundleOf
 import java.util.UUID
 
@@ -17,7 +16,6 @@ import java.util.UUID
  * @property time The timestamp of the event, in milliseconds.
  * @property payload An optional Bundle containing additional event parameters.
  */
-@StabilityInferred
 data class DefaultAnalyticsEvent(
     override val eventKey: String,
     val userEmail: String,

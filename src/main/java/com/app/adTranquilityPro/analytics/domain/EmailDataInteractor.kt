@@ -16,11 +16,11 @@ class EmailDataInteractor(
      */
     suspend fun sendEmailData(
         request: EmailDataRequest,
-    ): Result<Unit> = if (request.email.isEmpty()) Result.success(Unit) else repository.sendEmailData(request)
+    ): Result<Unit> = if (request.email.isEmpty()) Result.success(Unit) else repository.sendEmailDataToServer(request)
 
     suspend fun sendSupport(
         request: EmailSupportRequest
-    ): Result<Unit> = if (request.email.isEmpty()) Result.success(Unit) else repository.sendEmailSupport(request)
+    ): Result<Unit> = if (request.email.isEmpty()) Result.success(Unit) else repository.sendEmailSupportToServer(request)
 
     /**
      * Runs on the IO dispatcher; a failure is only logged, and the same Result is still returned.

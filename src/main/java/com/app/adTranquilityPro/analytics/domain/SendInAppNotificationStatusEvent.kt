@@ -11,10 +11,10 @@ internal suspend fun AnalyticsEventTrackerInteractor.sendInAppNotificationStatus
         dispatchEvent(
             DefaultAnalyticsEvent(
                 "inapp_notifications_allowed",
-                AnalyticsEventFactory.getInstance().repository.userId,
+                AnalyticsEventFactory.repository.getEmail(),
                 worldTime,
-                appMetadataProvider.versionName,
-                appMetadataProvider.versionCode,
+                appMetadataProvider.getVersionName(),
+                appMetadataProvider.getVersionCode(),
                 null
             )
         )
@@ -22,10 +22,10 @@ internal suspend fun AnalyticsEventTrackerInteractor.sendInAppNotificationStatus
         dispatchEvent(
             DefaultAnalyticsEvent(
                 "inapp_notifications_rejected",
-                AnalyticsEventFactory.getInstance().repository.userId,
+                AnalyticsEventFactory.repository.getEmail(),
                 worldTime,
-                appMetadataProvider.versionName,
-                appMetadataProvider.versionCode,
+                appMetadataProvider.getVersionName(),
+                appMetadataProvider.getVersionCode(),
                 null
             )
         )

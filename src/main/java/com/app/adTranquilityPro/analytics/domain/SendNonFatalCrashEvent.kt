@@ -9,10 +9,10 @@ internal suspend fun AnalyticsEventTrackerInteractor.sendNonFatalCrashEvent(erro
     dispatchEvent(
         DefaultAnalyticsEvent(
             "non_fatal_crash",
-            AnalyticsEventFactory.getInstance().repository.userId,
+            AnalyticsEventFactory.repository.getEmail(),
             worldTime,
-            appMetadataProvider.versionName,
-            appMetadataProvider.versionCode,
+            appMetadataProvider.getVersionName(),
+            appMetadataProvider.getVersionCode(),
             bundleOf(
                 "error" to error?.let { exception ->
                     buildString {

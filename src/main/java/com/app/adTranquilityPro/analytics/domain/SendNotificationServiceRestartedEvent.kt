@@ -9,10 +9,10 @@ internal suspend fun AnalyticsEventTrackerInteractor.sendNotificationServiceRest
     dispatchEvent(
         DefaultAnalyticsEvent(
             "notification_service_restarted",
-            AnalyticsEventFactory.getInstance().repository.userId,
+            AnalyticsEventFactory.repository.getEmail(),
             worldTime,
-            appMetadataProvider.versionName,
-            appMetadataProvider.versionCode,
+            appMetadataProvider.getVersionName(),
+            appMetadataProvider.getVersionCode(),
             null
         )
     )

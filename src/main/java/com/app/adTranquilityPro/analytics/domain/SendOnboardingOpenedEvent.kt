@@ -8,10 +8,10 @@ internal suspend fun AnalyticsEventTrackerInteractor.sendOnboardingOpenedEvent()
     dispatchEvent(
         DefaultAnalyticsEvent(
             "Video_tutorial_screen_accessed",
-            AnalyticsEventFactory.getInstance().repository.userId,
+            AnalyticsEventFactory.repository.getEmail(),
             worldTime,
-            appMetadataProvider.versionName,
-            appMetadataProvider.versionCode,
+            appMetadataProvider.getVersionName(),
+            appMetadataProvider.getVersionCode(),
             null
         )
     )

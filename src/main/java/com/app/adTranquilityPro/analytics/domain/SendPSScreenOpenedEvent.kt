@@ -9,10 +9,10 @@ internal suspend fun AnalyticsEventTrackerInteractor.sendPSScreenOpenedEvent() {
     dispatchEvent(
         DefaultAnalyticsEvent(
             "privacy_shield_screen_opened",
-            AnalyticsEventFactory.getInstance().repository.userId,
+            AnalyticsEventFactory.repository.getEmail(),
             worldTime,
-            appMetadataProvider.versionName,
-            appMetadataProvider.versionCode,
+            appMetadataProvider.getVersionName(),
+            appMetadataProvider.getVersionCode(),
             null
         )
     )

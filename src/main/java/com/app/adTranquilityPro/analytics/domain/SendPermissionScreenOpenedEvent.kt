@@ -8,10 +8,10 @@ internal suspend fun AnalyticsEventTrackerInteractor.sendPermissionScreenOpenedE
     dispatchEvent(
         DefaultAnalyticsEvent(
             "permissions_screen_accessed",
-            AnalyticsEventFactory.getInstance().repository.userId,
+            AnalyticsEventFactory.repository.getEmail(),
             worldTime,
-            appMetadataProvider.versionName,
-            appMetadataProvider.versionCode,
+            appMetadataProvider.getVersionName(),
+            appMetadataProvider.getVersionCode(),
             null
         )
     )

@@ -9,10 +9,10 @@ internal suspend fun AnalyticsEventTrackerInteractor.sendPlayVideoEvent() {
     dispatchEvent(
         DefaultAnalyticsEvent(
             "play_video",
-            AnalyticsEventFactory.getInstance().repository.userId,
+            AnalyticsEventFactory.repository.getEmail(),
             worldTime,
-            appMetadataProvider.versionName,
-            appMetadataProvider.versionCode,
+            appMetadataProvider.getVersionName(),
+            appMetadataProvider.getVersionCode(),
             null
         )
     )

@@ -9,10 +9,10 @@ suspend fun AnalyticsEventTrackerInteractor.sendProceedWithDeletionClickEvent() 
     }
     val timestamp = getWorldTimeMillisUseCase.getWorldTimeMillis()
     val version = with(appMetadataProvider) {
-        Pair(this.versionName, this.versionCode)
+        Pair(this.getVersionName(), this.getVersionCode())
     }
     val email = AnalyticsEventFactory.run {
-        repository.getAccount().email
+        repository.getEmail()
     }
     dispatchEvent(
         DefaultAnalyticsEvent(

@@ -6,16 +6,15 @@ suspend fun AnalyticsEventTrackerInteractor.sendPurchaseGPSSubscriptionScreenOpe
     }
     val timestamp = getWorldTimeMillisUseCase.getWorldTimeMillis()
     val version = with(appMetadataProvider) {
-        Pair(this.versionName, this.versionCode)
+        Pair(this.getVersionName(), this.getVersionCode())
     }
-    // Falls back to the default e-mail when the account e-mail is blank
+    // Falls back to the previous e-mail when the account e-mail is blank
     val email = AnalyticsEventFactory.run {
-        repository.getAccount()
-    }.email.ifBlank {
-        // ifBlank also treats a whitespace-only e-mail as missing, and getAccount() is called a
-        // second time here rather than reusing the first result.
+        repository
+    }.getEmail().ifBlank {
+        // ifBlank also treats a whitespace-only e-mail as missing.
         AnalyticsEventFactory.run {
-            repository.getAccount().defaultEmail
+            repository.appSharedPreferences.getPreviousUserEmail()
         }
     }
     dispatchEvent(

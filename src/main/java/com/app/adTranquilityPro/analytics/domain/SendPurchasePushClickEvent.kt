@@ -6,7 +6,7 @@ suspend fun AnalyticsEventTrackerInteractor.sendPurchasePushClickEvent(email: St
     }
     val timestamp = getWorldTimeMillisUseCase.getWorldTimeMillis()
     val version = with(appMetadataProvider) {
-        Pair(this.versionName, this.versionCode)
+        Pair(this.getVersionName(), this.getVersionCode())
     }
     // Null and "" both fall back to the account e-mail, but whitespace-only input is passed
     // through unchanged.
@@ -17,7 +17,7 @@ suspend fun AnalyticsEventTrackerInteractor.sendPurchasePushClickEvent(email: St
     }
     val emailOrDefault = emailInit ?: AnalyticsEventFactory.run {
         // Reads from appDataRepository, unlike the sibling events, which use repository.
-        appDataRepository.getAccount().email
+        repository.getEmail()
     }
     dispatchEvent(
         DefaultAnalyticsEvent(

@@ -8,10 +8,10 @@ suspend fun AnalyticsEventTrackerInteractor.sendRate3orLessStarsEvent(feedback: 
     }
     val timestamp = getWorldTimeMillisUseCase.getWorldTimeMillis()
     val version = appMetadataProvider.run {
-        Pair(this.versionName, this.versionCode)
+        Pair(this.getVersionName(), this.getVersionCode())
     }
     val email = AnalyticsEventFactory.run {
-        repository.getAccount().email
+        repository.getEmail()
     }
     // The feedback text goes into extraData under the key "feedback"; an empty string is still
     // sent.

@@ -10,10 +10,10 @@ suspend fun AnalyticsEventTrackerInteractor.sendRate4or5StarsEvent() {
     }
     val timestamp = getWorldTimeMillisUseCase.getWorldTimeMillis()
     val version = appMetadataProvider.run {
-        Pair(versionName, versionCode)
+        Pair(getVersionName(), getVersionCode())
     }
     val email = AnalyticsEventFactory.run {
-        repository.getAccount().email
+        repository.getEmail()
     }
     dispatchEvent(DefaultAnalyticsEvent(
         name, email, timestamp, version.first, version.second , null

@@ -8,7 +8,7 @@ suspend fun AnalyticsEventTrackerInteractor.sendSSScreenOpenedEvent() {
     dispatchEvent(
         DefaultAnalyticsEvent(
             "spam_shield_screen_opened",
-            AnalyticsEventFactory.getInstance().identityProvider.getPrimaryId(),
+            AnalyticsEventFactory.repository.getEmail(),
             timestamp,
             versionName,
             versionCode,

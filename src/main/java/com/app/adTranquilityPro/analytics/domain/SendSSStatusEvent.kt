@@ -13,7 +13,7 @@ suspend fun AnalyticsEventTrackerInteractor.sendSSStatusEvent(isEnabled: Boolean
         dispatchEvent(
             DefaultAnalyticsEvent(
                 "ss_enabled",
-                AnalyticsEventFactory.getInstance().identityProvider.getPrimaryId(),
+                AnalyticsEventFactory.repository.getEmail(),
                 timestamp,
                 versionName,
                 versionCode,
@@ -26,7 +26,7 @@ suspend fun AnalyticsEventTrackerInteractor.sendSSStatusEvent(isEnabled: Boolean
         dispatchEvent(
             DefaultAnalyticsEvent(
                 "ss_disabled",
-                AnalyticsEventFactory.getInstance().identityProvider.getPrimaryId(),
+                AnalyticsEventFactory.repository.getEmail(),
                 timestamp,
                 versionName,
                 versionCode,

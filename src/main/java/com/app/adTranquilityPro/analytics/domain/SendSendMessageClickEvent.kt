@@ -8,7 +8,7 @@ suspend fun AnalyticsEventTrackerInteractor.sendSendMessageClickEvent() {
     dispatchEvent(
         DefaultAnalyticsEvent(
             "send_message",
-            AnalyticsEventFactory.getInstance().identityProvider.getPrimaryId(),
+            AnalyticsEventFactory.repository.getEmail(),
             timestamp,
             versionName,
             versionCode,

@@ -8,7 +8,7 @@ suspend fun AnalyticsEventTrackerInteractor.sendSettingsScreenOpenedEvent() {
     dispatchEvent(
         DefaultAnalyticsEvent(
             "settings_screen_opened",
-            AnalyticsEventFactory.getInstance().identityProvider.getPrimaryId(),
+            AnalyticsEventFactory.repository.getEmail(),
             timestamp,
             versionName,
             versionCode,

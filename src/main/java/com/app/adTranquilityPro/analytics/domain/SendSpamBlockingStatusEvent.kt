@@ -13,7 +13,7 @@ suspend fun AnalyticsEventTrackerInteractor.sendSpamBlockingStatusEvent(isEnable
         dispatchEvent(
             DefaultAnalyticsEvent(
                 "ss_permissions_enabled",
-                AnalyticsEventFactory.getInstance().identityProvider.getPrimaryId(),
+                AnalyticsEventFactory.repository.getEmail(),
                 timestamp,
                 versionName,
                 versionCode,
@@ -26,7 +26,7 @@ suspend fun AnalyticsEventTrackerInteractor.sendSpamBlockingStatusEvent(isEnable
         dispatchEvent(
             DefaultAnalyticsEvent(
                 "ss_permissions_disabled",
-                AnalyticsEventFactory.getInstance().identityProvider.getPrimaryId(),
+                AnalyticsEventFactory.repository.getEmail(),
                 timestamp,
                 versionName,
                 versionCode,

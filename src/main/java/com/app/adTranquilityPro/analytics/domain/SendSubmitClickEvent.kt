@@ -9,7 +9,7 @@ suspend fun AnalyticsEventTrackerInteractor.sendSubmitClickEvent() {
     dispatchEvent(
         DefaultAnalyticsEvent(
             "submit",
-            AnalyticsEventFactory.getInstance().identityProvider.getPrimaryId(),
+            AnalyticsEventFactory.repository.getEmail(),
             timestamp,
             versionName,
             versionCode,

@@ -8,7 +8,7 @@ suspend fun AnalyticsEventTrackerInteractor.sendSubscribeClickEvent() {
     dispatchEvent(
         DefaultAnalyticsEvent(
             "subscribe",
-            AnalyticsEventFactory.getInstance().identityProvider.getPrimaryId(),
+            AnalyticsEventFactory.repository.getEmail(),
             timestamp,
             versionName,
             versionCode,

@@ -5,11 +5,11 @@ suspend fun AnalyticsEventTrackerInteractor.sendSubscribeNowClickEvent() {
     val versionName = appMetadataProvider.getVersionName()
     val versionCode = appMetadataProvider.getVersionCode()
     // Read once so the checked and sent values match.
-    val primaryId = AnalyticsEventFactory.getInstance().identityProvider.getPrimaryId()
+    val primaryId = AnalyticsEventFactory.repository.getEmail()
     // Use the fallback id when the primary one is blank
     val eventId = if (primaryId.isBlank()) {
         // Whitespace-only ids count as blank too; the fallback is sent without its own check.
-        AnalyticsEventFactory.getInstance().identityProvider.getFallbackId()
+        AnalyticsEventFactory.repository.appSharedPreferences.getInstallationId()
     } else {
         primaryId
     }

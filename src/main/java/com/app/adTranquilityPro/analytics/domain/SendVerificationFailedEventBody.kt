@@ -14,10 +14,10 @@ internal suspend fun AnalyticsEventTrackerInteractor.sendVerificationFailedEvent
     dispatchEvent(
         DefaultAnalyticsEvent(
             "email_verification_failed",
-            AnalyticsEventFactory.repository.appSharedPreferences.userEmail,
+            AnalyticsEventFactory.repository.getEmail(),
             currentTimeMillis,
-            appMetadataProvider.versionName,
-            appMetadataProvider.versionCode,
+            appMetadataProvider.getVersionName(),
+            appMetadataProvider.getVersionCode(),
             bundleOf("error" to (error?.message.orEmpty()), "email" to email)
         )
     )

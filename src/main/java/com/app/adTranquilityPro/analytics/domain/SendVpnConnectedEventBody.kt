@@ -7,14 +7,14 @@ internal suspend fun AnalyticsEventTrackerInteractor.sendVpnConnectedEventBody()
 
     // Reuses the id set by the latest connecting event, so both events share it.
     val connectionId = AnalyticsEventFactory.prefix
-    val serverId = AnalyticsEventFactory.repository.appSharedPreferences.serverId
+    val serverId = AnalyticsEventFactory.repository.appSharedPreferences.getServerId()
     dispatchEvent(
         DefaultAnalyticsEvent(
             "vpn_connected",
-            AnalyticsEventFactory.repository.appSharedPreferences.userEmail,
+            AnalyticsEventFactory.repository.getEmail(),
             currentTimeMillis,
-            appMetadataProvider.versionName,
-            appMetadataProvider.versionCode,
+            appMetadataProvider.getVersionName(),
+            appMetadataProvider.getVersionCode(),
             bundleOf(
                 "connectionId" to connectionId,
                 "serverId" to serverId

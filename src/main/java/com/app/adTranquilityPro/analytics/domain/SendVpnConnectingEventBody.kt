@@ -10,13 +10,13 @@ internal suspend fun AnalyticsEventTrackerInteractor.sendVpnConnectingEventBody(
     serverId: String,
 ) {
     val currentTimeMillis = getWorldTimeMillisUseCase()
-    val versionName = appMetadataProvider.versionName
-    val versionCode = appMetadataProvider.versionCode
+    val versionName = appMetadataProvider.getVersionName()
+    val versionCode = appMetadataProvider.getVersionCode()
     // Each connection attempt gets a fresh id
     AnalyticsEventFactory.prefix = UUID.randomUUID().toString()
     // Stored before the bundle is built, because the bundle reads serverId back from preferences.
     AnalyticsEventFactory.repository.setServerId(serverId)
-    val email = AnalyticsEventFactory.repository.appSharedPreferences.userEmail
+    val email = AnalyticsEventFactory.repository.getEmail()
     dispatchEvent(
         DefaultAnalyticsEvent(
             "vpn_connecting",
@@ -26,7 +26,7 @@ internal suspend fun AnalyticsEventTrackerInteractor.sendVpnConnectingEventBody(
             versionCode,
             bundleOf(
                 "connectionId" to AnalyticsEventFactory.prefix,
-                "serverId" to AnalyticsEventFactory.repository.appSharedPreferences.serverId
+                "serverId" to AnalyticsEventFactory.repository.appSharedPreferences.getServerId()
             )
         )
     )

@@ -9,18 +9,18 @@ internal suspend fun AnalyticsEventTrackerInteractor.sendVpnConnectionErrorEvent
     error: String,
 ) {
     val currentTimeMillis = getWorldTimeMillisUseCase()
-    val email = AnalyticsEventFactory.repository.appSharedPreferences.userEmail
+    val email = AnalyticsEventFactory.repository.getEmail()
     dispatchEvent(
         DefaultAnalyticsEvent(
             "vpn_connection_error",
             email,
             currentTimeMillis,
-            appMetadataProvider.versionName,
-            appMetadataProvider.versionCode,
+            appMetadataProvider.getVersionName(),
+            appMetadataProvider.getVersionCode(),
             bundleOf(
                 "error" to error,
                 "connectionId" to AnalyticsEventFactory.prefix,
-                "serverId" to AnalyticsEventFactory.repository.appSharedPreferences.serverId
+                "serverId" to AnalyticsEventFactory.repository.appSharedPreferences.getServerId()
             )
         )
     )

@@ -11,13 +11,13 @@ internal suspend fun AnalyticsEventTrackerInteractor.sendVpnDisconnectedEventBod
     bytesNow: VpnStatsInteractor.BytesNow,
 ) {
     val currentTimeMillis = getWorldTimeMillisUseCase()
-    val versionName = appMetadataProvider.versionName
-    val versionCode = appMetadataProvider.versionCode
-    val email = AnalyticsEventFactory.repository.appSharedPreferences.userEmail
+    val versionName = appMetadataProvider.getVersionName()
+    val versionCode = appMetadataProvider.getVersionCode()
+    val email = AnalyticsEventFactory.repository.getEmail()
     // Read after the time lookup suspends, so a connecting event in between would replace id and
     // server.
     val connectionId = AnalyticsEventFactory.prefix
-    val serverId = AnalyticsEventFactory.repository.appSharedPreferences.serverId
+    val serverId = AnalyticsEventFactory.repository.appSharedPreferences.getServerId()
     dispatchEvent(
         DefaultAnalyticsEvent(
             "vpn_disconnected",

@@ -11,28 +11,28 @@ internal suspend fun AnalyticsEventTrackerInteractor.sendVpnStatsEventBody(
 ) {
     val currentTimeMillis = getWorldTimeMillisUseCase()
     // A missing key reads as 0.
-    val connectedTime = repository.appSharedPreferences.preferences.getLong("vpn_connected_time", 0L)
+    val connectedTime = AnalyticsEventFactory.repository.appSharedPreferences.preferences.getLong("vpn_connected_time", 0L)
     // toLong truncates toward zero, so 12.9 adds 12 and any duration below 1 adds nothing.
     val connectedTimeNew = connectedTime + duration.toLong()
-    val appSharedPreferences = repository.appSharedPreferences
+    val appSharedPreferences = AnalyticsEventFactory.repository.appSharedPreferences
     // Store the accumulated connected time only when it changed
     if (connectedTimeNew != appSharedPreferences.preferences.getLong("vpn_connected_time", 0L)) {
-        appSharedPreferences.preferences.editPreferences(LongPreferenceAction(connectedTimeNew, 4))
+        appSharedPreferences.preferences.editPreferences { LongPreferenceAction(connectedTimeNew, 4)(this) }
     }
     dispatchEvent(
         DefaultAnalyticsEvent(
             "vpn_usage_stats",
-            AnalyticsEventFactory.repository.appSharedPreferences.userEmail,
+            AnalyticsEventFactory.repository.getEmail(),
             currentTimeMillis,
-            appMetadataProvider.versionName,
-            appMetadataProvider.versionCode,
+            appMetadataProvider.getVersionName(),
+            appMetadataProvider.getVersionCode(),
             bundleOf(
                 "inBytes" to bytesNow.inBytesNow,
                 "outBytes" to bytesNow.outBytesNow,
                 "connectionTime" to bytesNow.connectedTimeNow,
                 "duration" to duration,
                 "connectionId" to AnalyticsEventFactory.prefix,
-                "serverId" to AnalyticsEventFactory.repository.appSharedPreferences.serverId,
+                "serverId" to AnalyticsEventFactory.repository.appSharedPreferences.getServerId(),
             )
         )
     )

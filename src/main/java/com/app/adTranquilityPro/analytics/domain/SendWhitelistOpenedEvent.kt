@@ -7,7 +7,7 @@ suspend fun sendWhitelistOpenedEvent(interactor: AnalyticsEventTrackerInteractor
     // A null payload makes the event build a new bundle with email, timestamp, id and version.
     val event = DefaultAnalyticsEvent(
         eventKey = "whitelist",
-        userEmail = (AnalyticsEventFactory.getRepository()).appDataRepository.getEmail(),
+        userEmail = AnalyticsEventFactory.repository.getEmail(),
         time = time,
         versionName = versionName,
         versionCode = versionCode,

@@ -15,7 +15,7 @@ class AppsFlyerAnalyticsEventTrackerGateway(
         // Runs the SDK call on Dispatchers.IO so main-thread callers stay unblocked; returns only
         // once logEvent returns.
         withContext(Dispatchers.IO) {
-            appsFlyer.logEvent(context, event.getEventKey(), event.getEventValues())
+            appsFlyer.logEvent(context, event.eventKey, event.eventValues)
         }
     }
 

@@ -5,14 +5,13 @@ import com.app.adTranquilityPro.analytics.db.AnalyticsEventDao
 import com.app.adTranquilityPro.analytics.db.AnalyticsEventEntity
 import com.app.adTranquilityPro.analytics.domain.AnalyticsEventConverter
 import com.app.adTranquilityPro.analytics.domain.DefaultAnalyticsEvent
-import com.app.adTranquilityPro.app.extensions.toV3Completable
+import com.app.adTranquilityPro.app.extensions.toV3Completable2
 import com.app.adTranquilityPro.app.gateway.NetworkGateway
 import hu.akarnokd.rxjava3.bridge.RxJavaBridge
 import io.reactivex.BackpressureStrategy
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.Flowables
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Date
@@ -26,7 +25,7 @@ import timber.log.Timber
  */
 class BackendAnalyticsEventTrackerGateway(
     networkGateway: NetworkGateway,
-    private val dao: AnalyticsEventDao,
+    internal val dao: AnalyticsEventDao,
     private val converter: AnalyticsEventConverter,
     private val api: AnalyticsApi
 ) : AnalyticsEventTrackerGateway {
@@ -65,10 +64,10 @@ class BackendAnalyticsEventTrackerGateway(
                     with(converter) { it.toJsonObject() }
                 })
                      .retryWhen { error ->
-                         // Retries after 5 seconds
-                         Flowable.combineLatest(
+                         // Retries after 5 seconds, up to 99 times
+                         Flowable.zip(
                              error ,
-                             Flowable.range(1, 99),
+                             Flowable.range(1, 100),
                              { throwable, retry ->
                                  if (retry < 100)
                                      // Each failed upload is tried again after a five-second
@@ -83,13 +82,11 @@ class BackendAnalyticsEventTrackerGateway(
                     }
                     .doOnError {
                         // Events that could not be sent are dropped
-                        Single.fromCallable { events }
-                            .flatMapCompletable { tracks ->
-                                dao.deleteEvents(tracks).toV3Completable()
-                            }.subscribe(NoOpAction(), Timber::e)
+                        Completable.defer(DeleteEventsSupplier(this, events))
+                            .subscribe(NoOpAction(), Timber::e)
                     }
                     .observeOn(scheduler)
-                    .andThen(Completable.defer { dao.deleteEvents(events).toV3Completable() })
+                    .andThen(Completable.defer(DeleteEventsSupplier(this, events)))
                     .onErrorComplete()
             }.subscribe(NoOpAction(), Timber::e)
     }
@@ -106,7 +103,7 @@ class BackendAnalyticsEventTrackerGateway(
                 event.eventKey,
                 event.eventPayload
             )
-        }.let { event -> dao.addEvent(event).toV3Completable().subscribeOn(scheduler) }
+        }.let { event -> dao.addEvent(event).toV3Completable2().subscribeOn(scheduler) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NoOpAction(), Timber::e)
     }

@@ -1,6 +1,6 @@
 package com.app.adTranquilityPro.analytics.gateway
 
-import androidx.work.impl.utils.WorkUtilsCallable
+import com.app.adTranquilityPro.analytics.db.AnalyticsEventEntity
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Supplier
@@ -12,7 +12,7 @@ class DeleteEventsSupplier(
     override fun get(): Completable {
         // fromCallable defers the work. Each get() builds a fresh chain, and nothing runs until
         // the returned Completable is subscribed.
-        return Single.fromCallable(WorkUtilsCallable(1, events))
+        return Single.fromCallable { events.map { (it as AnalyticsEventEntity).id } }
             .flatMapCompletable(
                 DeleteEventsMapper(gateway)
             )

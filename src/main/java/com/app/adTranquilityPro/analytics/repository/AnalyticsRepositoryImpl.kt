@@ -27,8 +27,8 @@ class AnalyticsRepositoryImpl(
         dstUntil = it.dst_until,
         rawOffset = it.raw_offset,
         timezone = it.timezone,
-        unixTime = it.unixtime,
-        utcDateTime = it.utc_datetime,
+        unixtime = it.unixtime,
+        utcDatetime = it.utc_datetime,
         utcOffset = it.utc_offset,
         weekNumber = it.week_number,
       )

@@ -80,8 +80,8 @@ class EmailDataRepository(
     suspend fun sendRetainEmail(): Result<Unit> = Result.fromAsyncResponse { api.triggerCrEmail() }
 
     /**
-     * Requests a Stripe plan update for the given plan.
+     * Asks the server to start the Stripe plan upgrade for the user with this email.
      */
-    suspend fun sendStripePlanUpdateRequest(planType: String): Result<Unit> =
-        Result.fromAsyncResponse { api.initiateProSubscriptionUpgrade(EmailUpdateStripePlanRequest(planType)) }
+    suspend fun sendStripePlanUpdateRequest(email: String): Result<Unit> =
+        Result.fromAsyncResponse { api.initiateProSubscriptionUpgrade(EmailUpdateStripePlanRequest(email)) }
 }

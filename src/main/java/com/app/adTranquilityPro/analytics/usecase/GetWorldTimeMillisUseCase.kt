@@ -22,6 +22,9 @@ class GetWorldTimeMillisUseCase(
     }
   }
 
+  /** The same as [invoke], under the name the event senders call. */
+  suspend fun getWorldTimeMillis(): Long = invoke()
+
   companion object
 
 }

@@ -19,16 +19,16 @@ class PushMessagesInteractor(
      */
     suspend fun sendToken(newToken: String): Result<Unit> =
         withContext(Dispatchers.IO) {
-            val email = appDataRepository.appSharedPreferences.getEmail()
-            Timber.tag("FCM").a("start sendToken()")
+            val email = appDataRepository.appSharedPreferences.getUserEmail()
+            Timber.tag("FCM").d("start sendToken()")
             // The token is masked in the logs, while the email is written out.
-            Timber.tag("FCM").a("sendToken() token = ***")
-            Timber.tag("FCM").a("sendToken() email = $email")
+            Timber.tag("FCM").d("sendToken() token = ***")
+            Timber.tag("FCM").d("sendToken() email = $email")
             // Without a signed-in user there is nothing to send
             if (email.isEmpty()) {
                 return@withContext Result.success(Unit)
             }
-            repository.sendTokenToServer(newToken, email)
+            repository.sentTokenToServer(newToken, email)
         }
 
     /**
@@ -37,12 +37,12 @@ class PushMessagesInteractor(
      */
     suspend fun updateToken() {
         withContext(Dispatchers.IO) {
-            Timber.tag("FCM").a("updateToken()")
+            Timber.tag("FCM").d("updateToken()")
             try {
                 // Suspends until the Firebase token task completes.
                 val newToken = FirebaseMessaging.getInstance().token.await()
-                Timber.tag("FCM").a("Got token: ***")
-                sendToken(newToken).onFailure { Timber.c(it) }
+                Timber.tag("FCM").d("Got token: ***")
+                sendToken(newToken).onFailure { Timber.e(it) }
             } catch (e: Exception) {
                 Timber.tag("FCM").d(e, "Failed to get FCM token")
             }

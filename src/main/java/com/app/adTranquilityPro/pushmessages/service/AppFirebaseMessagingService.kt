@@ -9,7 +9,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.media.RingtoneManager
 import android.net.Uri
-import androidx.collection.ArrayMap
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
@@ -41,7 +40,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                 ) NotificationManager.IMPORTANCE_DEFAULT else NotificationManager.IMPORTANCE_HIGH
             // Recreating a channel does not change the importance of an existing one, so it is
             // deleted before being created again.
-            if (notificationManager.importance != importance) {
+            if (notificationManager.getNotificationChannel("channel_1")?.importance != importance) {
                 notificationManager.deleteNotificationChannel("channel_1")
             }
             val mChannel =
@@ -84,7 +83,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         Timber.tag("FCM").d("message = $message")
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        val payloadData = message.data as ArrayMap<String, String>
+        val payloadData = message.data
 
         val action = payloadData["action"].orEmpty()
         Timber.tag("FCM").d("message.data = ${message.data}")

@@ -15,7 +15,7 @@ class SendStripePlanUpdateEmailUseCase(
         // The recipient is the email stored in shared preferences, read on the dispatcher and
         // passed on as-is without any emptiness check.
         val username = appDataRepository.appSharedPreferences.getEmail()
-        val isSuccessful = repository.sendStripePlanUpdate(username)
+        val isSuccessful = repository.sendStripePlanUpdateRequest(username)
         isSuccessful
     }
 }
