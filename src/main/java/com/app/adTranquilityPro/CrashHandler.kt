@@ -48,7 +48,7 @@ class CrashHandler(val app: AdTranquilityApp) : Thread.UncaughtExceptionHandler 
                 }
 
                 val pendingIntent = if (intent != null) {
-                    PendingIntent.getActivity(app.applicationContext, 0, intent, intent.flags)
+                    PendingIntent.getActivity(app.applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
                 } else {
                     null
                 }

@@ -19,7 +19,7 @@ object NotificationBuilder: KoinComponent {
      */
     val contextLazy: Lazy<Context> = inject()
 
-    private fun getContext(): Context {
+    fun getContext(): Context {
         return contextLazy.value
     }
 

@@ -42,7 +42,7 @@ class AppRebootReceiver : BroadcastReceiver(), KoinComponent {
         }
 
         blockerStateServiceStarter.ensureServiceRunning(
-            enable = subscriptionInteractor.subscriptionsPreferences.requireCharged().isActive
+            isNotificationBlockerEnabled = subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo().isActive
         )
 
         context?.let {

@@ -84,7 +84,7 @@ class AppWakeupService : Service(), KoinComponent {
                 // logged instead of reaching the caller.
                 appContext.startService(Intent(appContext, AppWakeupService::class.java))
             } catch (exp: Exception) {
-                Timber.c(exp)
+                Timber.e(exp)
             }
         }
     }

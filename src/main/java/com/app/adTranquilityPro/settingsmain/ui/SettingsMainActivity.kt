@@ -17,7 +17,7 @@ class SettingsMainActivity: BaseActivity() {
      * Up is handled by the settings nav host's controller; the result reports whether a
      * destination was popped.
      */
-    override fun navigateUp(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         return Navigation.findNavController(this, R.id.nav_host_fragment_settings).navigateUp()
     }
 }

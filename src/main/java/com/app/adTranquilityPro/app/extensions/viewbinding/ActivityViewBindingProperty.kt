@@ -15,7 +15,7 @@ import kotlin.reflect.KProperty
  */
 internal class ActivityViewBindingProperty<T : ViewBinding> (
     private val activity: AppCompatActivity,
-    bindingClass: Class<*>,
+    bindingClass: Class<T>,
 ) : ReadOnlyProperty<Activity, T>, DefaultLifecycleObserver {
 
     private var binding: ViewBinding? = null

@@ -17,7 +17,7 @@ class DebugMenuClickListener(
         when (action) {
             0 -> fragment.startActivity(Intent(view.context, VpnLogActivity::class.java))
             1 -> fragment.startActivity(Intent(view.context, PreferencesActivity::class.java))
-            else -> fragment.U().c().b()
+            else -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
         }
     }
 }

@@ -17,7 +17,7 @@ class DebugMenuFragment : Fragment(R.layout.fragment_debug_menu) {
 
     private val binding by FragmentViewBindingProperty<FragmentDebugMenuBinding>(this)
 
-    private var pendingRequests: Int = 0
+    var pendingRequests: Int = 0
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 

@@ -13,14 +13,9 @@ class PreferencesActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The observer is tied to this activity's lifecycle. Only ClosePreferencesViewer has an
-        // effect here, and it finishes the activity.
+        // The observer is tied to this activity's lifecycle; the finished report is shown as text.
         viewModel.debugInfo.observe(this) {
-            when (it) {
-                PreferencesInfo.ClosePreferencesViewer -> {
-                    finish()
-                }
-            }
+            binding.textView.text = it
         }
     }
 }

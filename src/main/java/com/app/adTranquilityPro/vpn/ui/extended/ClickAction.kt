@@ -4,12 +4,10 @@ import android.content.Intent
 import android.view.View
 
 import com.app.adTranquilityPro.vpn.ui.logs.VpnLogActivity
-import com.google.android.material.datepicker.MaterialDatePicker
 
 /**
- * The type of from must match action. FINISH_ACTIVITY needs ExtendedVpnLogActivity, START_ACTIVITY
- * needs VpnLogActivity, and any other value needs MaterialDatePicker. A mismatch throws
- * ClassCastException.
+ * The type of from must match action. FINISH_ACTIVITY needs ExtendedVpnLogActivity and
+ * START_ACTIVITY needs VpnLogActivity; a mismatch throws ClassCastException. Other values do nothing.
  */
 class ClickAction(
     private val action: Int,
@@ -31,16 +29,6 @@ class ClickAction(
                     ExtendedVpnLogActivity::class.java
                 )
             )
-
-            else -> {
-                val theDatePicker = from as MaterialDatePicker<Any>
-                theDatePicker.u1.setEnabled(theDatePicker.j0().p1())
-                theDatePicker.s1.toggle()
-                // 1 becomes 0, and every other value becomes 1.
-                theDatePicker.h1 = if (theDatePicker.h1 == 1) 0 else 1
-                theDatePicker.n0(theDatePicker.s1)
-                theDatePicker.m0()
-            }
         }
     }
 }

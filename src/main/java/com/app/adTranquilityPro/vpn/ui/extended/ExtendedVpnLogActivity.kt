@@ -37,7 +37,7 @@ class ExtendedVpnLogActivity : AppCompatActivity(){
      * The adapter only keeps the context, so it can be built before onCreate.
      */
     private val adapter = ExtendedVpnLogAdapter(this).apply {
-        q()
+        setHasStableIds(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ class ExtendedVpnLogActivity : AppCompatActivity(){
 
         binding.logRecyclerView.apply {
             this.adapter = this@ExtendedVpnLogActivity.adapter
-            (this.layoutManager as LinearLayoutManager).t1(true)
+            (this.layoutManager as LinearLayoutManager).stackFromEnd = true
             // No item animator, so frequent batch inserts are not animated.
             this.itemAnimator = null
         }

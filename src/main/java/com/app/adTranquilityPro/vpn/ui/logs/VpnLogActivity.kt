@@ -16,6 +16,7 @@ import com.app.adTranquilityPro.app.extensions.viewbinding.ActivityViewBindingPr
 import com.app.adTranquilityPro.databinding.ActivityVpnLogBinding
 import com.app.adTranquilityPro.databinding.ItemVpnLogBinding
 import com.app.adTranquilityPro.vpn.domain.model.VpnLogItem
+import com.app.adTranquilityPro.vpn.ui.extended.ClickAction
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -35,7 +36,7 @@ class VpnLogActivity :
     private val adapter = VpnLogAdapter(this)
 
     init {
-        adapter.q()
+        adapter.setHasStableIds(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,7 +46,7 @@ class VpnLogActivity :
             logRecyclerView.apply {
                 adapter = this@VpnLogActivity.adapter
 
-                (layoutManager as LinearLayoutManager).t1(true)
+                (layoutManager as LinearLayoutManager).stackFromEnd = true
             }
         }
 
@@ -69,10 +70,8 @@ class VpnLogActivity :
                 Timber.e(it)
             })
 
-        binding.configLogButton.setOnClickListener {
-
-            (this::finish)()
-        }
+        // Opens the live config log screen.
+        binding.configLogButton.setOnClickListener(ClickAction(ClickAction.START_ACTIVITY, this))
     }
 
     class VpnLogAdapter(
