@@ -148,7 +148,7 @@ class MainActivityNew : BaseActivity() {
                 viewModel.onAction(RootContract.UiAction.OnResume(intent = intent))
             }
             AdTranquilityProTheme {
-                SetSystemBarColors(this)
+                SetSystemBarColors()
                 // rememberNavController keeps one controller across recompositions for
                 // LocalNavHostController readers.
                 CompositionLocalProvider(

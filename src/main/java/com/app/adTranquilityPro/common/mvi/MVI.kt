@@ -1,8 +1,21 @@
 package com.app.adTranquilityPro.common.mvi
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+
 /**
- * Only actions enter here; UiState and SideEffect exist purely as type parameters.
+ * The screen contract every view model exposes, usually through `by MVIDelegate(initialState)`:
+ * the current state, the one-shot side effects, and the action entry point.
  */
 interface MVI<UiState, UiAction, SideEffect> {
+    val state: StateFlow<UiState>
+
+    val sideEffectFlow: Flow<SideEffect>
+
+    fun updateState(block: UiState.() -> UiState)
+
+    fun CoroutineScope.emitSideEffect(sideEffect: SideEffect)
+
     fun handleAction(action: UiAction)
 }

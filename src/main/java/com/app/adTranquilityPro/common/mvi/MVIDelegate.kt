@@ -18,25 +18,25 @@ class MVIDelegate<UiState, UiAction, SideEffect : Any>(
      * StateFlow skips emitting a new state that equals the current one.
      */
     private val mutableState = MutableStateFlow(initialState)
-    val state: StateFlow<UiState> = mutableState.asStateFlow()
+    override val state: StateFlow<UiState> = mutableState.asStateFlow()
 
     private val sideEffectChannel by lazy { Channel<SideEffect>(Channel.BUFFERED) }
     /**
      * A Channel delivers each effect to one collector, so several collectors split the effects
      * between them.
      */
-    private val sideEffectFlow by lazy { sideEffectChannel.receiveAsFlow() }
+    override val sideEffectFlow: Flow<SideEffect> by lazy { sideEffectChannel.receiveAsFlow() }
 
     override fun handleAction(action: UiAction) {
 
     }
 
-    fun updateState(block: UiState.() -> UiState) {
+    override fun updateState(block: UiState.() -> UiState) {
         // update() may re-run block on contention, so block must have no side effects.
         mutableState.update(block)
     }
 
-    fun CoroutineScope.emitSideEffect(sideEffect: SideEffect) {
+    override fun CoroutineScope.emitSideEffect(sideEffect: SideEffect) {
         // Sent in its own coroutine so the caller never suspends; if the scope is cancelled first,
         // the effect is dropped.
         launch {
@@ -44,5 +44,4 @@ class MVIDelegate<UiState, UiAction, SideEffect : Any>(
         }
     }
 
-    fun getSideEffectFlow(): Flow<SideEffect> = sideEffectFlow
 }

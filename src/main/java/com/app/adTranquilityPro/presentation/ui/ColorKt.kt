@@ -106,3 +106,52 @@ val OnTertiary = Color(0xFF034A1B)
  * Azure belongs to none of the ramps above.
  */
 val Azure = Color(0xFF006FDE)
+
+/**
+ * Role names that screens and dialogs use, each bound to a value of the ramps above.
+ */
+val Black = Neutral900
+val Grey = Neutral600
+val TextPrimary = Neutral700
+val PrimaryText = Neutral700
+val TextSecondary = Neutral500
+val TitleColor = Neutral700
+val SectionTitleColor = Neutral600
+val HintText = Neutral400
+val HintColor = Neutral400
+val HelperTextColor = Neutral500
+val OnSurfaceVariant = Neutral500
+val OutlineVariant = Neutral200
+val BorderColor = Neutral200
+val SearchBorder = Neutral200
+val DividerColor = Neutral100
+val Divider = Neutral100
+val SecondaryIcon = Neutral500
+val ShadowColor = Neutral900
+val LightGreyShadow = Neutral400
+val ScreenBackground = Neutral50
+val CardBackground = White
+val FooterBackgroundColor = White
+val TopBarBackground = Neutral50
+val TopBarColor = Neutral50
+val TopBarContent = Neutral700
+val BrandPrimary = Primary
+val AccentColor = Primary
+val Violet = Primary
+val SelectedTint = Primary
+val TextLinkColor = Primary
+val ErrorColor = Error
+val ErrorRed = Error
+val DeleteIcon = Error
+val RatingStarColor = SurfaceVariant
+val RateDialogTextColor = Neutral700
+val DialogTitleColor = Neutral700
+val DialogTextColor = Neutral700
+val DialogDescriptionColor = Neutral600
+val ButtonContentDefault = Neutral700
+val DisableButtonDefault = Neutral100
+val DisableButtonPressed = TertiaryContainerDark
+val DisableButtonContentPressed = ErrorDark
+val KeepButtonDefault = PrimaryContainerDark
+val KeepButtonPressed = Primary
+val KeepButtonContentPressed = White

@@ -59,14 +59,14 @@ fun ComponentActivity.SetSystemBarColors() {
         }
         if (isDarkTheme) {
             WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars =
-                true
-            WindowCompat.getInsetsController(window, window.decorView)
-                .isAppearanceLightNavigationBars = true
-        } else {
-            WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars =
                 false
             WindowCompat.getInsetsController(window, window.decorView)
                 .isAppearanceLightNavigationBars = false
+        } else {
+            WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars =
+                true
+            WindowCompat.getInsetsController(window, window.decorView)
+                .isAppearanceLightNavigationBars = true
         }
         onDispose {}
     }

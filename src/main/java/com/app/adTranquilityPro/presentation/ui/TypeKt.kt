@@ -181,3 +181,21 @@ val ButtonStyle = TextStyle(
     fontFamily = InterFontFamily,
     lineHeight = 24.sp
 )
+
+val AppFontFamily = InterFontFamily
+
+/**
+ * Screens that ask for LatoTypography get the app's type scale.
+ */
+val LatoTypography = AppTypography
+
+val HeadlineH4 = HeadlineSmallStyle.copy(fontSize = 18.sp, lineHeight = 25.2.sp)
+
+val TitleTextStyle = HeadlineSmallStyle
+
+val SubtitleTextStyle = TextStyle(
+    fontSize = 16.sp,
+    fontWeight = FontWeight.SemiBold,
+    fontFamily = InterFontFamily,
+    lineHeight = 24.sp
+)

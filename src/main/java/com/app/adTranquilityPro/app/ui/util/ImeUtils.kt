@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalView
-import app.keyboard.KeyboardLambda
+import app.keyboard.KeyboardVisibilityListener
 
 @Composable
 fun keyboardAsState() : MutableState<Keyboard> {
@@ -17,7 +17,11 @@ fun keyboardAsState() : MutableState<Keyboard> {
 
     // The effect is keyed on the tree observer, so it is disposed and set up again when the view's
     // observer changes.
-    DisposableEffect(viewTreeObserver, KeyboardLambda(0, viewTreeObserver, view, state))
+    DisposableEffect(viewTreeObserver) {
+        val listener = KeyboardVisibilityListener(view, state)
+        viewTreeObserver.addOnGlobalLayoutListener(listener)
+        KeyboardDisposable(viewTreeObserver, listener)
+    }
 
     return state
 }

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.app.adTranquilityPro.app.ui.util
 
 import androidx.compose.material.ripple.RippleAlpha

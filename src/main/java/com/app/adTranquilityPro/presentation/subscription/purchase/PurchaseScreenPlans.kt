@@ -91,7 +91,7 @@ fun LazyItemScope.PurchaseScreenPlans(
                     )
                 }
 
-                PlanItemStateType.PurchaseWithDiscount -> {
+                PlanItemStateType.POPULAR -> {
                     // One discount type renders two ways. A plain row is shown when a trial is
                     // available, otherwise the popular row.
                     if (trialAvailable) {
@@ -113,7 +113,7 @@ fun LazyItemScope.PurchaseScreenPlans(
                     }
                 }
 
-                PlanItemStateType.ActivePlan -> {
+                PlanItemStateType.ACTIVE -> {
                     // Written during composition and never reset to false here. Once any active
                     // row is drawn, the flag stays true.
                     hasActivePlanState.value = true
@@ -126,7 +126,7 @@ fun LazyItemScope.PurchaseScreenPlans(
                     )
                 }
 
-                PlanItemStateType.RetainOffer -> {
+                PlanItemStateType.RETAIN -> {
                     PlanListItemRetain(
                         itemState = it,
                         isSelected = isSelected,
