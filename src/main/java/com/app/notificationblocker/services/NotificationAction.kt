@@ -10,15 +10,15 @@ class NotificationAction(
 
     override fun invoke() {
         // Action 0 passes the notification blocker's current active flag to the service starter;
-        // every other value unregisters ctaReceiver.
+        // every other value unregisters mainCtaReceiver.
         when (action) {
             0 -> {
                 val featuresInteractor: FeaturesInteractor = service.featuresInteractor
-                featuresInteractor.blockerStateServiceStarter.start(
-                    featuresInteractor.notificationBlocker().state.current().isActive
+                featuresInteractor.blockerStateServiceStarter.ensureServiceRunning(
+                    featuresInteractor.subscriptionInteractor.spamPlanInfo.isActive()
                 )
             }
-            else -> service.unregisterReceiver(service.ctaReceiver)
+            else -> service.unregisterReceiver(service.mainCtaReceiver)
         }
     }
 }

@@ -15,13 +15,13 @@ class NotificationMapper(private val mode: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? = when (mode) {
         0 -> (value as NotificationFilterWord).word.lowercase(Locale.ROOT)
         1 -> {
-            Timber.b("Cannot start blocker service ${value as Exception}")
+            Timber.e("Cannot start blocker service ${value as Exception}")
             Unit
         }
         2 -> {
-            Timber.b("Cannot unregister mainCtaReceiver ${value as Exception}")
+            Timber.e("Cannot unregister mainCtaReceiver ${value as Exception}")
             Unit
         }
-        else -> (value as WhitelistWebsiteEntity).url
+        else -> (value as WhitelistWebsiteEntity).name
     }
 }

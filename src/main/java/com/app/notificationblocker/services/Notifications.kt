@@ -46,7 +46,7 @@ class Notifications : NotificationListenerService(),
 
     private val filterInteractor: NotificationFilterInteractor by inject()
 
-    private val featuresInteractor: FeaturesInteractor by inject()
+    val featuresInteractor: FeaturesInteractor by inject()
 
     override fun getKoin(): Koin {
         return GlobalContext.get()
@@ -68,7 +68,7 @@ class Notifications : NotificationListenerService(),
      * the whitelist and the app rule gets a null package.
      */
     private suspend fun shouldBlockNotifications(statusBarNotification: StatusBarNotification?): Boolean {
-        val whitelist = whitelistRepository.getWebsites().asSequence().map { it.website }
+        val whitelist = whitelistRepository.getWebsites().getOrDefault(emptyList()).asSequence().map { it.name }
 
         val withUrl = whitelist.any { url ->
             statusBarNotification?.tag?.contains(url, true) == true
@@ -146,16 +146,17 @@ class Notifications : NotificationListenerService(),
                         )
 
                         val domainNotification = com.app.adTranquilityPro.notificationblocker.domain.Notification(
-                            id = -1,
+                            id = 0,
                             packageName = it?.packageName,
                             title = title,
-                            text = text,
-                            postTime = it?.postTime ?: 0,
-                            timeStamp = timestamp,
-                            website = "",
+                            message = text,
+                            postedTimeMillis = it?.postTime ?: 0,
+                            systemTimeMillis = timestamp,
+                            fullInfoJson = "",
                         )
 
                         notificationsInteractor.saveNotification(domainNotification)
+                        blockerInteractor.onNotificationBlocked(it?.key)
                     }
             }
         }
@@ -186,7 +187,7 @@ class Notifications : NotificationListenerService(),
         // it. Other values do nothing.
         when (appDataRepository.appFileSharedPreferences.getNotificationServiceState()) {
             0 -> {
-                interactor.analyticsEventTrackerInteractor.onNotificationServiceRunning()
+                interactor.analyticsEventTrackerInteractor.sendNotificationServiceRestartedEvent()
             }
             -1 -> {
                 val preferences = appDataRepository.appFileSharedPreferences
@@ -229,6 +230,8 @@ class Notifications : NotificationListenerService(),
         // is guarded separately, so a failure in the first does not skip the second.
         scope.cancel()
 
+        runSafely(NotificationAction(this, 1)) { NotificationMapper(2)(it) }
+
         runSafely({
             blockerInteractor.clearBlockedNotification()
         }, { Timber.e(it) })
@@ -245,13 +248,15 @@ class Notifications : NotificationListenerService(),
         // One sweep of already-shown notifications, a second after connecting. The work itself
         // moves to the IO scope.
         Handler(mainLooper).postDelayed({ clearCurrentNotifications() }, 1000)
+
+        runSafely(NotificationAction(this, 0)) { NotificationMapper(1)(it) }
     }
 
     override fun onListenerDisconnected() {
         // From here on, pending and later guarded actions are skipped.
         isListenerConnected = false
 
-        requestRebind(ComponentName(this, NotificationListenerService::class.java))
+        requestRebind(ComponentName(this, Notifications::class.java))
 
         stopForeground(true)
     }
@@ -278,13 +283,13 @@ class Notifications : NotificationListenerService(),
             statusBarNotification?.notification?.channelId
         )
 
-        if (channelIsIgnored) return
+        if (channelIsIgnored) return blockerInteractor.onNotificationIgnored(statusBarNotification?.key)
 
         val groupIsIgnored = ignoredChannels.contains(
             statusBarNotification?.notification?.group
         )
 
-        if (groupIsIgnored) return
+        if (groupIsIgnored) return blockerInteractor.onNotificationIgnored(statusBarNotification?.key)
 
         scope.launch {
             val isBlocked = shouldBlockNotifications(statusBarNotification)
@@ -311,16 +316,17 @@ class Notifications : NotificationListenerService(),
                     )
 
                     val domainNotification = com.app.adTranquilityPro.notificationblocker.domain.Notification(
-                        id = -1,
+                        id = 0,
                         packageName = statusBarNotification?.packageName,
                         title = title,
-                        text = text,
-                        postTime = statusBarNotification?.postTime ?: 0,
-                        timeStamp = timestamp,
-                        website = "",
+                        message = text,
+                        postedTimeMillis = statusBarNotification?.postTime ?: 0,
+                        systemTimeMillis = timestamp,
+                        fullInfoJson = "",
                     )
 
                     notificationsInteractor.saveNotification(domainNotification)
+                    blockerInteractor.onNotificationBlocked(statusBarNotification?.key)
                 }
             }
         }
@@ -337,9 +343,8 @@ class Notifications : NotificationListenerService(),
             scope.launch {
                 delay(3000)
                 val isPremium = featuresInteractor.getSubscriptionInteractor()
-                    .subscriptionState
-                    .blockerSubscription()
-                    .isActive
+                    .spamPlanInfo
+                    .isActive()
                     .takeIf { it }
                 isPremium?.let {
                     val context = featuresInteractor.context
@@ -354,7 +359,7 @@ class Notifications : NotificationListenerService(),
                     }
                     BlockerStateForegroundService.createNotificationChannel(context).notify(
                         4435,
-                        BlockerStateForegroundService.buildNotification(context, notEnoughPermissions, false)
+                        BlockerStateForegroundService.buildNotification(context, !notEnoughPermissions, false)
                     )
                 }
             }
@@ -364,9 +369,8 @@ class Notifications : NotificationListenerService(),
             scope.launch {
                 delay(1500)
                 val isPremium = featuresInteractor.getSubscriptionInteractor()
-                    .subscriptionState
-                    .connectionSubscription()
-                    .isActive
+                    .privacyPlanInfo
+                    .isActive()
                     .takeIf { it }
                 isPremium?.let {
                     val context = featuresInteractor.context
@@ -390,7 +394,7 @@ class Notifications : NotificationListenerService(),
     }
 
     override fun onTaskRemoved(rootIntent: Intent?) {
-        requestRebind(ComponentName(this, NotificationListenerService::class.java))
+        requestRebind(ComponentName(this, Notifications::class.java))
     }
 
     companion object {

@@ -6,11 +6,11 @@ import android.content.Intent
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 
 import com.app.AdTranquilityPro.R
-import com.app.adTranquilityPro.AppSetupAction
 import com.app.adTranquilityPro.app.eventbus.MessageEventBus
 import com.app.adTranquilityPro.app.notifications.NotificationBuilder
 import com.app.adTranquilityPro.app.repository.AppDataRepository
@@ -29,6 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 import org.koin.core.component.KoinComponent
@@ -37,16 +38,16 @@ import org.koin.core.component.inject
 import timber.log.Timber
 
 class FeaturesInteractor(
-    private val appDataRepository: AppDataRepository
+    val appDataRepository: AppDataRepository
 ) : KoinComponent {
 
-    private val workManager : WorkManager by inject()
-    private val vpnInteractor: VpnInteractor by inject()
+    val workManager : WorkManager by inject()
+    val vpnInteractor: VpnInteractor by inject()
     private val settingsInteractor: SettingsInteractor by inject()
-    private val subscriptionInteractor: SubscriptionInteractor by inject()
+    val subscriptionInteractor: SubscriptionInteractor by inject()
     private val permissionChecker : PermissionChecker by inject()
-    private val blockerStateServiceStarter : BlockerStateServiceStarter by inject()
-    private val context : Context by inject()
+    val blockerStateServiceStarter : BlockerStateServiceStarter by inject()
+    val context : Context by inject()
     private val scope = CoroutineScope(Dispatchers.IO)
 
     suspend fun activateFeaturesAfterInternetConnectionChanged(isInternetConnected : Boolean){
@@ -67,7 +68,7 @@ class FeaturesInteractor(
                 // Notifies only if the VPN or the blocker was on before the loss and a plan is
                 // purchased.
                 if (!appDataRepository.isInternetConnectedPref() && (lastVpnStatus || lastBlockerStatus)
-                    && getSubscriptionInteractor().isPlanPurchased()
+                    && isPlanPurchased()
                 ) {
                     appDataRepository.setThirdFlag(true)
 
@@ -88,7 +89,7 @@ class FeaturesInteractor(
                         .toString()
 
                     val intent = Intent(
-                        NotificationBuilder.getContext().applicationContext,
+                        context.applicationContext,
                         MainActivityNew::class.java
                     ).addFlags(
                         Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -98,7 +99,7 @@ class FeaturesInteractor(
                     )
 
                     val pendingIntent: PendingIntent = PendingIntent.getActivity(
-                        NotificationBuilder.getContext(),
+                        context,
                         0,
                         intent,
                         PendingIntent.FLAG_MUTABLE
@@ -144,7 +145,7 @@ class FeaturesInteractor(
 
         // Published only when both the VPN and the blocker were on and the privacy plan job is not
         // active; the value follows connectivity.
-        if(lastVpnStatus && !getSubscriptionInteractor().getPrivacyPlanJob().isActive && lastBlockerStatus) {
+        if(lastVpnStatus && !getSubscriptionInteractor().privacyPlanInfo.isActive() && lastBlockerStatus) {
             publishBlockerState(isInternetConnected)
         }
 
@@ -154,7 +155,7 @@ class FeaturesInteractor(
 
         // With the spam plan active, a loss turns the blocker state off if it was on; otherwise a
         // blocker running without the VPN is turned back on.
-        if(getSubscriptionInteractor().getSpamPlanJob().isActive){
+        if(getSubscriptionInteractor().spamPlanInfo.isActive()){
             if(!isInternetConnected && lastBlockerStatus){
                 publishBlockerState(false)
             } else if (lastBlockerStatus && !lastVpnStatus) {
@@ -163,7 +164,7 @@ class FeaturesInteractor(
         }
 
         // From here on, runs only in the background and only with an active privacy plan job.
-        if(!getSubscriptionInteractor().getPrivacyPlanJob().isActive || isAppInForeground) return
+        if(!getSubscriptionInteractor().privacyPlanInfo.isActive() || isAppInForeground) return
 
         if(isInternetConnected){
             if(!lastVpnStatus) return
@@ -173,7 +174,7 @@ class FeaturesInteractor(
             appDataRepository.setRemoteFlagThree(true)
             vpnInteractor.connectVpn(true)
         } else if(lastVpnStatus){
-            workManager.a(workerTag)
+            workManager.cancelAllWorkByTag(workerTag)
             appDataRepository.setRemoteFlagThree(false)
             vpnInteractor.disconnect()
         }
@@ -184,7 +185,7 @@ class FeaturesInteractor(
      * jobs and disables both. onSuccess also runs when neither preference is set, but not after an
      * exception, which is only logged.
      */
-    fun checkShieldStateAfterUpdate(onSuccess: AppSetupAction){
+    fun checkShieldStateAfterUpdate(onSuccess: () -> Any?){
         scope.launch {
             try{
                     settingsInteractor.run{
@@ -202,14 +203,14 @@ class FeaturesInteractor(
                             appDataRepository.setIsBlockStatusButtonEnabled(preferences.isVpnEnabled())
                             appDataRepository.setBlockNotification(preferences.isVpnEnabled())
 
-                            settingsInteractor.setVpnEnabled(getSubscriptionInteractor().getPrivacyPlanJob().isActive)
+                            settingsInteractor.setVpnEnabled(getSubscriptionInteractor().privacyPlanInfo.isActive())
 
-                            settingsInteractor.setPushBlockerEnabled(getSubscriptionInteractor().getSpamPlanJob().isActive)
-                            // Reads the values just written from the plan jobs, not the stored
-                            // ones, so this choice depends on subscription state.
-                            if (preferences.isPushBlockerEnabled() && permissionChecker.hasVpnPermission()) {
+                            settingsInteractor.setPushBlockerEnabled(getSubscriptionInteractor().spamPlanInfo.isActive())
+                            // Reads the values just written from the plans, not the legacy ones,
+                            // so this choice depends on subscription state.
+                            if (pushBlockerFlow.first() && permissionChecker.hasVpnPermission()) {
                                 vpnInteractor.refreshConnection()
-                            } else publishBlockerState(preferences.isVpnEnabled())
+                            } else publishBlockerState(vpnFlow.first())
                             // Both are disabled whichever branch ran above.
                             settingsInteractor.disableVpn()
                             settingsInteractor.disablePushBlocker()
@@ -225,32 +226,45 @@ class FeaturesInteractor(
         }
     }
 
-    private fun publishBlockerState(isEnabled : Boolean) {
+    fun publishBlockerState(isEnabled : Boolean) {
         MessageEventBus.publishToBlockerState(
             BlockerStateChangeEvent(isEnabled)
         )
     }
 
-    private fun scheduleExceededCheckWorker(){
-        // Repeats every 55 minutes; the interval is passed to the builder twice.
+    fun scheduleExceededCheckWorker(){
+        // Repeats every 55 minutes; the first run also waits one interval.
         val workRequest = PeriodicWorkRequest.Builder(
             RepeatedExceededCheckWorker::class.java,
             repeatIntervalTimeInMinutes, TimeUnit.MINUTES
-        ).e(
+        ).setInitialDelay(
             repeatIntervalTimeInMinutes, TimeUnit.MINUTES
-        ).a(
+        ).addTag(
             workerTag
-        ).b()
+        ).build()
 
-        // Enqueued under one fixed unique name.
-        workManager.b(
+        // Enqueued under one fixed unique name; a pending schedule is kept.
+        workManager.enqueueUniquePeriodicWork(
             uniqueWorkName,
+            ExistingPeriodicWorkPolicy.KEEP,
             workRequest
         )
     }
 
-    private fun getSubscriptionInteractor() : SubscriptionInteractor =
+    fun cancelExceededCheckWorker() {
+        workManager.cancelAllWorkByTag(workerTag)
+    }
+
+    /** Keeps the blocker's last state on, or off, so that it comes back when the connection does. */
+    fun enableAutoConnectTV(enabled: Boolean) {
+        appDataRepository.setLastBlockedStatus(enabled)
+    }
+
+    fun getSubscriptionInteractor() : SubscriptionInteractor =
         subscriptionInteractor
+
+    private fun isPlanPurchased(): Boolean =
+        subscriptionInteractor.privacyPlanInfo.isActive() || subscriptionInteractor.spamPlanInfo.isActive()
 
     companion object {
         private const val workerTag = "ExceededCheckWorkerTag"

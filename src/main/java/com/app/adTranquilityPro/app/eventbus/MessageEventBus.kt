@@ -1,5 +1,6 @@
 package com.app.adTranquilityPro.app.eventbus
 
+import com.app.adTranquilityPro.notificationblocker.domain.BlockerStateChangeEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 object MessageEventBus {
@@ -9,4 +10,9 @@ object MessageEventBus {
     val events = MutableSharedFlow<Any>(
         extraBufferCapacity = 1,
     )
+
+    /** Hands the new blocker state to the blocker service's collector without suspending. */
+    fun publishToBlockerState(event: BlockerStateChangeEvent) {
+        events.tryEmit(event)
+    }
 }

@@ -28,7 +28,7 @@ class AppWakeupService : Service(), KoinComponent {
             // Both onDestroy and onTaskRemoved can run. Unregistering a receiver that is not
             // registered throws, so errors here are swallowed.
             try {
-                NotificationNetworkReceiver.contextLazy.value.unregisterReceiver(this)
+                NotificationNetworkReceiver.contextLazy.unregisterReceiver(this)
             } catch (ignored: Exception) {
             }
         }
@@ -54,7 +54,7 @@ class AppWakeupService : Service(), KoinComponent {
         // flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             lazyNotificationReceiver.value.run {
-                NotificationNetworkReceiver.contextLazy.value.registerReceiver(
+                NotificationNetworkReceiver.contextLazy.registerReceiver(
                     this,
                     IntentFilter().apply {
                         addAction(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -64,7 +64,7 @@ class AppWakeupService : Service(), KoinComponent {
             }
         } else {
             lazyNotificationReceiver.value.run {
-                NotificationNetworkReceiver.contextLazy.value.registerReceiver(
+                NotificationNetworkReceiver.contextLazy.registerReceiver(
                     this,
                     IntentFilter().apply {
                         addAction(ConnectivityManager.CONNECTIVITY_ACTION)

@@ -20,7 +20,7 @@ class RootActionTask(
                 val fromUpgradeScreen = action.initiatedFromUpdateSubscriptionScreen
                 // The status is read synchronously, so it reflects notification permission at the
                 // moment the task runs.
-                val userStatus = rootViewModel.getUserStatus(rootViewModel.permissionChecker.hasNotificationPermissions())
+                val userStatus = rootViewModel.getUserStatus(rootViewModel.permissionChecker.areNotificationsEnabled())
                 when (userStatus) {
                     UserStatus.LoggedInUser -> {
                         // The billing state is set before the coroutine starts, so the screen

@@ -85,7 +85,7 @@ class RootViewModel(
     private fun initStartDestination() {
         viewModelScope.launch {
             // startDestination keeps its initial value until this coroutine sets it.
-            when (getUserStatus(permissionChecker.isNotificationEnabledForApp())) {
+            when (getUserStatus(permissionChecker.areNotificationsEnabled())) {
                 UserStatus.LoggedInUser ->
                     updateState { it.copy(startDestination = Screen.HomeScreen.route) }
 
@@ -279,7 +279,7 @@ class RootViewModel(
 
             RootContract.UiAction.OnHomeScreenOpened -> {
                 updateState {
-                    it.copy(userStatus = getUserStatus(permissionChecker.isNotificationEnabledForApp()))
+                    it.copy(userStatus = getUserStatus(permissionChecker.areNotificationsEnabled()))
                 }
             }
 
@@ -398,7 +398,7 @@ class RootViewModel(
      */
     private suspend fun disableAllFeatures() = withContext(Dispatchers.IO) {
         settingsInteractor.setVpnEnabled(false)
-        featuresInteractor.workManager.value.cancelAllWorkByTag("ExceededCheckWorkerTag")
+        featuresInteractor.workManager.cancelAllWorkByTag("ExceededCheckWorkerTag")
         appDataRepository.setRemoteFlagThree(false)
         vpnInteractor.disconnect()
         appDataRepository.setRemoteFlagThree(false)

@@ -16,5 +16,5 @@ val notificationsModule: Module = module {
     factory { NotificationBlockerInteractor(get(), get()) }
     single { NotificationsInteractor(get()) }
     single { BlockerStateServiceStarter(get(), get()) }
-    single { NotificationsRepository(get(), get()) }
+    single { NotificationsRepository(get(), get(), get()) }
 }

@@ -4,11 +4,12 @@ import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import androidx.core.content.ContextCompat
 import com.app.adTranquilityPro.common.PermissionChecker
 import com.app.adTranquilityPro.notificationblocker.service.BlockerStateForegroundService
 
 class BlockerStateServiceStarter(
-    private val context: Context,
+    val context: Context,
     private val permissionChecker: PermissionChecker
 ) {
 
@@ -35,10 +36,11 @@ class BlockerStateServiceStarter(
                 return
             }
 
-            // startService throws IllegalStateException when the app may not start services, e.g.
-            // from the background on Android 8+.
+            // Throws IllegalStateException when the app may not start a foreground service, e.g.
+            // from the background on Android 12+.
             try {
-                context.startService(
+                ContextCompat.startForegroundService(
+                    context,
                     Intent(
                         context,
                         BlockerStateForegroundService::class.java
@@ -48,5 +50,9 @@ class BlockerStateServiceStarter(
                 println("Service is not started")
             }
         }
+    }
+
+    fun stopService() {
+        context.stopService(Intent(context, BlockerStateForegroundService::class.java))
     }
 }

@@ -4,8 +4,13 @@ import com.app.adTranquilityPro.notificationblocker.repository.NotificationsRepo
 import kotlinx.coroutines.flow.Flow
 
 class NotificationsInteractor(
-    private val notificationsRepository: NotificationsRepository
+    val notificationsRepository: NotificationsRepository
 ) {
+    /** Stores a notification the listener blocked. */
+    suspend fun saveNotification(notification: Notification) {
+        notificationsRepository.addNotificationBlocking(notification)
+    }
+
     /**
      * Exceptions from the repository come back as Result.failure instead of being thrown.
      */

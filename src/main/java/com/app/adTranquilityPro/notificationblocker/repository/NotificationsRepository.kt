@@ -30,7 +30,7 @@ class NotificationsRepository(
         mutex.withLock {
             val notificationEntity = notificationsConverter.mapToEntity(notification)
 
-            notificationsDao.insertNotification(notificationEntity)
+            notificationsDao.insertWithRetry(notificationEntity)
         }
     }
 
@@ -43,7 +43,7 @@ class NotificationsRepository(
         appDataRepository.setTimestampOne(notificationsCounter)
 
         mutex.withLock {
-            notificationsDao.deleteNotifications(notifications)
+            notificationsDao.deleteByIds(notifications.map { it.id })
         }
     }
 
@@ -52,9 +52,18 @@ class NotificationsRepository(
         limit: Int
     ): List<Notification> {
 
-        val notificationsFlow = notificationsDao.getNotificationsPage(page, limit)
-        return notificationsConverter.mapToModel(notificationsFlow)
+        return getPagedNotifications(limit = limit, offset = page * limit)
     }
+
+    /** Newest first, [limit] rows after skipping [offset]. */
+    suspend fun getPagedNotifications(limit: Int, offset: Int): List<Notification> =
+        notificationsConverter.mapToModel(notificationsDao.getPage(limit, offset))
+
+    suspend fun getNotificationCount(): Int = notificationsDao.getCount()
+
+    /** Every stored notification, newest first, emitted again on each change of the table. */
+    fun getNotificationsFlow(): Flow<List<Notification>> =
+        NotificationsFlowAdapter(notificationsDao.getAllNotifications(), this)
 
     /**
      * Mapping happens only when collected, and each entity list the upstream emits becomes one

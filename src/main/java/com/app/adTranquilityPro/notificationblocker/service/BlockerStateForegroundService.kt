@@ -11,6 +11,7 @@ import android.os.IBinder
 
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 
@@ -19,7 +20,6 @@ import com.app.AdTranquilityPro.R.string.blocked_spam_notification_message_off
 import com.app.AdTranquilityPro.R.string.blocked_spam_notification_message_on
 import com.app.AdTranquilityPro.R.string.blocked_spam_notification_title_off
 import com.app.AdTranquilityPro.R.string.blocked_spam_notification_title_on
-import com.app.adTranquilityPro.app.db.MultiActionThunk
 import com.app.adTranquilityPro.app.eventbus.MessageEventBus
 import com.app.adTranquilityPro.app.repository.AppDataRepository
 import com.app.adTranquilityPro.app.ui.MainActivityNew
@@ -125,7 +125,8 @@ class BlockerStateForegroundService : Service() {
         serviceScope.cancel()
         // Failures here are logged and swallowed, so the running flag below is still cleared.
         try {
-            MultiActionThunk(3, this)()
+            (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                .deleteNotificationChannel(NOTIFICATION_CHANEL_ID)
         } catch (e: Exception) {
             Timber.e(e)
         }
@@ -150,9 +151,9 @@ class BlockerStateForegroundService : Service() {
         // This runs on IO in serviceScope and is cancelled if the service is destroyed first.
         serviceScope.launch(Dispatchers.IO) {
             subscriptionInteractor.checkSubscription(
-                true,
-                SubscriptionCheckCallback(0),
-                SubscriptionCheckCallback(1)
+                isVerifyingNow = true,
+                getSharedPlans = { ServiceNoOpFunction(0)() },
+                getPlans = { ServiceNoOpFunction(1)() }
             )
         }
         // With sticky restart, the system may call this again with a null intent. The intent is
@@ -166,7 +167,11 @@ class BlockerStateForegroundService : Service() {
             .setInitialDelay(1, TimeUnit.SECONDS)
             .addTag(RESTART_BLOCKER_STATE_SERVICE_WORKER_TAG)
             .build()
-        workManager.c(RESTART_BLOCKER_STATE_SERVICE_WORKER_NAME, listOf(request))
+        workManager.enqueueUniqueWork(
+            RESTART_BLOCKER_STATE_SERVICE_WORKER_NAME,
+            ExistingWorkPolicy.REPLACE,
+            request
+        )
 
         super.onTaskRemoved(rootIntent)
     }

@@ -14,7 +14,7 @@ class SubmitClickAction(
     override fun invoke() {
         keyboardController?.hide()
         // Submits only while the network is available, otherwise runs the fallback
-        if (NotificationNetworkReceiver.isNetworkAvailable() == false) {
+        if (NotificationNetworkReceiver.isConnected() == false) {
             // Only an explicit false runs the fallback; any other result submits.
             fallbackAction()
         } else {

@@ -17,7 +17,7 @@ class ContactUsSubmitClickHandler(
         keyboardController?.b()
         // takeIf turns false into null, so only a true result submits. Otherwise the dialog is
         // shown.
-        val connectivity = NotificationNetworkReceiver.isInternetAvailable().takeIf { it }
+        val connectivity = NotificationNetworkReceiver.isConnected().takeIf { it }
         if (connectivity != null) {
             uiAction(ContactUsContract.UiAction.OnSubmit)
         } else {

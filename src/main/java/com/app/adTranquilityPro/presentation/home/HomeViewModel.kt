@@ -374,7 +374,7 @@ class HomeViewModel(
     override fun onAction(uiAction: UiAction) {
         when (uiAction) {
             UiAction.OnCTAButtonClick -> {
-                if (NotificationNetworkReceiver.isInternetConnected()) {
+                if (NotificationNetworkReceiver.isConnected()) {
                     viewModelScope.launch(Dispatchers.IO) { handleCtaButtonClick(false) }
                 } else {
                     viewModelScope.launch { showInternetRequiredPopUp() }
@@ -421,7 +421,7 @@ class HomeViewModel(
                 disableAllFeaturesConfirmed = true
             }
             UiAction.OnPrivacyShieldActivate -> {
-                if (NotificationNetworkReceiver.isInternetConnected()) {
+                if (NotificationNetworkReceiver.isConnected()) {
                     viewModelScope.launch(Dispatchers.IO) { handleCtaButtonClick(true) }
                 } else {
                     viewModelScope.launch { showPrivacyNoInternetPopUp() }

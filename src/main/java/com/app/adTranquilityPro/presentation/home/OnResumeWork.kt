@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 internal suspend fun HomeViewModel.onResumeWork() {
     // True only when the permission check returns false, since takeIf yields null for a granted
     // permission.
-    val isNotificationPermDenied = permissionChecker.checkNotificationPermission().takeIf { !it } != null
+    val isNotificationPermDenied = permissionChecker.areNotificationsEnabled().takeIf { !it } != null
 
     when {
         isNotificationPermDenied -> appDataRepository.setBlockNotification(false)

@@ -3,7 +3,7 @@ package com.app.adTranquilityPro.presentation.home
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun HomeViewModel.spamShieldActivate(scope: CoroutineScope) {
-    val isNotificationPermDenied = permissionChecker.checkNotificationPermission().takeIf { !it } != null
+    val isNotificationPermDenied = permissionChecker.areNotificationsEnabled().takeIf { !it } != null
 
     when {
         // Without notification permission nothing is stored, and the user is sent to grant it.

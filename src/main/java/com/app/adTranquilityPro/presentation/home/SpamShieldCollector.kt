@@ -15,7 +15,7 @@ class SpamShieldCollector(
             // The status event is sent for every distinct state, enabled or disabled, before the
             // blocker check runs.
             viewModel.eventTrackerInteractor.sendSSStatusEvent(isSpamShieldEnabled)
-            val isNotificationAllowed = NotificationNetworkReceiver.isNotificationAllowed()
+            val isNotificationAllowed = viewModel.permissionChecker.areNotificationsEnabled()
 
             // Publish the blocker state unless an active subscription with notifications and permission covers it
             if (!viewModel.subscriptionInteractor.subscriptionsPreferences.currentSubscription().isActive ||
@@ -23,7 +23,7 @@ class SpamShieldCollector(
                 viewModel.subscriptionInteractor.subscriptionsPreferences.currentSubscription().isActive &&
                 (
                     !isSpamShieldEnabled ||
-                        !viewModel.permissionChecker.hasPermission()
+                        !viewModel.permissionChecker.areNotificationsEnabled()
                     ) ||
                 viewModel.appDataRepository.preferences.isFeatureSyncForced()
             ) {

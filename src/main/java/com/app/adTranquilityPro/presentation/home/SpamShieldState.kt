@@ -8,7 +8,7 @@ internal fun HomeViewModel.spamShieldState(
     statusInfo: VpnStatusInfo,
     isAllShieldStatus: Boolean
 ): HomeContract.ShieldState {
-    val isNotificationPermissionGranted = permissionChecker.checkNotificationPermission()
+    val isNotificationPermissionGranted = permissionChecker.areNotificationsEnabled()
     val isSpamShieldEnabledPermanently = appDataRepository.appSharedPreferences.isSpamShieldOn()
     val isPrivacyShieldEnabledPermanently = appDataRepository.appSharedPreferences.isPrivacyShieldOn()
 
@@ -30,7 +30,7 @@ internal fun HomeViewModel.spamShieldState(
                 "LEVEL_CONNECTED",
                 ignoreCase = true
             ) && isAllShieldStatus && !appDataRepository.appSharedPreferences.isShieldNineOn() && isNotificationPermissionGranted))
-                    || (!isPrivacyShieldOn && (!isPrivacyShieldEnabledPermanently || !permissionChecker.isVpnPermissionGranted()) && isAllShieldStatus)
+                    || (!isPrivacyShieldOn && (!isPrivacyShieldEnabledPermanently || !permissionChecker.hasVpnPermission()) && isAllShieldStatus)
         } else {
             // Without a privacy plan, only all-shield status and permission count.
             !subscriptionInteractor.subscriptionsPreferences.privacyPlan().isActive && isAllShieldStatus && isNotificationPermissionGranted

@@ -8,7 +8,7 @@ internal fun HomeViewModel.warningType(
     shouldHideWarning: Boolean
 ): HomeContract.WarningType {
     // The stored flags, not the parameters, decide the first None case.
-    val isNotificationPermGranted = permissionChecker.checkNotificationPermission()
+    val isNotificationPermGranted = permissionChecker.areNotificationsEnabled()
     val isSpamShieldOn = appDataRepository.appSharedPreferences.isSpamShieldOn()
     val isPrivacyShieldOn = appDataRepository.appSharedPreferences.isPrivacyShieldOn()
 

@@ -12,7 +12,7 @@ class VpnServerSelectHandler(
 
     override fun invoke(selectedServerId: String, selectedServerCode: String) {
         // Without a connection no action is sent, and only the dialog is shown.
-        if (NotificationNetworkReceiver.isInternetAvailable()) {
+        if (NotificationNetworkReceiver.isConnected()) {
             // Selecting the server that is already in use changes nothing
             if (selectedServerCode != uiState.connectedServerCode) {
                 uiAction(ChangeVpnLocationContract.UiAction.OnVpnSrvChanged(selectedServerId, selectedServerCode))

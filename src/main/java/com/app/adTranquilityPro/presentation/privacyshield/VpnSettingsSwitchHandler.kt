@@ -11,7 +11,7 @@ class VpnSettingsSwitchHandler(
      * The new switch value is ignored; the action only asks for a toggle, and only when online.
      */
     override fun invoke(it: Boolean) {
-        if (NotificationNetworkReceiver.isInternetAvailable()) {
+        if (NotificationNetworkReceiver.isConnected()) {
             uiAction(PrivacyShieldContract.UiAction.OnVpnSettingsSwitched)
         } else {
             showDisableInternetDialog()

@@ -17,7 +17,7 @@ internal fun RefundSubmitClickAction(
     {
         focusManager.clearFocus()
         keyboardController?.hide()
-        if (NotificationNetworkReceiver.connectionState.isConnected()) {
+        if (NotificationNetworkReceiver.isConnected()) {
             uiAction(RefundContract.UiAction.OnSubmit)
         } else {
             showDisableInternetDialog()

@@ -19,7 +19,7 @@ fun SubmitClickAction(
         keyboardController?.b()
 
         // Submit only when the network is available, otherwise ask to enable it
-        NotificationNetworkReceiver.isNetworkAvailable().takeIf { it }?.let {
+        NotificationNetworkReceiver.isConnected().takeIf { it }?.let {
             // This only checks connectivity. The view model still checks the selected option and
             // the text before sending.
             uiAction(UiAction.OnSubmit)

@@ -16,7 +16,7 @@ class SubmitClickAction (
         focusManager.clearFocus()
         keyboardController?.hide()
         // With no connection, OnSubmit is never sent; the dialog is shown instead.
-        if (NotificationNetworkReceiver.isInternetAvailable()) {
+        if (NotificationNetworkReceiver.isConnected()) {
             uiAction(InternalReviewContract.UiAction.OnSubmit)
         }
         else {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.coroutineScope
  */
 private suspend fun SettingsViewModel.launchStripePlanUpdateRequest() = coroutineScope {
     // A null connectivity result is treated as offline.
-    if (NotificationNetworkReceiver.isNetworkConnected() == true) {
+    if (NotificationNetworkReceiver.isConnected() == true) {
         updateState { setLoading() }
         val result = sendStripePlanUpdateEmailUseCase.invoke()
         // Loading is cleared on both outcomes. A failed result emits nothing.

@@ -9,7 +9,7 @@ internal class NotificationBlockerToggleHandler(
     override fun invoke(isBlockingInternet: Boolean) {
         // Only a true availability result forwards the switch change. False or null shows the
         // disable-internet dialog instead.
-        NotificationNetworkReceiver.isInternetAvailable()?.takeIf { it }?.let {
+        NotificationNetworkReceiver.isConnected()?.takeIf { it }?.let {
             uiAction(
                 SpamShieldContract.UiAction.OnNotificationBlockerSwitchChanged(
                     isBlockingInternet

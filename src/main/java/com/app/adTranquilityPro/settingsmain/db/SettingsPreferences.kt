@@ -33,6 +33,11 @@ class SettingsPreferences(private val context: Context) {
         return preferences.getBoolean(KEY_VPN_ENABLED, false)
     }
 
+    /** Applies [action] to an editor of the legacy file and commits it asynchronously. */
+    fun editorAction(action: SharedPreferences.Editor.() -> Unit) {
+        preferences.edit().apply(action).apply()
+    }
+
     /**
      * Emits again whenever any key in the DataStore changes, so the same value may repeat. An
      * unset key reads as false.

@@ -3,18 +3,18 @@ package com.app.adTranquilityPro.settingsmain.domain
 import com.app.adTranquilityPro.settingsmain.db.SettingsPreferences
 
 class SettingsInteractor(
-    private val preferences: SettingsPreferences
+    val preferences: SettingsPreferences
 ) {
 
     val vpnFlow = preferences.vpnFlow
     val pushBlockerFlow = preferences.notificationBlockerFlow
 
     suspend fun setPushBlockerEnabled(isEnabled: Boolean) {
-        preferences.setNotificationBlockerEnabled(isEnabled)
+        preferences.setIsNotificationBlockerEnabled(isEnabled)
     }
 
     suspend fun setVpnEnabled(isEnabled: Boolean) {
-        preferences.setVpnEnabled(isEnabled)
+        preferences.setIsVpnEnabled(isEnabled)
     }
 
     /**

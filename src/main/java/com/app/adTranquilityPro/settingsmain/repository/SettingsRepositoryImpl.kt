@@ -18,7 +18,7 @@ class SettingsRepositoryImpl(
         Result.fromAsyncResponse {
             api.authorizeAccountDeletion(
                 authCode,
-                appSharedPreferences.userEmail
+                appSharedPreferences.getUserEmail()
             )
         }
 
@@ -29,7 +29,7 @@ class SettingsRepositoryImpl(
     override suspend fun requestAccountDeletion(): Result<Unit> =
         runCatching {
             val request =
-                AccountDeletionRequest(appSharedPreferences.userEmail)
+                AccountDeletionRequest(appSharedPreferences.getUserEmail())
             // Without a stored email there is nothing to delete
             if (request.email.isNotEmpty()) {
                 Result.fromAsyncResponse {

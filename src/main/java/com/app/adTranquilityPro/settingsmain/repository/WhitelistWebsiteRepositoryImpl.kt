@@ -15,9 +15,11 @@ class WhitelistWebsiteRepositoryImpl(
     // Serializes reads and writes of the whitelist table
     private val mutex = Mutex()
 
-    override suspend fun websitesWhitelist(): List<WhitelistWebsiteEntity> = withContext(Dispatchers.IO) {
-        mutex.withLock {
-            whitelistWebsiteDao.getAll()
+    override suspend fun getWebsites(): Result<List<WhitelistWebsiteEntity>> = runCatching {
+        withContext(Dispatchers.IO) {
+            mutex.withLock {
+                whitelistWebsiteDao.getAll()
+            }
         }
     }
 
@@ -31,13 +33,13 @@ class WhitelistWebsiteRepositoryImpl(
      * Insert failures come back as Result.failure instead of being thrown, and this runs on the
      * caller's dispatcher.
      */
-    override suspend fun addWebsiteToWhitelist(name: String): Result<Unit> = runCatching {
+    override suspend fun addWebsite(url: String): Result<Unit> = runCatching {
         mutex.withLock {
-            whitelistWebsiteDao.insert(name)
+            whitelistWebsiteDao.addWebsiteIfNotExists(url)
         }
     }
 
-    override suspend fun deleteWhitelistWebsiteById(id: Long): Result<Unit> = runCatching {
+    override suspend fun deleteWebsite(id: Long): Result<Unit> = runCatching {
         mutex.withLock {
             whitelistWebsiteDao.deleteById(id)
         }

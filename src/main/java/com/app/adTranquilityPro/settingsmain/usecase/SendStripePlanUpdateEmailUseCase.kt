@@ -14,8 +14,8 @@ class SendStripePlanUpdateEmailUseCase(
     suspend operator fun invoke() = withContext(dispatcher) {
         // The recipient is the email stored in shared preferences, read on the dispatcher and
         // passed on as-is without any emptiness check.
-        val username = appDataRepository.appSharedPreferences.getEmail()
-        val isSuccessful = repository.sendStripePlanUpdate(username)
+        val username = appDataRepository.getEmail()
+        val isSuccessful = repository.sendStripePlanUpdateRequest(username)
         isSuccessful
     }
 }

@@ -86,7 +86,7 @@ class VpnInteractor(
 
     fun refreshConnection() {
         // The network flag is recorded even when the VPN is disabled and nothing else happens.
-        val notConnected = NotificationNetworkReceiver.isNotConnected()
+        val notConnected = !NotificationNetworkReceiver.isConnected()
         appDataRepository.setThirdFlag(notConnected)
         if (appDataRepository.appSharedPreferences.isVpnEnabled()) {
             CoroutineScope(Dispatchers.IO).launch {

@@ -165,7 +165,7 @@ class OpenVpnGateway(
       )
       if (isConnecting) {
         if (featuresInteractor.subscriptionInteractor.subscriptionRepository.getSubscription().isActive() && !featuresInteractor.appDataRepository.appSharedPreferences.isReconnectDisabled()) {
-          featuresInteractor.vpnInteractor.value.connectVpn(true)
+          featuresInteractor.vpnInteractor.connectVpn(true)
         }
         handler.postDelayed(this, 60000);
       } else {

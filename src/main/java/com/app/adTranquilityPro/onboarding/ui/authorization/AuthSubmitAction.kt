@@ -40,7 +40,7 @@ class AuthSubmitAction(
                 // Focus is cleared before the connectivity check, so it is released whether the
                 // form is submitted or the dialog is shown.
                 focusManager.clearFocus(false)
-                if (NotificationNetworkReceiver.connectivity.isConnected()) {
+                if (NotificationNetworkReceiver.isConnected()) {
                     uiAction.invoke(AuthContract.UiAction.OnSubmitClick)
                 } else {
                     showDisableInternetDialog()
@@ -53,7 +53,7 @@ class AuthSubmitAction(
                 val onAction = action as (CancelRefundContract.UiAction) -> Unit
                 // When online, only the action is dispatched and the dialog state is left
                 // unchanged. When offline, the dialog is hidden before onActivateRetainClick runs.
-                if (NotificationNetworkReceiver.connectivity.isConnected()) {
+                if (NotificationNetworkReceiver.isConnected()) {
                     onAction.invoke(CancelRefundContract.UiAction.OnActivateRetainClick)
                 } else {
                     isShowingRefundDialog.value = false

@@ -13,7 +13,7 @@ class InternetCheckVideoClickHandler(
     private val uiAction: (VideoTutorialContract.UiAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        if (NotificationNetworkReceiver.isInternetAvailable()) {
+        if (NotificationNetworkReceiver.isConnected()) {
             uiAction(VideoTutorialContract.UiAction.OnVideoClick)
             isVideoInstructionShowing.value = true
         } else showDisableInternetDialog()

@@ -12,5 +12,5 @@ internal class NetworkLinkListener(private val onNoInternet: () -> Unit, private
    * Connectivity is read at tap time. When offline, only onNoInternet runs and nothing is sent.
    */
   override fun onClick(link: LinkAnnotation) =
-    if (NotificationNetworkReceiver.isConnected) onAction(VideoTutorialContract.UiAction.OnSendGuideClick) else onNoInternet()
+    if (NotificationNetworkReceiver.isConnected()) onAction(VideoTutorialContract.UiAction.OnSendGuideClick) else onNoInternet()
 }

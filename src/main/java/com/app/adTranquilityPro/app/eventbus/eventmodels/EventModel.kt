@@ -1,0 +1,6 @@
+package com.app.adTranquilityPro.app.eventbus.eventmodels
+
+/**
+ * Marker for the events carried by [com.app.adTranquilityPro.app.eventbus.MessageEventBus].
+ */
+interface EventModel
