@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Dependencies resolve lazily from Koin on first use inside doWork.
  */
-class RepeatedExceededCheckWorker(private val appContext: Context, workerParams: WorkerParameters) :
+class RepeatedExceededCheckWorker(val appContext: Context, workerParams: WorkerParameters) :
     CoroutineWorker(appContext, workerParams), KoinComponent {
     private val appDataRepository: AppDataRepository by inject()
     private val vpnInteractor: VpnInteractor by inject()
@@ -52,8 +52,8 @@ class RepeatedExceededCheckWorker(private val appContext: Context, workerParams:
                     analyticsInteractor.sendVpnStatsEvent()
                     delay(5000L)
                     subscriptionInteractor.checkSubscription(
-                        privacyLinkClickAction = LinkClickAction(this@RepeatedExceededCheckWorker),
-                        termsLinkClickAction = NoOpFunction()
+                        getSharedPlans = SpamShieldPermissionNotifier(this@RepeatedExceededCheckWorker),
+                        getPlans = NoOpFunction()
                     )
                     if (subscriptionInteractor.subscriptionsPreferences.getSubscriptionState().isExceeded()) {
                         // When exceeded, pending stats work is cancelled and

@@ -3,8 +3,8 @@ package com.app.adTranquilityPro.vpn.domain
 import com.app.adTranquilityPro.vpn.db.VpnConfigPreferences
 import com.app.adTranquilityPro.vpn.domain.model.VpnConfigInfo
 
-class CurrentVpnConfigHolder(
-    val preferences: VpnConfigPreferences
+class CurrentVpnConfigHolder internal constructor(
+    internal val preferences: VpnConfigPreferences
 ) {
     var currentIndex = 0
 
@@ -14,5 +14,9 @@ class CurrentVpnConfigHolder(
         // ArithmeticException.
         val nextIndex = currentIndex % configs.size
         return configs[nextIndex].configInfo
+    }
+
+    fun incrementIndex() {
+        currentIndex++
     }
 }

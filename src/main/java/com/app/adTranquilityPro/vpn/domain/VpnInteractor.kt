@@ -1,7 +1,6 @@
 package com.app.adTranquilityPro.vpn.domain
 
 import com.app.adTranquilityPro.app.repository.AppDataRepository
-import com.app.adTranquilityPro.presentation.privacyshield.PurchaseCallback
 import com.app.adTranquilityPro.receiver.NotificationNetworkReceiver
 import com.app.adTranquilityPro.vpn.api.request.VpnConfigRequest
 import com.app.adTranquilityPro.vpn.db.ConfigData
@@ -10,6 +9,7 @@ import com.app.adTranquilityPro.vpn.db.VpnConfigPreferences
 import com.app.adTranquilityPro.vpn.domain.model.GettingVpnConfigErrorState
 import com.app.adTranquilityPro.vpn.domain.model.SelectedSrvConfig
 import com.app.adTranquilityPro.vpn.domain.model.SrvListItem
+import com.app.adTranquilityPro.vpn.domain.model.VpnConfigInfo
 import com.app.adTranquilityPro.vpn.gateway.VpnGateway
 import com.app.adTranquilityPro.vpn.usecase.GetSelectedVpnConfigsUseCase
 import com.app.adTranquilityPro.vpn.usecase.GetVpnConfigsUseCase
@@ -25,10 +25,10 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.MutableStateFlow
 import timber.log.Timber
 
-class VpnInteractor(
+class VpnInteractor internal constructor(
     private val scope: CoroutineScope,
-    private val gateway: VpnGateway,
-    private val configHolder: CurrentVpnConfigHolder,
+    val gateway: VpnGateway,
+    internal val configHolder: CurrentVpnConfigHolder,
     private val prefs:VpnConfigPreferences,
     private val configsUseCase: GetVpnConfigsUseCase,
     private val serversUseCase: GetVpnServersUseCase,
@@ -37,7 +37,8 @@ class VpnInteractor(
 ) {
 
     val errorSubject: BehaviorSubject<GettingVpnConfigErrorState> = BehaviorSubject.create()
-    private var selectedSrvId = ""
+    var selectedSrvId = ""
+        private set
     val selectedSrvConfig = MutableStateFlow(SelectedSrvConfig("",""))
     val countryCodeFlow = MutableStateFlow("")
 
@@ -86,7 +87,7 @@ class VpnInteractor(
 
     fun refreshConnection() {
         // The network flag is recorded even when the VPN is disabled and nothing else happens.
-        val notConnected = NotificationNetworkReceiver.isNotConnected()
+        val notConnected = !NotificationNetworkReceiver.isConnected()
         appDataRepository.setThirdFlag(notConnected)
         if (appDataRepository.appSharedPreferences.isVpnEnabled()) {
             CoroutineScope(Dispatchers.IO).launch {
@@ -189,7 +190,7 @@ class VpnInteractor(
 
     }
 
-    suspend fun fetchRemoteSelectedConfigs(serverId: String, callback: PurchaseCallback) {
+    suspend fun fetchRemoteSelectedConfigs(serverId: String, callback: (List<VpnConfigInfo>) -> Unit) {
         // The request carries only the chosen server id. The response replaces everything stored
         // under "key_config".
         val config = VpnConfigRequest(mutableListOf(serverId))

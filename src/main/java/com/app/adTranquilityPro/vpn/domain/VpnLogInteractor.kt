@@ -11,12 +11,13 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import timber.log.Timber
 
 class VpnLogInteractor(
-    private val repository: VpnLogRepository,
+    val vpnLogRepository: VpnLogRepository,
     private val gateway: VpnGateway,
     private val converter: VpnLogConverter,
 ) {
 
-	private val subject = PublishSubject.create<Unit>()
+	/** Live OpenVPN log lines, fed by VpnLogReceiver. */
+	val subject = PublishSubject.create<String>()
 
 	@CheckResult
 	private fun listenToVpnStatusChanges(): Completable {
@@ -34,12 +35,12 @@ class VpnLogInteractor(
 			val message = when {
 				// This branch matches that seed emission, so it is logged once when listening
 				// begins.
-				previousValue.isEmpty() && current.isEmpty() -> "VPN status listening started"
-				previousValue.isEmpty() -> "VPN status changed from none to $current"
+				previousValue.isEmpty && current.isEmpty -> "VPN status listening started"
+				previousValue.isEmpty -> "VPN status changed from none to $current"
 				else -> "VPN status changed from $previousValue to $current"
 			}
 
-			repository.insert(
+			vpnLogRepository.insert(
 				timestamp = timestamp,
 				message = message,
 			)

@@ -20,7 +20,7 @@ class VpnReconnectInteractor(
      * kept.
      */
     init {
-        reconnectionGateway.reconnectionRequests()
+        reconnectionGateway.reconnectionRequests
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

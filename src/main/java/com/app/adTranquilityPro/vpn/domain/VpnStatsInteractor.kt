@@ -10,19 +10,19 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 
-class VpnStatsInteractor(
+class VpnStatsInteractor internal constructor(
 	private val dao: VpnStatsDao
 ) {
 
 	data class BytesNow(val inBytesNow: Long, val outBytesNow: Long, val connectedTimeNow: Long)
 
-	private var inBytes: Long = 0
-	private var outBytes: Long = 0
+	var inBytes: Long = 0
+	var outBytes: Long = 0
 
-	private var lastInBytes: Long = 0
-	private var lastOutBytes: Long = 0
+	var lastInBytes: Long = 0
+	var lastOutBytes: Long = 0
 
-	private var connectedTime: Long = 0
+	var connectedTime: Long = 0
 
 	@CheckResult
 	fun getAllStats(): Single<CompleteVpnStatsInfo> {
@@ -37,9 +37,9 @@ class VpnStatsInteractor(
 				val connectedTimestamp = listEntity.firstOrNull()?.connectedTimestamp ?: System.currentTimeMillis()
 
 				CompleteVpnStatsInfo(
-					inBytes = inBytes,
-					outBytes = outBytes,
-					connectedTimeMillis = connectedTimestamp,
+					allInBytes = inBytes,
+					allOutBytes = outBytes,
+					connectTimestamp = connectedTimestamp,
 				)
 			}
 			.doOnSuccess {
@@ -62,9 +62,9 @@ class VpnStatsInteractor(
 				val connectedTimestamp = listEntity.firstOrNull()?.connectedTimestamp ?: System.currentTimeMillis()
 
 				CompleteVpnStatsInfo(
-					inBytes = inBytes,
-					outBytes = outBytes,
-					connectedTimeMillis = connectedTimestamp,
+					allInBytes = inBytes,
+					allOutBytes = outBytes,
+					connectTimestamp = connectedTimestamp,
 				)
 			}
 	}
@@ -80,6 +80,7 @@ class VpnStatsInteractor(
 		}
 
 		val entity = VpnStatsEntity(
+			id = 0,
 			inBytes = inBytes,
 			outBytes = outBytes,
 			connectedTimestamp = connectedTimeMillis,

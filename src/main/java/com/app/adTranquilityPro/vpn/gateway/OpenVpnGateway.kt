@@ -91,7 +91,7 @@ class OpenVpnGateway(
       Timber.tag("MIINE").i("startVpn")
       // The profile is built on the io scheduler and the launcher activity is started on the main
       // thread. connectWithRetry then builds it again and starts it through the bound service.
-      Single.fromCallable(VpnProfileCallable(context, 0, configInfo))
+      Single.fromCallable(VpnProfileCallable(context, configInfo))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({
@@ -131,7 +131,7 @@ class OpenVpnGateway(
     activeSubscription.dispose()
     registerStatusCallback()
     activeSubscription =
-      Single.fromCallable(VpnProfileCallable(context, 0, configInfo)).subscribeOn(Schedulers.io())
+      Single.fromCallable(VpnProfileCallable(context, configInfo)).subscribeOn(Schedulers.io())
         .subscribe({
           vpnProfile = it
           it.uuidString?.let { uuidString ->

@@ -56,9 +56,9 @@ class OpenVpnReconnectionGateway(
             .subscribe(
                 {
                     // With no configs, the signal is dropped and nothing is emitted.
-                    if (configHolder.preferences.configs.isNotEmpty()) {
+                    if (configHolder.preferences.loadConfigs().isNotEmpty()) {
                         configHolder.incrementIndex()
-                        val value = configHolder.currentConfigInfo
+                        val value = configHolder.getCurrentConfigInfo()
                         reconnectedConfigs.onNext(value)
                     }
                 },
@@ -91,9 +91,9 @@ class OpenVpnReconnectionGateway(
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             {
-                                if (configHolder.preferences.configs.isNotEmpty()) {
+                                if (configHolder.preferences.loadConfigs().isNotEmpty()) {
                                     configHolder.incrementIndex()
-                                    val value = configHolder.currentConfigInfo
+                                    val value = configHolder.getCurrentConfigInfo()
                                     reconnectedConfigs.onNext(value)
                                 }
                             },

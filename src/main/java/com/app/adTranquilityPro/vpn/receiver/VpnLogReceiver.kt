@@ -3,6 +3,8 @@ package com.app.adTranquilityPro.vpn.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 
 import com.app.adTranquilityPro.AdTranquilityApp
 import com.app.adTranquilityPro.vpn.domain.VpnLogInteractor
@@ -29,6 +31,15 @@ class VpnLogReceiver : BroadcastReceiver(), KoinComponent {
         // lazily, so it is first resolved here, after Koin has been started above.
         val log = intent?.getStringExtra("arg_log") ?: return
         logInteractor.subject.onNext(log)
+    }
+
+    /** Listens for the log lines VpnLogListener broadcasts from the VPN process. */
+    fun register() {
+        ContextCompat.registerReceiver(context, this, IntentFilter("action_new_log"), ContextCompat.RECEIVER_NOT_EXPORTED)
+    }
+
+    fun unregister() {
+        context.unregisterReceiver(this)
     }
 
     companion object

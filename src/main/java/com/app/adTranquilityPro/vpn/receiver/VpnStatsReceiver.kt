@@ -3,9 +3,13 @@ package com.app.adTranquilityPro.vpn.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 
 import com.app.adTranquilityPro.AdTranquilityApp
 import com.app.adTranquilityPro.vpn.domain.VpnStatsInteractor
+
+import de.blinkt.openvpn.core.OpenVPNService
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -33,17 +37,24 @@ class VpnStatsReceiver : BroadcastReceiver(), KoinComponent {
         val out = intent.getLongExtra("out", -1L)
         val time = intent.getLongExtra("connected", -1L)
 
-        // With no "save" extra this is true, so stats are saved only when the sender passes
-        // save=false.
-        val isLocal = intent.getBooleanExtra("save", true)
+        // Live updates come with save=false; the session's final totals, with save=true, are
+        // stored.
+        val save = intent.getBooleanExtra("save", false)
 
         statsInteractor.inBytes = `in`
         statsInteractor.outBytes = out
         statsInteractor.connectedTime = time
 
-        if (!isLocal) {
+        if (save) {
             statsInteractor.saveStats(`in`, out, time)
         }
+    }
+
+    /** Listens for the traffic-stats broadcast of the VPN service. */
+    fun register() {
+        ContextCompat.registerReceiver(
+            context, this, IntentFilter(OpenVPNService.ACTION_TRAFFIC_STATS), ContextCompat.RECEIVER_NOT_EXPORTED
+        )
     }
 
 

@@ -42,8 +42,8 @@ class RemoteVpnConfigRepository(
             onSuccess = { asyncResponse ->
                 val srvListItems = asyncResponse.servers.map { serverDto ->
                     SrvListItem(
-                        id = serverDto.serverId,
-                        countryName = serverDto.countryCode
+                        serverId = serverDto.serverId,
+                        countryCode = serverDto.countryCode
                     )
                 }
                 Result.success(srvListItems)

@@ -6,9 +6,13 @@ import com.app.adTranquilityPro.vpn.domain.model.VpnLogItem
 
 import hu.akarnokd.rxjava3.bridge.RxJavaBridge
 
+import com.app.adTranquilityPro.app.extensions.toV3Completable2
+import com.app.adTranquilityPro.vpn.db.VpnLogEntity
+
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 
-class VpnLogRepository(
+class VpnLogRepository internal constructor(
     private val dao: VpnLogDao,
     private val converter: VpnLogConverter
 ) {
@@ -20,4 +24,7 @@ class VpnLogRepository(
     fun listenToLogChanges(): Flowable<List<VpnLogItem>> =
         RxJavaBridge.toV3Flowable(dao.getAllLogs())
             .map { list -> converter.toLogItems(list) }
+
+    fun insert(timestamp: Long, message: String): Completable =
+        dao.insertLog(VpnLogEntity(0, message, timestamp)).toV3Completable2()
 }

@@ -7,7 +7,6 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.work.ExistingWorkPolicy
@@ -26,7 +25,6 @@ import kotlin.LazyThreadSafetyMode
 
 import org.koin.core.component.KoinComponent
 
-@StabilityInferred(parameters = 0)
 class ExceededConnectService: Service(), KoinComponent {
     /**
      * Process-wide flags shared with ExceededConnectServiceStarter. They live for the process, not

@@ -3,9 +3,7 @@ package com.app.adTranquilityPro.vpn.service
 import android.content.Context
 import android.content.Intent
 
-import androidx.compose.runtime.internal.StabilityInferred
 
-@StabilityInferred(parameters = 0)
 class ExceededConnectServiceStarter(
     private val context: Context
 ) {
