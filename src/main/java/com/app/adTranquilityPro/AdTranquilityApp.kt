@@ -328,7 +328,7 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
                         }
                     })
                 }
-                vpnLogInteractor.start()
+                vpnLogInteractor.startVpnEventListening()
                 vpnStatsReceiver.register()
 
                 FacebookSdk.o()
@@ -383,14 +383,14 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         Timber.d("onServiceConnected")
         // The binder is handed to the API wrapper, and all VPN API calls go through it.
-        vpnInteractor.apiService.setBinder(service)
+        service?.let { vpnInteractor.gateway.attachService(it) }
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
         Timber.d("onServiceDisconnected")
         // The stale binder is cleared before rebinding. A rebind happens only while the VPN
         // subscription is still active.
-        vpnInteractor.apiService.clearBinder()
+        vpnInteractor.gateway.resetConnection()
         ensureVpnServiceBound(
             subscriptionInteractor.subscriptionRepository.getVpnSubscriptionPreferences().isActive()
         )

@@ -203,7 +203,7 @@ class HomeViewModel(
         // created.
         val subscription = subscriptionInteractor.subscriptionsPreferences
         if (!subscription.getPrivacyPlanInfo().isActive()) {
-            vpnInteractor.repository.setFlagFour(false)
+            vpnInteractor.appDataRepository.setFlagFour(false)
             vpnInteractor.gateway.stop()
         }
 

@@ -49,7 +49,7 @@ class ChangeVpnLocationViewModel(
 
 
         viewModelScope.launch {
-            vpnInteractor.getSelectedSrvConfig().collectLatest {
+            vpnInteractor.selectedSrvConfig.collectLatest {
                 reduce {
                     copy(selectedCountryCode = it?.countryCode, countryName = it?.countryName)
                 }
@@ -144,12 +144,12 @@ class ChangeVpnLocationViewModel(
 
 
     private fun changeVpnSrv(id: String, code: String) = viewModelScope.launch(Dispatchers.IO) {
-        vpnInteractor.setSelectedSrv(id, code)
+        vpnInteractor.selectServer(id, code)
         // A newer switch cancels the previous pending disconnect, so rapid picks do not stack.
         srvJob?.cancel()
         srvJob = async {
             viewModelScope.launch {
-                vpnInteractor.disconnectFromVpn()
+                vpnInteractor.disconnect()
             }
         }
         // This await ends once the async body has launched the disconnect, and hands back that
@@ -160,7 +160,7 @@ class ChangeVpnLocationViewModel(
                 copy(srvList = it)
             }
         }
-        vpnInteractor.connectToVpn(true)
+        vpnInteractor.connectVpn(true)
 
     }
 }

@@ -12,7 +12,7 @@ class PrivacyShieldStateUpdater2(
             0 -> state.copy(
                 isTrafficExceeded = viewModel.vpnRepository.trafficStorage.getTrafficLimit().isExceeded
             )
-            else -> state.copy(isConnected = viewModel.vpnInteractor.vpnController.isVpnConnected())
+            else -> state.copy(isConnected = viewModel.vpnInteractor.gateway.isConnected())
         }
     }
 }

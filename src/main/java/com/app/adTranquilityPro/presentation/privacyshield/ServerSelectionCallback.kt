@@ -11,6 +11,6 @@ class ServerSelectionCallback(
      * Passes the item's id first, then its code, matching the callback's order.
      */
     override fun invoke() {
-        onLocationSelected(serverListItem.serverId, serverListItem.serverCode)
+        onLocationSelected(serverListItem.serverId, serverListItem.countryCode)
     }
 }

@@ -316,7 +316,7 @@ class SubscriptionInteractor(
                 // exceededJob is non-null only when the privacy plan was lost with exceeded usage.
                 // In every other case the service is stopped below.
                 val exceededJob = if (privacyUpdated.toBoolean().not()) {
-                    vpnInteractor.changeTVState(false)
+                    vpnInteractor.gateway.stop()
                     appDataRepository.setFlagFour(false)
                     appDataRepository.setFlagThree(false)
 

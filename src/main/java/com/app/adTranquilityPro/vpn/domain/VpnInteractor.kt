@@ -33,7 +33,7 @@ class VpnInteractor internal constructor(
     private val configsUseCase: GetVpnConfigsUseCase,
     private val serversUseCase: GetVpnServersUseCase,
     private val selectedConfigsUseCase: GetSelectedVpnConfigsUseCase,
-    private val appDataRepository: AppDataRepository
+    val appDataRepository: AppDataRepository
 ) {
 
     val errorSubject: BehaviorSubject<GettingVpnConfigErrorState> = BehaviorSubject.create()

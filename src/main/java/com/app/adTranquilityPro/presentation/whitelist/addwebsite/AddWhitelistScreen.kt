@@ -60,7 +60,7 @@ import com.app.adTranquilityPro.presentation.ui.Neutral50
 import com.app.adTranquilityPro.presentation.ui.Neutral700
 import com.app.adTranquilityPro.presentation.ui.Primary
 import com.app.adTranquilityPro.presentation.ui.White
-import com.gigamole.composeshadowsplus.rsblur.a
+import com.gigamole.composeshadowsplus.rsblur.rsBlurShadow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 
@@ -198,7 +198,7 @@ fun AddWhitelistScreen(
                                 color = borderColor,
                                 shape = RoundedCornerShape(8.dp)
                             )
-                            .a(
+                            .rsBlurShadow(
                                 0.dp,
                                 Primary.copy(alpha = 0.15f),
                                 RoundedCornerShape(8.dp),
