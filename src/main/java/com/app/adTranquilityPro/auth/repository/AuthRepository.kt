@@ -8,19 +8,19 @@ import kotlin.Result
 interface AuthRepository {
 
     /**
-     * Fetches an authentication token using the provided email and password.
+     * Fetches an authentication token for the device.
      *
-     * @param email The user's email address.
-     * @param password The user's password.
+     * @param deviceId The device id.
+     * @param installationId The app installation id.
      * @return [Result] containing the authentication token if successful.
      */
-    suspend fun getToken(email: String, password: String): Result<String>
+    suspend fun getToken(deviceId: String, installationId: String): Result<String>
 
     /**
-     * Sends the AppsFlyer ID to the server together with the AppsFlyer UID.
+     * Sends the user's email to the server together with the AppsFlyer UID.
      *
-     * @param appsFlyerId The AppsFlyer ID associated with the user.
+     * @param email The user's email.
      * @return [Result] indicating success or failure.
      */
-    suspend fun setAppsFlyerId(appsFlyerId: String): Result<Unit>
+    suspend fun setAppsFlyerId(email: String): Result<Unit>
 }

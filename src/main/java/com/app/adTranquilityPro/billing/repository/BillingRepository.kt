@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Completable
  */
 interface BillingRepository {
     fun verifyPurchaseCompletable(request: VerifyPurchaseRequest): Completable
-    suspend fun completeGpsFlow(serialnumber: String,deviceuid: String, token: String, expirationtime: String): Result<Unit>
+    suspend fun completeGpsFlow(subscriptionId: String, email: String, gpsEmail: String, flow: String): Result<Unit>
     suspend fun cancelAndroidSub(request: CancelAndroidRequest): Result<CancelSub>
     suspend fun cancelStripeSub(request: CancelStripeRequest): Result<Unit>
     suspend fun cancelPaddleSub(request: CancelPaddleRequest): Result<CancelSub>
