@@ -402,7 +402,7 @@ class RootViewModel(
         appDataRepository.setRemoteFlagThree(false)
         vpnInteractor.disconnect()
         appDataRepository.setRemoteFlagThree(false)
-        subscriptionInteractor.disableSubscription()
+        subscriptionInteractor.disabledSubscription()
         appDataRepository.setTimestampOne(0L)
     }
 

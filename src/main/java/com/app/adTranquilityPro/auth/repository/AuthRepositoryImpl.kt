@@ -19,31 +19,29 @@ class AuthRepositoryImpl(
 ) : AuthRepository {
 
     /**
-     * Fetches an authentication token from the API using the provided email and password.
+     * Fetches an authentication token from the API for the device.
      *
-     * @param email The user's email.
-     * @param password The user's password.
+     * @param deviceId The device id.
+     * @param installationId The app installation id.
      * @return [Result] containing the token string on success or an error on failure.
      */
-    override suspend fun getToken(email: String, password: String): Result<String> {
+    override suspend fun getToken(deviceId: String, installationId: String): Result<String> {
         // A failed result passes through map unchanged; only the token field of a successful
         // response is returned to callers.
         return Result.fromAsyncResponse {
-            authApi.getToken(email, password)
+            authApi.getToken(deviceId, installationId)
         }.map {
             it.token
         }
     }
 
     /**
-     * Sets the AppsFlyer ID for the current user.
+     * Sends the current user's email with the AppsFlyer UID obtained from the SDK.
      *
-     * Also includes the AppsFlyer UID obtained from the SDK.
-     *
-     * @param appsFlyerId The AppsFlyer ID.
+     * @param email The user's email.
      * @return [Result] indicating success or failure of the API call.
      */
-    override suspend fun setAppsFlyerId(appsFlyerId: String): Result<Unit> {
+    override suspend fun setAppsFlyerId(email: String): Result<Unit> {
         // The UID is read inside the block, so each call fetches it again from the SDK.
         return Result.fromAsyncResponse {
             // The SDK may return null for the UID; an empty string is sent instead so the request
@@ -51,8 +49,8 @@ class AuthRepositoryImpl(
             val appsFlyerUid = appsFlyerLib.getAppsFlyerUID(context) ?: ""
             authApi.setAppsFlyerId(
                 SetAppsFlyerIdRequest(
-                    appsFlyerId = appsFlyerId,
-                    appsFlyerUid = appsFlyerUid
+                    email = email,
+                    appsFlyerId = appsFlyerUid
                 )
             )
         }

@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.ProductDetails
@@ -35,7 +36,7 @@ import timber.log.Timber
 @SuppressLint("CheckResult")
 class AppBillingClient(
     private val context: Context,
-    private val coroutineScope: CoroutineScope,
+    val scope: CoroutineScope,
     private val activityHolder: CurrentActivityHolder,
     private val billingInteractor: BillingInteractor,
     val subscriptionInteractor: SubscriptionInteractor,
@@ -48,7 +49,7 @@ class AppBillingClient(
     val purchaseStatusSubject: PublishSubject<PurchaseStatus> =
         PublishSubject.create()
 
-    private val productDetailsSubject: BehaviorSubject<List<ProductDetails>> = BehaviorSubject.create()
+    val productDetailsSubject: BehaviorSubject<List<ProductDetails>> = BehaviorSubject.create()
 
     private var disposable: Disposable = Disposable.disposed()
 
@@ -232,14 +233,43 @@ class AppBillingClient(
     }
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
-        if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) return
+        if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
+            // Without the store service (no Play Store on the device) nothing can be bought.
+            Timber.w("Billing unavailable (%d): %s", billingResult.responseCode, billingResult.debugMessage)
+            return
+        }
         billingClient?.queryPurchasesAsync(
             QueryPurchasesParams.newBuilder()
                 .setProductType(BillingClient.ProductType.SUBS)
                 .build()
         ) { _, _ ->
-            coroutineScope.launch { SubscriptionCheckRunner(this@AppBillingClient).run() }
+            scope.launch { SubscriptionCheckRunner(this@AppBillingClient).run() }
         }
+    }
+
+    /**
+     * Starts the store's purchase screen over the resumed activity. The outcome arrives on
+     * purchaseStatusSubject: through onPurchasesUpdated, or at once when the flow cannot start
+     * (no resumed activity, or the store service is not connected).
+     */
+    fun launchFlow(params: BillingFlowParams) {
+        val activity = activityHolder.currentActivity
+        val client = billingClient
+        if (activity == null || client == null) {
+            Timber.w("Billing flow not started: no activity or no billing client")
+            purchaseStatusSubject.onNext(PurchaseStatus.Failed)
+            return
+        }
+        val result = client.launchBillingFlow(activity, params)
+        if (result.responseCode != BillingClient.BillingResponseCode.OK) {
+            Timber.w("Billing flow not started (%d): %s", result.responseCode, result.debugMessage)
+            onPurchasesUpdated(result, null)
+        }
+    }
+
+    /** Stores the newest purchase's token and product id, for cancel and complete-flow calls. */
+    suspend fun getLatestToken() {
+        LatestTokenFetcher(this).fetch()
     }
 
     companion object {

@@ -7,7 +7,7 @@ class BillingClientDisconnectAction(private val billingClient: AppBillingClient)
      * Does nothing when no Play billing client is set.
      */
     override fun run() {
-        // Hands the app billing client to the Play billing client, if one is set.
-        billingClient.playBillingClient?.g(billingClient)
+        // Connects the Play billing client again, with the app billing client as its listener.
+        billingClient.billingClient?.startConnection(billingClient)
     }
 }

@@ -19,15 +19,17 @@ class CancelGPSSubscriptionUseCase(
 ) {
 
     /**
-     * A missing "latest_sku" preference gives an empty token.
+     * The latest purchase is looked up first; it stores the subscription's product id under
+     * "latest_sku" and its token as the old token. A missing "latest_sku" preference gives an
+     * empty subscription id.
      */
-    suspend fun cancelSubscription(productId: String): Result<Boolean> = withContext(Dispatchers.IO) {
+    suspend fun cancelSubscription(reason: String): Result<Boolean> = withContext(Dispatchers.IO) {
         billingClient.getLatestToken()
         val params = CancelAndroidRequest(
-            pid = productId,
-            latestToken = subscriptionInteractor.subscriptionsPreferences.sharedPreferences.getString("latest_sku", "") ?: "",
-            orderId = subscriptionInteractor.subscriptionsPreferences.orderId(),
-            appId = appDataRepository.appSharedPreferences.appId()
+            reason = reason,
+            subscriptionId = subscriptionInteractor.subscriptionsPreferences.preferences.getString("latest_sku", "") ?: "",
+            purchaseToken = subscriptionInteractor.subscriptionsPreferences.getKeyTokenOld(),
+            email = appDataRepository.getEmail()
         )
 
         val result = billingRepository.cancelAndroidSub(params)
@@ -36,7 +38,7 @@ class CancelGPSSubscriptionUseCase(
             appsFlyerAnalyticsEventTrackerInteractor.trackEvent(AppsFlyerAnalyticsEventFactory.AppsFlyerEvent.CHURNED)
 
         result.exceptionOrNull()?.let {
-            Timber.a.c(it)
+            Timber.e(it)
         }
         // A success becomes Result(false) and a failure keeps its exception.
         result.map {

@@ -11,12 +11,12 @@ class CancelPaddleSubscriptionUseCase(
     private val billingRepository: BillingRepository,
     private val appsFlyerAnalyticsEventTrackerInteractor: AppsFlyerAnalyticsEventTrackerInteractor
 ) {
-    suspend fun cancelSubscription(subscriptionId: String, planId: String?): Result<Boolean> =
+    suspend fun cancelSubscription(reason: String, subId: String?): Result<Boolean> =
         withContext(Dispatchers.IO) {
-            // A null plan id fails at once, with no request and no churn event.
-            if (planId == null) return@withContext Result.failure(Throwable("Paddle plan id is null"))
+            // A null subscription id fails at once, with no request and no churn event.
+            if (subId == null) return@withContext Result.failure(Throwable("Paddle subscription id is null"))
 
-            val params = CancelPaddleRequest(subscriptionId = subscriptionId, planId = planId)
+            val params = CancelPaddleRequest(reason = reason, subId = subId)
             val result = billingRepository.cancelPaddleSub(params)
             if (result.isSuccess) appsFlyerAnalyticsEventTrackerInteractor.trackEvent(AppsFlyerAnalyticsEventFactory.AppsFlyerEvent.CHURNED)
             // Same mapping as the Google Play cancel: success gives false, failure keeps its

@@ -8,13 +8,12 @@ import kotlinx.coroutines.withContext
 
 class CancelStripeSubscriptionUseCase(private val billingRepository: BillingRepository) {
     suspend operator fun invoke(
-        subscriptionId: String?,
-        planId: String?
+        reason: String,
+        subId: String?
     ) = withContext(Dispatchers.IO) {
-        // A missing plan id fails without sending a request. A null subscription id is still
-        // passed on.
-        if (planId == null) return@withContext Result.failure(Throwable("Stripe plan id is null"))
-        val body = CancelStripeRequest(subscriptionId, planId)
+        // A missing subscription id fails without sending a request.
+        if (subId == null) return@withContext Result.failure(Throwable("Stripe subscription id is null"))
+        val body = CancelStripeRequest(reason, subId)
         billingRepository.cancelStripeSub(body)
     }
 }

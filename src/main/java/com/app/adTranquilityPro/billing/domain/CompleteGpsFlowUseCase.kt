@@ -10,14 +10,15 @@ class CompleteGpsFlowUseCase(
     private val billingClient: AppBillingClient
 ) {
     suspend operator fun invoke(
-        profileId: String,
-        productId: String,
-        token: String,
+        subscriptionId: String,
+        email: String,
+        gpsEmail: String,
         flowType: FlowType
     ) = withContext(Dispatchers.IO) {
         // Fetch the latest purchase token before completing the flow.
         billingClient.getLatestToken()
-        // The token argument is sent as given. The value from getLatestToken is not used here.
-        billingRepository.completeGpsFlow(profileId, productId, token, flowType.value)
+        // The subscription id argument is sent as given. The value from getLatestToken is not used
+        // here.
+        billingRepository.completeGpsFlow(subscriptionId, email, gpsEmail, flowType.value)
     }
 }

@@ -4,6 +4,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
+import org.json.JSONObject
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,28 +26,28 @@ class PurchaseHistoryListener(private val billingClient: AppBillingClient) :
             // Keep the token of the newest purchase whose plan is stored in preferences.
             for (purchase in purchaseHistoryRecords) {
                 Timber.i("getUserPlans sku")
-                Timber.b(purchase.a()[0])
+                Timber.d(purchase.products[0])
                 // On a non-OK result no purchase is taken.
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    val purchaseJson = purchase.c
+                    val purchaseJson = JSONObject(purchase.originalJson)
                     if (subDate < purchaseJson.optLong("purchaseTime")
-                        && billingClient.subscriptionsPreferences.contains(purchase.a()[0] as String)
+                        && billingClient.subscriptionsPreferences.preferences.contains(purchase.products[0])
                     ) {
                         subDate = purchaseJson.optLong("purchaseTime")
                         purchasetoken = purchase.purchaseToken
                         billingClient.subscriptionsPreferences.setKeyTokenOld(purchasetoken)
                         // Runs again for each newer match, so it may start several times.
                         billingClient.scope.launch(Dispatchers.IO) {
-                            billingClient.onBillingSetupFinished()
+                            SubscriptionCheckRunner(billingClient).run()
                         }
                     }
                 }
             }
         } else {
             Timber.i("getUserPlans")
-            Timber.b("Purchase History Record not found size 0")
+            Timber.d("Purchase History Record not found size 0")
         }
         // Runs in every case, even for an empty list or a failed result.
-        billingClient.refreshPurchases()
+        billingClient.queryPurchases()
     }
 }

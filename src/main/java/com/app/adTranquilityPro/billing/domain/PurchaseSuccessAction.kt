@@ -10,7 +10,7 @@ class PurchaseSuccessAction(
 ) : Action {
     override fun run() {
         // Only the first purchase's token is sent. An empty list makes first() throw.
-        billingClient.purchaseSubject.onNext(
+        billingClient.purchaseStatusSubject.onNext(
             PurchaseStatus.Success(
                 true,
                 purchasesList.first().purchaseToken

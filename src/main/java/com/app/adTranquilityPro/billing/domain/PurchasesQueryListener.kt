@@ -7,10 +7,10 @@ import com.android.billingclient.api.PurchasesResponseListener
 class PurchasesQueryListener(private val appBillingClient: AppBillingClient) :
     PurchasesResponseListener {
     override fun onQueryPurchasesResponse(result: BillingResult, purchases: List<Purchase>) {
-        // getPurchaseState() only reports PURCHASED or PENDING, so nothing is collected here
+        // Only completed purchases are sent for verification; pending ones wait for their update.
         val resolved = buildList {
             for (p in purchases) {
-                if (p.purchaseState == Purchase.PurchaseState.UNSPECIFIED_STATE) {
+                if (p.purchaseState == Purchase.PurchaseState.PURCHASED) {
                     add(p)
                 }
             }

@@ -3,8 +3,8 @@ package com.app.adTranquilityPro.billing.domain
 class SubscriptionCheckRunner(private val client: AppBillingClient) {
     suspend fun run() {
         client.subscriptionInteractor.checkSubscription(
-            onSuccess = {},
-            onError = {}
+            getSharedPlans = {},
+            getPlans = {}
         )
     }
 }

@@ -30,30 +30,30 @@ internal class VerifyPurchaseMapper(
         return with(interactor) {
             repository.verifyPurchaseCompletable(
                 VerifyPurchaseRequest(
-                    orderId = Base64.decode(accountIdentifiers?.a!!, Base64.DEFAULT).toString(
+                    email = Base64.decode(accountIdentifiers?.obfuscatedAccountId!!, Base64.DEFAULT).toString(
                         Charset.forName("UTF-8")
                     ),
-                    advertisingID = adInfo.id ?: "",
-                    isLAT = if (adInfo.isLimitAdTrackingEnabled) "1" else "0",
-                    apiLevel = Build.VERSION.SDK_INT.toString(),
+                    advertisingId = adInfo.id ?: "",
+                    limitAdTracking = if (adInfo.isLimitAdTrackingEnabled) "1" else "0",
+                    osVersion = Build.VERSION.SDK_INT.toString(),
                     country = Locale.getDefault().displayCountry,
-                    clientVersion = "2.0.4.277",
-                    androidVersion = Build.VERSION.RELEASE,
-                    buildNumber = Build.ID,
+                    appVersion = "2.0.4.277",
+                    osVersionRelease = Build.VERSION.RELEASE,
+                    buildId = Build.ID,
                     locale = Locale.getDefault().toString(),
                     deviceModel = Build.MODEL,
-                    referrerString = referrerDetails?.installReferrer,
-                    referrerClickTimestampSeconds = referrerDetails?.referrerClickTimestampSeconds,
-                    installBeginTimestampSeconds = referrerDetails?.installBeginTimestampSeconds,
-                    products = purchases.map {
+                    referrer = referrerDetails?.installReferrer,
+                    referrerClickTime = referrerDetails?.referrerClickTimestampSeconds,
+                    appInstallTime = referrerDetails?.installBeginTimestampSeconds,
+                    purchases = purchases.map {
                         // One entry per purchase; index 0 is taken, so each purchase must yield a
                         // non-empty list.
                         PurchaseObject(
-                            orderID = it.a()[0],
+                            subscriptionId = it.products[0],
                             purchaseToken = it.purchaseToken
                         )
                     },
-                    appsFlyerDeviceId = appsFlyerLib.getAppsFlyerUID(context) ?: ""
+                    appsFlyerId = appsFlyerLib.getAppsFlyerUID(context) ?: ""
                 )
             )
         }

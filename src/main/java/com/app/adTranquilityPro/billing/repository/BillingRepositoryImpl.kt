@@ -21,12 +21,12 @@ class BillingRepositoryImpl(
     }
 
     override suspend fun completeGpsFlow(
-        serialnumber: String,
-        deviceuid: String,
-        token: String,
-        expirationtime: String
+        subscriptionId: String,
+        email: String,
+        gpsEmail: String,
+        flow: String
     ): Result<Unit> {
-        return Result.fromAsyncResponse { api.completeGpsFlow(serialnumber, deviceuid, token, expirationtime) }
+        return Result.fromAsyncResponse { api.completeGpsFlow(subscriptionId, email, gpsEmail, flow) }
     }
 
     /**

@@ -89,13 +89,13 @@ class AccountDeletionViewModel(
                     }
                     if (subscriptionList.isEmpty()) {
                         // With no non-Google plans left, the subscription is disabled outright.
-                        subscriptionInteractor.disableSubscription()
+                        subscriptionInteractor.disabledSubscription()
                     } else {
                         subscriptionInteractor.setGoogleEmptyPlans(true)
                         // A feature is disabled only when its plan is not marked inApp.
-                        subscriptionInteractor.disableFeatures(
-                            privacy = !subscriptionInteractor.getSubscriptionsPreferences().privacyPlanInfo.inApp,
-                            spam = !subscriptionInteractor.getSubscriptionsPreferences().spamPlanInfo.inApp)
+                        subscriptionInteractor.disabledFeatures(
+                            isPrivacyActive = subscriptionInteractor.getSubscriptionsPreferences().privacyPlanInfo.inApp,
+                            isSpamActive = subscriptionInteractor.getSubscriptionsPreferences().spamPlanInfo.inApp)
                         // The active-subscription check uses the stored email and ignores both
                         // callbacks.
                         subscriptionInteractor.hasActiveSubscription(

@@ -141,7 +141,7 @@ class CancelRefundViewModel(
     val stripePlanInfo = getStripeSubscriptionUseCase.parsePlanInfo()
     val paddlePlanInfo = getPaddleSubscriptionUseCase.parseSubscriptionPlans()
 
-    val isRetainPlan = AppBillingClient.isRetainPlanId(androidPlanInfo?.planId)
+    val isRetainPlan = AppBillingClient.isRetainSku(androidPlanInfo?.planId)
     val hasPaddle = subscriptionInteractor.subscriptionsPreferences.hasPaddle()
     val hasGoogle = subscriptionInteractor.subscriptionsPreferences.hasGoogle()
     // Either stored flag alone decides the first branch of both cancel actions, before any parsed

@@ -102,7 +102,7 @@ class LastChanceOfferViewModel(
                     // Read once before buying; the navigation below reads isNewBuy() again when
                     // each result arrives.
                     val isNewPurchase = subscriptionInteractor.subscriptionsPreferences.isNewBuy()
-                    val productDetails = buyPlanUseCase.buyPlan(retainPlan, isNewPurchase)
+                    val productDetails = buyPlanUseCase(retainPlan, isNewPurchase)
 
                     // Turns the purchase stream into a channel and handles each emitted result in
                     // order. This coroutine stays suspended until the stream completes, and the
@@ -128,10 +128,10 @@ class LastChanceOfferViewModel(
                                 // every Success item, whatever its status.
                                 if (productData.status is PurchaseStatus.Success) {
                                     appsFlyerAnalyticsEventTrackerInteractor.trackEvent(AppsFlyerAnalyticsEventFactory.AppsFlyerEvent.RETAINED)
-                                    completeGpsFlowUseCase.completeFlow(
-                                        customUserId = (productData.status as PurchaseStatus.Success).subscriptionId,
-                                        oldSkuPrice = "",
-                                        email = appDataRepository.appSharedPreferences.email,
+                                    completeGpsFlowUseCase(
+                                        subscriptionId = (productData.status as PurchaseStatus.Success).subscriptionId,
+                                        email = "",
+                                        gpsEmail = appDataRepository.appSharedPreferences.email,
                                         flowType = FlowType.RETAIN
                                     )
                                     updateUiState { copy(isLoading = false) }

@@ -110,7 +110,7 @@ class RefundViewModel(
                             }.getOrNull().orEmpty()
 
                         val info = getStripeSubscriptionUseCase.parsePlanInfo()
-                        val paddleList = getPaddleSubscriptionUseCase.getPaddlePlans()
+                        val paddleList = getPaddleSubscriptionUseCase.parseSubscriptionPlans()
                         val userPlans = getUserPlansUseCase.buildSubscriptionStates()
                         // Provider priority is Google, then a Paddle plan not yet marked
                         // cancelled, then Stripe, and otherwise the last listed plan.
@@ -178,7 +178,7 @@ class RefundViewModel(
                                 info?.let {
                                     updateState { copy(isLoading = true) }
                                     val result =
-                                        cancelStripeSubscriptionUseCase.cancelSubscription(
+                                        cancelStripeSubscriptionUseCase(
                                             feedbackText,
                                             info.sub_id,
                                         )

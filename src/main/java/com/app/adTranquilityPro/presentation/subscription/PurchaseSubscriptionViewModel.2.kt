@@ -207,9 +207,9 @@ class PurchaseSubscriptionViewModel(
                     } else {
                         // Indexes the unsorted list; the initial state selects 0.
                         val planInfo = plans[state.value.selectedPlanIndex]
-                        buyPlanUseCase.buyPlan(
-                            planInfo = planInfo,
-                            isEmptyPlans = subscriptionInteractor.subscriptionsPreferences.isEmptyPlans,
+                        buyPlanUseCase(
+                            info = planInfo,
+                            refresh = subscriptionInteractor.subscriptionsPreferences.isEmptyPlans,
                         ).collect { verifyPurchaseData ->
                             when (verifyPurchaseData) {
                                 is VerifyPurchaseData.Other -> {
@@ -249,7 +249,7 @@ class PurchaseSubscriptionViewModel(
                                         val purchaseToken = (verifyPurchaseData.status as PurchaseStatus.Success).subscriptionId
                                         // accountEmail may be the deep-link email, while the third
                                         // argument is always the stored email.
-                                        completeGpsFlowUseCase.completeFlow(
+                                        completeGpsFlowUseCase(
                                             purchaseToken,
                                             accountEmail,
                                             appDataRepository.appSharedPreferences.getEmail(),

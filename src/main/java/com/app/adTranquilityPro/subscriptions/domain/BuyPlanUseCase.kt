@@ -11,11 +11,13 @@ import com.app.adTranquilityPro.subscriptions.ui.plans.VerifyPurchaseData
 import com.app.adTranquilityPro.subscriptions.ui.verify.ActiveSubscriptionsInfo
 
 import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 
 /**
- * Launches the Play billing flow for one plan and maps each purchase status to VerifyPurchaseData.
- * Subscriptions are re-checked only on success.
+ * Launches the Play billing flow for one plan and maps the purchase status to VerifyPurchaseData.
+ * Subscriptions are re-checked only on success. The flow starts when the result is subscribed to,
+ * and the result ends after the first status.
  */
 class BuyPlanUseCase(
     private val billingClient: AppBillingClient, private val subscriptionInteractor: SubscriptionInteractor,
@@ -49,7 +51,7 @@ class BuyPlanUseCase(
                     // Token of the subscription being replaced, read from key_token_old. It is an
                     // empty string if never stored.
                     setOldPurchaseToken(subscriptionInteractor.subscriptionsPreferences.getKeyTokenOld())
-                    setReplaceProrationMode(estimateProrationMode.getProrationMode(info))
+                    setSubscriptionReplacementMode(estimateProrationMode.getProrationMode(info))
                 }.build()
                 flowParams = BillingFlowParams.newBuilder().apply {
                     val email_ = Base64.encodeToString(email.toByteArray(charset("UTF-8")), Base64.DEFAULT)
@@ -64,9 +66,12 @@ class BuyPlanUseCase(
             // billing flow is never launched.
             return Flowable.just(VerifyPurchaseData.Other(PurchaseStatus.InternetError))
         }
-        billingClient.launchFlow(flowParams)
-        // LATEST keeps only the newest status when the downstream falls behind.
-        return billingClient.purchaseResultFlowable.toFlowable(BackpressureStrategy.LATEST).flatMap { status ->
+        // LATEST keeps only the newest status when the downstream falls behind. The flow is launched
+        // after the status stream is subscribed, so a status sent at once is not missed.
+        return billingClient.purchaseStatusSubject.toFlowable(BackpressureStrategy.LATEST)
+            .mergeWith(Completable.fromAction { billingClient.launchFlow(flowParams) })
+            .take(1)
+            .flatMap { status ->
             if (status is PurchaseStatus.Success) {
                 var email = appDataRepository.appSharedPreferences.getEmail()
                 if (email.isBlank()) {
@@ -79,14 +84,12 @@ class BuyPlanUseCase(
                         ActiveSubscriptionsInfo(
                             privacyPlanInfo = subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo(),
                             spamPlanInfo = subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo(),
-                            showFreeTrial = productList.any { originalProduct ->
-                                AppBillingClient.isTrialAvailable(originalProduct.zza().productId)
-                            })
+                            isRetain = AppBillingClient.isRetainSku(info.details.productId))
                     }
                     .map { previousPlanInfo ->
                         VerifyPurchaseData.Success(
                             status = status,
-                            previousActiveSubscriptions = previousPlanInfo
+                            info = previousPlanInfo
                         )
                     }
                     .toFlowable()

@@ -42,7 +42,7 @@ class EnabledFeaturesUseCase(
             }
             appDataRepository.setSubscriptionActive(true)
 
-            if (subscriptionInteractor.blockPlan.isActive) {
+            if (subscriptionInteractor.blockPlan.isActive()) {
                 // One reading of notification access drives the service start, the stored block
                 // flag and the published blocker state, so all three agree.
                 val isServiceRunning = context.isNotificationsEnabled()
@@ -50,7 +50,7 @@ class EnabledFeaturesUseCase(
                 appDataRepository.setBlockNotification(isServiceRunning)
                 featuresInteractor.publishBlockerState(isServiceRunning)
             }
-            if (subscriptionInteractor.vpnPlan.isActive) {
+            if (subscriptionInteractor.vpnPlan.isActive()) {
                 settingsInteractor.setVpnEnabled(true)
             }
         }

@@ -4,5 +4,5 @@ package com.app.adTranquilityPro.subscriptions.domain
  * Holds a SubscriptionInteractor and declares no members of its own.
  */
 class GetAndroidSubscriptionUseCase(
-    private val subscriptionInteractor: SubscriptionInteractor
+    val subscriptionInteractor: SubscriptionInteractor
 )

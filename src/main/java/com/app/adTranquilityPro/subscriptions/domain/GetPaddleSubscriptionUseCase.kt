@@ -1,5 +1,6 @@
 package com.app.adTranquilityPro.subscriptions.domain
 
+import com.app.adTranquilityPro.subscriptions.api.response.SubscriptionPlanInfoInfoResponse
 import com.app.adTranquilityPro.subscriptions.api.response.SubscriptionPlanList
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -11,16 +12,17 @@ class GetPaddleSubscriptionUseCase(
     private val subscriptionInteractor: SubscriptionInteractor
 ) {
 
-    companion object {
-        /**
-         * Parses a plan as [SubscriptionPlanList].
-         */
-        fun parseSubscriptionPlans(paddleSubscription: String): List<*>? = runCatching {
-            Gson().fromJson(paddleSubscription, SubscriptionPlanList::class.java).list
-        }.onFailure {
-            if (it is JsonSyntaxException) {
-                it.printStackTrace()
-            }
-        }.getOrNull()
-    }
+    /**
+     * Parses a plan as [SubscriptionPlanList], by default the stored Paddle plans. Text that is
+     * not such a list gives null.
+     */
+    fun parseSubscriptionPlans(
+        paddleSubscription: String = subscriptionInteractor.paddleSub,
+    ): List<SubscriptionPlanInfoInfoResponse>? = runCatching {
+        Gson().fromJson(paddleSubscription, SubscriptionPlanList::class.java).list
+    }.onFailure {
+        if (it is JsonSyntaxException) {
+            it.printStackTrace()
+        }
+    }.getOrNull()
 }

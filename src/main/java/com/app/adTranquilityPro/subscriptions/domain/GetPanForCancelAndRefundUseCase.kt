@@ -1,5 +1,6 @@
 package com.app.adTranquilityPro.subscriptions.domain
 
+import com.app.adTranquilityPro.app.domain.models.SubscriptionState
 import com.app.adTranquilityPro.app.domain.usecases.GetUserPlansUseCase
 import com.app.adTranquilityPro.presentation.components.SubscriptionCardState
 import com.app.adTranquilityPro.presentation.userplan.UserPlanDetailsViewModel.SubscriptionPlanProvider
@@ -15,7 +16,7 @@ class GetPanForCancelAndRefundUseCase(
      * Chooses the plan should be used for cancel and refund section.
      * We prioritize Google, then Paddle if not cancelled, then Stripe, else the first plan.
      *
-     * @return the chosen plan card.
+     * @return the chosen plan card, or null when there is no plan.
      */
     fun selectCancelAndRefundCard(): SubscriptionCardState? {
         // Mapping keeps the order of buildSubscriptionStates, so each firstOrNull picks the
@@ -30,6 +31,21 @@ class GetPanForCancelAndRefundUseCase(
                 it.planProvider == SubscriptionPlanProvider.PADDLE && !subscriptionInteractor.isCancelled()
             }
             ?: subscriptionCardStates.firstOrNull { it.planProvider == SubscriptionPlanProvider.STRIPE }
-            ?: subscriptionCardStates.first()
+            ?: subscriptionCardStates.firstOrNull()
     }
 }
+
+/** The card shows the same plan fields; last4 becomes the card number and the plan code is left out. */
+private fun SubscriptionState.toSubscriptionCardState() = SubscriptionCardState(
+    planProvider = planProvider,
+    planNameRes = planNameRes,
+    shortPlanNameRes = shortPlanNameRes,
+    planDescriptionRes = planDescriptionRes,
+    email = email,
+    subscriptionStatusRes = subscriptionStatusRes,
+    subscriptionPrice = subscriptionPrice,
+    billingFrequency = billingFrequency,
+    nextInvoice = nextInvoice,
+    lastCardNumber = last4,
+    planName = planName,
+)

@@ -21,7 +21,7 @@ class GetPlansUseCase(val billingClient: AppBillingClient) {
                     // Products with no subscription offers are skipped.
                     val subscriptionOfferDetailsList = productDetails.subscriptionOfferDetails ?: continue
 
-                    val planTypeId = AppBillingClient.isRetainProduct(productDetails.c)
+                    val planTypeId = AppBillingClient.isRetainSku(productDetails.productId)
                     // The first criteria keeps every product, the second only matching ones, the third only the others.
                     when (filterCriteria.ordinal) {
                         0 -> {}

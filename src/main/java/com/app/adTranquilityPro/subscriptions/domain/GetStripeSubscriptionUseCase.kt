@@ -11,7 +11,7 @@ internal class GetStripeSubscriptionUseCase(private val subscriptionInteractor: 
      * into a response object.
      */
     fun parsePlanInfo(): SubscriptionPlanInfoInfoResponse? {
-        val serialized = subscriptionInteractor.subscriptionsPreferences.getStoredPlanInfo()
+        val serialized = subscriptionInteractor.stripeSub
         // Only malformed JSON prints a stack trace; any other failure is swallowed silently.
         return runCatching {
             Gson().fromJson(serialized, SubscriptionPlanInfoInfoResponse::class.java)

@@ -21,20 +21,22 @@ import com.app.adTranquilityPro.vpn.service.ExceededConnectService
 import com.app.adTranquilityPro.vpn.service.ExceededConnectServiceStarter
 import com.appsflyer.AppsFlyerLib
 import com.google.gson.Gson
+import io.reactivex.rxjava3.core.Single
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx3.rxSingle
 import kotlinx.coroutines.withContext
 
 import timber.log.Timber
 
 class SubscriptionInteractor(
     private val subscriptionRepository: SubscriptionRepository,
-    private val appDataRepository: AppDataRepository,
-    private val subscriptionsPreferences: SubscriptionsPreferences,
+    val appDataRepository: AppDataRepository,
+    val subscriptionsPreferences: SubscriptionsPreferences,
     private val vpnInteractor: VpnInteractor,
     private val settingsInteractor: SettingsInteractor,
     private val periodicSubscriptionCheckingGateway: PeriodicSubscriptionCheckingGateway,
@@ -49,6 +51,9 @@ class SubscriptionInteractor(
      * cancel the others. Launches below that pass no dispatcher run on the main thread.
      */
     private val scope = MainScope()
+
+    /** Set once a plan turns active in a response handled by this instance. */
+    private var activatedInSession = false
 
     init {
         // This overwrites the companion value shared by every instance, so the last instance
@@ -146,7 +151,7 @@ class SubscriptionInteractor(
         get() = subscriptionsPreferences.spamPlanInfo
 
     fun schedulePlanChecks() {
-        val checkSubscriptionsPlanner = periodicSubscriptionCheckingGateway.getCheckSubscriptionsPlanner()
+        val checkSubscriptionsPlanner = periodicSubscriptionCheckingGateway.checkingSubscriptionsPlanner
         checkSubscriptionsPlanner.scheduleCheckPlan(debugIntervalMinutes)
         Timber.d("CheckSubscriptionPeriodicReceiver.start! Interval = $debugIntervalMinutes min")
     }
@@ -175,7 +180,7 @@ class SubscriptionInteractor(
     }
 
     /**
-     * With no installation id, only the plan callback runs and no network check is made. When not
+     * With no stored email, only the plan callback runs and no network check is made. When not
      * verifying, plans are checked before the fetch and again after an active result.
      */
     suspend fun checkSubscription(
@@ -184,7 +189,7 @@ class SubscriptionInteractor(
         getSharedPlans: () -> Unit,
         getPlans: () -> Unit,
     ) {
-        val userId = appDataRepository.getInstallationId()
+        val userId = appDataRepository.getEmail()
 
         if (userId.isEmpty()) {
             getPlans()
@@ -202,9 +207,8 @@ class SubscriptionInteractor(
                 Timber.d("subscription non-active for $userId")
                 setUserSubscriptionActive(false)
 
-                // The installation id is saved through saveEmail before the current email is
-                // cleared.
-                appDataRepository.saveEmail(appDataRepository.getInstallationId())
+                // The email is kept as the previous email before the current one is cleared.
+                appDataRepository.saveEmail(userId)
                 appDataRepository.setEmail("")
                 featuresInteractor.enableAutoConnectTV(false)
                 vpnInteractor.disconnect()
@@ -268,7 +272,7 @@ class SubscriptionInteractor(
                 disabledSubscription()
             }
 
-            periodicSubscriptionCheckingGateway.getCheckSubscriptionsPlanner().disablePlanCheck()
+            periodicSubscriptionCheckingGateway.checkingSubscriptionsPlanner.disablePlanCheck()
             getPlans()
             return
         } else {
@@ -292,6 +296,9 @@ class SubscriptionInteractor(
             val isPermissionAccepted = permissionChecker.hasVpnPermission()
             val spamUpdated = difference.spamPlan
             val privacyUpdated = difference.privacyPlan
+            if (privacyUpdated.toBoolean() || spamUpdated.toBoolean()) {
+                activatedInSession = true
+            }
             if (privacyUpdated.hasChanged || spamUpdated.hasChanged) {
                 scope.launch(Dispatchers.IO) {
                     checkAllActivePlans()
@@ -383,18 +390,18 @@ class SubscriptionInteractor(
      * become a failed Result instead of propagating.
      */
     suspend fun hasActiveSubscription(
-        userId: String,
+        email: String,
         isOnBoarding: Boolean = false,
         getPlans: () -> Unit,
         getSharedPlans: () -> Unit = {},
     ): Result<SubscriptionsDifference> {
-        val tokenResponse = getAuthTokenUseCase("android_id", appDataRepository.getAndroidId())
+        val tokenResponse = getAuthTokenUseCase.fetchToken("android_id", appDataRepository.getAndroidId())
         val difference: Result<SubscriptionsDifference> = tokenResponse.fold(
             onSuccess = { token ->
                 try {
                     Timber.tag(this::class.java.simpleName).e("hasActiveSubscription")
                     setToken(token)
-                    val fetchedSubscriptions = subscriptionRepository.getSubscriptions(userId, isOnBoarding)
+                    val fetchedSubscriptions = subscriptionRepository.getSubscriptions(email, isOnBoarding)
 
                     Timber.tag("GG").d("subscriptions = $fetchedSubscriptions")
                     fetchedSubscriptions.map { response ->
@@ -402,9 +409,9 @@ class SubscriptionInteractor(
                             .e("response spamSubscription = %s", response.spamSubscription.isActive())
                         Timber.tag(this::class.java.simpleName)
                             .e("response privacySubscription = %s", response.privacySubscription.isActive())
-                        // The user id (the installation id) is stored as the email on every
-                        // successful fetch.
-                        appDataRepository.setEmail(userId)
+                        // The checked email is stored as the user's email on every successful
+                        // fetch.
+                        appDataRepository.setEmail(email)
                         appDataRepository.setRegisteredTime(System.currentTimeMillis())
                         // The difference must be calculated before handleSubscriptionsResponse
                         // stores the new plan infos. If it ran afterwards, hasChanged would always
@@ -490,7 +497,7 @@ class SubscriptionInteractor(
 
                 setAndroidSub(Gson().toJson(sub))
 
-                if (AppBillingClient.isSentToAnalytics(sub.planId)) {
+                if (AppBillingClient.isRetainSku(sub.planId)) {
                     subscriptionsPreferences.isEmptyPlans
                 }
             }
@@ -630,7 +637,7 @@ class SubscriptionInteractor(
      */
     private suspend fun checkPlans(): Result<SubscriptionPlansResponse> {
         val androidIdToken = appDataRepository.getAndroidId()
-        val tokenResponse = getAuthTokenUseCase("android_id", androidIdToken)
+        val tokenResponse = getAuthTokenUseCase.fetchToken("android_id", androidIdToken)
         // A token failure is returned before any plan request is made.
         val token = tokenResponse.getOrElse { return Result.failure(it) }
         return try {
@@ -643,7 +650,7 @@ class SubscriptionInteractor(
 
     private suspend fun checkPaddle(): Result<SubscriptionPlansResponse> {
         val androidIdToken = appDataRepository.getAndroidId()
-        val tokenResponse = getAuthTokenUseCase("android_id", androidIdToken)
+        val tokenResponse = getAuthTokenUseCase.fetchToken("android_id", androidIdToken)
         tokenResponse.exceptionOrNull()?.let { return Result.failure(it) }
         return try {
             subscriptionRepository.getPaddlePlans()
@@ -654,7 +661,7 @@ class SubscriptionInteractor(
 
     private suspend fun checkStripe(): Result<SubscriptionPlansResponse> {
         val androidIdToken = appDataRepository.getAndroidId()
-        val tokenResponse = getAuthTokenUseCase("android_id", androidIdToken)
+        val tokenResponse = getAuthTokenUseCase.fetchToken("android_id", androidIdToken)
         tokenResponse.exceptionOrNull()?.let { return Result.failure(it) }
         return try {
             subscriptionRepository.getStripePlans()
@@ -702,5 +709,41 @@ class SubscriptionInteractor(
         settingsInteractor.setPushBlockerEnabled(false)
         settingsInteractor.setVpnEnabled(false)
         appDataRepository.setRemoteFlag(true)
+    }
+
+    /** True once a plan turned active during this process. */
+    fun wasActivatedInSession(): Boolean = activatedInSession
+
+    /** The plan behind the notification blocker: the privacy plan turns the push blocker on. */
+    val blockPlan: SubscriptionStatus
+        get() = privacyPlanInfo
+
+    /** The plan behind the VPN: the spam plan turns the VPN on. */
+    val vpnPlan: SubscriptionStatus
+        get() = spamPlanInfo
+
+    /** True while the stored plan is marked for cancellation. */
+    fun isCancelled(): Boolean = subscriptionsPreferences.isMarkedForCancellation
+
+    /** The stored Google base plan id, or "" when none is stored. */
+    fun getNoNullPlanId(): String = subscriptionsPreferences.getPlanId()
+
+    /**
+     * hasActiveSubscription as a Single for Rx callers. A failed check ends the Single with its
+     * error.
+     */
+    fun hasActiveSubscriptionRx(
+        email: String,
+        isOnBoarding: Boolean,
+        onSuccess: () -> Unit,
+    ): Single<SubscriptionsDifference> = rxSingle(Dispatchers.IO) {
+        hasActiveSubscription(email, isOnBoarding, onSuccess).getOrThrow()
+    }
+
+    /** Stores the interval of the periodic check and schedules the check with it. */
+    fun updateIntervalCheckingMinutes(minutes: Long) {
+        appDataRepository.setSubscCheckInterval(minutes)
+        debugIntervalMinutes = minutes
+        schedulePlanChecks()
     }
 }

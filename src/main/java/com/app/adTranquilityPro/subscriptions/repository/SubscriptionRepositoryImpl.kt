@@ -31,8 +31,8 @@ class SubscriptionRepositoryImpl(
                 // mapping still produces a value.
                 val adBlockerPro = SubscriptionStatus.fromInfo(it.subscriptions?.spamSecurity)
                 val privacyPro = SubscriptionStatus.fromInfo(it.subscriptions?.privacySecurity)
-                val neitherProNorPaused = !adBlockerPro.isActive && !privacyPro.isActive
-                val someProIsPaused = adBlockerPro.isPaused || privacyPro.isPaused
+                val neitherProNorPaused = !adBlockerPro.isActive() && !privacyPro.isActive()
+                val someProIsPaused = adBlockerPro.isPaused() || privacyPro.isPaused()
                 // && binds tighter than ||, so the flag is true if the response marks an invalid
                 // subscription, or if neither product is active and neither is paused. Example:
                 // both inactive with one paused gives false. A missing userId becomes an empty

@@ -28,8 +28,8 @@ class CheckSubscriptionsWorker(
     private val ioScope: CoroutineScope by inject(named("IO_SCOPE"))
 
     override fun doWork(): Result {
-        Timber.d("doWork check subscription ${appDataRepository.getAppSharedPreferences().getUserEmail()}")
-        val email = appDataRepository.getAppSharedPreferences().getUserEmail()
+        Timber.d("doWork check subscription ${appDataRepository.appSharedPreferences.getUserEmail()}")
+        val email = appDataRepository.appSharedPreferences.getUserEmail()
         // No signed-in email: disconnect the VPN and report success so the work isn't retried.
         if (email.isEmpty()) {
             vpnInteractor.disconnect()
@@ -37,11 +37,11 @@ class CheckSubscriptionsWorker(
         }
         // Zero means no time was saved and skips the check; minutes truncate, so 119,999 ms counts
         // as 1.
-        val timeRegistered = appDataRepository.getAppSharedPreferences().sharedPreferences.getLong(
+        val timeRegistered = appDataRepository.appSharedPreferences.preferences.getLong(
             "pref_registered_time", 0
         )
         // Skip the check until enough minutes have passed since registration
-        if (timeRegistered == 0L || (System.currentTimeMillis() - appDataRepository.getAppSharedPreferences().sharedPreferences.getLong(
+        if (timeRegistered == 0L || (System.currentTimeMillis() - appDataRepository.appSharedPreferences.preferences.getLong(
                 "pref_registered_time",
                 0
             )) / 1000 /60 < SubscriptionInteractor.debugIntervalMinutes) {
@@ -51,10 +51,10 @@ class CheckSubscriptionsWorker(
         // The check runs on ioScope unawaited, so success returns before it ends and its errors
         // never change the result.
         ioScope.launch(Dispatchers.IO) {
-            subscriptionInteractor.checkAllActivePlans(
-                false,
-                ShowPermissionNotificationAction(this@CheckSubscriptionsWorker),
-                SubscriptionEventCallback()
+            subscriptionInteractor.checkSubscription(
+                isVerifyingNow = false,
+                getSharedPlans = ShowPermissionNotificationAction(this@CheckSubscriptionsWorker),
+                getPlans = SubscriptionEventCallback()
             )
         }
         return Result.success()

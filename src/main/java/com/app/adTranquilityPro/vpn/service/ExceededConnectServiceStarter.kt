@@ -5,7 +5,7 @@ import android.content.Intent
 
 
 class ExceededConnectServiceStarter(
-    private val context: Context
+    val context: Context
 ) {
     /**
      * Asks for the service once per process. It skips once the foreground has started, and

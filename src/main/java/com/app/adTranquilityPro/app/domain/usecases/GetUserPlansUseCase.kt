@@ -34,24 +34,33 @@ class GetUserPlansUseCase (
      * Each branch condition therefore reflects the stored preferences at the moment it is tested,
      * not a snapshot taken at the start.
      */
-    private val isGoogleCancelled: Boolean get() =
-        subscriptionInteractor.subscriptionsPreferences.getGoogleSubscription().isCancelled
-    private val isPaddleCancelled: Boolean get() =
-        subscriptionInteractor.subscriptionsPreferences.getPaddleSubscription().isCancelled
-    private val isStripeNotConnected: Boolean get() = !subscriptionInteractor.subscriptionsPreferences.isStripeConnected()
+    private val preferences get() = subscriptionInteractor.subscriptionsPreferences
+    private val isGoogleCancelled: Boolean get() = preferences.getPrivacyPlanInfo().isCancelled()
+    private val isPaddleCancelled: Boolean get() = preferences.getSpamPlanInfo().isCancelled()
+    private val isStripeNotConnected: Boolean get() = preferences.stripeEmptyPlans
     private val subscriptions get() =
         Subscriptions(
-            subscriptionInteractor.subscriptionsPreferences.getStripeSubscription(),
-            subscriptionInteractor.subscriptionsPreferences.getPaddleSubscription(),
-            subscriptionInteractor.subscriptionsPreferences.getGoogleSubscription(),
-            subscriptionInteractor.subscriptionsPreferences.getPlanType()
+            !preferences.isUserSubscriptionActive,
+            preferences.getSpamPlanInfo(),
+            preferences.getPrivacyPlanInfo(),
+            preferences.appsFlyerCustomerId
         )
-    private val isGoogleActive get() =
-        subscriptionInteractor.subscriptionsPreferences.getGoogleSubscription().isActive
-    private val isPaddleActive get() =
-        subscriptionInteractor.subscriptionsPreferences.getPaddleSubscription().isActive
-    private val isPaddleNotInApp: Boolean get() =
-        !subscriptionInteractor.subscriptionsPreferences.getPaddleSubscription().inApp
+    private val isGoogleActive get() = preferences.getPrivacyPlanInfo().isActive()
+    private val isPaddleActive get() = preferences.getSpamPlanInfo().isActive()
+    private val isPaddleNotInApp: Boolean get() = !preferences.getSpamPlanInfo().inApp
+
+    /** A Google Pro plan is stored. */
+    private fun isAndroidSubscription(): Boolean = preferences.googleProPlan
+
+    /** A Paddle Pro plan is stored. */
+    private fun isProPlan(): Boolean = preferences.paddleProPlan
+
+    /** One of the two plans was bought in the app. */
+    private fun hasInAppSubscription(): Boolean =
+        preferences.getSpamPlanInfo().inApp || preferences.getPrivacyPlanInfo().inApp
+
+    /** A live Google plan is stored. */
+    private fun hasGoogleSubscription(): Boolean = !preferences.googleEmptyPlans
 
     private fun formatBillingPeriodFromInt(
         amount: Int?,
@@ -237,7 +246,6 @@ class GetUserPlansUseCase (
     ): ArrayList<SubscriptionState> {
         val subscriptionStates = arrayListOf<SubscriptionState>()
         val gson = Gson()
-        val subscriptionsPreferences = subscriptionInteractor.subscriptionsPreferences
 
         val paddleSubscriptionString = subscriptionInteractor.paddleSub
 
@@ -283,14 +291,14 @@ class GetUserPlansUseCase (
         // From here on the card fields come from these container getters, while each priceLine is
         // still built from the raw parsed objects above. The two sources are not interchangeable,
         // so an edit must keep each field on its current source.
-        val stripeSub = containerResponses.getFromStripe()
-        val androidSub = containerResponses.getFromAndroid()
-        val paddleSubs = containerResponses.getFromPaddle()
+        val stripeSub = containerResponses.stripe
+        val androidSub = containerResponses.android
+        val paddleSubs = containerResponses.paddle
         // This flag alone selects between the two branches for users with no in-app or Google
         // subscription. With a privacy plan present the spam card is Stripe; without one it is
         // Paddle.
         val isPaddlePrivacy = paddlePrivacyPlan != null
-        val isAndroid = subscriptionsPreferences.isAndroidSubscription()
+        val isAndroid = isAndroidSubscription()
 
         //  GOOGLE PRO PLAN
         if (isAndroid) {
@@ -301,23 +309,23 @@ class GetUserPlansUseCase (
             val googleAmount = androidSub?.planInfo?.planFrequency?.amount
             subscriptionStates.add(
                 SubscriptionState(
-                    provider = SubscriptionPlanProvider.GOOGLE,
-                    headerStringRes = R.string.plan_details_pro_plan,
-                    titleStringRes = R.string.plan_details_pro_plan_short,
-                    spamDetailStringRes = R.string.plan_details_pro_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getSpamSubscription().getTitleStringRes(),
-                    priceLine = formatPriceLine(androidSubscription),
-                    billingPeriod = formatBillingPeriod(googleUnit, googleAmount),
-                    nextBillDateStrRes = androidSub?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = androidSub?.last4 ?: "XXXX",
-                    idSubToUpdate = androidSub?.product?.planCodes,
-                    sku = "2025.pro",
+                    planProvider = SubscriptionPlanProvider.GOOGLE,
+                    planNameRes = R.string.plan_details_pro_plan,
+                    shortPlanNameRes = R.string.plan_details_pro_plan_short,
+                    planDescriptionRes = R.string.plan_details_pro_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.spamSubscription.titleStringRes,
+                    subscriptionPrice = formatPriceLine(androidSubscription),
+                    billingFrequency = formatBillingPeriod(googleUnit, googleAmount),
+                    nextInvoice = androidSub?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = androidSub?.last4 ?: "XXXX",
+                    planCode = androidSub?.product?.planCodes,
+                    planName = "2025.pro",
                 )
             )
         }
         // PADDLE/STRIPE ONLY
-        else if (subscriptionsPreferences.isProPlan()) {
+        else if (isProPlan()) {
             // Stripe takes precedence over Paddle, and only the first Paddle entry is used. The
             // provider below follows the same rule so the label matches the data shown.
             val subToUse = stripeSub ?: paddleSubs?.firstOrNull()
@@ -329,26 +337,26 @@ class GetUserPlansUseCase (
             }
             subscriptionStates.add(
                 SubscriptionState(
-                    provider = provider,
-                    headerStringRes = R.string.plan_details_pro_plan,
-                    titleStringRes = R.string.plan_details_pro_plan_short,
-                    spamDetailStringRes = R.string.plan_details_pro_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getSpamSubscription().getTitleStringRes(),
-                    priceLine = formatUnitPriceLine(stripeSubscription ?: paddleSubscriptions?.firstOrNull()),
-                    billingPeriod = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
-                    nextBillDateStrRes = (subToUse)?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = subToUse?.last4 ?: "XXXX",
-                    idSubToUpdate = subToUse?.product?.planCodes,
-                    sku = "SS/PS",
+                    planProvider = provider,
+                    planNameRes = R.string.plan_details_pro_plan,
+                    shortPlanNameRes = R.string.plan_details_pro_plan_short,
+                    planDescriptionRes = R.string.plan_details_pro_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.spamSubscription.titleStringRes,
+                    subscriptionPrice = formatUnitPriceLine(stripeSubscription ?: paddleSubscriptions?.firstOrNull()),
+                    billingFrequency = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
+                    nextInvoice = (subToUse)?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = subToUse?.last4 ?: "XXXX",
+                    planCode = subToUse?.product?.planCodes,
+                    planName = "SS/PS",
                 )
             )
         }
             //  PADDLE SPAM + PADDLE PRIVACY
         else if (
-            subscriptionsPreferences.hasInAppSubscription().not() &&
+            hasInAppSubscription().not() &&
             !isStripeNotConnected &&
-            !subscriptionsPreferences.isProPlan() &&
+            !isProPlan() &&
             isPaddleActive &&
             isGoogleActive
         ) {
@@ -360,32 +368,32 @@ class GetUserPlansUseCase (
             val amountPaddlePrivacy = paddlePrivacyPlan?.product?.planIntervalCount
             subscriptionStates.addAll(listOf(
                 SubscriptionState(
-                    provider = SubscriptionPlanProvider.PADDLE,
-                    headerStringRes = R.string.plan_details_ss_title,
-                    titleStringRes = R.string.plan_details_ss_title,
-                    spamDetailStringRes = R.string.plan_details_spam_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getSpamSubscription().getTitleStringRes(),
-                    priceLine = formatUnitPriceLine(paddleSpamPlan),
-                    billingPeriod = formatBillingPeriodFromInt(amountPaddleSpam, unitPaddleSpam),
-                    nextBillDateStrRes = paddleSpamPlan?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = paddleSpamPlan?.last4 ?: "XXXX",
-                    idSubToUpdate = paddleSpamPlan?.product?.planCodes,
-                    sku = "SS/PB",
+                    planProvider = SubscriptionPlanProvider.PADDLE,
+                    planNameRes = R.string.plan_details_ss_title,
+                    shortPlanNameRes = R.string.plan_details_ss_title,
+                    planDescriptionRes = R.string.plan_details_spam_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.spamSubscription.titleStringRes,
+                    subscriptionPrice = formatUnitPriceLine(paddleSpamPlan),
+                    billingFrequency = formatBillingPeriodFromInt(amountPaddleSpam, unitPaddleSpam),
+                    nextInvoice = paddleSpamPlan?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = paddleSpamPlan?.last4 ?: "XXXX",
+                    planCode = paddleSpamPlan?.product?.planCodes,
+                    planName = "SS/PB",
                 ),
                 SubscriptionState(
-                    provider = SubscriptionPlanProvider.PADDLE,
-                    headerStringRes = R.string.plan_details_ps_title,
-                    titleStringRes = R.string.plan_details_ps_title,
-                    spamDetailStringRes = R.string.plan_details_privacy_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getPrivacySubscription().getTitleStringRes(),
-                    priceLine = formatUnitPriceLine(paddlePrivacyPlan),
-                    billingPeriod = formatBillingPeriodFromInt(amountPaddlePrivacy, unitPaddlePrivacy),
-                    nextBillDateStrRes = paddlePrivacyPlan?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = paddlePrivacyPlan?.last4 ?: "XXXX",
-                    idSubToUpdate = paddlePrivacyPlan?.product?.planCodes,
-                    sku = "PS/VPN",
+                    planProvider = SubscriptionPlanProvider.PADDLE,
+                    planNameRes = R.string.plan_details_ps_title,
+                    shortPlanNameRes = R.string.plan_details_ps_title,
+                    planDescriptionRes = R.string.plan_details_privacy_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.privacySubscription.titleStringRes,
+                    subscriptionPrice = formatUnitPriceLine(paddlePrivacyPlan),
+                    billingFrequency = formatBillingPeriodFromInt(amountPaddlePrivacy, unitPaddlePrivacy),
+                    nextInvoice = paddlePrivacyPlan?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = paddlePrivacyPlan?.last4 ?: "XXXX",
+                    planCode = paddlePrivacyPlan?.product?.planCodes,
+                    planName = "PS/VPN",
                 )
             )
             )
@@ -401,18 +409,18 @@ class GetUserPlansUseCase (
             val amountAndroid = androidSub?.planInfo?.planFrequency?.amount
             subscriptionStates.add(
                 SubscriptionState(
-                    provider = SubscriptionPlanProvider.GOOGLE,
-                    headerStringRes = R.string.plan_details_ss_title,
-                    titleStringRes = R.string.plan_details_ss_title,
-                    spamDetailStringRes = R.string.plan_details_spam_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getSpamSubscription().getTitleStringRes(),
-                    priceLine = formatPriceLine(androidSubscription),
-                    billingPeriod = formatBillingPeriod(unitAndroid, amountAndroid),
-                    nextBillDateStrRes = androidSub?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = androidSub?.last4 ?: "XXXX",
-                    idSubToUpdate = androidSub?.product?.planCodes,
-                    sku = "SS/PB",
+                    planProvider = SubscriptionPlanProvider.GOOGLE,
+                    planNameRes = R.string.plan_details_ss_title,
+                    shortPlanNameRes = R.string.plan_details_ss_title,
+                    planDescriptionRes = R.string.plan_details_spam_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.spamSubscription.titleStringRes,
+                    subscriptionPrice = formatPriceLine(androidSubscription),
+                    billingFrequency = formatBillingPeriod(unitAndroid, amountAndroid),
+                    nextInvoice = androidSub?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = androidSub?.last4 ?: "XXXX",
+                    planCode = androidSub?.product?.planCodes,
+                    planName = "SS/PB",
                 )
             )
         }
@@ -428,18 +436,18 @@ class GetUserPlansUseCase (
 
             subscriptionStates.add(
                 SubscriptionState(
-                    provider = SubscriptionPlanProvider.GOOGLE,
-                    headerStringRes = R.string.plan_details_ps_title,
-                    titleStringRes = R.string.plan_details_ps_title,
-                    spamDetailStringRes = R.string.plan_details_privacy_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getPrivacySubscription().getTitleStringRes(),
-                    priceLine = formatPriceLine(androidSubscription),
-                    billingPeriod = formatBillingPeriod(unitAndroid, amountAndroid),
-                    nextBillDateStrRes = androidSub?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = androidSub?.last4 ?: "XXXX",
-                    idSubToUpdate = androidSub?.product?.planCodes,
-                    sku = "PS/VPN",
+                    planProvider = SubscriptionPlanProvider.GOOGLE,
+                    planNameRes = R.string.plan_details_ps_title,
+                    shortPlanNameRes = R.string.plan_details_ps_title,
+                    planDescriptionRes = R.string.plan_details_privacy_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.privacySubscription.titleStringRes,
+                    subscriptionPrice = formatPriceLine(androidSubscription),
+                    billingFrequency = formatBillingPeriod(unitAndroid, amountAndroid),
+                    nextInvoice = androidSub?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = androidSub?.last4 ?: "XXXX",
+                    planCode = androidSub?.product?.planCodes,
+                    planName = "PS/VPN",
                 )
             )
         }
@@ -460,18 +468,18 @@ class GetUserPlansUseCase (
             }
             subscriptionStates.add(
                 SubscriptionState(
-                    provider = provider,
-                    headerStringRes = R.string.plan_details_ss_title,
-                    titleStringRes = R.string.plan_details_ss_title,
-                    spamDetailStringRes = R.string.plan_details_spam_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getSpamSubscription().getTitleStringRes(),
-                    priceLine = formatUnitPriceLine(stripeSubscription ?: paddleSubscriptions?.firstOrNull()),
-                    billingPeriod = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
-                    nextBillDateStrRes = (subToUse)?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = subToUse?.last4 ?: "XXXX",
-                    idSubToUpdate = subToUse?.product?.planCodes,
-                    sku = "SS/PB",
+                    planProvider = provider,
+                    planNameRes = R.string.plan_details_ss_title,
+                    shortPlanNameRes = R.string.plan_details_ss_title,
+                    planDescriptionRes = R.string.plan_details_spam_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.spamSubscription.titleStringRes,
+                    subscriptionPrice = formatUnitPriceLine(stripeSubscription ?: paddleSubscriptions?.firstOrNull()),
+                    billingFrequency = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
+                    nextInvoice = (subToUse)?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = subToUse?.last4 ?: "XXXX",
+                    planCode = subToUse?.product?.planCodes,
+                    planName = "SS/PB",
                 )
             )
         }
@@ -491,26 +499,26 @@ class GetUserPlansUseCase (
             }
             subscriptionStates.add(
                 SubscriptionState(
-                    provider = provider,
-                    headerStringRes = R.string.plan_details_ps_title,
-                    titleStringRes = R.string.plan_details_ps_title,
-                    spamDetailStringRes = R.string.plan_details_privacy_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getPrivacySubscription().getTitleStringRes(),
-                    priceLine = formatUnitPriceLine(stripeSubscription ?: paddleSubscriptions?.firstOrNull()),
-                    billingPeriod = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
-                    nextBillDateStrRes = (subToUse)?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = subToUse?.last4 ?: "XXXX",
-                    idSubToUpdate = subToUse?.product?.planCodes,
-                    sku = "PS/VPN",
+                    planProvider = provider,
+                    planNameRes = R.string.plan_details_ps_title,
+                    shortPlanNameRes = R.string.plan_details_ps_title,
+                    planDescriptionRes = R.string.plan_details_privacy_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.privacySubscription.titleStringRes,
+                    subscriptionPrice = formatUnitPriceLine(stripeSubscription ?: paddleSubscriptions?.firstOrNull()),
+                    billingFrequency = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
+                    nextInvoice = (subToUse)?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = subToUse?.last4 ?: "XXXX",
+                    planCode = subToUse?.product?.planCodes,
+                    planName = "PS/VPN",
                 )
             )
         }
             //  GOOGLE SPAM + STRIPE OR PADDLE PRIVACY
         else if (
-            !subscriptionsPreferences.getGoogleSubscription().inApp &&
+            !preferences.getPrivacyPlanInfo().inApp &&
             isGoogleActive &&
-            subscriptionsPreferences.getPaddleSubscription().inApp &&
+            preferences.getSpamPlanInfo().inApp &&
             isPaddleActive
         ) {
             // The Google card always takes spam and the Stripe or Paddle card takes privacy. The
@@ -524,39 +532,39 @@ class GetUserPlansUseCase (
             val googleAmount = androidSub?.planInfo?.planFrequency?.amount
             subscriptionStates.addAll(listOf(
                 SubscriptionState(
-                    provider = SubscriptionPlanProvider.GOOGLE,
-                    headerStringRes = R.string.plan_details_ss_title,
-                    titleStringRes = R.string.plan_details_ss_title,
-                    spamDetailStringRes = R.string.plan_details_spam_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getSpamSubscription().getTitleStringRes(),
-                    priceLine = formatPriceLine(androidSubscription),
-                    billingPeriod = formatBillingPeriod(googleUnit, googleAmount),
-                    nextBillDateStrRes = androidSub?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = androidSub?.last4 ?: "XXXX",
-                    idSubToUpdate = androidSub?.product?.planCodes,
-                    sku = "SS/PB",
+                    planProvider = SubscriptionPlanProvider.GOOGLE,
+                    planNameRes = R.string.plan_details_ss_title,
+                    shortPlanNameRes = R.string.plan_details_ss_title,
+                    planDescriptionRes = R.string.plan_details_spam_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.spamSubscription.titleStringRes,
+                    subscriptionPrice = formatPriceLine(androidSubscription),
+                    billingFrequency = formatBillingPeriod(googleUnit, googleAmount),
+                    nextInvoice = androidSub?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = androidSub?.last4 ?: "XXXX",
+                    planCode = androidSub?.product?.planCodes,
+                    planName = "SS/PB",
                 ),
                 SubscriptionState(
-                    provider = if (stripeSub != null) SubscriptionPlanProvider.STRIPE else SubscriptionPlanProvider.PADDLE,
-                    headerStringRes = R.string.plan_details_ps_title,
-                    titleStringRes = R.string.plan_details_ps_title,
-                    spamDetailStringRes = R.string.plan_details_privacy_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getPrivacySubscription().getTitleStringRes(),
-                    priceLine = formatUnitPriceLine(stripeSubscription ?: paddleSubscriptions?.firstOrNull()),
-                    billingPeriod = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
-                    nextBillDateStrRes = (subToUse)?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = subToUse?.last4 ?: "XXXX",
-                    idSubToUpdate = subToUse?.product?.planCodes,
-                    sku = "PS/VPN",
+                    planProvider = if (stripeSub != null) SubscriptionPlanProvider.STRIPE else SubscriptionPlanProvider.PADDLE,
+                    planNameRes = R.string.plan_details_ps_title,
+                    shortPlanNameRes = R.string.plan_details_ps_title,
+                    planDescriptionRes = R.string.plan_details_privacy_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.privacySubscription.titleStringRes,
+                    subscriptionPrice = formatUnitPriceLine(stripeSubscription ?: paddleSubscriptions?.firstOrNull()),
+                    billingFrequency = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
+                    nextInvoice = (subToUse)?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = subToUse?.last4 ?: "XXXX",
+                    planCode = subToUse?.product?.planCodes,
+                    planName = "PS/VPN",
                 ))
             )
         }
             //  GOOGLE PRIVACY + STRIPE OR PADDLE SPAM
         else if (isPaddleNotInApp &&
             isGoogleActive &&
-            subscriptionsPreferences.getGoogleSubscription().inApp &&
+            preferences.getPrivacyPlanInfo().inApp &&
             isPaddleActive
         ) {
             // This mirrors the previous branch with the roles swapped: Google is privacy, and
@@ -570,37 +578,37 @@ class GetUserPlansUseCase (
 
             subscriptionStates.addAll(listOf(
                 SubscriptionState(
-                    provider = SubscriptionPlanProvider.GOOGLE,
-                    headerStringRes = R.string.plan_details_ps_title,
-                    titleStringRes = R.string.plan_details_ps_title,
-                    spamDetailStringRes = R.string.plan_details_privacy_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getPrivacySubscription().getTitleStringRes(),
-                    priceLine = formatPriceLine(androidSubscription),
-                    billingPeriod = formatBillingPeriod(googleUnit, googleAmount),
-                    nextBillDateStrRes = androidSub?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = androidSub?.last4 ?: "XXXX",
-                    idSubToUpdate = androidSub?.product?.planCodes,
-                    sku = "PS/VPN",
+                    planProvider = SubscriptionPlanProvider.GOOGLE,
+                    planNameRes = R.string.plan_details_ps_title,
+                    shortPlanNameRes = R.string.plan_details_ps_title,
+                    planDescriptionRes = R.string.plan_details_privacy_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.privacySubscription.titleStringRes,
+                    subscriptionPrice = formatPriceLine(androidSubscription),
+                    billingFrequency = formatBillingPeriod(googleUnit, googleAmount),
+                    nextInvoice = androidSub?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = androidSub?.last4 ?: "XXXX",
+                    planCode = androidSub?.product?.planCodes,
+                    planName = "PS/VPN",
                 ),
                 SubscriptionState(
-                    provider = if (stripeSub != null) SubscriptionPlanProvider.STRIPE else SubscriptionPlanProvider.PADDLE,
-                    headerStringRes = R.string.plan_details_ss_title,
-                    titleStringRes = R.string.plan_details_ss_title,
-                    spamDetailStringRes = R.string.plan_details_spam_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getSpamSubscription().getTitleStringRes(),
-                    priceLine = formatUnitPriceLine(stripeSubscription ?: paddleSubscriptions?.firstOrNull()),
-                    billingPeriod = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
-                    nextBillDateStrRes = (subToUse)?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = subToUse?.last4 ?: "XXXX",
-                    idSubToUpdate = subToUse?.product?.planCodes,
-                    sku = "SS/PB",
+                    planProvider = if (stripeSub != null) SubscriptionPlanProvider.STRIPE else SubscriptionPlanProvider.PADDLE,
+                    planNameRes = R.string.plan_details_ss_title,
+                    shortPlanNameRes = R.string.plan_details_ss_title,
+                    planDescriptionRes = R.string.plan_details_spam_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.spamSubscription.titleStringRes,
+                    subscriptionPrice = formatUnitPriceLine(stripeSubscription ?: paddleSubscriptions?.firstOrNull()),
+                    billingFrequency = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
+                    nextInvoice = (subToUse)?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = subToUse?.last4 ?: "XXXX",
+                    planCode = subToUse?.product?.planCodes,
+                    planName = "SS/PB",
                 ))
             )
         }
             //  STRIPE SPAM + PADDLE PRIVACY
-        else if (!subscriptionsPreferences.hasInAppSubscription() && !subscriptionsPreferences.hasGoogleSubscription() && isPaddlePrivacy) {
+        else if (!hasInAppSubscription() && !hasGoogleSubscription() && isPaddlePrivacy) {
             // Stripe fills the spam card and the first Paddle entry fills the privacy card. Either
             // card still appears, with empty fields, if its source is null.
             val unitStripe = stripeSub?.product?.planInterval ?: ""
@@ -609,37 +617,37 @@ class GetUserPlansUseCase (
             val amountPaddle = paddleSubs?.firstOrNull()?.product?.planIntervalCount
             subscriptionStates.addAll(listOf(
                 SubscriptionState(
-                    provider = SubscriptionPlanProvider.STRIPE,
-                    headerStringRes = R.string.plan_details_ss_title,
-                    titleStringRes = R.string.plan_details_ss_title,
-                    spamDetailStringRes = R.string.plan_details_spam_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getSpamSubscription().getTitleStringRes(),
-                    priceLine = formatUnitPriceLine(stripeSubscription),
-                    billingPeriod = formatBillingPeriodFromInt(amountStripe, unitStripe),
-                    nextBillDateStrRes = stripeSub?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = stripeSub?.last4 ?: "XXXX",
-                    idSubToUpdate = stripeSub?.product?.planCodes,
-                    sku = "SS/PB",
+                    planProvider = SubscriptionPlanProvider.STRIPE,
+                    planNameRes = R.string.plan_details_ss_title,
+                    shortPlanNameRes = R.string.plan_details_ss_title,
+                    planDescriptionRes = R.string.plan_details_spam_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.spamSubscription.titleStringRes,
+                    subscriptionPrice = formatUnitPriceLine(stripeSubscription),
+                    billingFrequency = formatBillingPeriodFromInt(amountStripe, unitStripe),
+                    nextInvoice = stripeSub?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = stripeSub?.last4 ?: "XXXX",
+                    planCode = stripeSub?.product?.planCodes,
+                    planName = "SS/PB",
                 ),
                 SubscriptionState(
-                    provider = SubscriptionPlanProvider.PADDLE,
-                    headerStringRes = R.string.plan_details_ps_title,
-                    titleStringRes = R.string.plan_details_ps_title,
-                    spamDetailStringRes = R.string.plan_details_privacy_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getPrivacySubscription().getTitleStringRes(),
-                    priceLine = formatUnitPriceLine(paddleSubscriptions?.firstOrNull()),
-                    billingPeriod = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
-                    nextBillDateStrRes = paddleSubs?.firstOrNull()?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = paddleSubs?.firstOrNull()?.last4 ?: "XXXX",
-                    idSubToUpdate = paddleSubs?.firstOrNull()?.product?.planCodes,
-                    sku = "PS/VPN",
+                    planProvider = SubscriptionPlanProvider.PADDLE,
+                    planNameRes = R.string.plan_details_ps_title,
+                    shortPlanNameRes = R.string.plan_details_ps_title,
+                    planDescriptionRes = R.string.plan_details_privacy_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.privacySubscription.titleStringRes,
+                    subscriptionPrice = formatUnitPriceLine(paddleSubscriptions?.firstOrNull()),
+                    billingFrequency = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
+                    nextInvoice = paddleSubs?.firstOrNull()?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = paddleSubs?.firstOrNull()?.last4 ?: "XXXX",
+                    planCode = paddleSubs?.firstOrNull()?.product?.planCodes,
+                    planName = "PS/VPN",
                 ))
             )
         }
             //  PADDLE SPAM + STRIPE PRIVACY
-        else if (!subscriptionsPreferences.hasInAppSubscription() && !subscriptionsPreferences.hasGoogleSubscription() && !isPaddlePrivacy) {
+        else if (!hasInAppSubscription() && !hasGoogleSubscription() && !isPaddlePrivacy) {
             // Used when no "PS/VPN" Paddle plan exists. Paddle fills spam and Stripe fills
             // privacy.
             val unitStripe = stripeSub?.product?.planInterval ?: ""
@@ -648,40 +656,40 @@ class GetUserPlansUseCase (
             val amountPaddle = paddleSubs?.firstOrNull()?.product?.planIntervalCount
             subscriptionStates.addAll(listOf(
                 SubscriptionState(
-                    provider = SubscriptionPlanProvider.PADDLE,
-                    headerStringRes = R.string.plan_details_ss_title,
-                    titleStringRes = R.string.plan_details_ss_title,
-                    spamDetailStringRes = R.string.plan_details_spam_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getSpamSubscription().getTitleStringRes(),
-                    priceLine = formatUnitPriceLine(paddleSubscriptions?.firstOrNull()),
-                    billingPeriod = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
-                    nextBillDateStrRes = paddleSubs?.firstOrNull()?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = paddleSubs?.firstOrNull()?.last4 ?: "XXXX",
-                    idSubToUpdate = paddleSubs?.firstOrNull()?.product?.planCodes,
-                    sku = "SS/PB",
+                    planProvider = SubscriptionPlanProvider.PADDLE,
+                    planNameRes = R.string.plan_details_ss_title,
+                    shortPlanNameRes = R.string.plan_details_ss_title,
+                    planDescriptionRes = R.string.plan_details_spam_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.spamSubscription.titleStringRes,
+                    subscriptionPrice = formatUnitPriceLine(paddleSubscriptions?.firstOrNull()),
+                    billingFrequency = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
+                    nextInvoice = paddleSubs?.firstOrNull()?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = paddleSubs?.firstOrNull()?.last4 ?: "XXXX",
+                    planCode = paddleSubs?.firstOrNull()?.product?.planCodes,
+                    planName = "SS/PB",
                 ),
                 SubscriptionState(
-                    provider = SubscriptionPlanProvider.STRIPE,
-                    headerStringRes = R.string.plan_details_ps_title,
-                    titleStringRes = R.string.plan_details_ps_title,
-                    spamDetailStringRes = R.string.plan_details_privacy_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getPrivacySubscription().getTitleStringRes(),
-                    priceLine = formatUnitPriceLine(stripeSubscription),
-                    billingPeriod = formatBillingPeriodFromInt(amountStripe, unitStripe),
-                    nextBillDateStrRes = stripeSub?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = stripeSub?.last4 ?: "XXXX",
-                    idSubToUpdate = stripeSub?.product?.planCodes,
-                    sku = "PS/VPN",
+                    planProvider = SubscriptionPlanProvider.STRIPE,
+                    planNameRes = R.string.plan_details_ps_title,
+                    shortPlanNameRes = R.string.plan_details_ps_title,
+                    planDescriptionRes = R.string.plan_details_privacy_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.privacySubscription.titleStringRes,
+                    subscriptionPrice = formatUnitPriceLine(stripeSubscription),
+                    billingFrequency = formatBillingPeriodFromInt(amountStripe, unitStripe),
+                    nextInvoice = stripeSub?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = stripeSub?.last4 ?: "XXXX",
+                    planCode = stripeSub?.product?.planCodes,
+                    planName = "PS/VPN",
                 ))
             )
         }
             //  STRIPE OR PADDLE PRIVACY (CANCELLED) + GOOGLE SPAM
         else if (
-            (!subscriptionsPreferences.getGoogleSubscription().inApp &&
+            (!preferences.getPrivacyPlanInfo().inApp &&
             isGoogleActive &&
-            subscriptionsPreferences.getPaddleSubscription().inApp &&
+            preferences.getSpamPlanInfo().inApp &&
             isPaddleCancelled)
         ) {
             // Reached only after the active-Paddle branches above failed. The privacy card is
@@ -693,40 +701,40 @@ class GetUserPlansUseCase (
             val googleAmount = androidSub?.planInfo?.planFrequency?.amount
             subscriptionStates.addAll(listOf(
                 SubscriptionState(
-                    provider = if (stripeSub != null) SubscriptionPlanProvider.STRIPE else SubscriptionPlanProvider.PADDLE,
-                    headerStringRes = R.string.plan_details_ps_title,
-                    titleStringRes = R.string.plan_details_ps_title,
-                    spamDetailStringRes = R.string.plan_details_privacy_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getPrivacySubscription().getTitleStringRes(),
-                    priceLine = formatUnitPriceLine(stripeSubscription ?: paddleSubscriptions?.firstOrNull()),
-                    billingPeriod = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
-                    nextBillDateStrRes = (subToUse)?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = subToUse?.last4 ?: "XXXX",
-                    idSubToUpdate = subToUse?.product?.planCodes,
-                    sku = "PS/VPN",
+                    planProvider = if (stripeSub != null) SubscriptionPlanProvider.STRIPE else SubscriptionPlanProvider.PADDLE,
+                    planNameRes = R.string.plan_details_ps_title,
+                    shortPlanNameRes = R.string.plan_details_ps_title,
+                    planDescriptionRes = R.string.plan_details_privacy_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.privacySubscription.titleStringRes,
+                    subscriptionPrice = formatUnitPriceLine(stripeSubscription ?: paddleSubscriptions?.firstOrNull()),
+                    billingFrequency = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
+                    nextInvoice = (subToUse)?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = subToUse?.last4 ?: "XXXX",
+                    planCode = subToUse?.product?.planCodes,
+                    planName = "PS/VPN",
                 ),
                 SubscriptionState(
-                    provider = SubscriptionPlanProvider.GOOGLE,
-                    headerStringRes = R.string.plan_details_ss_title,
-                    titleStringRes = R.string.plan_details_ss_title,
-                    spamDetailStringRes = R.string.plan_details_spam_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getSpamSubscription().getTitleStringRes(),
-                    priceLine = formatPriceLine(androidSubscription),
-                    billingPeriod = formatBillingPeriod(googleUnit, googleAmount),
-                    nextBillDateStrRes = androidSub?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = androidSub?.last4 ?: "XXXX",
-                    idSubToUpdate = androidSub?.product?.planCodes,
-                    sku = "SS/PB",
+                    planProvider = SubscriptionPlanProvider.GOOGLE,
+                    planNameRes = R.string.plan_details_ss_title,
+                    shortPlanNameRes = R.string.plan_details_ss_title,
+                    planDescriptionRes = R.string.plan_details_spam_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.spamSubscription.titleStringRes,
+                    subscriptionPrice = formatPriceLine(androidSubscription),
+                    billingFrequency = formatBillingPeriod(googleUnit, googleAmount),
+                    nextInvoice = androidSub?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = androidSub?.last4 ?: "XXXX",
+                    planCode = androidSub?.product?.planCodes,
+                    planName = "SS/PB",
                 ))
             )
         }
             //  GOOGLE SPAM (CANCELLED) + STRIPE OR PADDLE PRIVACY
         else if (
-            !subscriptionsPreferences.getGoogleSubscription().inApp &&
+            !preferences.getPrivacyPlanInfo().inApp &&
             isGoogleCancelled &&
-            subscriptionsPreferences.getPaddleSubscription().inApp &&
+            preferences.getSpamPlanInfo().inApp &&
             isPaddleActive
         ) {
             // From this branch on, a missing last4 shows an empty string instead of the "XXXX"
@@ -738,40 +746,40 @@ class GetUserPlansUseCase (
             val googleAmount = androidSub?.planInfo?.planFrequency?.amount
             subscriptionStates.addAll(listOf(
                 SubscriptionState(
-                    provider = SubscriptionPlanProvider.GOOGLE,
-                    headerStringRes = R.string.plan_details_ss_title,
-                    titleStringRes = R.string.plan_details_ss_title,
-                    spamDetailStringRes = R.string.plan_details_spam_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getSpamSubscription().getTitleStringRes(),
-                    priceLine = formatPriceLine(androidSubscription),
-                    billingPeriod = formatBillingPeriod(googleUnit, googleAmount),
-                    nextBillDateStrRes = androidSub?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = androidSub?.last4 ?: "",
-                    idSubToUpdate = androidSub?.product?.planCodes,
-                    sku = "SS/PB",
+                    planProvider = SubscriptionPlanProvider.GOOGLE,
+                    planNameRes = R.string.plan_details_ss_title,
+                    shortPlanNameRes = R.string.plan_details_ss_title,
+                    planDescriptionRes = R.string.plan_details_spam_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.spamSubscription.titleStringRes,
+                    subscriptionPrice = formatPriceLine(androidSubscription),
+                    billingFrequency = formatBillingPeriod(googleUnit, googleAmount),
+                    nextInvoice = androidSub?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = androidSub?.last4 ?: "",
+                    planCode = androidSub?.product?.planCodes,
+                    planName = "SS/PB",
                 ),
                 SubscriptionState(
-                    provider = if (stripeSub != null) SubscriptionPlanProvider.STRIPE else SubscriptionPlanProvider.PADDLE,
-                    headerStringRes = R.string.plan_details_ps_title,
-                    titleStringRes = R.string.plan_details_ps_title,
-                    spamDetailStringRes = R.string.plan_details_privacy_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getPrivacySubscription().getTitleStringRes(),
-                    priceLine = formatUnitPriceLine(stripeSubscription ?: paddleSubscriptions?.firstOrNull()),
-                    billingPeriod = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
-                    nextBillDateStrRes = (subToUse)?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = subToUse?.last4 ?: "",
-                    idSubToUpdate = subToUse?.product?.planCodes,
-                    sku = "PS/VPN",
+                    planProvider = if (stripeSub != null) SubscriptionPlanProvider.STRIPE else SubscriptionPlanProvider.PADDLE,
+                    planNameRes = R.string.plan_details_ps_title,
+                    shortPlanNameRes = R.string.plan_details_ps_title,
+                    planDescriptionRes = R.string.plan_details_privacy_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.privacySubscription.titleStringRes,
+                    subscriptionPrice = formatUnitPriceLine(stripeSubscription ?: paddleSubscriptions?.firstOrNull()),
+                    billingFrequency = formatBillingPeriodFromInt(amountPaddle, unitPaddle),
+                    nextInvoice = (subToUse)?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = subToUse?.last4 ?: "",
+                    planCode = subToUse?.product?.planCodes,
+                    planName = "PS/VPN",
                 ))
             )
         }
             //  GOOGLE SPAM + GOOGLE PRIVACY
         else if (
-            subscriptionsPreferences.getPaddleSubscription().inApp &&
-            subscriptionsPreferences.getGoogleSubscription().inApp &&
-            !subscriptionsPreferences.isAndroidSubscription()
+            preferences.getSpamPlanInfo().inApp &&
+            preferences.getPrivacyPlanInfo().inApp &&
+            !isAndroidSubscription()
         ) {
             // Both cards come from the single parsed Google subscription. Their price, period, due
             // date and payment text are always identical, and only the titles and sku differ.
@@ -779,32 +787,32 @@ class GetUserPlansUseCase (
             val googleAmount = androidSub?.planInfo?.planFrequency?.amount
             subscriptionStates.addAll(listOf(
                 SubscriptionState(
-                    provider = SubscriptionPlanProvider.GOOGLE,
-                    headerStringRes = R.string.plan_details_ss_title,
-                    titleStringRes = R.string.plan_details_ss_title,
-                    spamDetailStringRes = R.string.plan_details_spam_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getSpamSubscription().getTitleStringRes(),
-                    priceLine = formatPriceLine(androidSubscription),
-                    billingPeriod = formatBillingPeriod(googleUnit, googleAmount),
-                    nextBillDateStrRes = androidSub?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = androidSub?.last4 ?: "",
-                    idSubToUpdate = androidSub?.product?.planCodes,
-                    sku = "SS/PB",
+                    planProvider = SubscriptionPlanProvider.GOOGLE,
+                    planNameRes = R.string.plan_details_ss_title,
+                    shortPlanNameRes = R.string.plan_details_ss_title,
+                    planDescriptionRes = R.string.plan_details_spam_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.spamSubscription.titleStringRes,
+                    subscriptionPrice = formatPriceLine(androidSubscription),
+                    billingFrequency = formatBillingPeriod(googleUnit, googleAmount),
+                    nextInvoice = androidSub?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = androidSub?.last4 ?: "",
+                    planCode = androidSub?.product?.planCodes,
+                    planName = "SS/PB",
                 ),
                 SubscriptionState(
-                    provider = SubscriptionPlanProvider.GOOGLE,
-                    headerStringRes = R.string.plan_details_ps_title,
-                    titleStringRes = R.string.plan_details_ps_title,
-                    spamDetailStringRes = R.string.plan_details_privacy_plan_description,
-                    emailStrRes = appDataRepository.getEmail(),
-                    planTitleStringRes = subscriptions.getPrivacySubscription().getTitleStringRes(),
-                    priceLine = formatPriceLine(androidSubscription),
-                    billingPeriod = formatBillingPeriod(googleUnit, googleAmount),
-                    nextBillDateStrRes = androidSub?.dueDate?.let { formatDate(it) } ?: "",
-                    paymentVia = androidSub?.last4 ?: "",
-                    idSubToUpdate = androidSub?.product?.planCodes,
-                    sku = "PS/VPN",
+                    planProvider = SubscriptionPlanProvider.GOOGLE,
+                    planNameRes = R.string.plan_details_ps_title,
+                    shortPlanNameRes = R.string.plan_details_ps_title,
+                    planDescriptionRes = R.string.plan_details_privacy_plan_description,
+                    email = appDataRepository.getEmail(),
+                    subscriptionStatusRes = subscriptions.privacySubscription.titleStringRes,
+                    subscriptionPrice = formatPriceLine(androidSubscription),
+                    billingFrequency = formatBillingPeriod(googleUnit, googleAmount),
+                    nextInvoice = androidSub?.dueDate?.let { formatDate(it) } ?: "",
+                    last4 = androidSub?.last4 ?: "",
+                    planCode = androidSub?.product?.planCodes,
+                    planName = "PS/VPN",
                 ))
             )
         }

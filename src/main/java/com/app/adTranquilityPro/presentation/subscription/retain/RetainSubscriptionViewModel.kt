@@ -151,7 +151,7 @@ class RetainSubscriptionViewModel(
             val callerId = subscriptionInteractor.subscriptionsPreferences.isUpgradeFlow()
             // consumeEach handles each emitted result in order and suspends until the stream
             // completes. The channel is cancelled when the stream ends or when a handler throws.
-            buyPlanUseCase.buyPlan(planInfo, callerId)
+            buyPlanUseCase(planInfo, callerId)
                 .openSubscription().consumeEach {
                     when (it) {
                         is VerifyPurchaseData.Success -> {
@@ -168,7 +168,7 @@ class RetainSubscriptionViewModel(
                                     // The second argument is the deep-link email, or the stored
                                     // email if that was blank. The third argument is always the
                                     // stored email.
-                                    completeGpsFlowUseCase.completeFlow(
+                                    completeGpsFlowUseCase(
                                         it.status.subscriptionId,
                                         email,
                                         appDataRepository.appSharedPreferences.getUserEmail(),

@@ -214,8 +214,7 @@ class UpdateSubscriptionViewModel(
                         // selectedPlanIndex is PlanItemState.index, the position in plans before
                         // sorting, so it indexes plans directly rather than the sorted list.
                         val selectedPlan = plans[state.value.selectedPlanIndex]
-                        buyPlanUseCase
-                            .buyPlan(
+                        buyPlanUseCase(
                                 selectedPlan,
                                 subscriptionInteractor.subscriptionsPreferences.isEmptyPlans,
                             ).collect {
@@ -255,10 +254,10 @@ class UpdateSubscriptionViewModel(
                                                         .trackEvent(AppsFlyerAnalyticsEventFactory.AppsFlyerEvent.PAID)
                                                 }
                                             }
-                                            completeGpsFlowUseCase.completeFlow(
+                                            completeGpsFlowUseCase(
                                                 subscriptionId = it.status.subscriptionId,
                                                 email = email,
-                                                password = appDataRepository.appSharedPreferences.getSavedEmail(),
+                                                gpsEmail = appDataRepository.appSharedPreferences.getSavedEmail(),
                                                 flowType = FlowType.UPGRADE,
                                             )
                                         }
