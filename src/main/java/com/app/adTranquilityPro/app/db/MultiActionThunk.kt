@@ -34,8 +34,8 @@ class MultiActionThunk(
                 Unit
             }
             2 -> {
-                val delegate = payload as MVIDelegate<*, *>
-                delegate.sideEffectChannel.value.receiveAsFlow()
+                val delegate = payload as MVIDelegate<*, *, *>
+                delegate.sideEffectFlow
             }
             3 -> {
                 val service = payload as BlockerStateForegroundService

@@ -108,7 +108,7 @@ class MainActivityNew : BaseActivity() {
             val email = uri.encodedQuery?.substringAfter("email=") ?: ""
             when (uri.path) {
                 "/adtranquility-inapp-retain" -> {
-                    viewModel.onAction(
+                    viewModel.handleAction(
                         RootContract.UiAction.OnCancelConfirmationScreen(
                             type = DeepLinkType.RETAIN, userEmail = email,
                             isPush = isPush
@@ -118,7 +118,7 @@ class MainActivityNew : BaseActivity() {
                 }
 
                 "/adtranquility-inapp-upgrade" -> {
-                    viewModel.onAction(
+                    viewModel.handleAction(
                         RootContract.UiAction.OnCancelConfirmationScreen(
                             type = DeepLinkType.UPGRADE, userEmail = email,
                             isPush = isPush
@@ -127,7 +127,7 @@ class MainActivityNew : BaseActivity() {
                 }
 
                 "/adtranquility-inapp-purchase" -> {
-                    viewModel.onAction(
+                    viewModel.handleAction(
                         RootContract.UiAction.OnUpdateSubscriptionScreen(
                             userEmail = email,
                             isPush = isPush
@@ -145,7 +145,7 @@ class MainActivityNew : BaseActivity() {
             LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
                 // Reads getIntent, which stays the launch intent after onNewIntent because
                 // setIntent is never called here.
-                viewModel.onAction(RootContract.UiAction.OnResume(intent = intent))
+                viewModel.handleAction(RootContract.UiAction.OnResume(intent = intent))
             }
             AdTranquilityProTheme {
                 SetSystemBarColors()
@@ -154,11 +154,11 @@ class MainActivityNew : BaseActivity() {
                 CompositionLocalProvider(
                     LocalNavHostController provides rememberNavController(),
                 ) {
-                    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+                    val uiState by viewModel.state.collectAsStateWithLifecycle()
                     RootNavHost(
                         uiState = uiState,
-                        onAction = viewModel::onAction,
-                        effectFlow = viewModel.effects()
+                        onAction = viewModel::handleAction,
+                        effectFlow = viewModel.sideEffectFlow
                     )
                 }
             }

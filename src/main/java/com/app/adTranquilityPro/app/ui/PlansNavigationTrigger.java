@@ -23,7 +23,7 @@ public final class PlansNavigationTrigger implements Function0 {
             RootContract.SideEffect.NavigateToPlans navigateToPlans = new RootContract.SideEffect.NavigateToPlans();
             CoroutineScope coroutineScope = this.scope;
             // The side effect is sent on the caller's scope.
-            rootViewModel.sendSideEffect(coroutineScope, navigateToPlans);
+            rootViewModel.emitSideEffect(coroutineScope, navigateToPlans);
         }
         return Unit.INSTANCE;
     }

@@ -40,15 +40,13 @@ class RootViewModel(
     private val featuresInteractor: FeaturesInteractor,
     private val analyticsEventTracker: AnalyticsEventTrackerInteractor,
     private val requestAccountDeletionUseCase: RequestAccountDeletionUseCase
-) : MVI<RootContract.UiState, RootContract.UiAction, RootContract.SideEffect>,
+) : MVI<RootContract.UiState, RootContract.UiAction, RootContract.SideEffect> by
+    MVIDelegate<RootContract.UiState, RootContract.UiAction, RootContract.SideEffect>(RootContract.UiState()),
     ViewModel() {
-
-    // Create MVIDelegate with initial state
-    private val mviDelegate = MVIDelegate(RootContract.UiState())
 
     init {
         // lastIntent is reset whenever a new ViewModel is created.
-        updateState { it.copy(lastIntent = "") }
+        updateState { copy(lastIntent = "") }
         viewModelScope.launch(Dispatchers.IO) {
             pushMessagesInteractor.updateToken()
         }
@@ -62,8 +60,7 @@ class RootViewModel(
                     // nothing
                 },
                 planRefundNavigation = { refundPlanCode: String ->
-                    sendSideEffect(
-                        this,
+                    emitSideEffect(
                         SideEffect.NavigateToPlans(refundPlanCode = refundPlanCode)
                     )
                 }
@@ -87,36 +84,32 @@ class RootViewModel(
             // startDestination keeps its initial value until this coroutine sets it.
             when (getUserStatus(permissionChecker.isNotificationEnabledForApp())) {
                 UserStatus.LoggedInUser ->
-                    updateState { it.copy(startDestination = Screen.HomeScreen.route) }
+                    updateState { copy(startDestination = Screen.HomeScreen.route) }
 
                 UserStatus.NoNotificationPermissions ->
-                    updateState { it.copy(startDestination = Screen.PermissionsScreen.route) }
+                    updateState { copy(startDestination = Screen.PermissionsScreen.route) }
 
                 UserStatus.SubscriptionEnded, UserStatus.UnknownUser -> {
                     // disableAllFeatures suspends until it is done, so the sign-in destination is
                     // set only after features are off.
                     disableAllFeatures()
-                    updateState { it.copy(startDestination = Screen.SignInScreen.route) }
+                    updateState { copy(startDestination = Screen.SignInScreen.route) }
                 }
             }
         }
     }
 
-    fun sendSideEffect(scope: CoroutineScope, effect: RootContract.SideEffect) {
-        mviDelegate.emitSideEffect(scope, effect)
-    }
-
-    override fun onAction(uiAction: UiAction) {
+    override fun handleAction(uiAction: UiAction) {
         when (uiAction) {
             is UiAction.OnResume -> {
                 viewModelScope.launch {
                     // Other or missing start_destination extras do nothing.
                     when (uiAction.intent.getStringExtra("start_destination")) {
                         "privacy_shield_screen" ->
-                            sendSideEffect(this, SideEffect.NavigateToPrivacyScreen)
+                            emitSideEffect(SideEffect.NavigateToPrivacyScreen)
 
                         "permission_screen" ->
-                            sendSideEffect(this, SideEffect.NavigateToPermissions)
+                            emitSideEffect(SideEffect.NavigateToPermissions)
                     }
                 }
             }
@@ -142,8 +135,7 @@ class RootViewModel(
                                 if (uiAction.isStripeCountry == true) {
                                     planRefundNavigation(this, refundPlanCode)
                                 } else {
-                                    sendSideEffect(
-                                        this,
+                                    emitSideEffect(
                                         SideEffect.NavigateToPlans(refundPlanCode = refundPlanCode)
                                     )
                                 }
@@ -169,8 +161,7 @@ class RootViewModel(
                                     // of onCancellationSuccess runs from here.
                                     onCancellationSuccess(this, true, refundPlanCode)
                                 } else {
-                                    sendSideEffect(
-                                        this,
+                                    emitSideEffect(
                                         SideEffect.NavigateToPlans(refundPlanCode = refundPlanCode)
                                     )
                                 }
@@ -181,13 +172,13 @@ class RootViewModel(
 
             UiAction.OnAccountDelete -> {
                 viewModelScope.launch {
-                    sendSideEffect(this, SideEffect.NavigateToPlans())
+                    emitSideEffect(SideEffect.NavigateToPlans())
                 }
             }
 
             UiAction.OnGoogleAccountDeleteAndHasOtherSubscription -> {
                 viewModelScope.launch {
-                    sendSideEffect(this, SideEffect.NavigateToHome)
+                    emitSideEffect(SideEffect.NavigateToHome)
                 }
             }
 
@@ -196,7 +187,7 @@ class RootViewModel(
             RootContract.UiAction.OnDismissRateDialog -> {
                 updateRateAppTimestamp()
                 appDataRepository.setUserBadRating(false)
-                updateState { it.copy(showRateDialog = false) }
+                updateState { copy(showRateDialog = false) }
             }
 
             is RootContract.UiAction.RateApp -> {
@@ -208,10 +199,10 @@ class RootViewModel(
                         analyticsEventTracker.sendRate4or5StarsEvent()
 
                         // Send side-effect to launch Google Review
-                        sendSideEffect(this, SideEffect.LaunchGoogleReviewFlow)
+                        emitSideEffect(SideEffect.LaunchGoogleReviewFlow)
                     } else {
                         // Navigate to in-app review screen for ratings 1-3
-                        sendSideEffect(this, SideEffect.NavigateToInternalAppReviewScreen(rating))
+                        emitSideEffect(SideEffect.NavigateToInternalAppReviewScreen(rating))
                     }
                 }
             }
@@ -225,7 +216,7 @@ class RootViewModel(
                     // The check runs one second after the action.
                     delay(1000)
                     if (needToAskUserRateAppNew()) {
-                        updateState { it.copy(showRateDialog = true) }
+                        updateState { copy(showRateDialog = true) }
                     }
                 }
             }
@@ -253,25 +244,24 @@ class RootViewModel(
 
             RootContract.UiAction.OnSuccessInternalReview -> {
                 viewModelScope.launch {
-                    sendSideEffect(this, SideEffect.ShowInternalReviewSuccessPopup)
+                    emitSideEffect(SideEffect.ShowInternalReviewSuccessPopup)
                 }
             }
 
             RootContract.UiAction.ReportSuccess -> {
                 viewModelScope.launch {
-                    sendSideEffect(this, SideEffect.ShowReportSuccessPopup)
+                    emitSideEffect(SideEffect.ShowReportSuccessPopup)
                 }
             }
 
             RootContract.UiAction.OnDisabledInternetDialog -> {
                 updateState {
-                    it.copy(
+                    copy(
                         isDisableAllDataLoading = false
                     )
                 }
                 viewModelScope.launch {
-                    sendSideEffect(
-                        this,
+                    emitSideEffect(
                         SideEffect.DisabledInternetDialog
                     )
                 }
@@ -279,7 +269,7 @@ class RootViewModel(
 
             RootContract.UiAction.OnHomeScreenOpened -> {
                 updateState {
-                    it.copy(userStatus = getUserStatus(permissionChecker.isNotificationEnabledForApp()))
+                    copy(userStatus = getUserStatus(permissionChecker.isNotificationEnabledForApp()))
                 }
             }
 
@@ -298,13 +288,13 @@ class RootViewModel(
 
             RootContract.UiAction.ShowSuccessAddingWebsitePopup -> {
                 viewModelScope.launch {
-                    sendSideEffect(this, SideEffect.ShowSuccessAddingWebsitePopup)
+                    emitSideEffect(SideEffect.ShowSuccessAddingWebsitePopup)
                 }
             }
 
             RootContract.UiAction.ShowDeleteWebsitePopup -> {
                 viewModelScope.launch {
-                    sendSideEffect(this, SideEffect.ShowDeleteWebsitePopup)
+                    emitSideEffect(SideEffect.ShowDeleteWebsitePopup)
                 }
             }
 
@@ -312,35 +302,35 @@ class RootViewModel(
                 analyticsEventTracker.sendProceedWithDeletionClickEvent()
                 // Loading is cleared on both outcomes, but the delete dialog closes only on
                 // success.
-                updateState { it.copy(showAccountDeleteLoading = true) }
+                updateState { copy(showAccountDeleteLoading = true) }
                 viewModelScope.launch {
                     val result = requestAccountDeletionUseCase.invoke()
                     if (result.isSuccess) {
                         updateState {
-                            it.copy(
+                            copy(
                                 showAccountDeleteLoading = false,
                                 showDeleteAccountDialog = false
                             )
                         }
-                        sendSideEffect(this, SideEffect.NavigateToConfirmAccountDeletion)
+                        emitSideEffect(SideEffect.NavigateToConfirmAccountDeletion)
                     }
                     if (result.isFailure) {
-                        updateState { it.copy(showAccountDeleteLoading = false) }
+                        updateState { copy(showAccountDeleteLoading = false) }
                     }
                 }
             }
 
             RootContract.UiAction.OnDeleteAccountDismiss -> {
-                updateState { it.copy(showDeleteAccountDialog = false) }
+                updateState { copy(showDeleteAccountDialog = false) }
             }
 
             RootContract.UiAction.OnStripeDeleteConfirmation -> {
-                updateState { it.copy(showStripeDeleteDialog = false) }
+                updateState { copy(showStripeDeleteDialog = false) }
             }
 
             is RootContract.UiAction.OnSupportScreenOpened -> {
                 updateState {
-                    it.copy(lastIntent = uiAction.lastIntent)
+                    copy(lastIntent = uiAction.lastIntent)
                 }
             }
 
@@ -351,8 +341,7 @@ class RootViewModel(
                     } else {
                         analyticsEventTracker.sendRetainViaDeeplinkScreenOpenedEvent(uiAction.deepLinkEmail)
                     }
-                    sendSideEffect(
-                        this,
+                    emitSideEffect(
                         SideEffect.NavigateToCancelConfirmationScreen(
                             uiAction.deepLinkType,
                             uiAction.deepLinkEmail
@@ -368,8 +357,7 @@ class RootViewModel(
                     if (uiAction.isPush && uiAction.deepLinkType == DeepLinkType.UPGRADE) {
                         analyticsEventTracker.sendRetainPushClickEvent(uiAction.deepLinkEmail)
                     }
-                    sendSideEffect(
-                        this,
+                    emitSideEffect(
                         SideEffect.NavigateToPlans(
                             uiAction.deepLinkType,
                             uiAction.deepLinkEmail
@@ -380,13 +368,13 @@ class RootViewModel(
 
             RootContract.UiAction.OnCancelSubscriptionWithinRefund -> {
                 viewModelScope.launch {
-                    sendSideEffect(this, SideEffect.NavigateToSignIn)
+                    emitSideEffect(SideEffect.NavigateToSignIn)
                 }
             }
 
             RootContract.UiAction.OnCancelSubscriptionAfterRefund -> {
                 viewModelScope.launch {
-                    sendSideEffect(this, SideEffect.NavigateToHome)
+                    emitSideEffect(SideEffect.NavigateToHome)
                 }
             }
         }
@@ -476,10 +464,6 @@ class RootViewModel(
         }
     }
 
-    fun updateState(transform: (RootContract.UiState) -> RootContract.UiState) {
-        mviDelegate.updateState(transform)
-    }
-
     /**
      * Navigates home and reports the refund outcome depending on the stored
      * cancellation state of the user's plans.
@@ -487,7 +471,7 @@ class RootViewModel(
     private suspend fun planRefundNavigation(scope: CoroutineScope, refundPlanCode: String) =
         with(scope) {
             // Home navigation is emitted first on every call, before any refund message.
-            sendSideEffect(scope, SideEffect.NavigateToHome)
+            scope.emitSideEffect(SideEffect.NavigateToHome)
 
             val preference = subscriptionInteractor.subscriptionsPreferences
             val isMarkedForCancellation = preference.isMarkedForCancellation
@@ -498,11 +482,11 @@ class RootViewModel(
                     .not() && !preference.isPaddleEmptyPlans
             ) {
                 subscriptionInteractor.setMarkedForCancellation(true)
-                sendSideEffect(scope, SideEffect.SendMessageAfterRefundPeriod)
+                scope.emitSideEffect(SideEffect.SendMessageAfterRefundPeriod)
             } else if (preference.refundPlanCode.isBlank()
                     .not() && isMarkedForCancellation && preference.isPaddleEmptyPlans
             ) {
-                sendSideEffect(scope, SideEffect.SendMessageWithinRefundPeriod(preference.refundPlanCode))
+                scope.emitSideEffect(SideEffect.SendMessageWithinRefundPeriod(preference.refundPlanCode))
 
                 subscriptionInteractor.setMarkedForCancellation(false)
                 subscriptionInteractor.setRefundPlanCode("")
@@ -510,13 +494,13 @@ class RootViewModel(
                 (preference.isGoogleEmptyPlans && (!preference.isStripeEmptyPlans || !preference.isPaddleEmptyPlans))) {
                 // This branch reports the code passed in, not the stored one, and leaves the mark
                 // and code untouched.
-                sendSideEffect(scope, SideEffect.SendMessageWithinRefundPeriod(refundPlanCode))
+                scope.emitSideEffect(SideEffect.SendMessageWithinRefundPeriod(refundPlanCode))
             }
 
         }
 
     private suspend fun CoroutineScope.navigateToPermissions() = with(this) {
-        sendSideEffect(this, SideEffect.NavigateToPermissions)
+        emitSideEffect(SideEffect.NavigateToPermissions)
     }
 
     /**
@@ -526,11 +510,11 @@ class RootViewModel(
     private suspend fun planRefundWithDelay(scope: CoroutineScope, fromStripe: Boolean, refundPlanCode: String) =
         with(scope) {
             disableAllFeatures()
-            updateState { it.copy(fromPlanCancel = true) }
+            updateState { copy(fromPlanCancel = true) }
             if (fromStripe.not()) {
-                sendSideEffect(scope, SideEffect.NavigateToPlans())
+                scope.emitSideEffect(SideEffect.NavigateToPlans())
             }
-            sendSideEffect(scope, SideEffect.SendMessageWithinRefundPeriod(refundPlanCode))
+            scope.emitSideEffect(SideEffect.SendMessageWithinRefundPeriod(refundPlanCode))
             subscriptionInteractor.setMarkedForCancellation(false)
             subscriptionInteractor.setRefundPlanCode("")
         }
@@ -548,8 +532,8 @@ class RootViewModel(
     ) = with(scope) {
         val preferences = subscriptionInteractor.subscriptionsPreferences
         if (fromStripe.not()) {
-            updateState { it.copy(fromPlanCancel = false) }
-            sendSideEffect(scope, SideEffect.NavigateToLastChanceOfferScreen(fromStripe = false))
+            updateState { copy(fromPlanCancel = false) }
+            scope.emitSideEffect(SideEffect.NavigateToLastChanceOfferScreen(fromStripe = false))
             if (!preferences.isMarkedForCancellation && preferences.refundPlanCode.isBlank()
                     .not() && !preferences.isPaddleEmptyPlans
             ) {
@@ -560,13 +544,13 @@ class RootViewModel(
                 subscriptionInteractor.setMarkedForCancellation(false)
                 subscriptionInteractor.setRefundPlanCode("")
             }
-            sendSideEffect(scope, SideEffect.SendMessageAfterRefundPeriod)
+            scope.emitSideEffect(SideEffect.SendMessageAfterRefundPeriod)
         } else {
             // Features are off before any navigation is emitted.
             disableAllFeatures()
-            updateState { it.copy(fromPlanCancel = true) }
-            sendSideEffect(scope, SideEffect.NavigateToLastChanceOfferScreen(fromStripe = true))
-            sendSideEffect(scope, SideEffect.SendMessageWithinRefundPeriod(refundPlanCode))
+            updateState { copy(fromPlanCancel = true) }
+            scope.emitSideEffect(SideEffect.NavigateToLastChanceOfferScreen(fromStripe = true))
+            scope.emitSideEffect(SideEffect.SendMessageWithinRefundPeriod(refundPlanCode))
             subscriptionInteractor.setMarkedForCancellation(false)
             subscriptionInteractor.setRefundPlanCode("")
         }

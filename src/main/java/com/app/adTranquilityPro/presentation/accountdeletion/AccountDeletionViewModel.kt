@@ -31,7 +31,7 @@ class AccountDeletionViewModel(
     init {
         // Each new instance starts with deletionCanceled cleared, so an earlier failure is not
         // shown again.
-        updateState { it.copy(deletionCanceled = false) }
+        updateState { copy(deletionCanceled = false) }
     }
 
     override fun handleAction(uiAction: AccountDeletionContract.UiAction) = when (uiAction) {
@@ -56,13 +56,13 @@ class AccountDeletionViewModel(
 
     private fun handleCodeChanged(code: String) {
         updateState {
-            it.copy(code = code)
+            copy(code = code)
         }
     }
 
     private fun handleFocusChanged() {
         updateState {
-            it.copy(invalidCode = false)
+            copy(invalidCode = false)
         }
     }
 
@@ -74,11 +74,11 @@ class AccountDeletionViewModel(
             // Codes shorter than four characters are flagged and never reach analytics or the use
             // case.
             if (code.length < 4) {
-                updateState { it.copy(invalidCode = true) }
+                updateState { copy(invalidCode = true) }
                 return@launch
             }
             analyticsEventTrackerInteractor.sendConfirmDeletionClickEvent()
-            updateState { it.copy(isLoading = true) }
+            updateState { copy(isLoading = true) }
             // toInt drops leading zeros, so "0123" is sent as 123.
             authorizeAccountDeletionUseCase(code.toInt())
                 .onSuccess { response ->
@@ -105,11 +105,11 @@ class AccountDeletionViewModel(
                             {},
                         )
                     }
-                    updateState { it.copy(isLoading = false, subscriptionList = subscriptionList, deletionCanceled = false) }
+                    updateState { copy(isLoading = false, subscriptionList = subscriptionList, deletionCanceled = false) }
                 }.onFailure {
                     // On failure, loading is cleared and deletionCanceled is set, leaving
                     // subscriptions untouched.
-                    updateState { it.copy(isLoading = false, deletionCanceled = true) }
+                    updateState { copy(isLoading = false, deletionCanceled = true) }
                 }
         }
     }

@@ -24,7 +24,7 @@ public final class BlockedSpamStateUpdater implements Function1 {
         BlockedSpamContract.UiState uiState = (BlockedSpamContract.UiState) state;
         // The blocked list is read from the view model's state flow at call time, not from the
         // incoming state. It reflects the latest emitted value.
-        Collection blockedNotifications = (Collection) ((BlockedSpamContract.UiState) this.viewModel.mviDelegate.stateFlow.getValue()).blockedNotifications;
+        Collection blockedNotifications = (Collection) ((BlockedSpamContract.UiState) this.viewModel.getState().getValue()).blockedNotifications;
         // The new blocked list is built from the captured blockedItems and the list read above.
         // sourceItems goes in as given.
         return BlockedSpamContract.UiState.copy(uiState, false, false, false, null, sourceItems, CollectionsKt.O((Iterable) CollectionsKt.n0((Iterable) this.blockedItems), blockedNotifications), 14);

@@ -80,8 +80,8 @@ class BlockedSpamViewModel(
             is UiAction.OnEditClick -> {
                 // Observation stops during selection so arriving rows don't regroup the list under
                 // the user. Cancel or resume starts it again.
-                reduceState {
-                    it.copy(isEditMode = true, isRemoveAll = false)
+                updateState {
+                    copy(isEditMode = true, isRemoveAll = false)
                 }
                 newBlockedJob?.cancel()
             }
@@ -100,8 +100,8 @@ class BlockedSpamViewModel(
                         )
                     }
 
-                reduceState {
-                    it.copy(
+                updateState {
+                    copy(
                         isEditMode = false,
                         isRemoveAll = false,
                         blockedSpam = newDeletionAllowed,
@@ -112,7 +112,7 @@ class BlockedSpamViewModel(
 
             is UiAction.OnItemLongClick -> {
                 val itemId = uiAction.itemId
-                reduceState { it.copy(isRemoveAll = false, isEditMode = true) }
+                updateState { copy(isRemoveAll = false, isEditMode = true) }
 
                 toggleItemSelection(itemId)
                 newBlockedJob?.cancel()
@@ -162,7 +162,7 @@ class BlockedSpamViewModel(
             val result = notificationsInteractor.deleteNotifications(allNotificationIds)
 
             if (result.isSuccess) {
-                reduceState { it.copy(blockedNotifications = emptyList(), selectedForRemoving = emptyList()) }
+                updateState { copy(blockedNotifications = emptyList(), selectedForRemoving = emptyList()) }
                 println("test_log removing all notifications")
                 val newDeletionMessage =
                     resourceProvider.getString(R.string.blocked_spam_popup_delete_all_message)
@@ -184,8 +184,8 @@ class BlockedSpamViewModel(
         val result = notificationsInteractor.deleteNotifications(selectedIds)
 
         if (result.isSuccess) {
-            reduceState {
-                it.copy(
+            updateState {
+                copy(
                     blockedSpam = newBlockedSpam,
                     blockedNotifications = remainingNotifications,
                 )
@@ -219,7 +219,7 @@ class BlockedSpamViewModel(
     private suspend fun loadBlockedNotifications() {
         if (state.value.isLoading) return
 
-        reduceState { it.copy(isLoading = true) }
+        updateState { copy(isLoading = true) }
         val offset = loadedCount
         val items =
             notificationsInteractor.notificationsRepository.getPagedNotifications(
@@ -233,11 +233,11 @@ class BlockedSpamViewModel(
                 (state.value.blockedNotifications + items).sortedBy { it.id }.reversed()
             val newBlockedSpam = groupByDate(sortedNotifications)
 
-            reduceState {
-                it.copy(
+            updateState {
+                copy(
                     blockedSpam = newBlockedSpam,
                     isLoading = false,
-                    blockedNotifications = it.blockedNotifications + items,
+                    blockedNotifications = blockedNotifications + items,
                 )
             }
             // The counter advances by a full page even when fewer rows came back.
@@ -282,8 +282,8 @@ class BlockedSpamViewModel(
         val sortedNotifications = notifications.sortedBy { it.id }.reversed()
         val newBlockedSpam = groupByDate(sortedNotifications)
 
-        reduceState {
-            it.copy(
+        updateState {
+            copy(
                 blockedSpam = newBlockedSpam,
                 blockedNotifications = notifications,
             )
@@ -346,8 +346,8 @@ class BlockedSpamViewModel(
             selectedIdList.add(itemId)
         }
 
-        reduceState {
-            it.copy(
+        updateState {
+            copy(
                 isEditMode = isDeletionAllowed,
                 selectedForRemoving = selectedIdList,
                 blockedSpam = updatedList,

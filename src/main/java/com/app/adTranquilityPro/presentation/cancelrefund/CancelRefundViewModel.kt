@@ -41,9 +41,7 @@ class CancelRefundViewModel(
   private val subscriptionInteractor: SubscriptionInteractor,
   private val analyticsEventTrackerInteractor: AnalyticsEventTrackerInteractor,
   private val appDataRepository: AppDataRepository,
-) : ViewModel(), MVI<CancelRefundContract.UiState, CancelRefundContract.UiAction, CancelRefundContract.SideEffect> {
-
-  override val mviDelegate = MVIDelegate(
+) : ViewModel(), MVI<CancelRefundContract.UiState, CancelRefundContract.UiAction, CancelRefundContract.SideEffect> by MVIDelegate(
     initialState =
       CancelRefundContract.UiState(
         subscriptionStartPeriod = "",
@@ -57,7 +55,7 @@ class CancelRefundViewModel(
         isEmailSubmittedSuccessfully = false,
         isEmailSubmissionFailed = false,
       ),
-  )
+  ) {
 
   init {
     // This handler only logs. If building the cards throws, the state keeps its initial values: no

@@ -21,14 +21,12 @@ class ContactUsViewModel(
     private val emailDataInteractor: EmailDataInteractor,
     private val analyticsEventTrackerInteractor: AnalyticsEventTrackerInteractor
 ) : ViewModel(),
-    MVI<ContactUsContract.UiState, ContactUsContract.UiAction, ContactUsContract.SideEffect> {
-
+    MVI<ContactUsContract.UiState, ContactUsContract.UiAction, ContactUsContract.SideEffect> by MVIDelegate<ContactUsContract.UiState, ContactUsContract.UiAction, ContactUsContract.SideEffect>(
     /**
      * Starts valid with empty text so no error shows before typing. The first validation replaces
      * this label.
      */
-    override val mviDelegate = MVIDelegate<ContactUsContract.UiState, ContactUsContract.UiAction, ContactUsContract.SideEffect>(
-        initialValue = ContactUsContract.UiState(
+        initialState = ContactUsContract.UiState(
             isLoading = false,
             textFromInput = "",
             isValid = true,
@@ -36,7 +34,7 @@ class ContactUsViewModel(
             progressColor = Outline,
             progressPercentage = 0F
         )
-    )
+    ) {
 
     override fun handleAction(uiAction: ContactUsContract.UiAction) {
         when (uiAction) {
@@ -79,15 +77,15 @@ class ContactUsViewModel(
                            platform = "Android"
                        )
 
-                       updateState { state -> state.copy(isLoading = true) }
+                       updateState { copy(isLoading = true) }
                        val result = emailDataInteractor.updateEmailSupport(request)
                        if(result.isSuccess) {
-                           updateState { state -> state.copy(isLoading = false)   }
+                           updateState { copy(isLoading = false)   }
                            emitSideEffect(ContactUsContract.SideEffect.OnSubmitSuccess)
                        }
                        // Failure only clears loading, so the typed text stays on screen.
                        if(result.isFailure) {
-                           updateState { state -> state.copy(isLoading = false)   }
+                           updateState { copy(isLoading = false)   }
                        }
                    }
                }
@@ -111,8 +109,8 @@ class ContactUsViewModel(
             if (text.length > 500) {
                 text.substring(0, 500)
             } else text
-        updateState { uiState ->
-            uiState.copy(
+        updateState {
+            copy(
                 textFromInput = textFromInput,
                 isValid = isEnabled,
                 textInputLabel = textLabel,

@@ -28,10 +28,10 @@ internal suspend fun CoroutineScope.handleCtaButtonClick(model: HomeViewModel, f
         if (fromSlider) {
             appDataRepository.setRemoteFlagTwo(true)
         } else {
-            val ui = mviDelegate.uiState.value
+            val ui = state.value
             // An active main button asks for confirmation first.
             when (ui.buttons.mainButtonState()) {
-                HomeContract.MainButtonState.Active -> sendSideEffect(
+                HomeContract.MainButtonState.Active -> emitSideEffect(
                     HomeContract.SideEffect.ShowDisableAllFeaturesConfirmDialog
                 )
                 else -> handleFeatureState(isPrivacyShieldActive, isSpamShieldActive)

@@ -8,7 +8,7 @@ internal suspend fun CoroutineScope.handlePsClick(model: HomeViewModel) {
             // Exceeded still opens privacy shield; otherwise the locked click is tracked and an
             // update starts.
             if (getPrivacyShieldSubscription().isActive || getPrivacyShieldSubscription().isExceeded) {
-                sendSideEffect(HomeContract.SideEffect.NavigateToPrivacyShield)
+                emitSideEffect(HomeContract.SideEffect.NavigateToPrivacyShield)
             } else {
                 eventTrackerInteractor.trackLockedFeatureClick()
                 handleUpdateSubscription()

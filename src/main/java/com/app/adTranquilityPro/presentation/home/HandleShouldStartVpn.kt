@@ -6,12 +6,12 @@ internal suspend fun CoroutineScope.handleShouldStartVpn(model: HomeViewModel, s
     with(model) {
         // Starting needs both the request and a live connection.
         if (state && myConnectivityManager.connectionState().value) {
-            sendSideEffect(HomeContract.SideEffect.PrepareStartVPN)
+            emitSideEffect(HomeContract.SideEffect.PrepareStartVPN)
         } else if (!state || myConnectivityManager.connectionState().value) {
             disconnectVpn()
         } else {
             // VPN requested while offline: warn and clear the flags.
-            sendSideEffect(HomeContract.SideEffect.ShowNoConnectionDialog)
+            emitSideEffect(HomeContract.SideEffect.ShowNoConnectionDialog)
             appDataRepository.setRemoteFlagTwo(false)
             val isSpamBlockerSubscribed =
                 subscriptionInteractor.subscriptionsPreferences.getSpamShieldSubscription().isActive

@@ -7,7 +7,7 @@ internal suspend fun CoroutineScope.handleSsClick(model: HomeViewModel) {
         with(subscriptionInteractor.subscriptionsPreferences) {
             // Unlike privacy shield, only an active spam shield subscription opens it.
             if (getSpamShieldSubscription().isActive) {
-                sendSideEffect(HomeContract.SideEffect.NavigateToSpamShield)
+                emitSideEffect(HomeContract.SideEffect.NavigateToSpamShield)
             } else {
                 eventTrackerInteractor.trackLockedFeatureClick()
                 handleUpdateSubscription()

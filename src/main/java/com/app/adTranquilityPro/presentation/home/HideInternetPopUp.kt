@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
  * Only sends the hide effect and leaves the showPopup state unchanged.
  */
 internal suspend fun HomeViewModel.hideInternetPopUp(scope: CoroutineScope) {
-    sendSideEffect(scope, HomeContract.SideEffect.HideInternetPopUp)
+    scope.emitSideEffect(HomeContract.SideEffect.HideInternetPopUp)
 }

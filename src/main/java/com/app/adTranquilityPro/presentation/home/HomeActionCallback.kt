@@ -48,12 +48,13 @@ class HomeActionCallback(
         4 -> {
             val target = target as HomeViewModel
             val argument = argument as CoroutineScope
-            target.sendSideEffect(
-                scope = argument,
-                sideEffect = HomeContract.SideEffect.ShowCanceledPlanPopUp(
-                    planCanceled = target.subscriptionInteractor.subscriptionStorage.getCanceledPlan()
+            with(target) {
+                argument.emitSideEffect(
+                    HomeContract.SideEffect.ShowCanceledPlanPopUp(
+                        planCanceled = target.subscriptionInteractor.subscriptionStorage.getCanceledPlan()
+                    )
                 )
-            )
+            }
         }
         5 -> {
             val target = target as MutableState<Boolean>

@@ -95,10 +95,10 @@ fun HomeGraph(
                         // stack entry. Home, Support and Settings therefore keep separate
                         // instances.
                         val viewModel = koinViewModel<HomeViewModel>()
-                        val state by viewModel.uiState.collectAsStateWithLifecycle()
+                        val state by viewModel.state.collectAsStateWithLifecycle()
 
-                        val onAction = viewModel::onAction
-                        val flow = viewModel.uiStateFlow()
+                        val onAction = viewModel::handleAction
+                        val flow = viewModel.sideEffectFlow
                         // This runs in the destination body, so it is sent again on every
                         // recomposition of Home, not only on first entry.
                         rootAction(RootContract.UiAction.OnSupportScreenOpened(false))
@@ -162,9 +162,9 @@ fun HomeGraph(
                     }
                     composable<HomeGraphDestinations.Support> {
                         val viewModel = koinViewModel<SupportViewModel>()
-                        val state by viewModel.uiState.collectAsStateWithLifecycle()
-                        val onAction = viewModel::onAction
-                        val flow = viewModel.uiStateFlow()
+                        val state by viewModel.state.collectAsStateWithLifecycle()
+                        val onAction = viewModel::handleAction
+                        val flow = viewModel.sideEffectFlow
 
                         // System back reports the support screen as closed before popping. The
                         // onBack, onClose and onNext callbacks below only pop and send no root
@@ -185,10 +185,10 @@ fun HomeGraph(
                     }
                     composable<HomeGraphDestinations.Settings> {
                         val viewModel = koinViewModel<SettingsViewModel>()
-                        val flow = viewModel.uiStateFlow()
-                        val state by viewModel.uiState.collectAsStateWithLifecycle()
+                        val flow = viewModel.sideEffectFlow
+                        val state by viewModel.state.collectAsStateWithLifecycle()
 
-                        val onAction = viewModel::onAction
+                        val onAction = viewModel::handleAction
                         // Like Home, this reports the support screen as closed on every
                         // recomposition of Settings.
                         rootAction(RootContract.UiAction.OnSupportScreenOpened(false))

@@ -7,6 +7,6 @@ class HomeScreenOpenedCollector(
 ) {
     operator suspend fun invoke(scope: CoroutineScope) {
         // Emits the opened side effect through the given scope on every call.
-        viewModel.sendSideEffect(scope, HomeContract.SideEffect.HomeScreenOpened)
+        with(viewModel) { scope.emitSideEffect(HomeContract.SideEffect.HomeScreenOpened) }
     }
 }

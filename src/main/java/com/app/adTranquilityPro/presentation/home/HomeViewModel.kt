@@ -52,14 +52,12 @@ class HomeViewModel(
     private val featuresInteractor: FeaturesInteractor,
     private val permissionChecker: PermissionChecker,
     private val exceededConnectServiceStarter: ExceededConnectServiceStarter,
-) : ViewModel(), MVI<UiState, UiAction, SideEffect> {
-
+) : ViewModel(), MVI<UiState, UiAction, SideEffect> by
     /**
      * This state holds until the flows emit: CTA inactive, zero duration shown as "0h 0m", and the
      * tap-to-enable label.
      */
-    private val mviDelegate =
-        MVIDelegate<UiState, SideEffect>(
+        MVIDelegate<UiState, UiAction, SideEffect>(
             UiState(
                 false,
                 SSPopupState(),
@@ -80,7 +78,7 @@ class HomeViewModel(
                 LabelState.TapOnButtonToEnable,
                 listOf(),
             ),
-        )
+        ) {
     private var activeJob: Job? = null
     private var resumeJob: Job? = null
     private var disableAllFeaturesConfirmed = false
@@ -344,12 +342,6 @@ class HomeViewModel(
         resumeJob?.cancel()
     }
 
-    /**
-     * The side effect is emitted in the receiver scope, not in viewModelScope.
-     */
-    fun CoroutineScope.sendSideEffect(effect: SideEffect) =
-        mviDelegate.emitSideEffect(this, effect)
-
     fun updateSpamShieldState() {
         // Missing notification permission forces both flags false before handling the spam shield.
         // Granted permission sets both true.
@@ -371,7 +363,7 @@ class HomeViewModel(
         subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isActive() ||
             subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isExceeded()
 
-    override fun onAction(uiAction: UiAction) {
+    override fun handleAction(uiAction: UiAction) {
         when (uiAction) {
             UiAction.OnCTAButtonClick -> {
                 if (NotificationNetworkReceiver.isInternetConnected()) {
@@ -432,10 +424,6 @@ class HomeViewModel(
                 onVPNPermissionRejected()
             }
         }
-    }
-
-    fun updateState(block: UiState.() -> UiState) {
-        mviDelegate.updateState(block)
     }
 
     companion object {

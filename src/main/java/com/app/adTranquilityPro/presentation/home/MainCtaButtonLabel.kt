@@ -13,7 +13,7 @@ internal fun HomeViewModel.mainCtaButtonLabel(
     vpnStatus: VpnStatusInfo
 ): HomeContract.LabelState {
     // Set on every call, before any branch is tested.
-    updateState { it.copy(isConnecting = vpnBlockNotificationsServiceRunning) }
+    updateState { copy(isConnecting = vpnBlockNotificationsServiceRunning) }
 
     // First match wins, so Connecting overrides every other label. ShieldEnabled matches whatever
     // isMp1Enabled is. The negated spam-shield test matches only when every term inside it is

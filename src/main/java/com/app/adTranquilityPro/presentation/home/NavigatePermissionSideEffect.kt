@@ -4,5 +4,5 @@ import kotlinx.coroutines.CoroutineScope
 
 internal fun HomeViewModel.navigateToPermissionScreen(scope: CoroutineScope) {
     // Sent on the caller's scope, which need not be viewModelScope.
-    scope.sendSideEffect(HomeContract.SideEffect.NavigateToPermissionScreen)
+    scope.emitSideEffect(HomeContract.SideEffect.NavigateToPermissionScreen)
 }

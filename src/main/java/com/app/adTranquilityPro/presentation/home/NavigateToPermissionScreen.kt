@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
  * Sends navigation as a one-off side effect through the given scope.
  */
 internal suspend fun HomeViewModel.navigateToPermissionScreen(scope: CoroutineScope) {
-    sendSideEffect(scope, HomeContract.SideEffect.NavigateToPermissionScreen)
+    scope.emitSideEffect(HomeContract.SideEffect.NavigateToPermissionScreen)
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
  * Sent as a side effect through the scope, not a state change.
  */
 internal suspend fun HomeViewModel.navigateToSubscriptionPlans(scope: CoroutineScope) {
-    sendSideEffect(scope, HomeContract.SideEffect.NavigateToSubscriptionPlans)
+    scope.emitSideEffect(HomeContract.SideEffect.NavigateToSubscriptionPlans)
 }

@@ -54,7 +54,7 @@ fun NavGraphBuilder.homeGraph(
         // cancel-refund, report and contact targets add an entry on every call.
         HomeScreen(
             state = state,
-            action = viewModel::onAction,
+            action = viewModel::handleAction,
             rootAction = rootAction,
             navigateToPermissionsScreen = {
                 rootNavController.navigate(RootNavGraph.PermissionsScreen) { launchSingleTop = true }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
  * This emits the side effect on the given scope and changes no stored state.
  */
 internal fun HomeViewModel.sendCtaEnabled(scope: CoroutineScope) {
-    sendSideEffect(scope,HomeContract.SideEffect.SendCTAEnabledIntent)
+    scope.emitSideEffect(HomeContract.SideEffect.SendCTAEnabledIntent)
 }

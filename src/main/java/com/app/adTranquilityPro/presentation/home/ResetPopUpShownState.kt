@@ -5,5 +5,5 @@ package com.app.adTranquilityPro.presentation.home
  */
 internal suspend fun HomeViewModel.resetPopUpShownState() {
     popUpShownState.emit(true)
-    updateState { it.copy(showPopup = false) }
+    updateState { copy(showPopup = false) }
 }

@@ -17,6 +17,6 @@ internal suspend fun HomeViewModel.showInternetStateChange(
         } else {
             HomeContract.SideEffect.InternetDisabledPopUp
         }
-        sendSideEffect(scope, effect)
+        scope.emitSideEffect(effect)
     }
 }

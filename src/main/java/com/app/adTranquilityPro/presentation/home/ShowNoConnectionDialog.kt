@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
  * Sends the dialog effect without checking connectivity first.
  */
 internal suspend fun HomeViewModel.showNoConnectionDialog(scope: CoroutineScope) {
-    sendSideEffect(scope, HomeContract.SideEffect.ShowNoConnectionDialog)
+    scope.emitSideEffect(HomeContract.SideEffect.ShowNoConnectionDialog)
 }

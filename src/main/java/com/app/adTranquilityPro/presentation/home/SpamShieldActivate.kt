@@ -7,7 +7,7 @@ internal suspend fun HomeViewModel.spamShieldActivate(scope: CoroutineScope) {
 
     when {
         // Without notification permission nothing is stored, and the user is sent to grant it.
-        isNotificationPermDenied -> sendSideEffect(scope,HomeContract.SideEffect.NavigateToPermissionScreen)
+        isNotificationPermDenied -> scope.emitSideEffect(HomeContract.SideEffect.NavigateToPermissionScreen)
         else -> {
             appDataRepository.setClickedOnNotification(true)
             // The push-from-notification flag copies the stored privacy shield flag.

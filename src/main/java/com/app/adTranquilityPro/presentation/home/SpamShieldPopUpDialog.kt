@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
  * Sends a side effect only and leaves popup state unchanged.
  */
 internal suspend fun HomeViewModel.spamShieldPopUpDialog(scope: CoroutineScope) {
-    sendSideEffect(scope, HomeContract.SideEffect.ShowNoConnectionDialog)
+    scope.emitSideEffect(HomeContract.SideEffect.ShowNoConnectionDialog)
 }

@@ -11,9 +11,8 @@ private suspend fun HomeViewModel.updateUiByUserSubscriptionState(scope: Corouti
     // The popup lambda runs only if checkAllActivePlans calls it, reading the canceled plan at
     // that moment.
     subscriptionInteractor.checkAllActivePlans {
-        sendSideEffect(
-            scope = scope,
-            sideEffect = HomeContract.SideEffect.ShowCanceledPlanPopUp(
+        scope.emitSideEffect(
+            HomeContract.SideEffect.ShowCanceledPlanPopUp(
                 planCanceled = subscriptionInteractor.subscriptionStorage.getCanceledPlan()
             )
         )
@@ -26,18 +25,16 @@ private suspend fun HomeViewModel.updateUiByUserSubscriptionState(scope: Corouti
             // paused and privacy is not active.
             it.spamSubscription.isPaused() && it.privacySubscription.isPaused() ||
                 it.spamSubscription.isPaused() && !it.privacySubscription.isActive() -> {
-                sendSideEffect(
-                    scope = scope,
-                    sideEffect = HomeContract.SideEffect.ShowSubscriptionPausedDialog
+                scope.emitSideEffect(
+                    HomeContract.SideEffect.ShowSubscriptionPausedDialog
                 )
             }
             // Checked only when the paused case did not match, so a paused plan gets the dialog
             // rather than the plans screen.
             it.spamSubscription.isCancelled() && it.privacySubscription.isCancelled() ||
                 it.spamSubscription.isCancelled() && !it.privacySubscription.isActive() -> {
-                sendSideEffect(
-                    scope = scope,
-                    sideEffect = HomeContract.SideEffect.OpenSubscriptionPlans
+                scope.emitSideEffect(
+                    HomeContract.SideEffect.OpenSubscriptionPlans
                 )
             }
             else -> {
@@ -52,9 +49,8 @@ private suspend fun HomeViewModel.updateUiByUserSubscriptionState(scope: Corouti
                     viewModelScope.launch(Dispatchers.Default) {
                         disableAllFeatures()
                     }
-                    sendSideEffect(
-                        scope = scope,
-                        sideEffect = HomeContract.SideEffect.OpenSubscriptionPlans
+                    scope.emitSideEffect(
+                        HomeContract.SideEffect.OpenSubscriptionPlans
                     )
                 }
             }

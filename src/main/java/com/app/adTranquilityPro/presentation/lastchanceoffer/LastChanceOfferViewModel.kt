@@ -35,37 +35,27 @@ class LastChanceOfferViewModel(
     private val appsFlyerAnalyticsEventTrackerInteractor: AppsFlyerAnalyticsEventTrackerInteractor,
     private val completeGpsFlowUseCase: CompleteGpsFlowUseCase,
     private val appDataRepository: AppDataRepository,
-) : ViewModel(), MVI<LastChanceOfferContract.UiState, LastChanceOfferContract.UiAction, LastChanceOfferContract.SideEffect> {
-
-    private val mviDelegate = MVIDelegate(initialState = LastChanceOfferContract.UiState(false, false, false))
-
-    /**
-     * An extension on CoroutineScope, so side effects are emitted in the scope of the coroutine
-     * that sends them.
-     */
-    fun CoroutineScope.sendSideEffect(effect: LastChanceOfferContract.SideEffect) {
-        mviDelegate.emitSideEffect(this, effect)
-    }
+) : ViewModel(), MVI<LastChanceOfferContract.UiState, LastChanceOfferContract.UiAction, LastChanceOfferContract.SideEffect> by MVIDelegate(initialState = LastChanceOfferContract.UiState(false, false, false)) {
 
     val screen = savedStateHandle.toRoute<RootNavGraph.LastChanceOfferScreen>()
 
     init {
-        updateUiState { copy(isLoading = false) }
+        updateState { copy(isLoading = false) }
     }
 
-    override fun onAction(uiAction: LastChanceOfferContract.UiAction) {
+    override fun handleAction(uiAction: LastChanceOfferContract.UiAction) {
         when (uiAction) {
             LastChanceOfferContract.UiAction.OnCloseDiscountOfferClick -> {
                 viewModelScope.launch(Dispatchers.IO) {
-                    updateUiState { copy(isLoading = false) }
+                    updateState { copy(isLoading = false) }
                     // The close destination depends only on withinRefundPeriod in the current
                     // state.
-                    if (mviDelegate.state.value.withinRefundPeriod) {
-                        sendSideEffect(
+                    if (state.value.withinRefundPeriod) {
+                        emitSideEffect(
                             LastChanceOfferContract.SideEffect.NavigateToSignIn
                         )
                     } else {
-                        sendSideEffect(
+                        emitSideEffect(
                             LastChanceOfferContract.SideEffect.NavigateToHome
                         )
                     }
@@ -75,7 +65,7 @@ class LastChanceOfferViewModel(
             LastChanceOfferContract.UiAction.OnGetDiscountOfferClick -> {
                 viewModelScope.launch(Dispatchers.IO) {
                     //checking subscription plans
-                    updateUiState { copy(isLoading = true) }
+                    updateState { copy(isLoading = true) }
 
                     // The click is tracked before plans are fetched, so it is recorded even when
                     // no retain plan is available.
@@ -86,12 +76,12 @@ class LastChanceOfferViewModel(
                     val retainPlans = getPlansUseCase.getFilteredPlans(PlansFilterCriteria.RETAIN).await() ?: emptyList()
 
                     if (retainPlans.isEmpty()) {
-                        updateUiState { copy(isLoading = false) }
-                        sendSideEffect(LastChanceOfferContract.SideEffect.ShowSubscriptionError)
+                        updateState { copy(isLoading = false) }
+                        emitSideEffect(LastChanceOfferContract.SideEffect.ShowSubscriptionError)
                         return@launch
                     }
 
-                    updateUiState { copy(isLoading = true) }
+                    updateState { copy(isLoading = true) }
 
                     // Prefer the plan whose basePlanId matches RETAIN_BASE_PLAN_ID; if none
                     // matches, fall back to the last plan in the filtered list, which is non-empty
@@ -109,16 +99,16 @@ class LastChanceOfferViewModel(
                     // subscription is cancelled when the loop ends or the coroutine is cancelled.
                     productDetails.openSubscription().consumeEach { productData ->
 
-                        updateUiState { copy(isLoading = false) }
+                        updateState { copy(isLoading = false) }
 
                         when (productData) {
                             is VerifyPurchaseData.Other -> {
-                                updateUiState { copy(isLoading = false) }
+                                updateState { copy(isLoading = false) }
                                 // Among Other results, only InternetError shows a dialog; every
                                 // other status just clears loading and waits for the next
                                 // emission.
                                 if (productData.status is PurchaseStatus.InternetError) {
-                                    sendSideEffect(LastChanceOfferContract.SideEffect.DisabledInternetDialog)
+                                    emitSideEffect(LastChanceOfferContract.SideEffect.DisabledInternetDialog)
                                 }
                             }
 
@@ -134,9 +124,9 @@ class LastChanceOfferViewModel(
                                         email = appDataRepository.appSharedPreferences.email,
                                         flowType = FlowType.RETAIN
                                     )
-                                    updateUiState { copy(isLoading = false) }
+                                    updateState { copy(isLoading = false) }
                                 }
-                                sendSideEffect(
+                                emitSideEffect(
                                     LastChanceOfferContract.SideEffect.NavigateToNext(
                                         productData.info,
                                         subscriptionInteractor.subscriptionsPreferences.isNewBuy()
@@ -148,10 +138,6 @@ class LastChanceOfferViewModel(
                 }
             }
         }
-    }
-
-    fun updateUiState(block: LastChanceOfferContract.UiState.() -> LastChanceOfferContract.UiState) {
-        mviDelegate.updateState(block)
     }
 
     companion object {

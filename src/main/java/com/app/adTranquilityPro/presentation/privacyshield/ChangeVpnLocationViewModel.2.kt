@@ -22,11 +22,9 @@ class ChangeVpnLocationViewModel(
     private val appDataRepository: AppDataRepository,
     analyticsEventTrackerInteractor: AnalyticsEventTrackerInteractor
 ) : ViewModel(),
-    MVI<ChangeVpnLocationContract.UiState, ChangeVpnLocationContract.UiAction, ChangeVpnLocationContract.SideEffect> {
-
-    override val stateDelegate = MVIDelegate(
+    MVI<ChangeVpnLocationContract.UiState, ChangeVpnLocationContract.UiAction, ChangeVpnLocationContract.SideEffect> by MVIDelegate(
         ChangeVpnLocationContract.UiState(false, false, emptyList(), null, null, null, null, false)
-    )
+    ) {
 
     private var srvJob: Deferred<Job>? = null
 
@@ -35,12 +33,12 @@ class ChangeVpnLocationViewModel(
         analyticsEventTrackerInteractor.sendChangeVPNLocationClickedEvent()
 
         viewModelScope.launch {
-            reduce {
+            updateState {
                 copy(isLoading = true)
             }
             withContext(Dispatchers.IO) {
                 vpnInteractor.loadVpnServers { srvList ->
-                    reduce {
+                    updateState {
                         copy(srvList = srvList, isLoading = false)
                     }
                 }
@@ -50,7 +48,7 @@ class ChangeVpnLocationViewModel(
 
         viewModelScope.launch {
             vpnInteractor.getSelectedSrvConfig().collectLatest {
-                reduce {
+                updateState {
                     copy(selectedCountryCode = it?.countryCode, countryName = it?.countryName)
                 }
             }
@@ -60,7 +58,7 @@ class ChangeVpnLocationViewModel(
         viewModelScope.launch {
             vpnInteractor.observeSelectedSrv().asFlow().collectLatest {
                 // "uk" is stored under the ISO code "gb"
-                val selectedCountryCode = stateDelegate.state.value.selectedCountryCode.toString()
+                val selectedCountryCode = state.value.selectedCountryCode.toString()
                     .let { code ->
                         if (code == "uk") {
                             "gb"
@@ -68,7 +66,7 @@ class ChangeVpnLocationViewModel(
                             code
                         }
                     }
-                val connectingCountryCode = stateDelegate.state.value.connectingCountryCode
+                val connectingCountryCode = state.value.connectingCountryCode
                 // A user pick counts as custom only when one is pending and it differs from the
                 // selected code. The null check is needed because toString on null yields "null",
                 // which would never match.
@@ -81,7 +79,7 @@ class ChangeVpnLocationViewModel(
                 }
 
                 if (it.level.equals("LEVEL_CONNECTED", true)) {
-                    reduce {
+                    updateState {
                         copy(
                             selectedCountryCode = newLocation,
                             shouldResetCustomLoc = isCustomLocation
@@ -89,11 +87,11 @@ class ChangeVpnLocationViewModel(
                     }
                     // OnConnected is emitted only while a user-chosen code is still pending. A
                     // plain reconnect to the current server stays silent.
-                    if (stateDelegate.state.value.connectingCountryCode != null) {
+                    if (state.value.connectingCountryCode != null) {
                         emitSideEffect(ChangeVpnLocationContract.SideEffect.OnConnected(newLocation))
                     }
                 } else {
-                    reduce {
+                    updateState {
                         copy(selectedCountryCode = newLocation)
                     }
                 }
@@ -104,20 +102,20 @@ class ChangeVpnLocationViewModel(
             appDataRepository.getFlowSlotSix().distinctUntilChanged().collectLatest {
                 if (!it) {
                     // A false value ends any loading spinner.
-                    if (stateDelegate.state.value.isLoading) {
-                        reduce {
+                    if (state.value.isLoading) {
+                        updateState {
                             copy(isLoading = false)
                         }
                     }
                 } else {
                     if (appDataRepository.getAppSharedPreferences().isAutoConnectEnabled()) {
                         val connectingCountryId =
-                            stateDelegate.state.value.connectingCountryId ?: return@collectLatest
+                            state.value.connectingCountryId ?: return@collectLatest
                         val connectingCountryCode =
-                            stateDelegate.state.value.connectingCountryCode ?: return@collectLatest
+                            state.value.connectingCountryCode ?: return@collectLatest
                         changeVpnSrv(connectingCountryId, connectingCountryCode)
                         // Cleared after the switch so a later true emission does not repeat it.
-                        reduce {
+                        updateState {
                             copy(connectingCountryCode = null)
                         }
                     }
@@ -133,7 +131,7 @@ class ChangeVpnLocationViewModel(
 
     override fun handleAction(uiAction: ChangeVpnLocationContract.UiAction) {
         if (uiAction is ChangeVpnLocationContract.UiAction.OnVpnSrvChanged) {
-            reduce {
+            updateState {
                 // Recorded before switching so the status observer can see the pending code when
                 // the connection reaches LEVEL_CONNECTED.
                 copy(connectingCountryCode = uiAction.code)
@@ -156,7 +154,7 @@ class ChangeVpnLocationViewModel(
         // Job; cancelSrvJob cancels this same Deferred.
         srvJob?.await()
         vpnInteractor.fetchRemoteSelectedConfigs(id) {
-            reduce {
+            updateState {
                 copy(srvList = it)
             }
         }

@@ -37,7 +37,7 @@ class PrivacyShieldViewModel(
 
         viewModelScope.launch {
             updateState {
-                it.copy(
+                copy(
                     isPremium = subscriptionInteractor.isPremiumUser(),
                 )
             }
@@ -48,13 +48,13 @@ class PrivacyShieldViewModel(
                 // The "uk" code is replaced with "gb", the ISO 3166 code for the United Kingdom;
                 // every other code passes through unchanged.
                 val code = if (it == "uk") "gb" else it
-                updateState { it.copy(countryCode = code) }
+                updateState { copy(countryCode = code) }
             }
         }
 
         viewModelScope.launch {
             appDataRepository.flowSlotThree.collect { isVpnOn ->
-                updateState { it.copy(isPrivateEnabled = isVpnOn) }
+                updateState { copy(isPrivateEnabled = isVpnOn) }
             }
         }
 
@@ -63,7 +63,7 @@ class PrivacyShieldViewModel(
             // value in place.
             appDataRepository.flowSlotSix.collectLatest { isEnabled ->
                 if (isEnabled) {
-                    updateState { it.copy(isVpnSettingsOn = true) }
+                    updateState { copy(isVpnSettingsOn = true) }
                 }
             }
         }
@@ -89,7 +89,7 @@ class PrivacyShieldViewModel(
         vpnInteractor.connectVpn(isFlowDone)
     }
 
-    override fun onAction(uiAction: PrivacyShieldContract.UiAction) {
+    override fun handleAction(uiAction: PrivacyShieldContract.UiAction) {
         when (uiAction) {
             PrivacyShieldContract.UiAction.OnVpnSettingsSwitched -> {
                 viewModelScope.launch {
@@ -103,7 +103,7 @@ class PrivacyShieldViewModel(
                 viewModelScope.launch(Dispatchers.IO) {
                     // The direction comes from the state when the coroutine runs. If
                     // isVpnSettingsOn is false, the VPN connects; if it is true, the VPN stops.
-                    val isVpnTurningOn = uiState.value.isVpnSettingsOn.not()
+                    val isVpnTurningOn = state.value.isVpnSettingsOn.not()
                     if (isVpnTurningOn) {
                         connectVpn(isFlowDone = false)
                     } else {
@@ -128,7 +128,7 @@ class PrivacyShieldViewModel(
                 if (!NotificationNetworkReceiver.isConnected()) {
                     return
                 }
-                updateState { it.copy(isVpnSettingsOn = true) }
+                updateState { copy(isVpnSettingsOn = true) }
             }
         }
     }

@@ -13,7 +13,7 @@ class VpnConfigListHandler(
         when (id) {
             0 -> {
                 val list = value as List<*>
-                viewModel.updateUiState(
+                viewModel.updateState(
                     UiStateUpdater(0, list) as ChangeVpnLocationContract.UiState.() -> ChangeVpnLocationContract.UiState
                 )
             }

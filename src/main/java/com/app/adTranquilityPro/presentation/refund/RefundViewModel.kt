@@ -93,19 +93,19 @@ class RefundViewModel(
                 viewModelScope.launch(Dispatchers.Default) {
                     // Validates the stored text again, because SelectVariant clears it without
                     // updating isValid.
-                    updateFeedbackText(uiState.value.textFromInput)
+                    updateFeedbackText(state.value.textFromInput)
                     // Only the last option, the free-text one, needs at least 50 non-blank
                     // characters; any preset reason goes through at once.
-                    if (uiState.value.selectedReviewOption == uiState.value.listOfVariant.lastIndex && (uiState.value.isValid == false || uiState.value.textFromInput.isBlank())) {
+                    if (state.value.selectedReviewOption == state.value.listOfVariant.lastIndex && (state.value.isValid == false || state.value.textFromInput.isBlank())) {
                         return@launch
                     } else {
                         analyticsEventTrackerInteractor.sendCancelSubscriptionClickEvent()
                         val feedbackText =
                             runCatching {
-                                if (uiState.value.selectedReviewOption == uiState.value.listOfVariant.lastIndex) {
-                                    uiState.value.textFromInput
+                                if (state.value.selectedReviewOption == state.value.listOfVariant.lastIndex) {
+                                    state.value.textFromInput
                                 } else {
-                                    resourceProvider.getString(uiState.value.listOfVariant[uiState.value.selectedReviewOption])
+                                    resourceProvider.getString(state.value.listOfVariant[state.value.selectedReviewOption])
                                 }
                             }.getOrNull().orEmpty()
 
@@ -152,7 +152,7 @@ class RefundViewModel(
                                             currentPlanId
                                         )
                                     }
-                                    sendSideEffect(RefundContract.SideEffect.LoadUserDashboard)
+                                    emitSideEffect(RefundContract.SideEffect.LoadUserDashboard)
                                 },
                             )
                         }
@@ -222,8 +222,8 @@ class RefundViewModel(
             // Focusing an empty field runs validation once, so the refund error label replaces the
             // initial label.
             RefundContract.UiAction.OnFieldFocus -> {
-                if (uiState.value.textFromInput.isEmpty()) {
-                    updateFeedbackText(uiState.value.textFromInput)
+                if (state.value.textFromInput.isEmpty()) {
+                    updateFeedbackText(state.value.textFromInput)
                 }
             }
 

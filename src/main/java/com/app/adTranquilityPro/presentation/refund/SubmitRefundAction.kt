@@ -12,18 +12,19 @@ class SubmitRefundAction(
 ) : () ->  Unit{
     override fun invoke() {
         // The state update is requested before OnSubmitSuccess is dispatched.
-        viewModel.updateUiState(
+        viewModel.updateState(
             RefundStateUpdater(6)
         )
         // Text and plan come from construction time, so changed input needs a new instance.
         // isValid is sent as isCancelling.
-        viewModel.mviDelegate.handleAction(
-            coroutineScope,
-            RefundContract.SideEffect.OnSubmitSuccess(
-                userCurrentPlan = subscriptionPlanProvider.name,
-                message = text,
-                isCancelling = isValid
+        with(viewModel) {
+            coroutineScope.emitSideEffect(
+                RefundContract.SideEffect.OnSubmitSuccess(
+                    userCurrentPlan = subscriptionPlanProvider.name,
+                    message = text,
+                    isCancelling = isValid
+                )
             )
-        )
+        }
     }
 }

@@ -87,14 +87,14 @@ class ReportViewModel(
             } else {
                 feedbackText
             }
-        sendStateUpdate { it.copy(isValid = isButtonVisible, textFromInput = text, textInputLabel = errorRes, progressBarColor = errorColor, progressPercentage = progress) }
+        updateState { copy(isValid = isButtonVisible, textFromInput = text, textInputLabel = errorRes, progressBarColor = errorColor, progressPercentage = progress) }
     }
 
     override fun handleAction(uiAction: UiAction) {
         when (uiAction) {
             is UiAction.SelectVariant -> {
-                sendStateUpdate {
-                    it.copy(
+                updateState {
+                    copy(
                         selectedReviewOption = uiAction.variant,
                         isValid = true,
                         textFromInput = "",
@@ -106,10 +106,10 @@ class ReportViewModel(
                 viewModelScope.launch(Dispatchers.IO) {
                     // Validation runs again on the stored text before isValid is read, so a field
                     // that was never edited is still checked against the 50-character minimum.
-                    updateFeedbackText(uiState.value.textFromInput)
+                    updateFeedbackText(state.value.textFromInput)
                     // Only the last option needs typed text; the preset options submit without it.
-                    if (uiState.value.selectedReviewOption == uiState.value.listOfVariant.lastIndex &&
-                        (!uiState.value.isValid || uiState.value.textFromInput.isBlank())
+                    if (state.value.selectedReviewOption == state.value.listOfVariant.lastIndex &&
+                        (!state.value.isValid || state.value.textFromInput.isBlank())
                     ) {
                         return@launch
                     }
@@ -118,10 +118,10 @@ class ReportViewModel(
                         runCatching {
                             // The last option sends the typed text, and the others send their
                             // option string. If the lookup throws, the message is empty.
-                            if (uiState.value.selectedReviewOption == uiState.value.listOfVariant.lastIndex) {
-                                uiState.value.textFromInput
+                            if (state.value.selectedReviewOption == state.value.listOfVariant.lastIndex) {
+                                state.value.textFromInput
                             } else {
-                                resourceProvider.getString(uiState.value.listOfVariant[uiState.value.selectedReviewOption])
+                                resourceProvider.getString(state.value.listOfVariant[state.value.selectedReviewOption])
                             }
                         }.getOrElse { "" }
                     // The flag is set before the request, so it stays set even when sending fails.
@@ -147,16 +147,16 @@ class ReportViewModel(
                             message = message,
                             deviceType = "Android",
                         )
-                    sendStateUpdate { it.copy(isLoading = true) }
+                    updateState { copy(isLoading = true) }
                     val emailSupportResult = emailDataInteractor.updateEmailSupport(items)
                     // On success loading ends and the success side effect is emitted. On failure
                     // only loading ends and the user stays on the screen.
                     if (emailSupportResult.isSuccess) {
-                        sendStateUpdate { it.copy(isLoading = false) }
+                        updateState { copy(isLoading = false) }
                         emitSideEffect(SideEffect.OnSubmitSuccess)
                     }
                     if (emailSupportResult.isFailure) {
-                        sendStateUpdate { it.copy(isLoading = false) }
+                        updateState { copy(isLoading = false) }
                     }
                 }
             }
@@ -168,8 +168,8 @@ class ReportViewModel(
             is UiAction.OnFieldFocus -> {
                 // When an empty field gains focus, the minimum-length label and colour appear
                 // before any typing.
-                if (uiState.value.textFromInput.isEmpty()) {
-                    updateFeedbackText(uiState.value.textFromInput)
+                if (state.value.textFromInput.isEmpty()) {
+                    updateFeedbackText(state.value.textFromInput)
                 }
             }
         }

@@ -25,9 +25,7 @@ class InternalReviewViewModel(
     private val resourceProvider: ResourceProvider,
     private val analyticsEventTrackerInteractor: AnalyticsEventTrackerInteractor,
 ) : ViewModel(),
-    MVI<InternalReviewContract.UiState, InternalReviewContract.UiAction, InternalReviewContract.SideEffect> {
-
-    override val delegate = MVIDelegate(
+    MVI<InternalReviewContract.UiState, InternalReviewContract.UiAction, InternalReviewContract.SideEffect> by MVIDelegate(
         InternalReviewContract.UiState(
             isLoading = false,
             selectedReviewOption = 0,
@@ -46,7 +44,7 @@ class InternalReviewViewModel(
             progressColor = Outline,
             progressPercentage = 0f
         )
-    )
+    ) {
 
     /**
      * A missing or unreadable rating falls back to 0.
@@ -93,29 +91,29 @@ class InternalReviewViewModel(
 
             // Focusing an empty field turns isValid false, since the initial state starts it as
             // true, and shows the length label.
-            InternalReviewContract.UiAction.OnFieldFocus -> if (delegate.state.value.textFromInput.isEmpty()) {
-                updateFeedbackText(delegate.state.value.textFromInput)
+            InternalReviewContract.UiAction.OnFieldFocus -> if (state.value.textFromInput.isEmpty()) {
+                updateFeedbackText(state.value.textFromInput)
             }
 
             InternalReviewContract.UiAction.OnSubmit -> viewModelScope.launch(Dispatchers.b) {
                 // Rechecks the stored text, so an untouched field counts as invalid rather than
                 // keeping the initial true.
-                updateFeedbackText(delegate.state.value.textFromInput)
+                updateFeedbackText(state.value.textFromInput)
                 // The last option ("other") needs a valid free-text feedback.
-                if (delegate.state.value.selectedReviewOption == delegate.state.value.listOfVariant.lastIndex) {
-                    if (!delegate.state.value.isValid) return@launch
+                if (state.value.selectedReviewOption == state.value.listOfVariant.lastIndex) {
+                    if (!state.value.isValid) return@launch
                     // Catches text that is long enough but only whitespace, such as 50 spaces.
-                    if (delegate.state.value.textFromInput.isBlank()) return@launch
+                    if (state.value.textFromInput.isBlank()) return@launch
                 }
 
                 updateState { copy(isLoading = true) }
                 // If the lookup throws, for example on an index outside listOfVariant, the
                 // feedback is sent as an empty string.
                 val feedbackText = runCatching {
-                    if (delegate.state.value.selectedReviewOption == delegate.state.value.listOfVariant.lastIndex) {
-                        delegate.state.value.textFromInput
+                    if (state.value.selectedReviewOption == state.value.listOfVariant.lastIndex) {
+                        state.value.textFromInput
                     } else {
-                        resourceProvider.getString2(delegate.state.value.listOfVariant[delegate.state.value.selectedReviewOption])
+                        resourceProvider.getString2(state.value.listOfVariant[state.value.selectedReviewOption])
                     }
                 }.getOrNull().orEmpty()
 
@@ -161,9 +159,8 @@ class InternalReviewViewModel(
                         updateState { copy(isLoading = false) }
                         analyticsEventTrackerInteractor.sendRate3orLessStarsEvent(feedbackText)
                         // Emitted in the launch scope, after the analytics event.
-                        delegate.emitSideEffect(
-                            scope = this@launch,
-                            event = InternalReviewContract.SideEffect.OnSubmitSuccess
+                        this@launch.emitSideEffect(
+                            InternalReviewContract.SideEffect.OnSubmitSuccess
                         )
                     }
                 }

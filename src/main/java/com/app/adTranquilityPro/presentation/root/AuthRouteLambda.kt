@@ -30,8 +30,8 @@ internal class AuthRouteLambda(
         // not removal of the entry.
         val viewModel: AuthScreenViewModel = koinViewModel()
         // State collection stops while the lifecycle is below started and resumes on return.
-        val state by viewModel.delegate.state.collectAsStateWithLifecycle()
-        val sideEffectFlow = viewModel.delegate.sideEffects()
+        val state by viewModel.state.collectAsStateWithLifecycle()
+        val sideEffectFlow = viewModel.sideEffectFlow
 
         // The subscription navigator and navigation action are rebuilt on every recomposition.
         // Only the dialog reset is remembered, and it clears the shared pending auth action when
@@ -39,7 +39,7 @@ internal class AuthRouteLambda(
         AuthScreen(
             state = state,
             sideEffectFlow = sideEffectFlow,
-            onAction = viewModel::onAction,
+            onAction = viewModel::handleAction,
             subscriptionNavigator =
                 RootSubscriptionNavigator(
                     context = context,

@@ -24,13 +24,13 @@ private class BlockedSpamDestination(
         val viewModel = koinViewModel<BlockedSpamViewModel>()
         // collectAsStateWithLifecycle stops collecting while the lifecycle is below STARTED, so
         // uiState keeps its last value while hidden.
-        val uiState by viewModel.mviDelegate.state.collectAsStateWithLifecycle()
-        val sideEffects = viewModel.mviDelegate.sideEffects()
+        val uiState by viewModel.state.collectAsStateWithLifecycle()
+        val sideEffects = viewModel.sideEffectFlow
 
         BlockedSpamScreen(
             state = uiState,
             sideEffects = sideEffects,
-            onAction = viewModel::onAction,
+            onAction = viewModel::handleAction,
             onNavigate = navController::handleNavigation,
         )
     }

@@ -35,13 +35,13 @@ class CancelConfirmationComposable(
 
         val viewModel: CancelConfirmationViewModel =
             koinViewModel(viewModelStoreOwner = vmStoreOwner)
-        val uiState = viewModel.mviDelegate.state.collectAsStateWithLifecycle().value
-        val effects = viewModel.mviDelegate.sideEffects()
+        val uiState = viewModel.state.collectAsStateWithLifecycle().value
+        val effects = viewModel.sideEffectFlow
 
         CancelConfirmationScreen(
             uiState = uiState,
             effects = effects,
-            onAction = viewModel::onAction,
+            onAction = viewModel::handleAction,
             onClickHelpAndSupport = {
                 navController.navigateToHelpAndSupport()
             },

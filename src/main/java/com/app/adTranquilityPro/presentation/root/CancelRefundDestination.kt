@@ -22,8 +22,8 @@ private class CancelRefundDestination(
         navBackStackEntry: NavBackStackEntry
     ) {
         val viewModel = koinViewModel<CancelRefundViewModel>()
-        val uiState by viewModel.mviDelegate.state.collectAsStateWithLifecycle()
-        val sideEffects = viewModel.mviDelegate.sideEffects()
+        val uiState by viewModel.state.collectAsStateWithLifecycle()
+        val sideEffects = viewModel.sideEffectFlow
 
         // onUnlockHome first pops MainGraph inclusively, so the navigate that follows builds a
         // fresh MainGraph instead of reusing old entries. Only after that is
@@ -32,7 +32,7 @@ private class CancelRefundDestination(
         CancelRefundScreen(
             state = uiState,
             sideEffects = sideEffects,
-            onAction = viewModel::onAction,
+            onAction = viewModel::handleAction,
             onNavigate = navController::handleNavigation,
             onNavigateBack = navController::popBackStack,
             onUnlockHome = {

@@ -27,13 +27,13 @@ private class ChangeVpnLocationDestination(
         // koinViewModel resolves against the current ViewModelStoreOwner, which inside a NavHost
         // is this back stack entry.
         val viewModel = koinViewModel<ChangeVpnLocationViewModel>()
-        val uiState by viewModel.mviDelegate.state.collectAsStateWithLifecycle()
-        val sideEffects = viewModel.mviDelegate.sideEffects()
+        val uiState by viewModel.state.collectAsStateWithLifecycle()
+        val sideEffects = viewModel.sideEffectFlow
 
         ChangeVpnLocationScreen(
             state = uiState,
             sideEffects = sideEffects,
-            onAction = viewModel::onAction,
+            onAction = viewModel::handleAction,
             onNavigate = navController::handleNavigation,
             onOpenPaywall = {
                 stateHolder.value = true

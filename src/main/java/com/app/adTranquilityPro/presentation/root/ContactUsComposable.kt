@@ -25,11 +25,11 @@ class ContactUsComposable(
     val vmStoreOwner = LocalViewModelStoreOwner.current
       ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
     val viewModel: ContactUsViewModel = koinViewModel(viewModelStoreOwner = vmStoreOwner)
-    val uiState = viewModel.mviDelegate.state.collectAsStateWithLifecycle().value
-    val effects = viewModel.mviDelegate.sideEffects()
+    val uiState = viewModel.state.collectAsStateWithLifecycle().value
+    val effects = viewModel.sideEffectFlow
     ContactUsScreen(
       uiState = uiState,
-      onAction = viewModel::onAction,
+      onAction = viewModel::handleAction,
       effects = effects,
       onBackClick = {
         onAction(ContactUsContract.UiAction.OnBackClick)

@@ -27,12 +27,12 @@ internal class InternalReviewRouteLambda(
         // Resolved by Koin inside the nav host, so the view model is tied to this back stack entry
         // and survives recomposition.
         val viewModel: InternalReviewViewModel = koinViewModel()
-        val state by viewModel.delegate.state.collectAsStateWithLifecycle()
+        val state by viewModel.state.collectAsStateWithLifecycle()
         // remember keeps a single reset object for the loading flag across recompositions.
         InternalReviewScreen(
             state,
-            viewModel::onAction,
-            viewModel.delegate.sideEffects(),
+            viewModel::handleAction,
+            viewModel.sideEffectFlow,
             RootCallback(navController, onNavigate),
             RootNavigationAction(navController, Screen.Main),
             remember { DialogStateReset(isLoading) },

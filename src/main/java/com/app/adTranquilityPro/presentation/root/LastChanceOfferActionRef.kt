@@ -7,6 +7,6 @@ private class LastChanceOfferActionRef(
   private val viewModel: LastChanceOfferViewModel
 ) : (LastChanceOfferContract.UiAction) -> Unit {
   override fun invoke(action: LastChanceOfferContract.UiAction) {
-    viewModel.onAction(action)
+    viewModel.handleAction(action)
   }
 }

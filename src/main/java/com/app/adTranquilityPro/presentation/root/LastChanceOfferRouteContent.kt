@@ -37,10 +37,10 @@ internal class LastChanceOfferRouteContent(
         val viewModel = koinViewModel<LastChanceOfferViewModel>()
         // collectAsStateWithLifecycle collects only while the lifecycle is at least STARTED, and
         // this block recomposes with each new state.
-        viewModel.store.state.collectAsStateWithLifecycle().value.let { uiState ->
-            val sideEffects = viewModel.store.sideEffects()
+        viewModel.state.collectAsStateWithLifecycle().value.let { uiState ->
+            val sideEffects = viewModel.sideEffectFlow
 
-            val onAction: (LastChanceOfferContract.UiAction) -> Unit = viewModel::onAction
+            val onAction: (LastChanceOfferContract.UiAction) -> Unit = viewModel::handleAction
 
             // Keyed on rootUiAction, so the screen gets the same callback across recompositions
             // until rootUiAction changes.

@@ -28,15 +28,15 @@ internal class PermissionsRouteLambda(
         // recomposition.
         val viewModel: PermissionScreenViewModel = koinViewModel()
         // Collection pauses below the started lifecycle state.
-        val state by viewModel.delegate.state.collectAsStateWithLifecycle()
-        val sideEffectFlow = viewModel.delegate.sideEffects()
+        val state by viewModel.state.collectAsStateWithLifecycle()
+        val sideEffectFlow = viewModel.sideEffectFlow
 
         // Back presses go through the activity's dispatcher owner together with the nav
         // controller, while the forward action always leads to the tutorial destination.
         PermissionsScreen(
             state = state,
             sideEffectFlow = sideEffectFlow,
-            onAction = viewModel::onAction,
+            onAction = viewModel::handleAction,
             backPressHandler =
                 BackPressHandler(
                     navController = navController,

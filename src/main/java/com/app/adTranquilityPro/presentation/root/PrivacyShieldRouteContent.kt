@@ -25,11 +25,11 @@ internal class PrivacyShieldRouteContent(
         val viewModel = koinViewModel<PrivacyShieldViewModel>()
         // Collected only while the lifecycle is at least STARTED; the screen recomposes with each
         // new state.
-        viewModel.store.state.collectAsStateWithLifecycle().value.let { uiState ->
-            val sideEffects = viewModel.store.sideEffects()
+        viewModel.state.collectAsStateWithLifecycle().value.let { uiState ->
+            val sideEffects = viewModel.sideEffectFlow
 
             val onAction: (PrivacyShieldContract.UiAction) -> Unit =
-                viewModel::onAction
+                viewModel::handleAction
 
             // Not remembered, so both navigation callbacks are new objects on every recomposition,
             // unlike settings.

@@ -10,5 +10,5 @@ import com.app.adTranquilityPro.presentation.report.ReportViewModel
 class ReportActionHandler(
     private val viewModel: ReportViewModel
 ) : (ReportContract.UiAction) -> Unit {
-    override fun invoke(action: ReportContract.UiAction) = viewModel.onAction(action)
+    override fun invoke(action: ReportContract.UiAction) = viewModel.handleAction(action)
 }

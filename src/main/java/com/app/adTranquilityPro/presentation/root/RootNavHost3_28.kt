@@ -28,13 +28,13 @@ private class RootNavHost3_28(
         // koinViewModel is scoped to the current ViewModelStoreOwner, so the same instance
         // survives recomposition.
         val viewModel: ReportViewModel = koinViewModel()
-        val state by viewModel.mviDelegate.state.collectAsStateWithLifecycle()
+        val state by viewModel.state.collectAsStateWithLifecycle()
         // An interstitial request only sets pendingState to true; nothing here ever resets it to
         // false.
         ReportScreen(
             state = state,
-            sideEffect = viewModel.mviDelegate.sideEffects(),
-            onAction = viewModel::onAction,
+            sideEffect = viewModel.sideEffectFlow,
+            onAction = viewModel::handleAction,
             onNavigate = { navController.openScreen(it, onNavigate) },
             onRequestInterstitial = {
                 pendingState.value = true

@@ -22,14 +22,14 @@ private class RootNavHost3_31(
         p2: NavBackStackEntry
     ) {
         val viewModel: RefundViewModel = koinViewModel()
-        val state by viewModel.mviDelegate.state.collectAsStateWithLifecycle()
+        val state by viewModel.state.collectAsStateWithLifecycle()
         // Forward navigation goes through openScreenWithPopUp with autoOpened = false, not the
         // outer onNavigate. Back navigation keeps only the route and drops the other two arguments
         // before calling onNavigate.
         RefundScreen(
             state = state,
-            sideEffect = viewModel.mviDelegate.sideEffects(),
-            onAction = viewModel::onAction,
+            sideEffect = viewModel.sideEffectFlow,
+            onAction = viewModel::handleAction,
             onNavigate = { navController.openScreenWithPopUp(it, autoOpened = false) },
             onBackNavigate = { route, _, _ -> onNavigate(route) },
             onRequestInterstitial = { pendingState.value = true },

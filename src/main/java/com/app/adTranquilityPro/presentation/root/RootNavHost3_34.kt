@@ -22,13 +22,13 @@ private class RootNavHost3_34(
         p2: NavBackStackEntry
     ) {
         val viewModel: AddWhitelistViewModel = koinViewModel()
-        val state by viewModel.mviDelegate.state.collectAsStateWithLifecycle()
-        // remember(viewModel) keeps one doAction reference across recompositions, so
+        val state by viewModel.state.collectAsStateWithLifecycle()
+        // remember(viewModel) keeps one handleAction reference across recompositions, so
         // AddWhitelistScreen gets a new callback only when the view model changes.
         AddWhitelistScreen(
             state = state,
-            sideEffect = viewModel.mviDelegate.sideEffects(),
-            onAction = remember(viewModel) { viewModel::doAction },
+            sideEffect = viewModel.sideEffectFlow,
+            onAction = remember(viewModel) { viewModel::handleAction },
             onNavigate = { navController.openScreen(it, onNavigate) },
         )
     }

@@ -30,7 +30,7 @@ private class RootNavHost3_37(
         val viewModel: UpdateSubscriptionViewModel = koinViewModel()
         // The State holder is kept as well as the delegated value, so PermissionRequestHandler
         // gets the State object rather than one value read now.
-        val stateHolder = viewModel.mviDelegate.state.collectAsStateWithLifecycle()
+        val stateHolder = viewModel.state.collectAsStateWithLifecycle()
         val state by stateHolder
         // True when at least one plan item is ACTIVE. An empty list gives false.
         val isClearAllActive =
@@ -49,8 +49,8 @@ private class RootNavHost3_37(
         UpdateSubscriptionScreen(
             state = state,
             isClearAllActive = isClearAllActive,
-            onAction = viewModel::onAction,
-            sideEffect = viewModel.mviDelegate.sideEffects(),
+            onAction = viewModel::handleAction,
+            sideEffect = viewModel.sideEffectFlow,
             requestPermission = requestPermission,
             openScreen = { navHostController.openScreen(it) },
             onRequestInterstitial = {

@@ -4,13 +4,13 @@ import com.app.adTranquilityPro.presentation.subscription.PurchaseSubscriptionVi
 import com.app.adTranquilityPro.presentation.subscription.purchase.PurchaseSubscriptionContract
 
 /**
- * Forwards every UiAction unchanged to receiver.onAction, like the bound reference
- * receiver::onAction.
+ * Forwards every UiAction unchanged to receiver.handleAction, like the bound reference
+ * receiver::handleAction.
  */
 private class RootNavHost3_40_2(
     val receiver: PurchaseSubscriptionViewModel
 ) : Function1<PurchaseSubscriptionContract.UiAction, Unit> {
     override fun invoke(p1: PurchaseSubscriptionContract.UiAction) {
-        receiver.onAction(p1)
+        receiver.handleAction(p1)
     }
 }

@@ -24,13 +24,13 @@ internal class RootNavHostAccountDeletion(
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, index: Int) {
         val viewModel: AccountDeletionViewModel = koinViewModel()
-        val state by viewModel.mviDelegate.state.collectAsStateWithLifecycle()
-        val effects = viewModel.mviDelegate.sideEffects()
+        val state by viewModel.state.collectAsStateWithLifecycle()
+        val effects = viewModel.sideEffectFlow
 
         AccountDeletionScreen(
             state = state,
             uiEffectFlow = effects,
-            uiActionDispatcher = viewModel::onAction,
+            uiActionDispatcher = viewModel::handleAction,
             onNavigateBack = { navController.popBackStack() },
             onNavigateToReauth = { onEvent(AppEvent.NavigateOnboarding) },
             onNavigateToLiveChat = { onEvent(AppEvent.NavigateLiveChat) },

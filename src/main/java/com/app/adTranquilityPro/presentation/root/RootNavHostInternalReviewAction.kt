@@ -11,6 +11,6 @@ internal class RootNavHostInternalReviewAction(
 ) : Function1<InternalReviewContract.UiAction, Unit> {
     override fun invoke(action: InternalReviewContract.UiAction) {
         // Each action is forwarded unchanged and in order.
-        viewModel.onAction(action)
+        viewModel.handleAction(action)
     }
 }

@@ -34,8 +34,8 @@ internal class RootNavHostPurchaseSubscription(
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, index: Int) {
         val viewModel: PurchaseSubscriptionViewModel = koinViewModel()
-        val state by viewModel.mviDelegate.state.collectAsStateWithLifecycle()
-        val effects = viewModel.mviDelegate.sideEffects()
+        val state by viewModel.state.collectAsStateWithLifecycle()
+        val effects = viewModel.sideEffectFlow
         // A null result, including from an empty plan list, leaves the screen unlocked. Any ACTIVE
         // item locks it.
         val activeSelection = state.listPlanItems.firstOrNull { it.itemType == PlanItemStateType.ACTIVE }
@@ -43,7 +43,7 @@ internal class RootNavHostPurchaseSubscription(
         PurchaseSubscriptionScreen(
             state = state,
             isLocked = activeSelection != null,
-            onAction = viewModel::onAction,
+            onAction = viewModel::handleAction,
             effects = effects,
             onSubscriptionActivated = {
                 // Ask for notifications once the plan is active, otherwise leave the screen

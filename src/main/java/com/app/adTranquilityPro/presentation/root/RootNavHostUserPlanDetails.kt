@@ -23,7 +23,7 @@ internal class RootNavHostUserPlanDetails(
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, index: Int) {
         val viewModel: UserPlanDetailsViewModel = koinViewModel()
         // Collection pauses below the STARTED lifecycle state.
-        val state by viewModel.mviDelegate.state.collectAsStateWithLifecycle()
+        val state by viewModel.state.collectAsStateWithLifecycle()
         UserPlanDetailsScreen(
             state = state,
             onNavigateBack = { navController.popBackStack() }

@@ -23,13 +23,13 @@ class SpamShieldComposable(
         val vmStoreOwner = LocalViewModelStoreOwner.current
             ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val viewModel: SpamShieldSettingsViewModel = koinViewModel(viewModelStoreOwner = vmStoreOwner)
-        val uiState = viewModel.mviDelegate.state.collectAsStateWithLifecycle().value
-        val effects = viewModel.mviDelegate.sideEffects()
+        val uiState = viewModel.state.collectAsStateWithLifecycle().value
+        val effects = viewModel.sideEffectFlow
 
         SpamShieldSettingsScreen(
             uiState = uiState,
             effects = effects,
-            onAction = viewModel::onAction,
+            onAction = viewModel::handleAction,
             onBackClick = navController::navigateBack,
             onContactUsClick = {
                 navController.navigateToContactUs()

@@ -24,14 +24,14 @@ internal class SubscriptionCancellationRouteLambda(
         val viewModel: SubscriptionCancellationViewModel = koinViewModel()
         // Collection pauses while the lifecycle is below started, so updates arrive only while the
         // screen is visible.
-        val state by viewModel.delegate.state.collectAsStateWithLifecycle()
-        val sideEffectFlow = viewModel.delegate.sideEffects()
+        val state by viewModel.state.collectAsStateWithLifecycle()
+        val sideEffectFlow = viewModel.sideEffectFlow
 
         // Both navigation arguments have the same type, so swapping them still compiles. The first
         // goes to the paywall, the second to subscription management.
         SubscriptionCancellationScreen(
             state,
-            viewModel::onAction,
+            viewModel::handleAction,
             sideEffectFlow,
             RootNavigationAction(navController, Screen.Paywall),
             RootNavigationAction(navController, Screen.ManageSubscription),

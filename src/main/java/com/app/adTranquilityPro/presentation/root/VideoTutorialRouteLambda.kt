@@ -33,8 +33,8 @@ internal class VideoTutorialRouteLambda(
         // recompositions of this destination.
         val viewModel: VideoTutorialViewModel = koinViewModel()
         // Collected only while the lifecycle is at least started.
-        val state by viewModel.delegate.state.collectAsStateWithLifecycle()
-        val sideEffectFlow = viewModel.delegate.sideEffects()
+        val state by viewModel.state.collectAsStateWithLifecycle()
+        val sideEffectFlow = viewModel.sideEffectFlow
 
         // Reading isPlaying.value here subscribes this composable to the flag, so a change
         // recomposes the screen with the new value. The remembered reset targets the tutorial
@@ -47,7 +47,7 @@ internal class VideoTutorialRouteLambda(
                     backDispatcherOwner = backDispatcherOwner,
                 ),
             state = state,
-            onAction = viewModel::onAction,
+            onAction = viewModel::handleAction,
             sideEffectFlow = sideEffectFlow,
             permissionNavAction =
                 PermissionNavAction(

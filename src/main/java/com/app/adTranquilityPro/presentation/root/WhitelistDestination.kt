@@ -24,15 +24,15 @@ private class WhitelistDestination(
         navBackStackEntry: NavBackStackEntry
     ) {
         val viewModel = koinViewModel<WhitelistViewModel>()
-        val uiState by viewModel.mviDelegate.state.collectAsStateWithLifecycle()
-        val sideEffects = viewModel.mviDelegate.sideEffects()
+        val uiState by viewModel.state.collectAsStateWithLifecycle()
+        val sideEffects = viewModel.sideEffectFlow
 
         // Back is sent through onNavigate as NavEvent.Back instead of popping the controller
         // directly, so the caller decides how back is handled.
         WhitelistScreen(
             state = uiState,
             sideEffects = sideEffects,
-            onAction = viewModel::onAction,
+            onAction = viewModel::handleAction,
             onNavigate = navController::handleNavigation,
             onOpenPaywall = navController::openPurchasePaywall, 
             onNavigateBack = {

@@ -36,13 +36,11 @@ class SettingsViewModel(
     private val analyticsEventTrackerInteractor: AnalyticsEventTrackerInteractor,
     private val getCurrentPlanUseCase: GetCurrentPlanUseCase,
     private val getPaddleSubscriptionUseCase: GetPaddleSubscriptionUseCase
-) : ViewModel(), MVI<UiState, UiAction, SideEffect> {
-
+) : ViewModel(), MVI<UiState, UiAction, SideEffect> by MVIDelegate(
     /**
      * Placeholder until init finishes loading. The section starts shown and every resume/update
      * flag starts false.
      */
-    private val mviDelegate = MVIDelegate<UiState, UiAction, SideEffect>(
         UiState(
             email = "",
             languages = emptyList(),
@@ -55,7 +53,7 @@ class SettingsViewModel(
             canUpdateGooglePlaySubscription = false,
             canUpdatePaddleSubscription = false,
         )
-    )
+    ) {
 
     init {
         // Sent once each time this ViewModel is created, before any loading.
@@ -161,10 +159,6 @@ class SettingsViewModel(
         }
     }
 
-    fun sendSideEffect(scope: CoroutineScope, effectValue: SideEffect) {
-        mviDelegate.emitSideEffect(scope, effectValue)
-    }
-
     fun getSubscriptions(): Subscriptions =
         Subscriptions(
             subscriptionInteractor.getSubscriptionsPreferences().getInvalidSubscription(),
@@ -199,7 +193,7 @@ class SettingsViewModel(
         when (uiAction) {
             is UiAction.OnPaymentMethodClick -> {
                 viewModelScope.launch {
-                    sendSideEffect(this, SideEffect.NavigateToPaymentMethod)
+                    emitSideEffect(SideEffect.NavigateToPaymentMethod)
                 }
             }
 
@@ -209,7 +203,7 @@ class SettingsViewModel(
                     // The event carries the current plans and is sent before navigating.
                     analyticsEventTrackerInteractor.sendUpdateSubscriptionClickEvent(currentPlans)
 
-                    sendSideEffect(this, SideEffect.NavigateToSubscriptionPlans)
+                    emitSideEffect(SideEffect.NavigateToSubscriptionPlans)
                 }
             }
 
@@ -218,9 +212,9 @@ class SettingsViewModel(
                     // Plain non-Paddle users and non-Paddle, non-Stripe users get the Stripe
                     // confirmation.
                     if ((isNotActiveSubscriber() && isNotPaddleSubscriber()) || (isNotPaddleSubscriber() && isNotStripeSubscriber())) {
-                        sendSideEffect(this, SideEffect.ShowStripeConfirmationDeleteAccountDialog)
+                        emitSideEffect(SideEffect.ShowStripeConfirmationDeleteAccountDialog)
                     } else if (isNotPaddleSubscriber() && isNotActiveSubscriber().not()) {
-                        sendSideEffect(this, SideEffect.ShowDeleteAccountDialog)
+                        emitSideEffect(SideEffect.ShowDeleteAccountDialog)
                     }
                 }
             }
@@ -234,12 +228,5 @@ class SettingsViewModel(
                 analyticsEventTrackerInteractor.sendDeleteAccountClickEvent()
             }
         }
-    }
-
-    /**
-     * The block maps the current state to the next one.
-     */
-    fun updateState(block: UiState.() -> UiState) {
-        mviDelegate.updateUiState(block)
     }
 }

@@ -15,9 +15,9 @@ private suspend fun SettingsViewModel.launchStripePlanUpdateRequest() = coroutin
         // Loading is cleared on both outcomes. A failed result emits nothing.
         updateState { setNotLoading() }
         if (result.isSuccess) {
-            sendSideEffect(this, SideEffect.ShowStripeSubscription)
+            emitSideEffect(SideEffect.ShowStripeSubscription)
         }
     } else {
-        sendSideEffect(this, SideEffect.ShowNoConnectionDialog)
+        emitSideEffect(SideEffect.ShowNoConnectionDialog)
     }
 }

@@ -43,7 +43,7 @@ class SpamShieldSettingsViewModel(
 		viewModelScope.launch {
 			appDataRepository.flowSlotOne
 				.collect { isEnabled ->
-					updateUiState {
+					updateState {
 						copy(
 							isNotificationBlockEnabled = isEnabled && permissionChecker.areNotificationsEnabled(),
 						)
@@ -127,7 +127,7 @@ class SpamShieldSettingsViewModel(
 										timeText = timeText,
 									)
 
-									updateUiState {
+									updateState {
 										copy(
 											isLoading = false,
 											savedTimeData = savedData,

@@ -100,7 +100,7 @@ class PurchaseSubscriptionViewModel(
                             // The screen is left only if some plan is paused or active; otherwise
                             // the user stays here to buy.
                             if (it.isAnyPaused || it.isAnyActive) {
-                                sendSideEffect(
+                                emitSideEffect(
                                     SideEffect.NavigateToNext(
                                         it,
                                         subscriptionInteractor.subscriptionsPreferences.isEmptyPlans,
@@ -168,7 +168,7 @@ class PurchaseSubscriptionViewModel(
         }
     }
 
-    override fun onAction(uiAction: UiAction) {
+    override fun handleAction(uiAction: UiAction) {
         val analytics = analyticsInteractor
         when (uiAction) {
             UiAction.OnPlanBuyClick -> {
@@ -203,7 +203,7 @@ class PurchaseSubscriptionViewModel(
                                 !subscriptionInteractor.subscriptionsPreferences.isPaddleProPlan
                     // With no plans loaded, an error is shown and no purchase is started.
                     if (plans.isEmpty()) {
-                        sendSideEffect(SideEffect.ShowSubscriptionError)
+                        emitSideEffect(SideEffect.ShowSubscriptionError)
                     } else {
                         // Indexes the unsorted list; the initial state selects 0.
                         val planInfo = plans[state.value.selectedPlanIndex]
@@ -217,7 +217,7 @@ class PurchaseSubscriptionViewModel(
                                     // ends loading.
                                     when (verifyPurchaseData.status) {
                                         is PurchaseStatus.InternetError -> {
-                                            sendSideEffect(SideEffect.DisabledInternetDialog)
+                                            emitSideEffect(SideEffect.DisabledInternetDialog)
                                         }
 
                                         else -> {}
@@ -256,7 +256,7 @@ class PurchaseSubscriptionViewModel(
                                             FlowType.PURCHASE,
                                         )
                                     }
-                                    sendSideEffect(
+                                    emitSideEffect(
                                         SideEffect.NavigateToNext(
                                             verifyPurchaseData.info,
                                             subscriptionInteractor.subscriptionsPreferences.isEmptyPlans,
@@ -284,7 +284,7 @@ class PurchaseSubscriptionViewModel(
                 if (subscriptionInteractor.subscriptionsPreferences.isMarkedForCancellation) {
                     // The popup is shown only for a subscription marked for cancellation.
                     viewModelScope.launch {
-                        sendSideEffect(SideEffect.ShowCancelSubscriptionPopup)
+                        emitSideEffect(SideEffect.ShowCancelSubscriptionPopup)
                     }
                 }
             }

@@ -16,7 +16,7 @@ class SubscriptionCancellationViewModel(
         // The plan is read once, synchronously, when the ViewModel is created, and refundPlan is
         // not reloaded while this ViewModel lives.
         val planForRefund = getPanForCancelAndRefundUseCase.selectCancelAndRefundCard()
-        updateUiState {
+        updateState {
             copy(refundPlan = planForRefund)
         }
     }

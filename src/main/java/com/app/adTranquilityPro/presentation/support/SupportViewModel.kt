@@ -14,20 +14,20 @@ class SupportViewModel(
     val appDataRepository: AppDataRepository,
     val subscriptionInteractor: SubscriptionInteractor,
     val analyticsEventTrackerInteractor: AnalyticsEventTrackerInteractor
-) : ViewModel(), MVI<UiState, UiAction, SideEffect> {
+) : ViewModel(), MVI<UiState, UiAction, SideEffect> by MVIDelegate<UiState, UiAction, SideEffect>(
     /**
      * This is only a placeholder state, because the init block replaces it with stored values
      * right away.
      */
-    val mviDelegate = MVIDelegate<UiState, UiAction, SideEffect>(UiState("",
-        false, false))
+    UiState("",
+        false, false)) {
 
     /**
      * The opened event is sent once per view model instance, not on every resume.
      */
     init {
         analyticsEventTrackerInteractor.sendSupportScreenOpenedEvent()
-        updateUiState(UiStateUpdater(this))
+        updateState(UiStateUpdater(this))
     }
 
     /**
@@ -38,7 +38,7 @@ class SupportViewModel(
         when (uiAction) {
             // Preferences are read again here so that changes made while the screen was away show
             // up on return.
-            UiAction.OnResume -> updateUiState(UiStateUpdater(this))
+            UiAction.OnResume -> updateState(UiStateUpdater(this))
 
             UiAction.OnTermsOfConditionClick -> analyticsEventTrackerInteractor.sendTermsOfConditionOnSupportScreenEvent()
             UiAction.OnPrivacyPolicyClick -> analyticsEventTrackerInteractor.sendPrivacyPolicyOnSupportScreenEvent()
@@ -50,13 +50,5 @@ class SupportViewModel(
 
             UiAction.OnCancelAndRefundClick -> analyticsEventTrackerInteractor.sendCancelRefundClickEvent()
         }
-
-    /**
-     * All state changes go through here. The block gets the current state and returns its
-     * replacement.
-     */
-    fun updateUiState(block: (UiState) -> UiState) {
-        mviDelegate.updateState(block)
-    }
 
 }

@@ -2,8 +2,8 @@ package com.app.adTranquilityPro.presentation.userplan
 
 class InitPlansAction(private val viewModel: UserPlanDetailsViewModel) {
     fun run() {
-        // If getPlans throws, setState is never reached. Otherwise the list is replaced whole.
+        // If getPlans throws, updateState is never reached. Otherwise the list is replaced whole.
         val list = viewModel.plansRepository.getPlans()
-        viewModel.setState { copy(listSubscriptions = list) }
+        viewModel.updateState { copy(listSubscriptions = list) }
     }
 }

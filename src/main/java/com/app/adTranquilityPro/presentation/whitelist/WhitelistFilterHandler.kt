@@ -44,7 +44,7 @@ internal class WhitelistFilterHandler(
                 // example, query "ad" keeps "MyAds" but drops "news", because matching ignores
                 // case.
                 val searchFieldValue =
-                    viewModel.delegate.state.value.searchFieldValue
+                    viewModel.state.value.searchFieldValue
                 val filteredList =
                     if (searchFieldValue.isBlank()) {
                         normalizedList
@@ -66,9 +66,9 @@ internal class WhitelistFilterHandler(
                 val currentState = p1 as WhitelistContract.UiState
                 val filteredList =
                     if (searchFieldValue.isBlank()) {
-                        viewModel.delegate.state.value.whitelist
+                        viewModel.state.value.whitelist
                     } else {
-                        viewModel.delegate.state.value.whitelist.filter { website ->
+                        viewModel.state.value.whitelist.filter { website ->
                             website.name.contains(searchFieldValue, ignoreCase = true)
                         }
                     }

@@ -12,12 +12,10 @@ import kotlinx.coroutines.launch
 class WhitelistViewModel(
     private val whitelistWebsiteRepository: WhitelistWebsiteRepository,
     analyticsEventTrackerInteractor: AnalyticsEventTrackerInteractor,
-) : ViewModel(), MVI<WhitelistContract.UiState, WhitelistContract.UiAction, WhitelistContract.SideEffect> {
-
+) : ViewModel(), MVI<WhitelistContract.UiState, WhitelistContract.UiAction, WhitelistContract.SideEffect> by MVIDelegate(
     /**
      * Until the repository first emits, both lists are empty and isListEmpty is true.
      */
-    val delegate = MVIDelegate(
         WhitelistContract.UiState(
             isLoading = false,
             isListEmpty = true,
@@ -26,7 +24,7 @@ class WhitelistViewModel(
             whitelist = emptyList(),
             filteredWhitelist = emptyList(),
         )
-    )
+    ) {
 
     init {
         // Sent once per ViewModel instance, at creation.
@@ -56,7 +54,7 @@ class WhitelistViewModel(
                     // The toast fires only on success; a failed result emits nothing. List changes
                     // arrive through observeWebsites, not here.
                     whitelistWebsiteRepository.deleteWebsite(uiAction.item.id)
-                        .onSuccess { delegate.emitSideEffect(this, WhitelistContract.SideEffect.ShowDeletedToast) }
+                        .onSuccess { emitSideEffect(WhitelistContract.SideEffect.ShowDeletedToast) }
                 }
             }
             is WhitelistContract.UiAction.OnSearchFieldChanged -> {
@@ -69,9 +67,5 @@ class WhitelistViewModel(
                 }
             }
         }
-    }
-
-    fun updateState(block: WhitelistContract.UiState.() -> WhitelistContract.UiState) {
-        delegate.updateState(block)
     }
 }

@@ -35,18 +35,18 @@ internal class AuthScreenViewModel(
             is AuthContract.UiAction.OnPrivacyPolicyClick -> analyticsInteractor.sendPrivacyPolicyEvent()
             is AuthContract.UiAction.OnTermsOfServiceClick -> analyticsInteractor.sendTermsAndConditionsEvent()
             is AuthContract.UiAction.OnEmailInputChanged -> updateState {
-                it.copy(loginFieldValue = uiAction.value)
+                copy(loginFieldValue = uiAction.value)
             }
 
             is AuthContract.UiAction.OnSubmitClick -> {
                 val email = state.value.loginFieldValue
                 if (!email.matches(EMAIL_REGEXP.toRegex())) {
-                    updateState { it.copy(error = resourceProvider.getString(R.string.invalid_email_format)) }
+                    updateState { copy(error = resourceProvider.getString(R.string.invalid_email_format)) }
                 } else {
                     viewModelScope.launch {
                         emitSideEffect(AuthContract.SideEffect.CloseIme)
                     }
-                    updateState { it.copy(isLoading = true) }
+                    updateState { copy(isLoading = true) }
                     viewModelScope.launch(Dispatchers.IO) {
                         subscriptionsInteractor.hasActiveSubscription(
                             email = state.value.loginFieldValue,
@@ -94,7 +94,7 @@ internal class AuthScreenViewModel(
                                         )
                                     }
                                 }
-                                updateState { it.copy(isLoading = false) }
+                                updateState { copy(isLoading = false) }
                             }
                             .onFailure {
                                 analyticsInteractor.sendVerificationFailedEvent(
@@ -103,7 +103,7 @@ internal class AuthScreenViewModel(
                                 )
                                 Timber.e(it)
                                 updateState {
-                                    it.copy(isLoading = false)
+                                    copy(isLoading = false)
                                 }
                             }
                     }

@@ -29,10 +29,10 @@ class VideoTutorialViewModel(
     // The displayed email is read only here; the send below reads the repository again at click
     // time.
     val userEmail = appDataRepository.getEmail()
-    updateState { it.copy(userEmail = userEmail) }
+    updateState { copy(userEmail = userEmail) }
   }
 
-  override fun onAction(uiAction: VideoTutorialContract.UiAction) {
+  override fun handleAction(uiAction: VideoTutorialContract.UiAction) {
     when (uiAction) {
       VideoTutorialContract.UiAction.OnSendGuideClick -> {
         // Fires on every click, including repeats dropped below while a send is running.
@@ -40,16 +40,16 @@ class VideoTutorialViewModel(
         viewModelScope.launch(Dispatchers.IO) {
           // Ignore repeated clicks while a send is in progress
           if (state.value.isLoading) return@launch
-          updateState { it.copy(isLoading = true) }
+          updateState { copy(isLoading = true) }
           val result = sendGuideUseCase(appDataRepository.getEmail())
           // Both outcomes clear isLoading, but only success emits a side effect, so a failed send
           // stays silent on screen.
           if (result.isSuccess) {
-            updateState { it.copy(isLoading = false) }
+            updateState { copy(isLoading = false) }
             emitSideEffect(VideoTutorialContract.SideEffect.OnGuideSuccessSend)
           }
           if (result.exceptionOrNull() != null) {
-            updateState { it.copy(isLoading = false) }
+            updateState { copy(isLoading = false) }
           }
         }
       }

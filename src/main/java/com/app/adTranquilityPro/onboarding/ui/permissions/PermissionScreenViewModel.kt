@@ -20,11 +20,12 @@ class PermissionScreenViewModel(
     private val permissionChecker: PermissionChecker,
     private val analyticsEventTrackerInteractor: AnalyticsEventTrackerInteractor,
 ) : ViewModel(),
-    MVI<PermissionContract.UiState, PermissionContract.UiAction, PermissionContract.SideEffect> {
+    MVI<PermissionContract.UiState, PermissionContract.UiAction, PermissionContract.SideEffect> by MVIDelegate(
     /**
      * Both plans start false until init reads the subscription preferences.
      */
-    private val mviDelegate = MVIDelegate(PermissionContract.UiState(false, false))
+        PermissionContract.UiState(false, false)
+    ) {
 
     init {
         analyticsEventTrackerInteractor.sendPermissionScreenOpenedEvent()
@@ -38,13 +39,7 @@ class PermissionScreenViewModel(
         }
     }
 
-    override val state: StateFlow<PermissionContract.UiState>
-        get() = mviDelegate.state
-
-    override val sideEffect: Flow<PermissionContract.SideEffect>
-        get() = mviDelegate.sideEffect
-
-    override fun onAction(uiAction: PermissionContract.UiAction) {
+    override fun handleAction(uiAction: PermissionContract.UiAction) {
         when (uiAction) {
             is PermissionContract.UiAction.OnPermissionStateChange -> {
                 // Any permission toggle clears flag three. The next OnResume sets it again from
@@ -58,7 +53,7 @@ class PermissionScreenViewModel(
                 if (state.value.hasSpamPlan || isKnownOemDevice()) return
                 if (state.value.hasPrivacyPlan) {
                     viewModelScope.launch {
-                        sideEffect(PermissionContract.SideEffect.NavigateToHomeScreen)
+                        emitSideEffect(PermissionContract.SideEffect.NavigateToHomeScreen)
                     }
                 }
             }
@@ -70,9 +65,9 @@ class PermissionScreenViewModel(
                         subscriptionInteractor.subscriptionsPreferences.getPrivacySubscription().isActive() &&
                         uiAction.isNotificationPermissionGrantedReal && uiAction.isAutostartSwitchSelectedReal
                     ) {
-                        sideEffect(PermissionContract.SideEffect.NavigateToHomeScreen)
+                        emitSideEffect(PermissionContract.SideEffect.NavigateToHomeScreen)
                     } else if (uiAction.isNotificationPermissionGrantedReal && uiAction.isSSSwitchSelectedReal && uiAction.isAutostartSwitchSelectedReal) {
-                        sideEffect(PermissionContract.SideEffect.NavigateToHomeScreen)
+                        emitSideEffect(PermissionContract.SideEffect.NavigateToHomeScreen)
                     }
                 }
                 // Recorded on every resume, whether or not navigation home happens.
@@ -98,23 +93,12 @@ class PermissionScreenViewModel(
                     // Flag four decides between returning to the previous screen and jumping to
                     // home.
                     if (appDataRepository.appSharedPreferences.getFlagFour()) {
-                        sideEffect(PermissionContract.SideEffect.NavigateBack)
+                        emitSideEffect(PermissionContract.SideEffect.NavigateBack)
                     } else {
-                        sideEffect(PermissionContract.SideEffect.NavigateToHomeScreen)
+                        emitSideEffect(PermissionContract.SideEffect.NavigateToHomeScreen)
                     }
                 }
             }
         }
-    }
-
-    override fun CoroutineScope.sideEffect(effect: PermissionContract.SideEffect) {
-        // The receiver gets its own name because inside with(mviDelegate) the delegate's
-        // sideEffect is called on this scope.
-        val scope = this
-        with(mviDelegate) { scope.sideEffect(effect) }
-    }
-
-    override fun updateState(block: PermissionContract.UiState.() -> PermissionContract.UiState) {
-        mviDelegate.updateState(block)
     }
 }

@@ -43,12 +43,10 @@ class RetainSubscriptionViewModel(
     private val appsFlyerAnalyticsInteractor: AppsFlyerAnalyticsEventTrackerInteractor,
     private val setAppsFlyerIdUseCase: SetAppsFlyerIdUseCase,
 ) : ViewModel(),
-    MVI<RetainSubscriptionContract.UiState, RetainSubscriptionContract.UiAction, RetainSubscriptionContract.SideEffect> {
-
-    override val delegate =
-        MVIDelegate<RetainSubscriptionContract.UiState, RetainSubscriptionContract.SideEffect>(
+    MVI<RetainSubscriptionContract.UiState, RetainSubscriptionContract.UiAction, RetainSubscriptionContract.SideEffect> by
+        MVIDelegate<RetainSubscriptionContract.UiState, RetainSubscriptionContract.UiAction, RetainSubscriptionContract.SideEffect>(
             initialState = RetainSubscriptionContract.UiState(),
-        )
+        ) {
 
     val screen = savedStateHandle.toRoute<RootNavGraph.RetainSubscriptionScreen>()
 
@@ -118,7 +116,7 @@ class RetainSubscriptionViewModel(
         }
     }
 
-    override fun onAction(uiAction: RetainSubscriptionContract.UiAction) {
+    override fun handleAction(uiAction: RetainSubscriptionContract.UiAction) {
         when (uiAction) {
             RetainSubscriptionContract.UiAction.OnPlanBuyClick -> {
                 // The click event is sent before the purchase begins, whatever its outcome.

@@ -57,8 +57,8 @@ class UpdateSubscriptionViewModel(
         viewModelScope.launch {
             // hasActivePlans is computed once here. Later changes to the preferences do not update
             // it, yet it still chooses the click analytics event.
-            updateState { oldState ->
-                oldState.copy(
+            updateState {
+                copy(
                     hasActivePlans = subscriptionInteractor.subscriptionsPreferences.isGoogleProPlan ||
                         subscriptionInteractor.subscriptionsPreferences.isPaddleProPlan ||
                         (
@@ -74,7 +74,7 @@ class UpdateSubscriptionViewModel(
 
             // A missing deep-link email is stored as an empty string, and blank counts as absent
             // later on.
-            updateState { oldState -> oldState.copy(deepLinkEmail = screen.deepLinkEmail ?: "") }
+            updateState { copy(deepLinkEmail = screen.deepLinkEmail ?: "") }
 
             // Plan loading runs in its own coroutine and is not awaited, so the activePlanText
             // update below reads listPlanItems from whatever state exists at that moment.
@@ -129,11 +129,11 @@ class UpdateSubscriptionViewModel(
                         .first {
                             it.itemType != PlanItemStateType.ACTIVE
                         }.index
-                updateState { oldState -> oldState.copy(listPlanItems = planItems, selectedPlanIndex = indexOfFirst) }
+                updateState { copy(listPlanItems = planItems, selectedPlanIndex = indexOfFirst) }
             }
 
-            updateState { oldState ->
-                oldState.copy(
+            updateState {
+                copy(
                     activePlanText =
                         when {
                             subscriptionInteractor.subscriptionsPreferences.isGoogleProPlan ->
@@ -143,7 +143,7 @@ class UpdateSubscriptionViewModel(
                                 subscriptionInteractor.subscriptionsPreferences.paddleActivePro?.currentBillingFrequency
 
                             else ->
-                                oldState.listPlanItems.firstOrNull()?.planTypeText
+                                this.listPlanItems.firstOrNull()?.planTypeText
                                     ?: ""
                         },
                 )
@@ -163,7 +163,7 @@ class UpdateSubscriptionViewModel(
                 // The side effect is sent from a coroutine.
                 if (subscriptionInteractor.subscriptionsPreferences.isMarkedForCancellation) {
                     viewModelScope.launch {
-                        sendSideEffect(UpdateSubscriptionContract.SideEffect.ShowCancelSubscriptionPopup)
+                        emitSideEffect(UpdateSubscriptionContract.SideEffect.ShowCancelSubscriptionPopup)
                     }
                 }
             }
@@ -176,7 +176,7 @@ class UpdateSubscriptionViewModel(
                 }
 
                 viewModelScope.launch {
-                    updateState { it.copy(isLoading = true) }
+                    updateState { copy(isLoading = true) }
                     // A non-blank deep-link email takes priority over the saved email.
                     val email =
                         state.value.deepLinkEmail.ifBlank { null }
@@ -206,11 +206,11 @@ class UpdateSubscriptionViewModel(
                     // that case the loading flag is cleared and an error is shown instead of
                     // buying.
                     if (plans.isEmpty()) {
-                        updateState { it.copy(isLoading = false) }
-                        sendSideEffect(UpdateSubscriptionContract.SideEffect.ShowSubscriptionError)
+                        updateState { copy(isLoading = false) }
+                        emitSideEffect(UpdateSubscriptionContract.SideEffect.ShowSubscriptionError)
                         return@launch
                     } else {
-                        updateState { it.copy(isLoading = true) }
+                        updateState { copy(isLoading = true) }
                         // selectedPlanIndex is PlanItemState.index, the position in plans before
                         // sorting, so it indexes plans directly rather than the sorted list.
                         val selectedPlan = plans[state.value.selectedPlanIndex]
@@ -222,7 +222,7 @@ class UpdateSubscriptionViewModel(
                                 when (it) {
                                     is VerifyPurchaseData.Other -> {
                                         if (it.status is PurchaseStatus.InternetError) {
-                                            sendSideEffect(
+                                            emitSideEffect(
                                                 UpdateSubscriptionContract.SideEffect.DisabledInternetDialog,
                                             )
                                         }
@@ -265,7 +265,7 @@ class UpdateSubscriptionViewModel(
                                         // isMovingFromUpgradePlan is read after the purchase flow
                                         // emits, so it reflects the preferences at that point, not
                                         // those at click time.
-                                        sendSideEffect(
+                                        emitSideEffect(
                                             UpdateSubscriptionContract.SideEffect.NavigateToNext(
                                                 info = it.info,
                                                 isMovingFromUpgradePlan =
@@ -280,17 +280,17 @@ class UpdateSubscriptionViewModel(
             }
 
             is UpdateSubscriptionContract.UiAction.OnPlanClick -> {
-                updateState { oldState ->
-                    oldState.copy(
+                updateState {
+                    copy(
                         selectedPlanIndex = uiAction.index,
                     )
                 }
                 // Buying is blocked only when the chosen item is ACTIVE. An index with no matching
                 // item compares null to ACTIVE, so buying stays enabled.
-                updateState { oldState ->
-                    oldState.copy(
+                updateState {
+                    copy(
                         isBuyEnabled =
-                            oldState.listPlanItems
+                            this.listPlanItems
                                 .firstOrNull { it.index == uiAction.index }
                                 ?.itemType != PlanItemStateType.ACTIVE,
                     )

@@ -17,34 +17,34 @@ public class AddWhitelistViewModel(
     private val whitelistWebsiteRepository: WhitelistWebsiteRepository,
 ) : ViewModel(), MVI<UiState, UiAction, SideEffect> by MVIDelegate(UiState(false, "", null)) {
 
-    fun doAction(action: UiAction) {
+    override fun handleAction(action: UiAction) {
         when (action) {
-            is UiAction.OnWebsiteChanged -> updateUiState { copy(website = action.value) }
+            is UiAction.OnWebsiteChanged -> updateState { copy(website = action.value) }
 
             UiAction.OnAddWebsiteClicked ->
                 viewModelScope.launch(Dispatchers.IO) {
                     val website = state.value.website
                     // Blank input gets the same invalid-website message as a pattern mismatch.
                     if (website.isBlank()) {
-                        updateUiState { copy(error = R.string.invalid_website) }
+                        updateState { copy(error = R.string.invalid_website) }
                         return@launch
                     }
                     if (!Pattern.compile(REGEX_WEBSITE).matcher(website).matches()) {
-                        updateUiState { copy(error = R.string.invalid_website) }
+                        updateState { copy(error = R.string.invalid_website) }
                         return@launch
                     }
                     // Loading starts and the old error clears only after validation passes, so
                     // rejected input never sets isLoading.
-                    updateUiState { copy(error = null, isLoading = true) }
+                    updateState { copy(error = null, isLoading = true) }
 
                     whitelistWebsiteRepository.addWebsite(website)
                         .onSuccess {
                             emitSideEffect(SideEffect.NavigateBack)
-                            updateUiState { copy(isLoading = false) }
+                            updateState { copy(isLoading = false) }
                         }.onFailure {
                             // On failure, loading stops and the website text is kept, so the user
                             // can retry without retyping.
-                            updateUiState {
+                            updateState {
                                 copy(isLoading = false, error = R.string.failed_to_add_a_website)
                             }
                         }
