@@ -82,7 +82,7 @@ class RootViewModel(
     private fun initStartDestination() {
         viewModelScope.launch {
             // startDestination keeps its initial value until this coroutine sets it.
-            when (getUserStatus(permissionChecker.isNotificationEnabledForApp())) {
+            when (getUserStatus(permissionChecker.areNotificationsEnabled())) {
                 UserStatus.LoggedInUser ->
                     updateState { copy(startDestination = Screen.HomeScreen.route) }
 
@@ -269,7 +269,7 @@ class RootViewModel(
 
             RootContract.UiAction.OnHomeScreenOpened -> {
                 updateState {
-                    copy(userStatus = getUserStatus(permissionChecker.isNotificationEnabledForApp()))
+                    copy(userStatus = getUserStatus(permissionChecker.areNotificationsEnabled()))
                 }
             }
 
@@ -386,7 +386,7 @@ class RootViewModel(
      */
     private suspend fun disableAllFeatures() = withContext(Dispatchers.IO) {
         settingsInteractor.setVpnEnabled(false)
-        featuresInteractor.workManager.value.cancelAllWorkByTag("ExceededCheckWorkerTag")
+        featuresInteractor.workManager.cancelAllWorkByTag("ExceededCheckWorkerTag")
         appDataRepository.setRemoteFlagThree(false)
         vpnInteractor.disconnect()
         appDataRepository.setRemoteFlagThree(false)

@@ -366,7 +366,7 @@ class HomeViewModel(
     override fun handleAction(uiAction: UiAction) {
         when (uiAction) {
             UiAction.OnCTAButtonClick -> {
-                if (NotificationNetworkReceiver.isInternetConnected()) {
+                if (NotificationNetworkReceiver.isConnected()) {
                     viewModelScope.launch(Dispatchers.IO) { handleCtaButtonClick(false) }
                 } else {
                     viewModelScope.launch { showInternetRequiredPopUp() }
@@ -413,7 +413,7 @@ class HomeViewModel(
                 disableAllFeaturesConfirmed = true
             }
             UiAction.OnPrivacyShieldActivate -> {
-                if (NotificationNetworkReceiver.isInternetConnected()) {
+                if (NotificationNetworkReceiver.isConnected()) {
                     viewModelScope.launch(Dispatchers.IO) { handleCtaButtonClick(true) }
                 } else {
                     viewModelScope.launch { showPrivacyNoInternetPopUp() }
