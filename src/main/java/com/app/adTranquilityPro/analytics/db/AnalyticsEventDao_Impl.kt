@@ -6,13 +6,12 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.RxRoom
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.room.util.appendPlaceholders
 import androidx.sqlite.db.SupportSQLiteStatement
 import io.reactivex.Completable
 import io.reactivex.Flowable
-import io.reactivex.internal.operators.completable.CompletableFromCallable
 import java.util.Collections
 import java.util.concurrent.Callable
 
@@ -33,16 +32,16 @@ public class AnalyticsEventDao_Impl(
       public override fun createQuery(): String = "INSERT OR REPLACE INTO `analytics_event` (`id`,`eventTime`,`eventName`,`eventPayload`) VALUES (?,?,?,?)"
 
       public override fun bind(statement: SupportSQLiteStatement, entity: AnalyticsEventEntity) {
-        statement.R(1, entity.id)
-        statement.i0(entity.eventTime, 2)
-        statement.R(3, entity.eventName)
+        statement.bindString(1, entity.id)
+        statement.bindLong(2, entity.eventTime)
+        statement.bindString(3, entity.eventName)
         // fromBundle returns "" rather than null, so a missing payload is stored as an empty
         // string, not SQL NULL.
         val _tmp: String? = __analyticEventPayloadTypeConverter.fromBundle(entity.eventPayload)
         if (_tmp == null) {
-          statement.o1(4)
+          statement.bindNull(4)
         } else {
-          statement.R(4, _tmp)
+          statement.bindString(4, _tmp)
         }
       }
     }
@@ -51,37 +50,37 @@ public class AnalyticsEventDao_Impl(
   public override fun addEvent(event: AnalyticsEventEntity): Completable {
     val _result: Callable<Unit?> = object : Callable<Unit?> {
       public override fun call(): Unit? {
-        __db.c()
+        __db.beginTransaction()
         try {
           __insertionAdapterOfAnalyticsEventEntity.insert(event)
-          __db.q()
+          __db.setTransactionSuccessful()
         } finally {
-          __db.g()
+          __db.endTransaction()
         }
         return null
       }
     }
     // The callable runs on each subscription, not when addEvent is called, so nothing is written
     // until subscribed.
-    return CompletableFromCallable(_result)
+    return Completable.fromCallable(_result)
   }
 
   public override fun addEventList(event: List<AnalyticsEventEntity>): Completable {
     val _result: Callable<Unit?> = object : Callable<Unit?> {
       public override fun call(): Unit? {
-        __db.c()
+        __db.beginTransaction()
         try {
           __insertionAdapterOfAnalyticsEventEntity.insert(event)
-          __db.q()
+          __db.setTransactionSuccessful()
         } finally {
-          __db.g()
+          __db.endTransaction()
         }
         return null
       }
     }
     // Same on-subscribe behaviour as addEvent: the whole list is written only when the Completable
     // is subscribed.
-    return CompletableFromCallable(_result)
+    return Completable.fromCallable(_result)
   }
 
   public override fun deleteEvents(eventIds: List<String>): Completable {
@@ -91,42 +90,42 @@ public class AnalyticsEventDao_Impl(
         val _stringBuilder: StringBuilder = StringBuilder()
         _stringBuilder.append("DELETE FROM analytics_event WHERE id in (")
         val _inputSize: Int = eventIds.size
-        StringUtil.a(_inputSize, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
-        val _stmt: SupportSQLiteStatement = __db.d(_sql)
+        val _stmt: SupportSQLiteStatement = __db.compileStatement(_sql)
         // Ids are bound from index 1 in list order, one per element of eventIds.
         var _argIndex: Int = 1
         for (_item: String in eventIds) {
-          _stmt.R(_argIndex, _item)
+          _stmt.bindString(_argIndex, _item)
           _argIndex++
         }
-        __db.c()
+        __db.beginTransaction()
         try {
-          _stmt.V()
-          __db.q()
+          _stmt.executeUpdateDelete()
+          __db.setTransactionSuccessful()
         } finally {
-          __db.g()
+          __db.endTransaction()
         }
         return null
       }
     }
-    return CompletableFromCallable(_result)
+    return Completable.fromCallable(_result)
   }
 
   public override fun listenToEventsChanges(): Flowable<List<AnalyticsEventEntity>> {
     val _sql: String = "SELECT * FROM analytics_event ORDER BY eventTime ASC LIMIT 1"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.c(0, _sql)
-    return RxRoom.a(__db, arrayOf("analytics_event"), object : Callable<List<AnalyticsEventEntity>> {
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+    return RxRoom.createFlowable(__db, arrayOf("analytics_event"), object : Callable<List<AnalyticsEventEntity>> {
       public override fun call(): List<AnalyticsEventEntity> {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           // Columns are looked up by name, so the row mapping does not depend on the table's
           // column order.
-          val _cursorIndexOfId: Int = CursorUtil.b(_cursor, "id")
-          val _cursorIndexOfEventTime: Int = CursorUtil.b(_cursor, "eventTime")
-          val _cursorIndexOfEventName: Int = CursorUtil.b(_cursor, "eventName")
-          val _cursorIndexOfEventPayload: Int = CursorUtil.b(_cursor, "eventPayload")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfEventTime: Int = getColumnIndexOrThrow(_cursor, "eventTime")
+          val _cursorIndexOfEventName: Int = getColumnIndexOrThrow(_cursor, "eventName")
+          val _cursorIndexOfEventPayload: Int = getColumnIndexOrThrow(_cursor, "eventPayload")
           val _result: MutableList<AnalyticsEventEntity> = ArrayList<AnalyticsEventEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _tmpId: String
@@ -158,7 +157,7 @@ public class AnalyticsEventDao_Impl(
       // The query object is shared by every run of this callable, so it is only handled here, when
       // the callable is collected.
       protected fun finalize() {
-        _statement.d()
+        _statement.release()
       }
     })
   }

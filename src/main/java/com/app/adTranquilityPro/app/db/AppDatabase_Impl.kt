@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -123,7 +123,7 @@ public class AppDatabase_Impl : AppDatabase() {
       public override fun onPreMigrate(db: SupportSQLiteDatabase) {
         // Removes Room's FTS content-sync triggers before migrations run; none of these tables is
         // FTS.
-        DBUtil.dropFtsSyncTriggers(db)
+        dropFtsSyncTriggers(db)
       }
 
       // Nothing to rebuild after migrations, since no FTS tables or triggers exist.
@@ -298,8 +298,22 @@ public class AppDatabase_Impl : AppDatabase() {
 
   public override fun clearAllTables() {
     // false means no table has foreign keys, so clearing skips any foreign key toggling.
-    super.performClear(false, "NotificationsTable", "vpn_log", "vpn_stats", "analytics_event",
-        "filter_words", "whitelist_websites")
+    super.assertNotMainThread()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
+    try {
+      super.beginTransaction()
+      for (_table in arrayOf("NotificationsTable", "vpn_log", "vpn_stats", "analytics_event",
+          "filter_words", "whitelist_websites")) {
+        _db.execSQL("DELETE FROM `$_table`")
+      }
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
+      }
+    }
   }
 
   protected override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * Insert with id 0 so Room assigns the next key.
  */
-@Entity
+@Entity(tableName = "NotificationsTable")
 data class NotificationEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Long,

@@ -2,7 +2,6 @@ package com.app.adTranquilityPro.notificationblocker.db
 
 import android.database.sqlite.SQLiteDatabaseLockedException
 import androidx.room.Dao
-import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
 import kotlinx.coroutines.delay
@@ -14,29 +13,33 @@ interface NotificationsDao {
      * Newest first. Page n of size s uses offset n*s, e.g. page 2 of 20 skips 40 rows.
      */
     @Query("""
-    SELECT * FROM NotificationEntity 
-    ORDER BY postedTimeMillis DESC 
+    SELECT * FROM NotificationsTable 
+    ORDER BY systemTimeMillis DESC 
     LIMIT :limit OFFSET :offset
 """)
-    suspend fun getRange(offset: Int, limit: Int): List<NotificationEntity>
+    suspend fun getPage(limit: Int, offset: Int): List<NotificationEntity>
 
     /**
      * Emits the whole list again on every table change.
      */
-    @Query("SELECT * FROM NotificationEntity ORDER BY postedTimeMillis DESC")
-    fun getAll(): Flow<List<NotificationEntity>>
+    @Query("SELECT * FROM NotificationsTable ORDER BY systemTimeMillis DESC")
+    fun getAllNotifications(): Flow<List<NotificationEntity>>
 
-    @Query("DELETE FROM NotificationEntity")
-    suspend fun deleteAll()
+    @Query("DELETE FROM  NotificationsTable WHERE id IN (:ids)")
+    suspend fun deleteByIds(ids: List<Long>)
+
+    @Query("SELECT COUNT(*) FROM NotificationsTable")
+    suspend fun getCount(): Int
 
     @Insert
-    suspend fun insertAll(vpnLogsPojos: List<NotificationEntity>)
+    suspend fun insert(entity: NotificationEntity)
 
-    @Insert
-    suspend fun insert(vpnLog: NotificationEntity)
-
-    @Delete
-    suspend fun delete(vpnLog: NotificationEntity)
+    /**
+     * Gives up after three locked attempts, about 600 ms of waiting.
+     */
+    suspend fun insertWithRetry(entity: NotificationEntity) = runQueryWithRetry {
+        insert(entity)
+    }
 
     /**
      * Makes at most 3 attempts, waiting 200 ms after each locked-database failure. Other

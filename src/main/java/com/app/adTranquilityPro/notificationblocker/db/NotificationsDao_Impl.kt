@@ -8,9 +8,9 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.room.util.appendPlaceholders
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
@@ -36,32 +36,32 @@ public class NotificationsDao_Impl(
       // a column means changing both together. Nullable text fields take a separate branch when
       // null rather than being bound as text.
       protected override fun bind(statement: SupportSQLiteStatement, entity: NotificationEntity) {
-        statement.i0(entity.id, 1)
+        statement.bindLong(1, entity.id)
         val _tmpPackageName: String? = entity.packageName
         if (_tmpPackageName == null) {
-          statement.o1(2)
+          statement.bindNull(2)
         } else {
-          statement.R(2, _tmpPackageName)
+          statement.bindString(2, _tmpPackageName)
         }
         val _tmpTitle: String? = entity.title
         if (_tmpTitle == null) {
-          statement.o1(3)
+          statement.bindNull(3)
         } else {
-          statement.R(3, _tmpTitle)
+          statement.bindString(3, _tmpTitle)
         }
         val _tmpMessage: String? = entity.message
         if (_tmpMessage == null) {
-          statement.o1(4)
+          statement.bindNull(4)
         } else {
-          statement.R(4, _tmpMessage)
+          statement.bindString(4, _tmpMessage)
         }
-        statement.i0(entity.postedTimeMillis, 5)
-        statement.i0(entity.systemTimeMillis, 6)
+        statement.bindLong(5, entity.postedTimeMillis)
+        statement.bindLong(6, entity.systemTimeMillis)
         val _tmpFullInfoJson: String? = entity.fullInfoJson
         if (_tmpFullInfoJson == null) {
-          statement.o1(7)
+          statement.bindNull(7)
         } else {
-          statement.R(7, _tmpFullInfoJson)
+          statement.bindString(7, _tmpFullInfoJson)
         }
       }
     }
@@ -70,7 +70,7 @@ public class NotificationsDao_Impl(
       override fun createQuery(): String = "DELETE FROM `NotificationsTable` WHERE `id` = ?"
 
       override fun bind(statement: SupportSQLiteStatement, entity: NotificationEntity) {
-        statement.i0(entity.id, 1)
+        statement.bindLong(1, entity.id)
       }
     }
     object : SharedSQLiteStatement(__db) {
@@ -89,17 +89,17 @@ public class NotificationsDao_Impl(
   public override suspend fun insertWithRetry(entity: NotificationEntity): Unit =
       super.insertWithRetry(entity)
 
-  public override suspend fun insert(entity: NotificationEntity): Unit = CoroutinesRoom.c(__db,
+  public override suspend fun insert(entity: NotificationEntity): Unit = CoroutinesRoom.execute(__db, true,
       object : Callable<Unit> {
     public override fun call() {
-      __db.c()
+      __db.beginTransaction()
       try {
         __insertionAdapterOfNotificationEntity.insert(entity)
-        __db.q()
+        __db.setTransactionSuccessful()
       } finally {
         // This runs even when the insert throws, for example on an OR ABORT conflict, so the call
         // opened before the insert is always paired with this one.
-        __db.g()
+        __db.endTransaction()
       }
     }
   })
@@ -108,19 +108,19 @@ public class NotificationsDao_Impl(
     // Rows come newest first by systemTimeMillis, not postedTimeMillis. getPage uses the same
     // ordering so its pages line up with this list.
     val _sql: String = "SELECT * FROM NotificationsTable ORDER BY systemTimeMillis DESC"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.c(0, _sql)
-    return CoroutinesRoom.a(__db, arrayOf("NotificationsTable"), object :
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+    return CoroutinesRoom.createFlow(__db, false, arrayOf("NotificationsTable"), object :
         Callable<List<NotificationEntity>> {
       public override fun call(): List<NotificationEntity> {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.b(_cursor, "id")
-          val _cursorIndexOfPackageName: Int = CursorUtil.b(_cursor, "packageName")
-          val _cursorIndexOfTitle: Int = CursorUtil.b(_cursor, "title")
-          val _cursorIndexOfMessage: Int = CursorUtil.b(_cursor, "message")
-          val _cursorIndexOfPostedTimeMillis: Int = CursorUtil.b(_cursor, "postedTimeMillis")
-          val _cursorIndexOfSystemTimeMillis: Int = CursorUtil.b(_cursor, "systemTimeMillis")
-          val _cursorIndexOfFullInfoJson: Int = CursorUtil.b(_cursor, "fullInfoJson")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfPackageName: Int = getColumnIndexOrThrow(_cursor, "packageName")
+          val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+          val _cursorIndexOfMessage: Int = getColumnIndexOrThrow(_cursor, "message")
+          val _cursorIndexOfPostedTimeMillis: Int = getColumnIndexOrThrow(_cursor, "postedTimeMillis")
+          val _cursorIndexOfSystemTimeMillis: Int = getColumnIndexOrThrow(_cursor, "systemTimeMillis")
+          val _cursorIndexOfFullInfoJson: Int = getColumnIndexOrThrow(_cursor, "fullInfoJson")
           val _result: MutableList<NotificationEntity> = ArrayList<NotificationEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: NotificationEntity
@@ -169,12 +169,12 @@ public class NotificationsDao_Impl(
       // because this callable reads it again on every call. It is handled only when the callable
       // itself is finalized.
       protected fun finalize() {
-        _statement.d()
+        _statement.release()
       }
     })
   }
 
-  public override suspend fun deleteByIds(ids: List<Long>): Unit = CoroutinesRoom.c(__db,
+  public override suspend fun deleteByIds(ids: List<Long>): Unit = CoroutinesRoom.execute(__db, true,
       object : Callable<Unit> {
     public override fun call() {
       val _stringBuilder: StringBuilder = StringBuilder()
@@ -183,34 +183,34 @@ public class NotificationsDao_Impl(
       // list order.
       _stringBuilder.append("DELETE FROM  NotificationsTable WHERE id IN (")
       val _inputSize: Int = ids.size
-      StringUtil.a(_inputSize, _stringBuilder)
+      appendPlaceholders(_stringBuilder, _inputSize)
       _stringBuilder.append(")")
       val _sql: String = _stringBuilder.toString()
-      val _stmt: SupportSQLiteStatement = __db.d(_sql)
+      val _stmt: SupportSQLiteStatement = __db.compileStatement(_sql)
       var _argIndex: Int = 1
       for (_item: Long in ids) {
-        _stmt.i0(_item, _argIndex)
+        _stmt.bindLong(_argIndex, _item)
         _argIndex++
       }
       // The statement is compiled and bound before this point, so a binding failure never reaches
       // the guarded section.
-      __db.c()
+      __db.beginTransaction()
       try {
-        _stmt.V()
-        __db.q()
+        _stmt.executeUpdateDelete()
+        __db.setTransactionSuccessful()
       } finally {
-        __db.g()
+        __db.endTransaction()
       }
     }
   })
 
   public override suspend fun getCount(): Int {
     val _sql: String = "SELECT COUNT(*) FROM NotificationsTable"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.c(0, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.b(__db, _cancellationSignal, object : Callable<Int> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Int> {
       public override fun call(): Int {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: Int
           // COUNT(*) always yields one row, so the 0 fallback only matters if the cursor comes
@@ -227,7 +227,7 @@ public class NotificationsDao_Impl(
           // The cursor is closed before _statement, and both steps run even if reading the count
           // throws.
           _cursor.close()
-          _statement.d()
+          _statement.release()
         }
       }
     })
@@ -237,25 +237,25 @@ public class NotificationsDao_Impl(
     // For example, limit 20 with offset 40 returns the 41st to 60th newest rows. In SQLite a
     // negative LIMIT means no upper bound, and an offset past the end gives an empty list.
     val _sql: String = "SELECT * FROM NotificationsTable ORDER BY systemTimeMillis DESC LIMIT ? OFFSET ?"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.c(2, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
     var _argIndex: Int = 1
     // Limit goes in slot 1 and offset in slot 2, matching the order of the two ? marks in the
     // query.
-    _statement.i0(limit.toLong(), _argIndex)
+    _statement.bindLong(_argIndex, limit.toLong())
     _argIndex = 2
-    _statement.i0(offset.toLong(), _argIndex)
+    _statement.bindLong(_argIndex, offset.toLong())
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.b(__db, _cancellationSignal, object : Callable<List<NotificationEntity>> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<NotificationEntity>> {
       public override fun call(): List<NotificationEntity> {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.b(_cursor, "id")
-          val _cursorIndexOfPackageName: Int = CursorUtil.b(_cursor, "packageName")
-          val _cursorIndexOfTitle: Int = CursorUtil.b(_cursor, "title")
-          val _cursorIndexOfMessage: Int = CursorUtil.b(_cursor, "message")
-          val _cursorIndexOfPostedTimeMillis: Int = CursorUtil.b(_cursor, "postedTimeMillis")
-          val _cursorIndexOfSystemTimeMillis: Int = CursorUtil.b(_cursor, "systemTimeMillis")
-          val _cursorIndexOfFullInfoJson: Int = CursorUtil.b(_cursor, "fullInfoJson")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfPackageName: Int = getColumnIndexOrThrow(_cursor, "packageName")
+          val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+          val _cursorIndexOfMessage: Int = getColumnIndexOrThrow(_cursor, "message")
+          val _cursorIndexOfPostedTimeMillis: Int = getColumnIndexOrThrow(_cursor, "postedTimeMillis")
+          val _cursorIndexOfSystemTimeMillis: Int = getColumnIndexOrThrow(_cursor, "systemTimeMillis")
+          val _cursorIndexOfFullInfoJson: Int = getColumnIndexOrThrow(_cursor, "fullInfoJson")
           val _result: MutableList<NotificationEntity> = ArrayList<NotificationEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: NotificationEntity
@@ -296,9 +296,14 @@ public class NotificationsDao_Impl(
           return _result
         } finally {
           _cursor.close()
-          _statement.d()
+          _statement.release()
         }
       }
     })
+  }
+
+  public companion object {
+    @JvmStatic
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

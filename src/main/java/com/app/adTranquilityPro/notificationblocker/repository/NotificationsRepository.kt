@@ -30,7 +30,7 @@ class NotificationsRepository(
         mutex.withLock {
             val notificationEntity = notificationsConverter.mapToEntity(notification)
 
-            notificationsDao.insertNotification(notificationEntity)
+            notificationsDao.insertWithRetry(notificationEntity)
         }
     }
 
@@ -43,7 +43,7 @@ class NotificationsRepository(
         appDataRepository.setTimestampOne(notificationsCounter)
 
         mutex.withLock {
-            notificationsDao.deleteNotifications(notifications)
+            notificationsDao.deleteByIds(notifications.map { it.id })
         }
     }
 
@@ -52,7 +52,7 @@ class NotificationsRepository(
         limit: Int
     ): List<Notification> {
 
-        val notificationsFlow = notificationsDao.getNotificationsPage(page, limit)
+        val notificationsFlow = notificationsDao.getPage(limit, page * limit)
         return notificationsConverter.mapToModel(notificationsFlow)
     }
 

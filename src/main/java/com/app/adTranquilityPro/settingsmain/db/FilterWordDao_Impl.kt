@@ -7,8 +7,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 
@@ -51,11 +51,11 @@ public class FilterWordDao_Impl(
     return CoroutinesRoom.execute(__db, false, CancellationSignal(), object :
         Callable<List<FilterWordEntity>> {
       public override fun call(): List<FilterWordEntity> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false)
         try {
           // Column indexes are looked up by name once; a missing column throws.
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
           val _result: MutableList<FilterWordEntity> = mutableListOf<FilterWordEntity>()
           while (_cursor.moveToNext()) {
             val _item: FilterWordEntity
@@ -73,5 +73,10 @@ public class FilterWordDao_Impl(
         }
       }
     })
+  }
+
+  public companion object {
+    @JvmStatic
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

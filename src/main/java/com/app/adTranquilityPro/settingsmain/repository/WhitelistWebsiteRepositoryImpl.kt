@@ -33,7 +33,7 @@ class WhitelistWebsiteRepositoryImpl(
      */
     override suspend fun addWebsiteToWhitelist(name: String): Result<Unit> = runCatching {
         mutex.withLock {
-            whitelistWebsiteDao.insert(name)
+            whitelistWebsiteDao.addWebsiteIfNotExists(name)
         }
     }
 

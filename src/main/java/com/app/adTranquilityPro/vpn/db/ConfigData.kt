@@ -5,7 +5,7 @@ import com.app.adTranquilityPro.vpn.domain.model.VpnConfigInfo
 /**
  * Gson maps these fields by name, so renaming one breaks already saved JSON.
  */
-internal data class ConfigData(
+data class ConfigData(
     val timeStamp: Long,
     val configInfo: VpnConfigInfo
 )

@@ -5,7 +5,7 @@ import com.app.adTranquilityPro.vpn.domain.model.SrvListItem
 /**
  * Serialized by field name, so renaming a field breaks reading stored data.
  */
-internal data class SrvListData(
+data class SrvListData(
     val timeStamp: Long,
     val configInfo: SrvListItem
 )

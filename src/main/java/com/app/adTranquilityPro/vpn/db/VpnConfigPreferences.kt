@@ -10,7 +10,7 @@ import java.lang.reflect.Type
  * Reads the config list, saved as one JSON string under KEY_VPN_CONFIG in a private preferences
  * file.
  */
-internal class VpnConfigPreferences(context: Context, private val gson: Gson) {
+class VpnConfigPreferences(context: Context, private val gson: Gson) {
 
     /**
      * Types of the stored config list and server list

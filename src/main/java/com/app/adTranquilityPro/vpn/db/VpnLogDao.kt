@@ -7,7 +7,7 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 
 @Dao
-internal interface VpnLogDao {
+interface VpnLogDao {
 
     @Insert
     fun insertLog(statsEntity: VpnLogEntity): Completable

@@ -5,16 +5,15 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.RxRoom
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import io.reactivex.Completable
 import io.reactivex.Flowable
-import io.reactivex.internal.operators.completable.CompletableFromCallable
 import java.util.concurrent.Callable
 
 @Suppress("ClassName", "DeprecatedCallableAddReplaceWith", "DEPRECATION", "RemoveExplicitTypeArguments", "RemoveRedundantQualifierName", "RemoveRedundantSpread", "SpellCheckingInspection", "UNCHECKED_CAST", "unused")
-internal class VpnLogDao_Impl(
+class VpnLogDao_Impl(
   __db: RoomDatabase,
 ) : VpnLogDao {
   private val __db: RoomDatabase
@@ -30,9 +29,9 @@ internal class VpnLogDao_Impl(
 
       // Bind indexes are 1-based and must follow the column order written in createQuery.
       protected override fun bind(statement: SupportSQLiteStatement, entity: VpnLogEntity) {
-        statement.i0(entity.id, 1)
-        statement.R(2, entity.message)
-        statement.i0(entity.systemTimeMillis, 3)
+        statement.bindLong(1, entity.id)
+        statement.bindString(2, entity.message)
+        statement.bindLong(3, entity.systemTimeMillis)
       }
     }
   }
@@ -44,32 +43,32 @@ internal class VpnLogDao_Impl(
   override fun insertLog(statsEntity: VpnLogEntity): Completable {
     val _action: Callable<Void?> = object : Callable<Void?> {
       public override fun call(): Void? {
-        __db.c()
+        __db.beginTransaction()
         try {
           __insertionAdapterOfVpnLogEntity.insert(statsEntity)
-          __db.q()
+          __db.setTransactionSuccessful()
         } finally {
           // In finally so it runs even when the insert throws.
-          __db.g()
+          __db.endTransaction()
         }
         return null
       }
     }
-    return CompletableFromCallable(_action)
+    return Completable.fromCallable(_action)
   }
 
   public override fun getAllLogs(): Flowable<List<VpnLogEntity>> {
     val _sql: String = "SELECT * FROM vpn_log ORDER BY systemTimeMillis ASC"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.c(0, _sql)
-    return RxRoom.a(__db, arrayOf("vpn_log"), object : Callable<List<VpnLogEntity>> {
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+    return RxRoom.createFlowable(__db, arrayOf("vpn_log"), object : Callable<List<VpnLogEntity>> {
       public override fun call(): List<VpnLogEntity> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false)
         try {
           // Columns are looked up by name, so SELECT * column order does not have to match the
           // entity.
-          val _cursorIndexOfId: Int = CursorUtil.b(_cursor, "id")
-          val _cursorIndexOfMessage: Int = CursorUtil.b(_cursor, "message")
-          val _cursorIndexOfSystemTimeMillis: Int = CursorUtil.b(_cursor, "systemTimeMillis")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfMessage: Int = getColumnIndexOrThrow(_cursor, "message")
+          val _cursorIndexOfSystemTimeMillis: Int = getColumnIndexOrThrow(_cursor, "systemTimeMillis")
           val _result: MutableList<VpnLogEntity> = ArrayList<VpnLogEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: VpnLogEntity
@@ -93,8 +92,13 @@ internal class VpnLogDao_Impl(
       // JVM finalizer: it runs once, when this callable is collected. It does not run after each
       // query, so every re-run reuses _statement.
       protected fun finalize() {
-        _statement.d()
+        _statement.release()
       }
     })
+  }
+
+  public companion object {
+    @JvmStatic
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

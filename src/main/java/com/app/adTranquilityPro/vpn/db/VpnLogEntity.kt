@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * Inserting with id 0 lets the database assign the id.
  */
 @Entity(tableName = "vpn_log")
-internal data class VpnLogEntity(
+data class VpnLogEntity(
     @PrimaryKey(autoGenerate = true) val id: Long,
     val message: String,
     val systemTimeMillis: Long

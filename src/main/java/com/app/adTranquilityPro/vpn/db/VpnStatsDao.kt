@@ -7,7 +7,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 @Dao
-internal interface VpnStatsDao {
+interface VpnStatsDao {
 
     @Insert
     fun insertStats(statsEntity: VpnStatsEntity): Completable

@@ -4,18 +4,16 @@ import android.database.Cursor
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.RxRoom
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import io.reactivex.Completable
 import io.reactivex.Single
-import io.reactivex.internal.operators.completable.CompletableFromCallable
 import java.util.concurrent.Callable
 
 @Suppress("ClassName", "DeprecatedCallableAddReplaceWith", "DEPRECATION", "RemoveExplicitTypeArguments", "RemoveRedundantQualifierName", "RemoveRedundantSpread", "SpellCheckingInspection", "UNCHECKED_CAST", "unused")
-internal class VpnStatsDao_Impl(
+class VpnStatsDao_Impl(
   __db: RoomDatabase,
 ) : VpnStatsDao {
   private val __db: RoomDatabase
@@ -32,10 +30,10 @@ internal class VpnStatsDao_Impl(
           "INSERT OR ABORT INTO `vpn_stats` (`id`,`inBytes`,`outBytes`,`connectedTimestamp`) VALUES (nullif(?, 0),?,?,?)"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: VpnStatsEntity) {
-        statement.i0(entity.id, 1)
-        statement.i0(entity.inBytes, 2)
-        statement.i0(entity.outBytes, 3)
-        statement.i0(entity.connectedTimestamp, 4)
+        statement.bindLong(1, entity.id)
+        statement.bindLong(2, entity.inBytes)
+        statement.bindLong(3, entity.outBytes)
+        statement.bindLong(4, entity.connectedTimestamp)
       }
     }
     // One prepared DELETE, shared across calls through acquire and release.
@@ -53,17 +51,17 @@ internal class VpnStatsDao_Impl(
   public override fun insertStats(statsEntity: VpnStatsEntity): Completable {
     val _action: Callable<Void?> = object : Callable<Void?> {
       public override fun call(): Void? {
-        __db.c()
+        __db.beginTransaction()
         try {
           __insertionAdapterOfVpnStatsEntity.insert(statsEntity)
-          __db.q()
+          __db.setTransactionSuccessful()
         } finally {
-          __db.g()
+          __db.endTransaction()
         }
         return null
       }
     }
-    return CompletableFromCallable(_action)
+    return Completable.fromCallable(_action)
   }
 
   public override fun clear(): Completable {
@@ -73,13 +71,13 @@ internal class VpnStatsDao_Impl(
         // even when the delete throws.
         val _stmt: SupportSQLiteStatement = __preparedStmtOfClear.acquire()
         try {
-          __db.c()
+          __db.beginTransaction()
           try {
-            _stmt.V()
-            __db.q()
+            _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
           } finally {
             // Runs whether or not the delete throws.
-            __db.g()
+            __db.endTransaction()
           }
         } finally {
           __preparedStmtOfClear.release(_stmt)
@@ -87,22 +85,22 @@ internal class VpnStatsDao_Impl(
         return null
       }
     }
-    return CompletableFromCallable(_action)
+    return Completable.fromCallable(_action)
   }
 
   public override fun getAllStats(): Single<List<VpnStatsEntity>> {
     val _sql: String = "SELECT * FROM vpn_stats"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.c(0, _sql)
-    return RxRoom.createSingle(object : Callable<List<VpnStatsEntity>> {
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+    return Single.fromCallable(object : Callable<List<VpnStatsEntity>> {
       public override fun call(): List<VpnStatsEntity> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false)
         try {
           // Columns are looked up by name, so table column order does not have to match the
           // constructor.
-          val _cursorIndexOfId: Int = CursorUtil.b(_cursor, "id")
-          val _cursorIndexOfInBytes: Int = CursorUtil.b(_cursor, "inBytes")
-          val _cursorIndexOfOutBytes: Int = CursorUtil.b(_cursor, "outBytes")
-          val _cursorIndexOfConnectedTimestamp: Int = CursorUtil.b(_cursor, "connectedTimestamp")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfInBytes: Int = getColumnIndexOrThrow(_cursor, "inBytes")
+          val _cursorIndexOfOutBytes: Int = getColumnIndexOrThrow(_cursor, "outBytes")
+          val _cursorIndexOfConnectedTimestamp: Int = getColumnIndexOrThrow(_cursor, "connectedTimestamp")
           // Presized to the row count, so adding rows never regrows the list.
           val _result: MutableList<VpnStatsEntity> = ArrayList<VpnStatsEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -126,8 +124,13 @@ internal class VpnStatsDao_Impl(
 
       // JVM finalizer: it runs only when this callable is collected, not after each query.
       protected fun finalize() {
-        _statement.d()
+        _statement.release()
       }
     })
+  }
+
+  public companion object {
+    @JvmStatic
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

@@ -4,8 +4,8 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(tableName = "vpn_stats")
-internal data class VpnStatsEntity(
-    @PrimaryKey(autoGenerate = true) val id: Long,
+data class VpnStatsEntity(
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val inBytes: Long,
     val outBytes: Long,
     val connectedTimestamp: Long

@@ -7,8 +7,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.room.withTransaction
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
@@ -31,8 +31,8 @@ class WhitelistWebsiteDao_Impl(
       protected override fun createQuery(): String = "INSERT OR REPLACE INTO `whitelist_websites` (`id`,`name`) VALUES (nullif(?, 0),?)"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: WhitelistWebsiteEntity) {
-        statement.i0(entity.id, 1)
-        statement.R(2, entity.name)
+        statement.bindLong(1, entity.id)
+        statement.bindString(2, entity.name)
       }
     }
     this.__preparedStmtOfDeleteById = object : SharedSQLiteStatement(database) {
@@ -43,34 +43,34 @@ class WhitelistWebsiteDao_Impl(
     }
   }
 
-  public override suspend fun insert(entity: WhitelistWebsiteEntity): Unit = CoroutinesRoom.c(__db, object : Callable<Unit> {
+  public override suspend fun insert(entity: WhitelistWebsiteEntity): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
-      // The finally block makes sure __db.g() runs even when the insert throws, so a failed insert
+      // The finally block makes sure __db.endTransaction() runs even when the insert throws, so a failed insert
       // never leaves this pairing open.
-      __db.c()
+      __db.beginTransaction()
       try {
         __insertionAdapterOfWhitelistWebsiteEntity.insert(entity)
-        __db.q()
+        __db.setTransactionSuccessful()
       } finally {
-        __db.g()
+        __db.endTransaction()
       }
     }
   })
 
-  public override suspend fun deleteById(id: Long): Unit = CoroutinesRoom.c(__db, object : Callable<Unit> {
+  public override suspend fun deleteById(id: Long): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
       // The shared statement is taken and bound before the try. The outer finally hands it back on
       // every path so later deletes can reuse it.
       val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteById.acquire()
       var _argIndex: Int = 1
-      _stmt.i0(id, _argIndex)
+      _stmt.bindLong(_argIndex, id)
       try {
-        __db.c()
+        __db.beginTransaction()
         try {
-          _stmt.V()
-          __db.q()
+          _stmt.executeUpdateDelete()
+          __db.setTransactionSuccessful()
         } finally {
-          __db.g()
+          __db.endTransaction()
         }
       } finally {
         __preparedStmtOfDeleteById.release(_stmt)
@@ -88,14 +88,14 @@ class WhitelistWebsiteDao_Impl(
 
   public override suspend fun getAll(): List<WhitelistWebsiteEntity> {
     val _sql: String = "SELECT * FROM whitelist_websites"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.c(0, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.b(__db, _cancellationSignal, object : Callable<List<WhitelistWebsiteEntity>> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<WhitelistWebsiteEntity>> {
       public override fun call(): List<WhitelistWebsiteEntity> {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.b(_cursor, "id")
-          val _cursorIndexOfName: Int = CursorUtil.b(_cursor, "name")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
           // The cursor's row count presizes the list, so adding rows never grows it.
           val _result: MutableList<WhitelistWebsiteEntity> = ArrayList<WhitelistWebsiteEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -111,7 +111,7 @@ class WhitelistWebsiteDao_Impl(
         } finally {
           _cursor.close()
           // This statement serves one query only, so it is released right after its cursor closes.
-          _statement.d()
+          _statement.release()
         }
       }
     })
@@ -119,14 +119,14 @@ class WhitelistWebsiteDao_Impl(
 
   public override fun observeAll(): Flow<List<WhitelistWebsiteEntity>> {
     val _sql: String = "SELECT * FROM whitelist_websites"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.c(0, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     // The flow is tied to whitelist_websites and runs the query again whenever that table changes.
-    return CoroutinesRoom.a(__db, arrayOf("whitelist_websites"), object : Callable<List<WhitelistWebsiteEntity>> {
+    return CoroutinesRoom.createFlow(__db, false, arrayOf("whitelist_websites"), object : Callable<List<WhitelistWebsiteEntity>> {
       public override fun call(): List<WhitelistWebsiteEntity> {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.b(_cursor, "id")
-          val _cursorIndexOfName: Int = CursorUtil.b(_cursor, "name")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
           val _result: MutableList<WhitelistWebsiteEntity> = ArrayList<WhitelistWebsiteEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: WhitelistWebsiteEntity
@@ -146,18 +146,18 @@ class WhitelistWebsiteDao_Impl(
       // The same statement is reused on every re-query, so it is released only when this callable
       // is collected, not after each run.
       protected fun finalize() {
-        _statement.d()
+        _statement.release()
       }
     })
   }
 
   public override suspend fun getCount(): Int {
     val _sql: String = "SELECT COUNT(*) FROM whitelist_websites"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.c(0, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.b(__db, _cancellationSignal, object : Callable<Int> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Int> {
       public override fun call(): Int {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: Int
           // If the cursor has no row, the count falls back to 0 instead of reading an empty
@@ -170,7 +170,7 @@ class WhitelistWebsiteDao_Impl(
           return _result
         } finally {
           _cursor.close()
-          _statement.d()
+          _statement.release()
         }
       }
     })
@@ -178,16 +178,16 @@ class WhitelistWebsiteDao_Impl(
 
   public override suspend fun findByName(name: String): WhitelistWebsiteEntity? {
     val _sql: String = "SELECT * FROM whitelist_websites WHERE name = ? LIMIT 1"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.c(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
-    _statement.R(_argIndex, name)
+    _statement.bindString(_argIndex, name)
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return CoroutinesRoom.b(__db, _cancellationSignal, object : Callable<WhitelistWebsiteEntity?> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<WhitelistWebsiteEntity?> {
       public override fun call(): WhitelistWebsiteEntity? {
-        val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.b(_cursor, "id")
-          val _cursorIndexOfName: Int = CursorUtil.b(_cursor, "name")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
           // LIMIT 1 means at most one row comes back. A missing name yields null rather than an
           // error.
           val _result: WhitelistWebsiteEntity?
@@ -203,9 +203,14 @@ class WhitelistWebsiteDao_Impl(
           return _result
         } finally {
           _cursor.close()
-          _statement.d()
+          _statement.release()
         }
       }
     })
+  }
+
+  public companion object {
+    @JvmStatic
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }
