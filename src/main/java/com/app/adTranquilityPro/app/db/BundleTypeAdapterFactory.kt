@@ -10,57 +10,67 @@ import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
 /**
- * Writes a Bundle as a JSON object of its keys and values and reads it back. Whole numbers come
- * back as Long, other numbers as Double, nested objects as Bundles.
+ * Lets Gson write an android.os.Bundle as a JSON object (key to value) and read it back.
+ * Strings, booleans, numbers and nested bundles keep their kind; a whole number reads back as a
+ * Long, any other number as a Double. Values of other types are written as their text.
  */
 class BundleTypeAdapterFactory : TypeAdapterFactory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T>? {
-        if (!Bundle::class.java.isAssignableFrom(type.rawType)) return null
-        return object : TypeAdapter<Bundle>() {
-            override fun write(out: JsonWriter, value: Bundle?) {
-                if (value == null) {
-                    out.nullValue()
-                    return
-                }
-                out.beginObject()
-                for (key in value.keySet()) {
-                    out.name(key)
-                    @Suppress("DEPRECATION")
-                    when (val item = value.get(key)) {
-                        null -> out.nullValue()
-                        is Bundle -> write(out, item)
-                        else -> gson.toJson(item, item.javaClass, out)
-                    }
-                }
-                out.endObject()
-            }
 
-            override fun read(reader: JsonReader): Bundle? {
-                if (reader.peek() == JsonToken.NULL) {
-                    reader.nextNull()
-                    return null
-                }
-                val bundle = Bundle()
-                reader.beginObject()
-                while (reader.hasNext()) {
-                    val key = reader.nextName()
-                    when (reader.peek()) {
-                        JsonToken.NULL -> reader.nextNull().also { bundle.putString(key, null) }
-                        JsonToken.BOOLEAN -> bundle.putBoolean(key, reader.nextBoolean())
-                        JsonToken.NUMBER -> {
-                            val number = reader.nextString()
-                            val whole = number.toLongOrNull()
-                            if (whole != null) bundle.putLong(key, whole) else bundle.putDouble(key, number.toDouble())
-                        }
-                        JsonToken.BEGIN_OBJECT -> bundle.putBundle(key, read(reader))
-                        JsonToken.STRING -> bundle.putString(key, reader.nextString())
-                        else -> reader.skipValue()
-                    }
-                }
-                reader.endObject()
-                return bundle
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : Any?> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T>? {
+        if (!Bundle::class.java.isAssignableFrom(type.rawType)) return null
+        return BundleTypeAdapter() as TypeAdapter<T>
+    }
+
+    private class BundleTypeAdapter : TypeAdapter<Bundle>() {
+
+        override fun write(out: JsonWriter, bundle: Bundle?) {
+            if (bundle == null) {
+                out.nullValue()
+                return
             }
-        } as TypeAdapter<T>
+            out.beginObject()
+            for (key in bundle.keySet()) {
+                out.name(key)
+                @Suppress("DEPRECATION")
+                when (val value = bundle.get(key)) {
+                    null -> out.nullValue()
+                    is String -> out.value(value)
+                    is Boolean -> out.value(value)
+                    is Number -> out.value(value)
+                    is Bundle -> write(out, value)
+                    else -> out.value(value.toString())
+                }
+            }
+            out.endObject()
+        }
+
+        override fun read(reader: JsonReader): Bundle? {
+            if (reader.peek() == JsonToken.NULL) {
+                reader.nextNull()
+                return null
+            }
+            val bundle = Bundle()
+            reader.beginObject()
+            while (reader.hasNext()) {
+                val key = reader.nextName()
+                when (reader.peek()) {
+                    JsonToken.NULL -> {
+                        reader.nextNull()
+                        bundle.putString(key, null)
+                    }
+                    JsonToken.BOOLEAN -> bundle.putBoolean(key, reader.nextBoolean())
+                    JsonToken.NUMBER -> {
+                        val number = reader.nextString()
+                        val whole = number.toLongOrNull()
+                        if (whole != null) bundle.putLong(key, whole) else bundle.putDouble(key, number.toDouble())
+                    }
+                    JsonToken.BEGIN_OBJECT -> bundle.putBundle(key, read(reader))
+                    else -> bundle.putString(key, reader.nextString())
+                }
+            }
+            reader.endObject()
+            return bundle
+        }
     }
 }
