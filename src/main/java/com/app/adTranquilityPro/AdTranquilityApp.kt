@@ -331,7 +331,7 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
                 vpnLogInteractor.startVpnEventListening()
                 vpnStatsReceiver.register()
 
-                FacebookSdk.o()
+                FacebookSdk.fullyInitialize()
 
                 analyticsEventTrackerInteractor.register()
                 // Both plan observers start only once features have loaded.

@@ -31,7 +31,7 @@ class NetworkGateway(
     init {
         // unregisterNetworkCallback throws IllegalArgumentException for a callback that isn't
         // registered.
-        runSafely { connectivityManager?.unregisterNetworkCallback(networkCallback) }
+        runSafely({ connectivityManager?.unregisterNetworkCallback(networkCallback) }, { })
         connectivityManager?.registerDefaultNetworkCallback(networkCallback)
     }
 
