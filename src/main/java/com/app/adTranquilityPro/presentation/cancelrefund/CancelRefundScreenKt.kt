@@ -148,8 +148,8 @@ fun CancelRefundScreen(
                     // A spacer follows every card, including the last one.
                     listSubscriptions.forEach { subscription ->
                         UserSubscriptionCard(
-                            userSubscription = subscription,
-                            isMarkedForCancellationPaddle = uiState.isMarkedForCancellationPaddle
+                            item = subscription,
+                            showStatus = uiState.isMarkedForCancellationPaddle
                         )
                         Spacer(modifier = Modifier.height(16.dp))
                     }

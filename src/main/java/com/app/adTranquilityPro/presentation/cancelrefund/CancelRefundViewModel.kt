@@ -80,14 +80,14 @@ class CancelRefundViewModel(
         SubscriptionCardState(
           planProvider = it.planProvider,
           planNameRes = it.planNameRes,
+          shortPlanNameRes = it.shortPlanNameRes,
           planDescriptionRes = it.planDescriptionRes,
           email = it.email,
           billingFrequency = it.billingFrequency,
-          startDate = it.startDate,
           nextInvoice = it.nextInvoice,
           subscriptionPrice = it.subscriptionPrice,
           subscriptionStatusRes = it.subscriptionStatusRes,
-          last4 = it.last4,
+          lastCardNumber = it.last4,
           planName = it.planName,
         )
       }

@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
 
 /**
- * Bundles every CustomColorButton argument so the button can be passed around as a composable
- * lambda and drawn later.
+ * Bundles every CustomColorButton argument so the button can be drawn later through invoke().
  */
 class ButtonComposable(
     val modifier: Modifier,
@@ -18,18 +18,18 @@ class ButtonComposable(
     val textStyle: TextStyle,
     val backgroundColor: Color,
     val onClick: () -> Unit
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         CustomColorButton(
-            modifier,
-            variant,
-            enabled,
-            cornerRadius,
-            borderWidth,
-            textStyle,
-            backgroundColor,
-            onClick
+            modifier = modifier,
+            textRes = variant,
+            enabled = enabled,
+            horizontalPadding = cornerRadius.dp,
+            height = borderWidth.dp,
+            textStyle = textStyle,
+            containerColor = backgroundColor,
+            onClick = onClick
         )
     }
 }

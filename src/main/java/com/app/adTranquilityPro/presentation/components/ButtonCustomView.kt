@@ -1,6 +1,6 @@
 package com.app.adTranquilityPro.presentation.components
 
-import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.Animatable
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -32,6 +32,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.app.adTranquilityPro.presentation.ui.White
 
+/**
+ * enabled = false ignores taps; outlined draws a 1dp border in the text colour. While loading, a
+ * spinner shows and taps are ignored.
+ */
 @Composable
 fun ButtonCustomView(
     enabled: Boolean = true,
@@ -46,6 +50,8 @@ fun ButtonCustomView(
     textStyle: TextStyle,
     loading: Boolean,
     count: Int = 0,
+    outlined: Boolean = false,
+    cornerRadius: Dp = 8.dp,
     onClick: () -> Unit
 ) {
     var isPressed: Boolean by remember {
@@ -54,6 +60,8 @@ fun ButtonCustomView(
     // Read through this state so the pointerInput(Unit) handlers and effects see the current
     // loading flag without restarting the gesture detector.
     val isLoading = rememberUpdatedState(loading)
+    val isEnabled = rememberUpdatedState(enabled)
+    val currentOnClick = rememberUpdatedState(onClick)
     val backgroundColor = remember {
         Animatable(baseColor)
     }
@@ -104,46 +112,33 @@ fun ButtonCustomView(
         .height(height)
         .background(
             color = backgroundColor.value,
-            shape = RoundedCornerShape(8.dp)
+            shape = RoundedCornerShape(cornerRadius)
         )
         .then(
-            if (enabled) Modifier
-                .pointerInput(Unit) {
-                    detectTapGestures(
-                        onPress = {
-                            if (!isLoading.value) {
-                                // tryAwaitRelease returns on release or on cancel, so isPressed is
-                                // cleared either way. While loading, a press is not shown at all.
-                                isPressed = true
-                                tryAwaitRelease()
-                                isPressed = false
-                            }
-                        },
-                        onTap = {
-                            if (!isLoading.value) onClick()
-                        }
-                    )
-                }
+            if (outlined) Modifier
                 .border(
                     width = 1.dp,
                     color = textAndBorderColor.value,
-                    shape = RoundedCornerShape(8.dp)
+                    shape = RoundedCornerShape(cornerRadius)
                 )
-            else Modifier.pointerInput(Unit) {
-                detectTapGestures(
-                    onPress = {
-                        if (!isLoading.value) {
-                            isPressed = true
-                            tryAwaitRelease()
-                            isPressed = false
-                        }
-                    },
-                    onTap = {
-                        if (!isLoading.value) onClick()
-                    }
-                )
-            }
+            else Modifier
         )
+        .pointerInput(Unit) {
+            detectTapGestures(
+                onPress = {
+                    if (!isLoading.value && isEnabled.value) {
+                        // tryAwaitRelease returns on release or on cancel, so isPressed is
+                        // cleared either way. While loading, a press is not shown at all.
+                        isPressed = true
+                        tryAwaitRelease()
+                        isPressed = false
+                    }
+                },
+                onTap = {
+                    if (!isLoading.value && isEnabled.value) currentOnClick.value()
+                }
+            )
+        }
 
     Box(
         modifier = baseModifier,

@@ -1,11 +1,13 @@
 package com.app.adTranquilityPro.presentation.components
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
 
 /**
- * Holds every ButtonCustomView argument so the button can be passed as a composable lambda. invoke
+ * Holds every ButtonCustomView argument so the button can be drawn later through invoke(). invoke
  * forwards them in the order they are declared.
  */
 class ButtonCustomViewContent(
@@ -22,11 +24,23 @@ class ButtonCustomViewContent(
     private val bold: Boolean,
     private val iconRes: Int,
     private val onClick: () -> Unit,
-) : Function2<Composer?, Int, Unit> {
-    override fun invoke(
-        p1: Composer?,
-        p2: Int
-    ) {
-        ButtonCustomView(enabled, variant, modifier, containerColor, contentColor, disabledContainerColor, disabledContentColor, horizontalPadding, verticalPadding, textStyle, bold, iconRes, onClick)
+) {
+    @Composable
+    operator fun invoke() {
+        ButtonCustomView(
+            enabled,
+            variant,
+            modifier,
+            Color(containerColor.toULong()),
+            Color(contentColor.toULong()),
+            Color(disabledContainerColor.toULong()),
+            Color(disabledContentColor.toULong()),
+            horizontalPadding.dp,
+            verticalPadding.dp,
+            textStyle,
+            bold,
+            iconRes,
+            onClick = onClick
+        )
     }
 }

@@ -1,11 +1,13 @@
 package com.app.adTranquilityPro.presentation.components
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
 
 /**
- * Holds the SelectableButton arguments so the button can be passed as a composable lambda. invoke
+ * Holds the SelectableButton arguments so the button can be drawn later through invoke(). invoke
  * forwards them in declaration order.
  */
 class ButtonsContent(
@@ -18,11 +20,19 @@ class ButtonsContent(
     private val minHeight: Float,
     private val textStyle: TextStyle,
     private val onClick: () -> Unit,
-) : Function2<Composer?, Int, Unit> {
-    override fun invoke(
-        p1: Composer?,
-        p2: Int
-    ) {
-        SelectableButton(modifier, count, enabled, selected, color, minWidth, minHeight, textStyle, onClick)
+) {
+    @Composable
+    operator fun invoke() {
+        SelectableButton(
+            modifier = modifier,
+            textRes = count,
+            enabled = enabled,
+            selected = selected,
+            containerColor = Color(color.toULong()),
+            horizontalPadding = minWidth.dp,
+            height = minHeight.dp,
+            textStyle = textStyle,
+            onClick = onClick
+        )
     }
 }

@@ -1,8 +1,9 @@
 package com.app.adTranquilityPro.presentation.components
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
 
 class ButtonsRowContent(
     private val minWidth: Float,
@@ -13,13 +14,19 @@ class ButtonsRowContent(
     private val label: TextStyle,
     private val onClick: () -> Unit,
     private val enabled: Boolean,
-) : Function2<Composer?, Int, Unit> {
-    override fun invoke(
-        p1: Composer?,
-        p2: Int
-    ) {
-        // EmphasizedButton takes its arguments in a different order from this constructor:
-        // modifier, spacing and enabled come first, and iconRes comes just before onClick.
-        EmphasizedButton(modifier, iconTextSpacing, enabled, minWidth, minHeight, label, iconRes, onClick)
+) {
+    @Composable
+    operator fun invoke() {
+        // iconTextSpacing holds the text resource and iconRes the item count.
+        EmphasizedButton(
+            modifier = modifier,
+            textRes = iconTextSpacing,
+            enabled = enabled,
+            count = iconRes,
+            horizontalPadding = minWidth.dp,
+            height = minHeight.dp,
+            textStyle = label,
+            onClick = onClick
+        )
     }
 }

@@ -1,8 +1,9 @@
 package com.app.adTranquilityPro.presentation.components
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
 
 class ButtonsVariantContent(
     private val variant: Int,
@@ -13,16 +14,14 @@ class ButtonsVariantContent(
     private val minHeight: Float,
     private val label: TextStyle,
     private val onClick: () -> Unit,
-) : Function2<Composer?, Int, Unit> {
-    override fun invoke(
-        p1: Composer?,
-        p2: Int
-    ) {
+) {
+    @Composable
+    operator fun invoke() {
         // Only variant 0 selects PrimaryButton. Every other value, including negative ones, falls
         // back to SecondaryButton. Both receive the same arguments.
         when (variant) {
-            0 -> PrimaryButton(modifier, iconRes, enable, minWidth, minHeight, label, onClick)
-            else -> SecondaryButton(modifier, iconRes, enable, minWidth, minHeight, label, onClick)
+            0 -> PrimaryButton(modifier = modifier, textRes = iconRes, enabled = enable, horizontalPadding = minWidth.dp, height = minHeight.dp, textStyle = label, onClick = onClick)
+            else -> SecondaryButton(modifier = modifier, textRes = iconRes, enabled = enable, horizontalPadding = minWidth.dp, height = minHeight.dp, textStyle = label, onClick = onClick)
         }
     }
 }

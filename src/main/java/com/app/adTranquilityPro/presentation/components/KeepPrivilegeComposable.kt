@@ -9,9 +9,9 @@ class KeepPrivilegeComposable(
     val isGranted: Boolean,
     val isEnabled: Boolean,
     val title: String
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         PrivilegeBlock(title, isGranted, isEnabled)
     }
 }

@@ -31,7 +31,7 @@ import com.app.adTranquilityPro.presentation.ui.Neutral700
  */
 @Composable
 fun LosePrivilegeView(isPrivileged: Boolean, showLoseWarning: Boolean) {
-    Text(text = stringResource(R.string.cancel_confirmation_lose_block_title), style = AppTypography.titleStyle)
+    Text(text = stringResource(R.string.cancel_confirmation_lose_block_title), style = AppTypography.titleLarge)
     Spacer(modifier = Modifier.height(16.dp))
 
     // isPrivileged adds one row and showLoseWarning adds two. Every row has the same shape: a 20dp
@@ -49,14 +49,14 @@ fun LosePrivilegeView(isPrivileged: Boolean, showLoseWarning: Boolean) {
                     modifier = Modifier.fillMaxWidth(),
                     fontWeight = FontWeight.Medium,
                     fontSize = 14.sp,
-                    style = AppTypography.bodyStyle,
+                    style = AppTypography.bodyMedium,
                     color = Neutral700,
                 )
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
                     stringResource(R.string.cancel_confirmation_lose_block_privilege_sub_first),
                     modifier = Modifier.fillMaxWidth(),
-                    style = AppTypography.captionStyle,
+                    style = AppTypography.bodySmall,
                     color = Neutral600,
                 )
             }
@@ -78,14 +78,14 @@ fun LosePrivilegeView(isPrivileged: Boolean, showLoseWarning: Boolean) {
                     modifier = Modifier.fillMaxWidth(),
                     fontWeight = FontWeight.Medium,
                     fontSize = 14.sp,
-                    style = AppTypography.bodyStyle,
+                    style = AppTypography.bodyMedium,
                     color = Neutral700,
                 )
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
                     stringResource(R.string.cancel_confirmation_lose_block_privilege_sub_second),
                     modifier = Modifier.fillMaxWidth(),
-                    style = AppTypography.captionStyle,
+                    style = AppTypography.bodySmall,
                     color = Neutral600,
                 )
             }
@@ -103,14 +103,14 @@ fun LosePrivilegeView(isPrivileged: Boolean, showLoseWarning: Boolean) {
                     modifier = Modifier.fillMaxWidth(),
                     fontWeight = FontWeight.Medium,
                     fontSize = 14.sp,
-                    style = AppTypography.bodyStyle,
+                    style = AppTypography.bodyMedium,
                     color = Neutral700,
                 )
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
                     stringResource(R.string.cancel_confirmation_lose_block_privilege_sub_third),
                     modifier = Modifier.fillMaxWidth(),
-                    style = AppTypography.captionStyle,
+                    style = AppTypography.bodySmall,
                     color = Neutral600,
                 )
             }

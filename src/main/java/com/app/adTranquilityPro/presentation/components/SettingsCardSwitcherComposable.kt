@@ -3,23 +3,23 @@ package com.app.adTranquilityPro.presentation.components
 import androidx.compose.runtime.Composable
 
 /**
- * Captures SettingsCardSwitcher's arguments so the card can be passed as a composable lambda.
+ * Captures SettingsCardSwitcher's arguments so the card can be drawn later through invoke().
  */
 class SettingsCardSwitcherComposable(
     val titleResId: Int,
     val subtitleResId: Int,
     val onToggle: (Boolean) -> Unit,
-    val checked: Boolean,
-    val enabled: Boolean
-) : @Composable () -> Unit {
+    val showAsterisk: Boolean,
+    val checked: Boolean
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         SettingsCardSwitcher(
-            titleResId,
-            subtitleResId,
-            onToggle,
-            checked,
-            enabled
+            textRes = titleResId,
+            titleRes = subtitleResId,
+            onToggle = onToggle,
+            showAsterisk = showAsterisk,
+            checked = checked
         )
     }
 }

@@ -29,6 +29,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.app.adTranquilityPro.presentation.ui.Neutral400
 import com.app.adTranquilityPro.presentation.ui.Neutral500
 import com.app.adTranquilityPro.presentation.ui.OnBackground
@@ -86,7 +87,7 @@ fun SettingsToggleSwitch(
             interactionSource = interactionSource,
             indication = null,
             onClick = {
-                onCheckedChange(checked)
+                onCheckedChange(!checked)
             }
         )) {
         // this row aligns switch to the start and end depending on state

@@ -10,10 +10,10 @@ import androidx.compose.ui.unit.dp
 fun SettingsToggleSwitchPreviewChecked() {
 // The no-op onToggle means taps never change the shown value.
 SettingsToggleSwitch(
-    itemCornerRadius = 2.dp,
-    itemHeight = 52.dp,
-    itemWidth = 32.dp,
-    value = true,
-    onToggle = {}
+    spacing = 2.dp,
+    width = 52.dp,
+    height = 32.dp,
+    checked = true,
+    onCheckedChange = {}
 )
 }

@@ -1,10 +1,11 @@
 package com.app.adTranquilityPro.presentation.components
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
 
 /**
- * Captures SettingsToggleSwitch's size, spacing and state so it can be passed as a composable
- * lambda.
+ * Captures SettingsToggleSwitch's size, spacing and state so it can be drawn later through
+ * invoke().
  */
 class SettingsToggleSwitchComposable(
     val width: Float,
@@ -12,15 +13,15 @@ class SettingsToggleSwitchComposable(
     val spacing: Float,
     val checked: Boolean,
     val onCheckedChange: (Boolean) -> Unit
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         SettingsToggleSwitch(
-            width,
-            height,
-            spacing,
-            checked,
-            onCheckedChange
+            spacing = spacing.dp,
+            width = width.dp,
+            height = height.dp,
+            checked = checked,
+            onCheckedChange = onCheckedChange
         )
     }
 }

@@ -10,10 +10,10 @@ import androidx.compose.ui.unit.dp
 fun SettingsToggleSwitchPreviewUnchecked() {
 // Sizes match the checked preview, so the two differ only in value.
 SettingsToggleSwitch(
-    itemCornerRadius = 2.dp,
-    itemHeight = 52.dp,
-    itemWidth = 32.dp,
-    value = false,
-    onToggle = {}
+    spacing = 2.dp,
+    width = 52.dp,
+    height = 32.dp,
+    checked = false,
+    onCheckedChange = {}
 )
 }
