@@ -6,8 +6,9 @@ import retrofit2.http.GET
 
 interface WorldTimeApi {
     /**
-     * The absolute URL overrides the Retrofit base URL for this call only.
+     * Resolved against the same base URL setting as every other API (R.string.api_base_url), so a
+     * run here asks the stand-in server; a failed call lets the caller fall back to the device clock.
      */
-    @GET("https://worldtimeapi.org/api/timezone/utc")
+    @GET("/api/timezone/utc")
     suspend fun fetchWorldTime(): Response<WorldTimeResponse>
 }
