@@ -41,9 +41,7 @@ class CancelRefundViewModel(
   private val subscriptionInteractor: SubscriptionInteractor,
   private val analyticsEventTrackerInteractor: AnalyticsEventTrackerInteractor,
   private val appDataRepository: AppDataRepository,
-) : ViewModel(), MVI<CancelRefundContract.UiState, CancelRefundContract.UiAction, CancelRefundContract.SideEffect> {
-
-  override val mviDelegate = MVIDelegate(
+) : ViewModel(), MVI<CancelRefundContract.UiState, CancelRefundContract.UiAction, CancelRefundContract.SideEffect> by MVIDelegate(
     initialState =
       CancelRefundContract.UiState(
         subscriptionStartPeriod = "",
@@ -57,7 +55,7 @@ class CancelRefundViewModel(
         isEmailSubmittedSuccessfully = false,
         isEmailSubmissionFailed = false,
       ),
-  )
+  ) {
 
   init {
     // This handler only logs. If building the cards throws, the state keeps its initial values: no
@@ -141,7 +139,7 @@ class CancelRefundViewModel(
     val stripePlanInfo = getStripeSubscriptionUseCase.parsePlanInfo()
     val paddlePlanInfo = getPaddleSubscriptionUseCase.parseSubscriptionPlans()
 
-    val isRetainPlan = AppBillingClient.isRetainPlanId(androidPlanInfo?.planId)
+    val isRetainPlan = AppBillingClient.isRetainSku(androidPlanInfo?.planId)
     val hasPaddle = subscriptionInteractor.subscriptionsPreferences.hasPaddle()
     val hasGoogle = subscriptionInteractor.subscriptionsPreferences.hasGoogle()
     // Either stored flag alone decides the first branch of both cancel actions, before any parsed

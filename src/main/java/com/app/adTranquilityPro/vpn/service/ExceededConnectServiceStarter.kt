@@ -3,11 +3,9 @@ package com.app.adTranquilityPro.vpn.service
 import android.content.Context
 import android.content.Intent
 
-import androidx.compose.runtime.internal.StabilityInferred
 
-@StabilityInferred(parameters = 0)
 class ExceededConnectServiceStarter(
-    private val context: Context
+    val context: Context
 ) {
     /**
      * Asks for the service once per process. It skips once the foreground has started, and

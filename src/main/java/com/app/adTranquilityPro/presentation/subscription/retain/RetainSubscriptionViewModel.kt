@@ -43,12 +43,10 @@ class RetainSubscriptionViewModel(
     private val appsFlyerAnalyticsInteractor: AppsFlyerAnalyticsEventTrackerInteractor,
     private val setAppsFlyerIdUseCase: SetAppsFlyerIdUseCase,
 ) : ViewModel(),
-    MVI<RetainSubscriptionContract.UiState, RetainSubscriptionContract.UiAction, RetainSubscriptionContract.SideEffect> {
-
-    override val delegate =
-        MVIDelegate<RetainSubscriptionContract.UiState, RetainSubscriptionContract.SideEffect>(
+    MVI<RetainSubscriptionContract.UiState, RetainSubscriptionContract.UiAction, RetainSubscriptionContract.SideEffect> by
+        MVIDelegate<RetainSubscriptionContract.UiState, RetainSubscriptionContract.UiAction, RetainSubscriptionContract.SideEffect>(
             initialState = RetainSubscriptionContract.UiState(),
-        )
+        ) {
 
     val screen = savedStateHandle.toRoute<RootNavGraph.RetainSubscriptionScreen>()
 
@@ -118,7 +116,7 @@ class RetainSubscriptionViewModel(
         }
     }
 
-    override fun onAction(uiAction: RetainSubscriptionContract.UiAction) {
+    override fun handleAction(uiAction: RetainSubscriptionContract.UiAction) {
         when (uiAction) {
             RetainSubscriptionContract.UiAction.OnPlanBuyClick -> {
                 // The click event is sent before the purchase begins, whatever its outcome.
@@ -151,7 +149,7 @@ class RetainSubscriptionViewModel(
             val callerId = subscriptionInteractor.subscriptionsPreferences.isUpgradeFlow()
             // consumeEach handles each emitted result in order and suspends until the stream
             // completes. The channel is cancelled when the stream ends or when a handler throws.
-            buyPlanUseCase.buyPlan(planInfo, callerId)
+            buyPlanUseCase(planInfo, callerId)
                 .openSubscription().consumeEach {
                     when (it) {
                         is VerifyPurchaseData.Success -> {
@@ -168,7 +166,7 @@ class RetainSubscriptionViewModel(
                                     // The second argument is the deep-link email, or the stored
                                     // email if that was blank. The third argument is always the
                                     // stored email.
-                                    completeGpsFlowUseCase.completeFlow(
+                                    completeGpsFlowUseCase(
                                         it.status.subscriptionId,
                                         email,
                                         appDataRepository.appSharedPreferences.getUserEmail(),
