@@ -17,6 +17,7 @@ import com.app.adTranquilityPro.app.db.MigrationFromFileAppPreferences
 import com.app.adTranquilityPro.app.domain.usecases.GetCurrentPlanUseCase
 import com.app.adTranquilityPro.app.gateway.NetworkGateway
 import com.app.adTranquilityPro.app.network.interceptor.AuthInterceptor
+import com.app.adTranquilityPro.app.network.provider.ApiBaseUrl
 import com.app.adTranquilityPro.app.network.provider.RemoteSourceProvider
 import com.app.adTranquilityPro.app.network.provider.RemoteSourceProviderImpl
 import com.app.adTranquilityPro.app.repository.AppDataRepository
@@ -59,7 +60,6 @@ import kotlinx.coroutines.CoroutineScope
 
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import okhttp3.internal.Util
 import okhttp3.logging.HttpLoggingInterceptor
 
 import org.koin.android.error.MissingAndroidContextException
@@ -72,6 +72,9 @@ import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+
+/** Connect, read and write timeout of the client behind SubscriptionWithLongTimeoutApi (kind 17). */
+private const val LONG_TIMEOUT_SECONDS = 60L
 
 // Each kind builds the instance of one Koin definition.
 class ModuleDefinition(val kind: Int) : Function2<Scope, ParametersHolder, Any> {
@@ -310,7 +313,8 @@ class ModuleDefinition(val kind: Int) : Function2<Scope, ParametersHolder, Any> 
                         null,
                         Reflection.a(Retrofit.Builder::class.java),
                         null
-                    ) as Retrofit.Builder
+                    ) as Retrofit.Builder,
+                    ModuleExtKt.a(scope)
                 )
             }
             17 -> {
@@ -319,9 +323,9 @@ class ModuleDefinition(val kind: Int) : Function2<Scope, ParametersHolder, Any> 
                 // order.
                 val builder = OkHttpClient.Builder()
                 val unit = TimeUnit.SECONDS
-                builder.r = Util.b(unit)
-                builder.t = Util.b(unit)
-                builder.s = Util.b(unit)
+                builder.connectTimeout(LONG_TIMEOUT_SECONDS, unit)
+                builder.readTimeout(LONG_TIMEOUT_SECONDS, unit)
+                builder.writeTimeout(LONG_TIMEOUT_SECONDS, unit)
                 val client = builder.addInterceptor(
                     scope.b(
                         null,
@@ -340,7 +344,7 @@ class ModuleDefinition(val kind: Int) : Function2<Scope, ParametersHolder, Any> 
                 // kind 15.
                 val builder1 = Retrofit.Builder()
                 builder1.client(client)
-                builder1.a()
+                builder1.baseUrl(ApiBaseUrl.get(ModuleExtKt.a(scope)))
                 builder1.addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 builder1.addConverterFactory(
                     scope.b(
