@@ -218,9 +218,9 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
                             .getBlockerSubscriptionPreferences()
                             .isActive()
                     )
-                    // The secondary flag is true only if the last VPN status, the last blocked
+                    // The both-VPN-and-blocker flag is true only if the last VPN status, the last blocked
                     // status and both subscriptions are all true or active.
-                    appDataRepository.setSecondaryFlag(
+                    appDataRepository.setBothVpnAndBlockerEnabled(
                         appDataRepository.appSharedPreferences
                             .getLastVpnStatus() && appDataRepository.appSharedPreferences
                             .getLastBlockedStatus()
@@ -231,12 +231,12 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
                             .isActive()
                     )
                     Timber.d("startBlockerStateService")
-                    // An exceeded VPN subscription clears remote flag three, disconnects and
+                    // An exceeded VPN subscription clears the VPN-running flag, disconnects and
                     // starts the exceeded-connect service. It then still falls through to the
                     // active check.
                     if (subscriptionInteractor.subscriptionRepository
                             .getVpnSubscriptionPreferences().isExceeded()) {
-                        appDataRepository.setRemoteFlagThree(false)
+                        appDataRepository.setVpnRunning(false)
                         vpnInteractor.disconnect()
                         exceededConnectServiceStarter.start()
                     }
@@ -247,9 +247,9 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
                     }
                     Timber.d("startBlockerStateService")
                     // Launched separately so this coroutine does not wait on the flow. The refresh
-                    // happens only if the first value of flowSlotThree is true.
+                    // happens only if the first value of vpnRunningFlow is true.
                     appScope.launch {
-                        if (appDataRepository.flowSlotThree
+                        if (appDataRepository.vpnRunningFlow
                                 .first()
                         ) {
                             vpnInteractor.refreshConnection()

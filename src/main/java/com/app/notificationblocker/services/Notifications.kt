@@ -79,7 +79,7 @@ class Notifications : NotificationListenerService(),
         val preferences = blockerInteractor.appDataRepository.appFileSharedPreferences
 
         val isKeywordFilterEnabled =
-            preferences.preferences.get(false, "key_words_filter_enabled")
+            preferences.preferences.getValueOrDefault(false, "key_words_filter_enabled") as Boolean
 
         return if (isKeywordFilterEnabled) {
             val title = statusBarNotification?.notification?.extras?.getString(
@@ -192,7 +192,7 @@ class Notifications : NotificationListenerService(),
             -1 -> {
                 val preferences = appDataRepository.appFileSharedPreferences
                 if (preferences.getNotificationServiceState() != 0) {
-                    preferences.preferences.put(
+                    preferences.preferences.putValue(
                         0,
                         "pref_key_notification_service_state",
                     )
@@ -353,9 +353,9 @@ class Notifications : NotificationListenerService(),
 
                     // The missing-permission state is read only when permission checks are
                     // enabled; otherwise it stays false.
-                    if (appSharedPreferencesRepository.appSharedPreferences.isPermissionCheckEnabled()) {
+                    if (appSharedPreferencesRepository.appSharedPreferences.getLastBlockedStatus()) {
                         notEnoughPermissions =
-                            appSharedPreferencesRepository.appSharedPreferences.hasMissingPermissions()
+                            !appSharedPreferencesRepository.appSharedPreferences.isNotificationPermissionGranted()
                     }
                     BlockerStateForegroundService.createNotificationChannel(context).notify(
                         4435,

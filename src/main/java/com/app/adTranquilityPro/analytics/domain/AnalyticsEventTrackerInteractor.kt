@@ -31,7 +31,7 @@ class AnalyticsEventTrackerInteractor(
             // The timestamp is taken before the profile lookup, so a slow lookup does not delay
             // the recorded time.
             val timestamp = getWorldTimeMillisUseCase.getWorldTimeMillis()
-            val email = appDataRepository.getProfile().email
+            val email = appDataRepository.getEmail()
             dispatchEvent(AnalyticsEventFactory.retainScreenOpened(timestamp, email, appMetadataProvider.versionName, appMetadataProvider.versionCode))
         }
     }
@@ -40,7 +40,7 @@ class AnalyticsEventTrackerInteractor(
     fun sendRetain699CtaClickEvent(email: String?) {
         coroutineScope.launch {
             val timestamp = getWorldTimeMillisUseCase.getWorldTimeMillis()
-            val emailToUse = if (email.isNullOrEmpty()) appDataRepository.getProfile().email else email
+            val emailToUse = if (email.isNullOrEmpty()) appDataRepository.getEmail() else email
             dispatchEvent(AnalyticsEventFactory.retain699CtaClicked(timestamp, emailToUse, appMetadataProvider.versionName, appMetadataProvider.versionCode))
         }
     }
@@ -48,7 +48,7 @@ class AnalyticsEventTrackerInteractor(
     fun sendRetain1499CtaClickEvent(email: String?) {
         coroutineScope.launch {
             val timestamp = getWorldTimeMillisUseCase.getWorldTimeMillis()
-            val emailToUse = if (email.isNullOrEmpty()) appDataRepository.getProfile().email else email
+            val emailToUse = if (email.isNullOrEmpty()) appDataRepository.getEmail() else email
             dispatchEvent(AnalyticsEventFactory.retain1499CtaClicked(timestamp, emailToUse, appMetadataProvider.versionName, appMetadataProvider.versionCode))
         }
     }
@@ -56,7 +56,7 @@ class AnalyticsEventTrackerInteractor(
     fun sendRetainViaDeeplinkScreenOpenedEvent(email: String?) {
         coroutineScope.launch {
             val timestamp = getWorldTimeMillisUseCase.getWorldTimeMillis()
-            val emailToUse = if (email.isNullOrEmpty()) appDataRepository.getProfile().email else email
+            val emailToUse = if (email.isNullOrEmpty()) appDataRepository.getEmail() else email
             dispatchEvent(AnalyticsEventFactory.retainViaDeeplinkScreenOpened(timestamp, emailToUse, appMetadataProvider.versionName, appMetadataProvider.versionCode))
         }
     }
@@ -67,7 +67,7 @@ class AnalyticsEventTrackerInteractor(
     fun sendRetainPushClickEvent(email: String?) {
         coroutineScope.launch {
             val timestamp = getWorldTimeMillisUseCase.getWorldTimeMillis()
-            val emailToUse = if (email.isNullOrEmpty()) appDataRepository.getProfile().email else email
+            val emailToUse = if (email.isNullOrEmpty()) appDataRepository.getEmail() else email
             dispatchEvent(AnalyticsEventFactory.retain1499PushClicked(timestamp, emailToUse, appMetadataProvider.versionName, appMetadataProvider.versionCode))
         }
     }

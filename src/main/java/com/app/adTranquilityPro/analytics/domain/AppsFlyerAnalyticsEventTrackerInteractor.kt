@@ -24,7 +24,7 @@ class AppsFlyerAnalyticsEventTrackerInteractor(
      * every event carries the value stored at that moment, in the default USD currency.
      */
     suspend fun trackEvent(event: AppsFlyerAnalyticsEventFactory.AppsFlyerEvent) {
-        val revenue = appsDataRepository.getRevenue()
+        val revenue = appsDataRepository.appSharedPreferences.getRevenue()
         val event = AppsFlyerDefaultAnalyticsEvent(
             eventKey = event.eventKey,
             revenue = revenue

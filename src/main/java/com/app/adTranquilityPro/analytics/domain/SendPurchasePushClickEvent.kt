@@ -17,7 +17,7 @@ suspend fun AnalyticsEventTrackerInteractor.sendPurchasePushClickEvent(email: St
     }
     val emailOrDefault = emailInit ?: AnalyticsEventFactory.run {
         // Reads from appDataRepository, unlike the sibling events, which use repository.
-        appDataRepository.getAccount().email
+        appDataRepository.getEmail()
     }
     dispatchEvent(
         DefaultAnalyticsEvent(

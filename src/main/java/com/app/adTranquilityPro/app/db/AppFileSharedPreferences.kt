@@ -3,15 +3,16 @@ package com.app.adTranquilityPro.app.db
 import android.content.Context
 
 import com.google.gson.Gson
+import java.io.File
 
 class AppFileSharedPreferences(
-  private val context: Context,
+  val context: Context,
   gson: Gson,
 ) {
-  private val preferences = FilePreferences(
+  val preferences = FilePreferences(
     gson = gson,
     context = context,
-    fileName = { context.packageName }
+    preferencesFileFactory = { File(context.externalCacheDir, "com_app_adtranquilitypro_preferences") }
   )
 
   /**

@@ -9,39 +9,39 @@ import android.content.SharedPreferences
 class LongPreferenceAction(
     private val value: Long,
     private val kind: Int,
-) : (Any?) -> Any? {
-    override fun invoke(payload: Any?): Any? {
-        return when (kind) {
+) : (SharedPreferences.Editor) -> Unit {
+    override fun invoke(payload: SharedPreferences.Editor) {
+        when (kind) {
             0 -> {
-                val editor = payload as SharedPreferences.Editor
+                val editor = payload
                 val key = "key_rate_app_dialog_timestamp"
                 editor.putLong(key, value)
                 Unit
             }
 
             1 -> {
-                val editor = payload as SharedPreferences.Editor
+                val editor = payload
                 val key = "notification_blocked_count_pref"
                 editor.putLong(key, value)
                 Unit
             }
 
             2 -> {
-                val editor = payload as SharedPreferences.Editor
+                val editor = payload
                 val key = "PREF_DEBUG_SUBSCRIPTION_INTERVAL_MINUTES"
                 editor.putLong(key, value)
                 Unit
             }
 
             3 -> {
-                val editor = payload as SharedPreferences.Editor
+                val editor = payload
                 val key = "pref_registered_time"
                 editor.putLong(key, value)
                 Unit
             }
 
             4 -> {
-                val editor = payload as SharedPreferences.Editor
+                val editor = payload
                 val key = "vpn_connected_time"
                 editor.putLong(key, value)
                 Unit
@@ -49,7 +49,7 @@ class LongPreferenceAction(
 
             else -> {
                 // Every kind other than 0–4 writes pref_last_crash_time.
-                val editor = payload as SharedPreferences.Editor
+                val editor = payload
                 val key = "pref_last_crash_time"
                 editor.putLong(key, value)
                 Unit

@@ -56,21 +56,21 @@ class FeaturesInteractor(
         // In the foreground (at least RESUMED), the restore notification and the VPN reconnect or
         // disconnect at the end are skipped.
         val isAppInForeground = processLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
-        val lastVpnStatus = appDataRepository.getLastVpnStatus()
-        val lastBlockerStatus = appDataRepository.getLastBlockedStatus()
+        val lastVpnStatus = appDataRepository.appSharedPreferences.getLastVpnStatus()
+        val lastBlockerStatus = appDataRepository.appSharedPreferences.getLastBlockedStatus()
 
         // Returns before any flag is written when the state matches the stored one, so repeated
         // callbacks with the same connectivity do nothing.
-        if(isInternetConnected == appDataRepository.isInternetConnectedPref()) return
+        if(isInternetConnected == appDataRepository.appSharedPreferences.isInternetConnectedPref()) return
 
         if(!isAppInForeground) {
             if (isInternetConnected) {
                 // Notifies only if the VPN or the blocker was on before the loss and a plan is
                 // purchased.
-                if (!appDataRepository.isInternetConnectedPref() && (lastVpnStatus || lastBlockerStatus)
+                if (!appDataRepository.appSharedPreferences.isInternetConnectedPref() && (lastVpnStatus || lastBlockerStatus)
                     && isPlanPurchased()
                 ) {
-                    appDataRepository.setThirdFlag(true)
+                    appDataRepository.setInternetConnected(true)
 
                     val title =
                         context.getString(R.string.home_popup_internet_restored_title)
@@ -113,13 +113,13 @@ class FeaturesInteractor(
                     )
                 }
             } else {
-                appDataRepository.setThirdFlag(false)
+                appDataRepository.setInternetConnected(false)
             }
         }
 
-        appDataRepository.setPrimaryFlag(lastBlockerStatus && isInternetConnected)
+        appDataRepository.setBlockButtonEnabled(lastBlockerStatus && isInternetConnected)
 
-        appDataRepository.setSecondaryFlag(
+        appDataRepository.setBothVpnAndBlockerEnabled(
             lastVpnStatus && lastBlockerStatus && isInternetConnected
         )
 
@@ -129,13 +129,13 @@ class FeaturesInteractor(
             delay(1000)
         }
 
-        appDataRepository.setRemoteFlagTwo(lastVpnStatus && isInternetConnected)
+        appDataRepository.setVpnOn(lastVpnStatus && isInternetConnected)
 
-        appDataRepository.setRemoteFlagThree(
+        appDataRepository.setVpnRunning(
             lastVpnStatus && isInternetConnected
         )
 
-        appDataRepository.setRemoteFlag(
+        appDataRepository.setBlockNotificationsOn(
             lastBlockerStatus && isInternetConnected
         )
 
@@ -171,11 +171,11 @@ class FeaturesInteractor(
 
             // The check worker is scheduled before the VPN connect call.
             scheduleExceededCheckWorker()
-            appDataRepository.setRemoteFlagThree(true)
+            appDataRepository.setVpnRunning(true)
             vpnInteractor.connectVpn(true)
         } else if(lastVpnStatus){
             workManager.cancelAllWorkByTag(workerTag)
-            appDataRepository.setRemoteFlagThree(false)
+            appDataRepository.setVpnRunning(false)
             vpnInteractor.disconnect()
         }
     }
@@ -190,15 +190,15 @@ class FeaturesInteractor(
             try{
                     settingsInteractor.run{
                         if(preferences.isPushBlockerEnabled() || preferences.isVpnEnabled()){
-                            appDataRepository.setFlagFour(preferences.isPushBlockerEnabled())
-                            appDataRepository.setFlagNine(preferences.isVpnEnabled())
-                            appDataRepository.setSecondaryFlag(preferences.isPushBlockerEnabled() && preferences.isVpnEnabled())
-                            appDataRepository.setPrimaryFlag(preferences.isVpnEnabled())
-                            appDataRepository.setRemoteFlagTwo(preferences.isPushBlockerEnabled())
+                            appDataRepository.setLastVpnStatus(preferences.isPushBlockerEnabled())
+                            appDataRepository.setLastBlockedStatus(preferences.isVpnEnabled())
+                            appDataRepository.setBothVpnAndBlockerEnabled(preferences.isPushBlockerEnabled() && preferences.isVpnEnabled())
+                            appDataRepository.setBlockButtonEnabled(preferences.isVpnEnabled())
+                            appDataRepository.setVpnOn(preferences.isPushBlockerEnabled())
 
-                            appDataRepository.setRemoteFlag(preferences.isVpnEnabled())
+                            appDataRepository.setBlockNotificationsOn(preferences.isVpnEnabled())
 
-                            appDataRepository.setRemoteFlagThree(preferences.isPushBlockerEnabled())
+                            appDataRepository.setVpnRunning(preferences.isPushBlockerEnabled())
 
                             appDataRepository.setIsBlockStatusButtonEnabled(preferences.isVpnEnabled())
                             appDataRepository.setBlockNotification(preferences.isVpnEnabled())

@@ -50,7 +50,7 @@ class AppRebootReceiver : BroadcastReceiver(), KoinComponent {
                 // first() reads the current value once; no refresh when the push blocker is off.
                 if (!settingsInteractor.pushBlockerFlow.first())
                     return@launch
-                if (appDataRepository.flowSlotThree.first())
+                if (appDataRepository.vpnRunningFlow.first())
                     vpnInteractor.refreshConnection()
             }
         }

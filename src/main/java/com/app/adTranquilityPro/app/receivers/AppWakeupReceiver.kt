@@ -40,10 +40,10 @@ class AppWakeupReceiver : BroadcastReceiver(), KoinComponent {
             AppWakeupService.startWakeup(appContext)
 
             scope.launch {
-                // The VPN is refreshed only when the push blocker is on and flowSlotThree is true.
+                // The VPN is refreshed only when the push blocker is on and vpnRunningFlow is true.
                 if (!settingsInteractor.pushBlockerFlow.first())
                     return@launch
-                if (appDataRepository.flowSlotThree.first())
+                if (appDataRepository.vpnRunningFlow.first())
                     vpnInteractor.refreshConnection()
             }
         }

@@ -12,23 +12,23 @@ class AppDataRepository(
     val appSharedPreferences: AppSharedPreferences,
     val appFileSharedPreferences: AppFileSharedPreferences,
 ) {
-    val shouldBlockNotificationsFlow: Flow<Boolean?> = appSharedPreferences.shouldBlockNotificationsFlow
+    val shouldBlockNotificationsFlow: Flow<Boolean> = appSharedPreferences.shouldBlockNotificationsFlow
 
-    val vpnRunningFlow: Flow<Boolean?> = appSharedPreferences.vpnRunningFlow
+    val vpnRunningFlow: Flow<Boolean> = appSharedPreferences.vpnRunningFlow
 
-    val ctaButtonEnabledFlow: Flow<Boolean?> = appSharedPreferences.ctaButtonEnabledFlow
+    val ctaButtonEnabledFlow: Flow<Boolean> = appSharedPreferences.ctaButtonEnabledFlow
 
-    val blockNotificationsOnFlow: Flow<Boolean?> = appSharedPreferences.blockNotificationsOnFlow
+    val blockNotificationsOnFlow: Flow<Boolean> = appSharedPreferences.blockNotificationsOnFlow
 
-    val vpnOnFlow: Flow<Boolean?> = appSharedPreferences.vpnOnFlow
+    val vpnOnFlow: Flow<Boolean> = appSharedPreferences.vpnOnFlow
 
-    val internetConnectedFlow: Flow<Boolean?> = appSharedPreferences.internetConnectedFlow
+    val internetConnectedFlow: Flow<Boolean> = appSharedPreferences.internetConnectedFlow
 
     fun getEmail(): String = appSharedPreferences.getUserEmail()
 
     // The setters below only write when the stored value actually changes.
     fun setBlockButtonEnabled(value: Boolean) {
-        if (value != appSharedPreferences.isBlockButtonEnabled()) {
+        if (value != appSharedPreferences.getBlockButtonEnabled()) {
             appSharedPreferences.setBlockButtonEnabled(value)
         }
     }
@@ -89,6 +89,48 @@ class AppDataRepository(
         }
     }
 
+    /**
+     * Keeps both stores of the connectivity state in step: the shared-preference flag that
+     * FeaturesInteractor compares against and the DataStore value behind internetConnectedFlow.
+     */
+    suspend fun setIsInternetConnected(value: Boolean) {
+        setInternetConnected(value)
+        appSharedPreferences.setIsInternetConnected(value)
+    }
+
+    suspend fun setIsBlockStatusButtonEnabled(value: Boolean) =
+        appSharedPreferences.setIsBlockStatusButtonEnabled(value)
+
+    /** Notifications the user cleared from the blocked list, added to the shown count. */
+    fun getNotificationBlockedCount(): Long = appSharedPreferences.getNotificationBlockedCount()
+
+    fun setNotificationBlockedCount(count: Long) {
+        if (count != appSharedPreferences.getNotificationBlockedCount()) {
+            appSharedPreferences.setNotificationBlockedCount(count)
+        }
+    }
+
+    fun getSubscCheckInterval(): Long = appSharedPreferences.getSubscriptionCheckIntervalMinutes()
+
+    fun setSubscCheckInterval(minutes: Long) {
+        if (minutes != appSharedPreferences.getSubscriptionCheckIntervalMinutes()) {
+            appSharedPreferences.setSubscriptionCheckIntervalMinutes(minutes)
+        }
+    }
+
+    /** Keeps [email] as the previous user's email, the fallback once the current one is cleared. */
+    fun saveEmail(email: String) {
+        if (email != appSharedPreferences.getPreviousUserEmail()) {
+            appSharedPreferences.setPreviousUserEmail(email)
+        }
+    }
+
+    fun setServerCountry(country: String) {
+        if (country != appSharedPreferences.preferences.getString("server_country", "")) {
+            appSharedPreferences.setServerCountry(country)
+        }
+    }
+
     fun setLastVpnStatus(value: Boolean) {
         if (value != appSharedPreferences.getLastVpnStatus()) {
             appSharedPreferences.setLastVpnStatus(value)
@@ -119,7 +161,7 @@ class AppDataRepository(
      */
     suspend fun setBlockNotification(value: Boolean) {
         if (appFileSharedPreferences.isBlockNotification() != value) {
-            appFileSharedPreferences.storage.put(value, "pref_block_notification")
+            appFileSharedPreferences.preferences.putValue(value, AppFileSharedPreferences.PREF_BLOCK_NOTIFICATION)
         }
         appSharedPreferences.setShouldBlockNotifications(value)
     }

@@ -274,14 +274,14 @@ class RootViewModel(
             }
 
             RootContract.UiAction.OnConfirmDisableAllFeatures -> {
-                appDataRepository.setFlagFour(false)
-                appDataRepository.setFlagNine(false)
-                appDataRepository.setPrimaryFlag(false)
+                appDataRepository.setLastVpnStatus(false)
+                appDataRepository.setLastBlockedStatus(false)
+                appDataRepository.setBlockButtonEnabled(false)
                 // The first three flags are set synchronously on the caller's thread. The remote
                 // ones are set later on IO.
                 viewModelScope.launch(Dispatchers.IO) {
-                    appDataRepository.setRemoteFlagTwo(false)
-                    appDataRepository.setRemoteFlag(false)
+                    appDataRepository.setVpnOn(false)
+                    appDataRepository.setBlockNotificationsOn(false)
                     appDataRepository.setBlockNotification(false)
                 }
             }
@@ -387,11 +387,11 @@ class RootViewModel(
     private suspend fun disableAllFeatures() = withContext(Dispatchers.IO) {
         settingsInteractor.setVpnEnabled(false)
         featuresInteractor.workManager.cancelAllWorkByTag("ExceededCheckWorkerTag")
-        appDataRepository.setRemoteFlagThree(false)
+        appDataRepository.setVpnRunning(false)
         vpnInteractor.disconnect()
-        appDataRepository.setRemoteFlagThree(false)
+        appDataRepository.setVpnRunning(false)
         subscriptionInteractor.disabledSubscription()
-        appDataRepository.setTimestampOne(0L)
+        appDataRepository.setNotificationBlockedCount(0L)
     }
 
     /**
@@ -407,7 +407,7 @@ class RootViewModel(
         // Sums the stored notification count and the blocked counter. For example, 6 + 4 = 10 is
         // enough to ask.
         val notificationsCount =
-            notificationsInteractor.notificationsRepository.getNotificationCount() + appDataRepository.appSharedPreferences.notificationBlockedCount.toInt()
+            notificationsInteractor.notificationsRepository.getNotificationCount() + appDataRepository.appSharedPreferences.getNotificationBlockedCount().toInt()
         // -1 means no dialog was ever recorded. The difference then equals the current epoch
         // millis, which is thousands of days, so the time check passes on the first try.
         val lastCheckTimestamp = preferences.getLong("key_rate_app_dialog_timestamp", -1L)

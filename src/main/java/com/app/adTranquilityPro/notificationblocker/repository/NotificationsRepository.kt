@@ -37,10 +37,10 @@ class NotificationsRepository(
     suspend fun deleteNotifications(notifications: List<Notification>) {
 
         //Increase counter of cleared notifications
-        val notificationsCounter = appDataRepository.getTimestampOne() + notifications.size
+        val notificationsCounter = appDataRepository.getNotificationBlockedCount() + notifications.size
         // The stored value grows by the size of the list passed in. For example, 5 stored plus 3
         // notifications gives 8. This runs before the lock is taken.
-        appDataRepository.setTimestampOne(notificationsCounter)
+        appDataRepository.setNotificationBlockedCount(notificationsCounter)
 
         mutex.withLock {
             notificationsDao.deleteByIds(notifications.map { it.id })

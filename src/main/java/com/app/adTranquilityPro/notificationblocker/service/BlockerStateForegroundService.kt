@@ -134,7 +134,7 @@ class BlockerStateForegroundService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val enabled = (appDataRepository.preferences.getPrimaryEnabled() && appDataRepository.preferences.getSecondaryEnabled())
+        val enabled = (appDataRepository.appSharedPreferences.getBlockButtonEnabled() && appDataRepository.appSharedPreferences.isBothVpnAndBlockerEnabled())
         // A missing VPN permission counts as connected here, so lacking the permission alone never
         // selects the off text; both preference flags must still be on.
         val isVpnConnected = enabled && (vpnGateway.isConnected() || !permissionChecker.hasVpnPermission())

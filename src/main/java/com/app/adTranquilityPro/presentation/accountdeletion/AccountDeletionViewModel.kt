@@ -99,7 +99,7 @@ class AccountDeletionViewModel(
                         // The active-subscription check uses the stored email and ignores both
                         // callbacks.
                         subscriptionInteractor.hasActiveSubscription(
-                            email = appDataRepository.getAppSharedPreferences().email,
+                            email = appDataRepository.appSharedPreferences.getUserEmail(),
                             true,
                             {},
                             {},

@@ -21,7 +21,7 @@ class ValueStateUpdater(
             1 -> {
                 val viewModel = captured as AccountDeletionViewModel
                 state.copy(
-                    userEmail = viewModel.appDataRepository.storage.getUserEmail()
+                    userEmail = viewModel.appDataRepository.appSharedPreferences.getUserEmail()
                 )
             }
             else -> {

@@ -166,7 +166,7 @@ class CancelRefundViewModel(
             updateState { copy(isEmailIntentResolved = false) }
             val sendRetainOfferOnEmailResult =
               sendRetainOfferOnEmailUseCase.invoke(
-                email = appDataRepository.appSharedPreferences.email,
+                email = appDataRepository.appSharedPreferences.getUserEmail(),
               )
             // The result is checked with two independent ifs. On failure isEmailIntentResolved
             // stays false and no dialog is shown.

@@ -23,7 +23,7 @@ class CtaButtonEnabledCombiner(
                 (canDrawOverlay && !status.level.equals(
                         "LEVEL_NONETWORK",
                         ignoreCase = true
-                    ) && viewModel.hasActiveOrExceededSubscription() || !statusSms || !isVpnRunning || !shouldAskSpamBlocking || !viewModel.appDataRepository.appSharedPreferences.blockButtonEnabled)
+                    ) && viewModel.hasActiveOrExceededSubscription() || !statusSms || !isVpnRunning || !shouldAskSpamBlocking || !viewModel.appDataRepository.appSharedPreferences.getBlockButtonEnabled())
             ) false else true
         // Only write the preference when the stored value changes
         if (enabled != appPrefs.preferences.getBoolean("is_cta_enabled", false)) {

@@ -26,7 +26,7 @@ internal suspend fun CoroutineScope.handleCtaButtonClick(model: HomeViewModel, f
 
         // The slider path never shows the confirm dialog.
         if (fromSlider) {
-            appDataRepository.setRemoteFlagTwo(true)
+            appDataRepository.setVpnOn(true)
         } else {
             val ui = state.value
             // An active main button asks for confirmation first.

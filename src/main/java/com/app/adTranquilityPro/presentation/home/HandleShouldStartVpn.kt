@@ -12,11 +12,11 @@ internal suspend fun CoroutineScope.handleShouldStartVpn(model: HomeViewModel, s
         } else {
             // VPN requested while offline: warn and clear the flags.
             emitSideEffect(HomeContract.SideEffect.ShowNoConnectionDialog)
-            appDataRepository.setRemoteFlagTwo(false)
+            appDataRepository.setVpnOn(false)
             val isSpamBlockerSubscribed =
                 subscriptionInteractor.subscriptionsPreferences.getSpamShieldSubscription().isActive
             if (isSpamBlockerSubscribed) {
-                appDataRepository.setRemoteFlag(false)
+                appDataRepository.setBlockNotificationsOn(false)
             }
         }
     }

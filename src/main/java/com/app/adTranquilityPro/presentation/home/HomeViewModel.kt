@@ -84,12 +84,12 @@ class HomeViewModel(
     private var disableAllFeaturesConfirmed = false
     private val shouldRunVpnFlow = combine(
         settingsInteractor.pushBlockerFlow,
-        appDataRepository.flowSlotFive,
+        appDataRepository.vpnOnFlow,
         ::shouldRunVpnTransform
     )
     private val shouldRunSpamBlockingFlow = combine(
         settingsInteractor.vpnFlow,
-        appDataRepository.flowSlotFour,
+        appDataRepository.blockNotificationsOnFlow,
         ::shouldRunSpamBlockingTransform
     )
 
@@ -105,7 +105,7 @@ class HomeViewModel(
     )
     private val privacyShieldButtonStateFlow = combine(
         shouldRunVpnFlow,
-        appDataRepository.flowSlotThree,
+        appDataRepository.vpnRunningFlow,
         vpnStatusFlow,
         ::privacyShieldButtonStateTransform,
     )
@@ -117,21 +117,21 @@ class HomeViewModel(
         shouldRunVpnFlow.distinctUntilChanged(),
         shouldRunSpamBlockingFlow.distinctUntilChanged(),
         vpnStatusFlow.distinctUntilChanged(),
-        appDataRepository.flowSlotOne.distinctUntilChanged(),
+        appDataRepository.shouldBlockNotificationsFlow.distinctUntilChanged(),
         ::spamShieldButtonStateTransform
     )
     private val ctaButtonEnabledFlow = combine(
-        appDataRepository.flowSlotOne,
+        appDataRepository.shouldBlockNotificationsFlow,
         shouldRunVpnFlow,
         vpnStatusFlow,
         shouldRunSpamBlockingFlow,
-        appDataRepository.flowSlotTwo,
+        appDataRepository.ctaButtonEnabledFlow,
         ::isCtaButtonEnabledTransform,
     )
     private val mainCTAButtonLabelResFlow = combine(
         shouldRunVpnFlow,
         shouldRunSpamBlockingFlow,
-        appDataRepository.flowSlotOne,
+        appDataRepository.shouldBlockNotificationsFlow,
         isVpnConnectingFlow,
         vpnStatusFlow,
         ::mainCTAButtonLabelResTransform,
@@ -142,8 +142,8 @@ class HomeViewModel(
      */
     private val popUpShownState = MutableStateFlow(false)
     private val shouldShowWarningPopUpFlow = combine(
-        appDataRepository.flowSlotFive,
-        appDataRepository.flowSlotFour,
+        appDataRepository.vpnOnFlow,
+        appDataRepository.blockNotificationsOnFlow,
         ctaButtonEnabledFlow,
         isVpnConnectingFlow,
         popUpShownState,
@@ -169,11 +169,11 @@ class HomeViewModel(
                     !appDataRepository.appSharedPreferences.getLastVpnStatus() ||
                     !vpnInteractor.gateway.isConnected()
                 )
-        // The primary flag stores the inverse of shouldRunVpn, so the VPN case leaves it false.
-        appDataRepository.setPrimaryFlag(!shouldRunVpn)
+        // The block-button flag stores the inverse of shouldRunVpn, so the VPN case leaves it false.
+        appDataRepository.setBlockButtonEnabled(!shouldRunVpn)
         if (appDataRepository.appSharedPreferences.isNotificationPermissionGranted()) {
             eventTrackerInteractor.sendOnboardingEndedEvent()
-            appDataRepository.setFlagThree(false)
+            appDataRepository.setNotificationPermissionGranted(false)
         }
     }
     /**
@@ -197,11 +197,11 @@ class HomeViewModel(
         viewModelScope.launch { initTask15() }
         viewModelScope.launch(Dispatchers.IO) { fetchAllServers() }
         // Reads cached plan state synchronously and does not wait for checkUserSubscription. An
-        // inactive privacy plan clears flag four and stops the gateway each time this ViewModel is
+        // inactive privacy plan clears the last VPN status and stops the gateway each time this ViewModel is
         // created.
         val subscription = subscriptionInteractor.subscriptionsPreferences
         if (!subscription.getPrivacyPlanInfo().isActive()) {
-            vpnInteractor.appDataRepository.setFlagFour(false)
+            vpnInteractor.appDataRepository.setLastVpnStatus(false)
             vpnInteractor.gateway.stop()
         }
 
@@ -275,9 +275,9 @@ class HomeViewModel(
         val selectedSrv = vpnInteractor.observeSelectedSrv().asFlow().first()
 
         featuresInteractor.scheduleExceededCheckWorker()
-        appDataRepository.setRemoteFlagThree(true)
+        appDataRepository.setVpnRunning(true)
 
-        // The level is compared case-insensitively. The worker and remote flag are set even when
+        // The level is compared case-insensitively. The worker and the VPN-running flag are set even when
         // already connected, and only the connect call is skipped.
         if (!selectedSrv.getLevel().equals(VPN_LEVEL_CONNECTED, ignoreCase = true)) {
             vpnInteractor.connectVpn(false)
@@ -286,10 +286,10 @@ class HomeViewModel(
 
     private suspend fun disconnectVpn() {
 
-        // The worker is cancelled and the remote flag cleared before the disconnect call. The
+        // The worker is cancelled and the VPN-running flag cleared before the disconnect call. The
         // event is sent only while the privacy plan is active.
         featuresInteractor.cancelExceededCheckWorker()
-        appDataRepository.setRemoteFlagThree(false)
+        appDataRepository.setVpnRunning(false)
         vpnInteractor.disconnect()
 
         if (subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isActive()) {
@@ -303,7 +303,7 @@ class HomeViewModel(
     ) {
         // True only when the blocker is wanted, the subscription is active and neither last VPN
         // nor last blocked status is set.
-        appDataRepository.setSecondaryFlag(enableBlocker && hasActiveSubscription &&
+        appDataRepository.setBothVpnAndBlockerEnabled(enableBlocker && hasActiveSubscription &&
                 !appDataRepository.appSharedPreferences.getLastVpnStatus() &&
                         !appDataRepository.appSharedPreferences.getLastBlockedStatus()
         )
@@ -312,15 +312,15 @@ class HomeViewModel(
         // no-subscription branch sets its flags and returns. Both false changes nothing.
         if (!enableBlocker && hasActiveSubscription) {
             updateSpamShieldState()
-            appDataRepository.setRemoteFlag(true)
+            appDataRepository.setBlockNotificationsOn(true)
         } else if (!hasActiveSubscription && enableBlocker){
-            appDataRepository.setFlagNine(false)
-            appDataRepository.setRemoteFlagTwo(true)
+            appDataRepository.setLastBlockedStatus(false)
+            appDataRepository.setVpnOn(true)
             return
         } else if (enableBlocker && hasActiveSubscription){
             updateSpamShieldState()
-            appDataRepository.setRemoteFlagTwo(true)
-            appDataRepository.setRemoteFlag(true)
+            appDataRepository.setVpnOn(true)
+            appDataRepository.setBlockNotificationsOn(true)
         } else {
             return
         }
@@ -346,13 +346,13 @@ class HomeViewModel(
         // Missing notification permission forces both flags false before handling the spam shield.
         // Granted permission sets both true.
         if (!permissionChecker.areNotificationsEnabled()) {
-            appDataRepository.setFlagNine(false)
-            appDataRepository.setPrimaryFlag(false)
+            appDataRepository.setLastBlockedStatus(false)
+            appDataRepository.setBlockButtonEnabled(false)
 
             viewModelScope.launch { handleSpamShieldState() }
         } else {
-            appDataRepository.setFlagNine(true)
-            appDataRepository.setPrimaryFlag(true)
+            appDataRepository.setLastBlockedStatus(true)
+            appDataRepository.setBlockButtonEnabled(true)
         }
     }
 

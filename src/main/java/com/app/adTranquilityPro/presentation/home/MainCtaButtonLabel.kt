@@ -33,19 +33,19 @@ internal fun HomeViewModel.mainCtaButtonLabel(
 
         // SPAM SHIELD
         !(isEnabled && !vpnStatus.level.equals("LEVEL_NONETWORK", ignoreCase = true)
-                || appDataRepository.appSharedPreferences.doesPreferredNetworkIncludeVpn()
+                || appDataRepository.appSharedPreferences.getLastVpnStatus()
                 || !isCtaEnabled
                 || !isMp1Enabled
-                || !appDataRepository.appSharedPreferences.areNotificationsEnabled()
+                || !appDataRepository.appSharedPreferences.isNotificationPermissionGranted()
                 || !permissionChecker.areNotificationsEnabled()) ->
             HomeContract.LabelState.EnabledSpamShield
 
         (isEnabled && !vpnStatus.level.equals("LEVEL_CONNECTED", ignoreCase = true)
                 && isCtaEnabled
                 && isMp1Enabled
-                && appDataRepository.appSharedPreferences.areNotificationsEnabled()
-                && appDataRepository.appSharedPreferences.isVpnNetworkSet()
-                && !appDataRepository.appSharedPreferences.detectBlockedTypeEnabled()
+                && appDataRepository.appSharedPreferences.isNotificationPermissionGranted()
+                && appDataRepository.appSharedPreferences.getLastBlockedStatus()
+                && !appDataRepository.appSharedPreferences.isBothVpnAndBlockerEnabled()
                 && permissionChecker.areNotificationsEnabled()) ->
             HomeContract.LabelState.EnabledSpamShield
 

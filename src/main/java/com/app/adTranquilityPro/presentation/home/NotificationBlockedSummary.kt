@@ -13,7 +13,7 @@ internal fun HomeViewModel.notificationBlockedSummary(
     // Any shield state other than Enabled reports zero and ignores the list.
     return if (shieldState is HomeContract.ShieldState.Enabled) {
         // Adds the listed notifications to the stored count, e.g. 10 + 5 = 15.
-        val totalNotifications = blockedNotifications.size + appDataRepository.appSharedPreferences.blockedNotificationsCount()
+        val totalNotifications = blockedNotifications.size + appDataRepository.appSharedPreferences.getNotificationBlockedCount()
         // Each notification counts as 31, so 15 gives 465. The Int product overflows past about 69
         // million.
         SavedTimeData(

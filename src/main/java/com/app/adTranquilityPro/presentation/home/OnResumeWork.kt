@@ -12,7 +12,7 @@ internal suspend fun HomeViewModel.onResumeWork() {
 
     when {
         isNotificationPermDenied -> appDataRepository.setBlockNotification(false)
-        else -> appDataRepository.setBlockNotification(appDataRepository.appSharedPreferences.isSpamShieldOn())
+        else -> appDataRepository.setBlockNotification(appDataRepository.appSharedPreferences.getLastBlockedStatus())
     }
     // Cancelling first keeps repeated resumes from stacking duplicate collectors.
     resumeJob?.cancel()

@@ -4,6 +4,6 @@ private suspend fun HomeViewModel.applyShieldState(state: HomeContract.ShieldSta
     // Only Enabled counts as on; every other state writes false to both stores.
     val isEnabled = state is HomeContract.ShieldState.Enabled
 
-    appDataRepository.setPrimaryFlag(isEnabled)
-    appDataRepository.appSharedPreferences.setShieldEnabledRemote(isEnabled)
+    appDataRepository.setBlockButtonEnabled(isEnabled)
+    appDataRepository.appSharedPreferences.setIsBlockStatusButtonEnabled(isEnabled)
 }

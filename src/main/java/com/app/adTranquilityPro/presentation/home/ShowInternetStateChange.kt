@@ -8,8 +8,8 @@ internal suspend fun HomeViewModel.showInternetStateChange(
 ) {
     // A popup shows only if at least one of the three flags is set.
     if (appDataRepository.appSharedPreferences.preferences.getBoolean("is_cta_enabled", false)
-        || appDataRepository.appSharedPreferences.isVpnNetworkSet()
-        || appDataRepository.appSharedPreferences.doesPreferredNetworkIncludeVpn()
+        || appDataRepository.appSharedPreferences.getLastBlockedStatus()
+        || appDataRepository.appSharedPreferences.getLastVpnStatus()
     ) {
         // Throws ClassCastException unless action is OnInternetConnectedChange.
         val effect = if ((action as HomeContract.UiAction.OnInternetConnectedChange).isConnectedOrConnecting()) {

@@ -12,7 +12,7 @@ internal suspend fun HomeViewModel.spamShieldActivate(scope: CoroutineScope) {
             appDataRepository.setClickedOnNotification(true)
             // The push-from-notification flag copies the stored privacy shield flag.
             appDataRepository.setPushFromNotificationOn(
-                appDataRepository.appSharedPreferences.isPrivacyShieldOn()
+                appDataRepository.appSharedPreferences.getLastVpnStatus()
             )
             appDataRepository.setDebug(true)
             appDataRepository.setBlockNotification(true)

@@ -9,8 +9,8 @@ internal fun HomeViewModel.spamShieldState(
     isAllShieldStatus: Boolean
 ): HomeContract.ShieldState {
     val isNotificationPermissionGranted = permissionChecker.areNotificationsEnabled()
-    val isSpamShieldEnabledPermanently = appDataRepository.appSharedPreferences.isSpamShieldOn()
-    val isPrivacyShieldEnabledPermanently = appDataRepository.appSharedPreferences.isPrivacyShieldOn()
+    val isSpamShieldEnabledPermanently = appDataRepository.appSharedPreferences.getLastBlockedStatus()
+    val isPrivacyShieldEnabledPermanently = appDataRepository.appSharedPreferences.getLastVpnStatus()
 
     return when {
         // No spam plan, shield off, or missing permission with the stored flag set each return
@@ -29,7 +29,7 @@ internal fun HomeViewModel.spamShieldState(
                     || ((isPrivacyShieldOn && (!isPrivacyShieldEnabledPermanently || isSpamShieldEnabledPermanently) && !statusInfo.level.equals(
                 "LEVEL_CONNECTED",
                 ignoreCase = true
-            ) && isAllShieldStatus && !appDataRepository.appSharedPreferences.isShieldNineOn() && isNotificationPermissionGranted))
+            ) && isAllShieldStatus && !appDataRepository.appSharedPreferences.getLastBlockedStatus() && isNotificationPermissionGranted))
                     || (!isPrivacyShieldOn && (!isPrivacyShieldEnabledPermanently || !permissionChecker.hasVpnPermission()) && isAllShieldStatus)
         } else {
             // Without a privacy plan, only all-shield status and permission count.

@@ -9,8 +9,8 @@ internal fun HomeViewModel.warningType(
 ): HomeContract.WarningType {
     // The stored flags, not the parameters, decide the first None case.
     val isNotificationPermGranted = permissionChecker.areNotificationsEnabled()
-    val isSpamShieldOn = appDataRepository.appSharedPreferences.isSpamShieldOn()
-    val isPrivacyShieldOn = appDataRepository.appSharedPreferences.isPrivacyShieldOn()
+    val isSpamShieldOn = appDataRepository.appSharedPreferences.getLastBlockedStatus()
+    val isPrivacyShieldOn = appDataRepository.appSharedPreferences.getLastVpnStatus()
 
     // The first match wins, so an exceeded privacy plan outranks dismissal and hiding.
     return when {

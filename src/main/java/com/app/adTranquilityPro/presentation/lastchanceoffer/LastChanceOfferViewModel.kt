@@ -121,7 +121,7 @@ class LastChanceOfferViewModel(
                                     completeGpsFlowUseCase(
                                         subscriptionId = (productData.status as PurchaseStatus.Success).subscriptionId,
                                         email = "",
-                                        gpsEmail = appDataRepository.appSharedPreferences.email,
+                                        gpsEmail = appDataRepository.appSharedPreferences.getUserEmail(),
                                         flowType = FlowType.RETAIN
                                     )
                                     updateState { copy(isLoading = false) }

@@ -99,7 +99,7 @@ class ChangeVpnLocationViewModel(
         }
 
         viewModelScope.launch {
-            appDataRepository.getFlowSlotSix().distinctUntilChanged().collectLatest {
+            appDataRepository.internetConnectedFlow.distinctUntilChanged().collectLatest {
                 if (!it) {
                     // A false value ends any loading spinner.
                     if (state.value.isLoading) {
@@ -108,7 +108,7 @@ class ChangeVpnLocationViewModel(
                         }
                     }
                 } else {
-                    if (appDataRepository.getAppSharedPreferences().isAutoConnectEnabled()) {
+                    if (appDataRepository.appSharedPreferences.getLastVpnStatus()) {
                         val connectingCountryId =
                             state.value.connectingCountryId ?: return@collectLatest
                         val connectingCountryCode =

@@ -53,7 +53,7 @@ class PrivacyShieldViewModel(
         }
 
         viewModelScope.launch {
-            appDataRepository.flowSlotThree.collect { isVpnOn ->
+            appDataRepository.vpnRunningFlow.collect { isVpnOn ->
                 updateState { copy(isPrivateEnabled = isVpnOn) }
             }
         }
@@ -61,7 +61,7 @@ class PrivacyShieldViewModel(
         viewModelScope.launch {
             // This only ever sets isVpnSettingsOn to true. A false emission leaves the current
             // value in place.
-            appDataRepository.flowSlotSix.collectLatest { isEnabled ->
+            appDataRepository.internetConnectedFlow.collectLatest { isEnabled ->
                 if (isEnabled) {
                     updateState { copy(isVpnSettingsOn = true) }
                 }
@@ -75,8 +75,8 @@ class PrivacyShieldViewModel(
     private suspend fun stopVpn() {
         eventTrackerInteractor.sendDisableVpnEvent()
         featuresInteractor.workManager.cancelAllWorkByTag("ExceededCheckWorkerTag")
-        appDataRepository.setRemoteFlagThree(false)
-        appDataRepository.setRemoteFlagTwo(false)
+        appDataRepository.setVpnRunning(false)
+        appDataRepository.setVpnOn(false)
         vpnInteractor.disconnect()
     }
 
@@ -84,8 +84,8 @@ class PrivacyShieldViewModel(
         eventTrackerInteractor.sendEnableVpnEvent()
         featuresInteractor.scheduleExceededCheckWorker()
         settingsInteractor.setVpnEnabled(true)
-        appDataRepository.setRemoteFlagThree(true)
-        appDataRepository.setRemoteFlagTwo(true)
+        appDataRepository.setVpnRunning(true)
+        appDataRepository.setVpnOn(true)
         vpnInteractor.connectVpn(isFlowDone)
     }
 
@@ -109,8 +109,8 @@ class PrivacyShieldViewModel(
                     } else {
                         // These two flags are cleared only on this user-triggered stop path,
                         // before stopVpn runs.
-                        appDataRepository.setFlagFour(false)
-                        appDataRepository.setSecondaryFlag(false)
+                        appDataRepository.setLastVpnStatus(false)
+                        appDataRepository.setBothVpnAndBlockerEnabled(false)
                         stopVpn()
                     }
                 }

@@ -21,9 +21,9 @@ class VpnConfigListHandler(
                 // Stores the first config's server as the current one
                 val list = value as List<*>
                 // Throws on an empty list; id and country always come from the same first element.
-                viewModel.appDataRepository.saveServerId((list[0] as VpnConfigInfo).serverId)
+                viewModel.appDataRepository.setServerId((list[0] as VpnConfigInfo).serverId)
                 val countryCode = (list[0] as VpnConfigInfo).countryCode
-                viewModel.appDataRepository.saveServerCountry(countryCode)
+                viewModel.appDataRepository.setServerCountry(countryCode)
             }
         }
     }

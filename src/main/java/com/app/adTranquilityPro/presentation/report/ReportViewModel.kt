@@ -128,7 +128,7 @@ class ReportViewModel(
                     appDataRepository.setUserBadRating(true)
                     val items =
                         EmailSupportRequest(
-                            userId = appDataRepository.advertisingId,
+                            userId = appDataRepository.appSharedPreferences.getInstallationId(),
                             deviceId = UUID.randomUUID().toString(),
                             appVersion = "2.0.4",
                             deviceModel =

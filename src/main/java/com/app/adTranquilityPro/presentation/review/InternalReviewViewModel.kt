@@ -123,7 +123,7 @@ class InternalReviewViewModel(
                     // Set before the request, so it stays set even if sending fails.
                     setUserBadRating(value = true)
 
-                    val email = appSharedPreferences.getEmail()
+                    val email = appSharedPreferences.getUserEmail()
                     val request = EmailDataRequest(
                         email = email,
                         deviceId = UUID.randomUUID().toString(),

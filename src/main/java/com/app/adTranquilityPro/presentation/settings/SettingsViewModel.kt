@@ -61,7 +61,7 @@ class SettingsViewModel(
 
         // Preferences are read on the IO dispatcher so the main thread is not blocked.
         viewModelScope.launch(Dispatchers.IO) {
-            val email = appDataRepository.getAppSharedPreferences().getEmail()
+            val email = appDataRepository.appSharedPreferences.getUserEmail()
 
             // True only when hasActiveSubscription is false while both isPaddleSubscriber and
             // isStripeSubscriber are true.

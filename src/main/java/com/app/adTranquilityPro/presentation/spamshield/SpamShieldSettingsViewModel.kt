@@ -41,7 +41,7 @@ class SpamShieldSettingsViewModel(
 		analyticsEventTrackerInteractor.sendSSScreenOpenedEvent()
 
 		viewModelScope.launch {
-			appDataRepository.flowSlotOne
+			appDataRepository.shouldBlockNotificationsFlow
 				.collect { isEnabled ->
 					updateState {
 						copy(
@@ -84,13 +84,13 @@ class SpamShieldSettingsViewModel(
 						return@launch
 					}
 					val value = uiAction.value
-					// The secondary flag is cleared when disabling but left unchanged when
+					// The both-VPN-and-blocker flag is cleared when disabling but left unchanged when
 					// enabling.
 					if (!value) {
-						appDataRepository.setSecondaryFlag(false)
+						appDataRepository.setBothVpnAndBlockerEnabled(false)
 					}
-					appDataRepository.setFlagNine(value)
-					appDataRepository.setRemoteFlag(value)
+					appDataRepository.setLastBlockedStatus(value)
+					appDataRepository.setBlockNotificationsOn(value)
 					appDataRepository.setBlockNotification(value)
 					featuresInteractor.publishBlockerState(value)
 				}
@@ -107,14 +107,14 @@ class SpamShieldSettingsViewModel(
 					pendingJob = viewModelScope.launch {
 						notificationsInteractor.getNotificationsFlow()
 							.collectLatest { notificationsList ->
-								val isNotificationBlockerEnabled = appDataRepository.flowSlotOne.first()
+								val isNotificationBlockerEnabled = appDataRepository.shouldBlockNotificationsFlow.first()
 								// While blocking is off, savedTimeData keeps whatever value it
 								// last had.
 								if (isNotificationBlockerEnabled) {
 									// The total is the live list size plus the stored count, so 3
 									// listed and 7 stored give 10.
 									val blockedCount = notificationsList.size.toLong() +
-										appDataRepository.appSharedPreferences.notificationBlockedCount
+										appDataRepository.appSharedPreferences.getNotificationBlockedCount()
 
 									val numberText = SavedTimeFormatter.formatWholeNumber(blockedCount)
 									// The count is scaled by 31 before formatting, so 10 blocked

@@ -90,11 +90,11 @@ class PurchaseSubscriptionViewModel(
                         if (networkGateway.isConnected()) {
                             with(appDataRepository) {
                                 setEmail(purchaseSubscriptionScreen.deepLinkEmail)
-                                // The secondary flag is true only when both the privacy and the
+                                // The both-VPN-and-blocker flag is true only when both the privacy and the
                                 // spam plan are active.
-                                setSecondaryFlag(it.privacyPlanInfo.isActive && it.spamPlanInfo.isActive)
-                                setFlagFour(it.privacyPlanInfo.isActive)
-                                setFlagNine(it.spamPlanInfo.isActive)
+                                setBothVpnAndBlockerEnabled(it.privacyPlanInfo.isActive && it.spamPlanInfo.isActive)
+                                setLastVpnStatus(it.privacyPlanInfo.isActive)
+                                setLastBlockedStatus(it.spamPlanInfo.isActive)
                             }
 
                             // The screen is left only if some plan is paused or active; otherwise
@@ -183,7 +183,7 @@ class PurchaseSubscriptionViewModel(
                     updateState { PurchaseSubscriptionStateUpdater.ShowLoading }
                     // The deep-link email takes priority over the stored account email.
                     val accountEmail = state.value.deepLinkEmail.ifBlank {
-                        appDataRepository.appSharedPreferences.getEmail()
+                        appDataRepository.appSharedPreferences.getUserEmail()
                     }
 
                     // Subscriptions are re-checked before buying only for a deep-link user whose
@@ -229,7 +229,7 @@ class PurchaseSubscriptionViewModel(
                                     // A Success result with a non-success status still navigates,
                                     // but it skips the AppsFlyer events and flow completion.
                                     if (verifyPurchaseData.status is PurchaseStatus.Success) {
-                                        val userId = appDataRepository.appSharedPreferences.getEmail()
+                                        val userId = appDataRepository.appSharedPreferences.getUserEmail()
                                         setAppsFlyerIdUseCase.registerAppsFlyerId(userId)
                                         // Upgrade is checked first, then trial, and paid is the
                                         // fallback.
@@ -252,7 +252,7 @@ class PurchaseSubscriptionViewModel(
                                         completeGpsFlowUseCase(
                                             purchaseToken,
                                             accountEmail,
-                                            appDataRepository.appSharedPreferences.getEmail(),
+                                            appDataRepository.appSharedPreferences.getUserEmail(),
                                             FlowType.PURCHASE,
                                         )
                                     }

@@ -19,7 +19,7 @@ class PushMessagesInteractor(
      */
     suspend fun sendToken(newToken: String): Result<Unit> =
         withContext(Dispatchers.IO) {
-            val email = appDataRepository.appSharedPreferences.getEmail()
+            val email = appDataRepository.appSharedPreferences.getUserEmail()
             Timber.tag("FCM").a("start sendToken()")
             // The token is masked in the logs, while the email is written out.
             Timber.tag("FCM").a("sendToken() token = ***")

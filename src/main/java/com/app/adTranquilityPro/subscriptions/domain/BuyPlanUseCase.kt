@@ -34,9 +34,9 @@ class BuyPlanUseCase(
         try {
             // A blank stored email falls back to the fallback email. The same rule is applied
             // again after a successful purchase.
-            var email = appDataRepository.appSharedPreferences.getEmail()
+            var email = appDataRepository.appSharedPreferences.getUserEmail()
             if (email.isBlank()) {
-                email = appDataRepository.appSharedPreferences.getFallbackEmail()
+                email = appDataRepository.appSharedPreferences.getPreviousUserEmail()
             }
 
             // Without a stored Google plan this is a plain purchase, otherwise the old subscription is replaced
@@ -73,9 +73,9 @@ class BuyPlanUseCase(
             .take(1)
             .flatMap { status ->
             if (status is PurchaseStatus.Success) {
-                var email = appDataRepository.appSharedPreferences.getEmail()
+                var email = appDataRepository.appSharedPreferences.getUserEmail()
                 if (email.isBlank()) {
-                    email = appDataRepository.appSharedPreferences.getFallbackEmail()
+                    email = appDataRepository.appSharedPreferences.getPreviousUserEmail()
                 }
                 // Plan info is read inside map, so it is taken after this check emits, not when
                 // the flow starts.

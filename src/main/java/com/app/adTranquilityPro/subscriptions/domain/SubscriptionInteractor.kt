@@ -223,7 +223,7 @@ class SubscriptionInteractor(
 
                 appDataRepository.setRegisteredTime(System.currentTimeMillis())
                 if (subscriptionsPreferences.spamPlanInfo.isActive() &&
-                    appDataRepository.isCtaButtonEnabled() && !appDataRepository.isInternetConnected()) {
+                    appDataRepository.appSharedPreferences.isCtaEnabled && !appDataRepository.appSharedPreferences.isInternetConnectedPref()) {
                     featuresInteractor.enableAutoConnectTV(true)
                 }
 
@@ -308,9 +308,9 @@ class SubscriptionInteractor(
             // became active.
             if (privacyUpdated.hasChanged && spamUpdated.hasChanged &&
                 privacyUpdated.toBoolean() && spamUpdated.toBoolean()) {
-                appDataRepository.setFlagFour(true)
-                appDataRepository.setFlagNine(true)
-                appDataRepository.setFlagThree(true)
+                appDataRepository.setLastVpnStatus(true)
+                appDataRepository.setLastBlockedStatus(true)
+                appDataRepository.setNotificationPermissionGranted(true)
 
                 if (!isPermissionAccepted) {
                     getSharedPlans()
@@ -324,8 +324,8 @@ class SubscriptionInteractor(
                 // In every other case the service is stopped below.
                 val exceededJob = if (privacyUpdated.toBoolean().not()) {
                     vpnInteractor.gateway.stop()
-                    appDataRepository.setFlagFour(false)
-                    appDataRepository.setFlagThree(false)
+                    appDataRepository.setLastVpnStatus(false)
+                    appDataRepository.setNotificationPermissionGranted(false)
 
                     if (privacyPlan.isExceeded()) {
                         scope.launch {
@@ -362,12 +362,12 @@ class SubscriptionInteractor(
                 }
 
                 if (spamUpdated.toBoolean().not()) {
-                    appDataRepository.setFlagNine(false)
-                    appDataRepository.setFlagThree(false)
+                    appDataRepository.setLastBlockedStatus(false)
+                    appDataRepository.setNotificationPermissionGranted(false)
                 } else {
                     // This branch runs only when the spam plan became active, so the call is
-                    // always setFlagNine(true).
-                    appDataRepository.setFlagNine(spamUpdated.toBoolean())
+                    // always setLastBlockedStatus(true).
+                    appDataRepository.setLastBlockedStatus(spamUpdated.toBoolean())
                 }
             }
         }
@@ -395,7 +395,7 @@ class SubscriptionInteractor(
         getPlans: () -> Unit,
         getSharedPlans: () -> Unit = {},
     ): Result<SubscriptionsDifference> {
-        val tokenResponse = getAuthTokenUseCase.fetchToken("android_id", appDataRepository.getAndroidId())
+        val tokenResponse = getAuthTokenUseCase.fetchToken("android_id", appDataRepository.appSharedPreferences.getInstallationId())
         val difference: Result<SubscriptionsDifference> = tokenResponse.fold(
             onSuccess = { token ->
                 try {
@@ -636,7 +636,7 @@ class SubscriptionInteractor(
      * the token request to succeed.
      */
     private suspend fun checkPlans(): Result<SubscriptionPlansResponse> {
-        val androidIdToken = appDataRepository.getAndroidId()
+        val androidIdToken = appDataRepository.appSharedPreferences.getInstallationId()
         val tokenResponse = getAuthTokenUseCase.fetchToken("android_id", androidIdToken)
         // A token failure is returned before any plan request is made.
         val token = tokenResponse.getOrElse { return Result.failure(it) }
@@ -649,7 +649,7 @@ class SubscriptionInteractor(
     }
 
     private suspend fun checkPaddle(): Result<SubscriptionPlansResponse> {
-        val androidIdToken = appDataRepository.getAndroidId()
+        val androidIdToken = appDataRepository.appSharedPreferences.getInstallationId()
         val tokenResponse = getAuthTokenUseCase.fetchToken("android_id", androidIdToken)
         tokenResponse.exceptionOrNull()?.let { return Result.failure(it) }
         return try {
@@ -660,7 +660,7 @@ class SubscriptionInteractor(
     }
 
     private suspend fun checkStripe(): Result<SubscriptionPlansResponse> {
-        val androidIdToken = appDataRepository.getAndroidId()
+        val androidIdToken = appDataRepository.appSharedPreferences.getInstallationId()
         val tokenResponse = getAuthTokenUseCase.fetchToken("android_id", androidIdToken)
         tokenResponse.exceptionOrNull()?.let { return Result.failure(it) }
         return try {
@@ -678,12 +678,12 @@ class SubscriptionInteractor(
         isSpamActive: Boolean,
     ) {
         if (!isPrivacyActive) {
-            appDataRepository.setFlagFour(false)
+            appDataRepository.setLastVpnStatus(false)
             setPrivacyPlanInfo(SubscriptionStatus.Cancelled(false, null))
             settingsInteractor.setPushBlockerEnabled(false)
         }
         if (!isSpamActive) {
-            appDataRepository.setFlagNine(false)
+            appDataRepository.setLastBlockedStatus(false)
             setSpamPlanInfo(SubscriptionStatus.Cancelled(false, null))
             settingsInteractor.setVpnEnabled(false)
         }
@@ -701,14 +701,14 @@ class SubscriptionInteractor(
         setEmptyPlans(true)
         setPrivacyPlanInfo(SubscriptionStatus.Cancelled(false, null))
         setSpamPlanInfo(SubscriptionStatus.Cancelled(false, null))
-        appDataRepository.setFlagFour(true)
-        appDataRepository.setFlagNine(true)
-        appDataRepository.setFlagThree(true)
-        appDataRepository.setTimestampOne(0)
+        appDataRepository.setLastVpnStatus(true)
+        appDataRepository.setLastBlockedStatus(true)
+        appDataRepository.setNotificationPermissionGranted(true)
+        appDataRepository.setNotificationBlockedCount(0)
         appDataRepository.appSharedPreferences.deleteVPNConnectionTime()
         settingsInteractor.setPushBlockerEnabled(false)
         settingsInteractor.setVpnEnabled(false)
-        appDataRepository.setRemoteFlag(true)
+        appDataRepository.setBlockNotificationsOn(true)
     }
 
     /** True once a plan turned active during this process. */

@@ -88,8 +88,8 @@ class VpnInteractor internal constructor(
     fun refreshConnection() {
         // The network flag is recorded even when the VPN is disabled and nothing else happens.
         val notConnected = !NotificationNetworkReceiver.isConnected()
-        appDataRepository.setThirdFlag(notConnected)
-        if (appDataRepository.appSharedPreferences.isVpnEnabled()) {
+        appDataRepository.setInternetConnected(!notConnected)
+        if (appDataRepository.appSharedPreferences.getLastVpnStatus()) {
             CoroutineScope(Dispatchers.IO).launch {
                 // Unlike connectVpn, this path does not disconnect first, so a running gateway
                 // with a matching profile is kept as is.

@@ -164,7 +164,7 @@ class OpenVpnGateway(
         "LEVEL_NOTCONNECTED", ignoreCase = true
       )
       if (isConnecting) {
-        if (featuresInteractor.subscriptionInteractor.subscriptionRepository.getSubscription().isActive() && !featuresInteractor.appDataRepository.appSharedPreferences.isReconnectDisabled()) {
+        if (featuresInteractor.subscriptionInteractor.subscriptionRepository.getSubscription().isActive() && featuresInteractor.appDataRepository.appSharedPreferences.getLastVpnStatus()) {
           featuresInteractor.vpnInteractor.connectVpn(true)
         }
         handler.postDelayed(this, 60000);
@@ -201,26 +201,26 @@ class OpenVpnGateway(
     if (isConnected) {
       ProfileManager.setConnectedVpnProfile(context, vpnProfile)
 
-      if (appDataRepository.appSharedPreferences.isBlockerEnabled()) {
+      if (appDataRepository.appSharedPreferences.getLastBlockedStatus()) {
         featuresInteractor.publishBlockerState(true)
       }
 
       // The first value of each flow is read off the main thread. Either one being false drops the
       // connection that was just established.
       CoroutineScope(Dispatchers.Default).launch {
-        if (!appDataRepository.flowSlotFive.first()) {
+        if (!appDataRepository.vpnOnFlow.first()) {
           disconnect()
         } else if (!settingsInteractor.pushBlockerFlow.first()) {
           disconnect()
         }
       }
-      appDataRepository.setFlagFour(true)
+      appDataRepository.setLastVpnStatus(true)
       // Once connected, any pending reconnect loop is cancelled.
       handler.removeCallbacks(restartConnectingRunnable) // Rückverbindung stoppen
 
     } else if (level == "LEVEL_NOTCONNECTED") {
       val shouldReconnect =
-        appDataRepository.appSharedPreferences.isAutoReconnectEnabled() && permissionChecker.hasVpnPermission()
+        appDataRepository.appSharedPreferences.getLastVpnStatus() && permissionChecker.hasVpnPermission()
       if (shouldReconnect) {
         // Removing before posting keeps only one reconnect loop queued on the main looper.
         handler.removeCallbacks(restartConnectingRunnable)  // Alte Aufgabe stoppen

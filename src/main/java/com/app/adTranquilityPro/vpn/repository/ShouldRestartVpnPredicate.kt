@@ -17,8 +17,8 @@ class ShouldRestartVpnPredicate(
     suspend fun shouldRestart(reason: String): Boolean {
         if (reason != "NOPROCESS") return false
         if (!settingsInteractor.pushBlockerFlow.first()) return false
-        if (!appDataRepository.flowSlotFive.first()) return false
-        if (!appDataRepository.flowSlotTwo.first()) return false
+        if (!appDataRepository.vpnOnFlow.first()) return false
+        if (!appDataRepository.ctaButtonEnabledFlow.first()) return false
         return true
     }
 

@@ -31,7 +31,7 @@ class DebugMenuFragment : Fragment(R.layout.fragment_debug_menu) {
             )
         )
         // The field is prefilled with the stored interval, so edits start from the current value.
-        val minutes = viewModel.subscriptionInteractor.appDataRepository.getDebugIntervalMinutes()
+        val minutes = viewModel.subscriptionInteractor.appDataRepository.getSubscCheckInterval()
         binding.timeEditText.setText(minutes.toString())
         binding.timeEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

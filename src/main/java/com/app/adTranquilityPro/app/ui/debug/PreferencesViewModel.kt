@@ -55,13 +55,13 @@ class PreferencesViewModel(
                 // The stored value and the flow's current value are printed next to each other so
                 // they can be compared.
                 append("• shouldBlockNotificationsFlow = ").append(repository.shouldBlockNotificationsFlow.first()).append("\n")
-                append("• isVpnRunningFlow = ").append(repository.isVpnRunningFlow.first()).append("\n")
+                append("• isVpnRunningFlow = ").append(repository.vpnRunningFlow.first()).append("\n")
             }
 
             // AppSharedPreferences
             repository.appSharedPreferences.let { appSharedPreferences ->
                 append("• isBlockStatusButtonEnabled = ").append(appSharedPreferences.getBlockButtonEnabled()).append("\n")
-                append("• isBlockStatusButtonEnabledFlow = ").append(repository.isBlockStatusButtonEnabledFlow.first()).append("\n")
+                append("• isBlockStatusButtonEnabledFlow = ").append(repository.ctaButtonEnabledFlow.first()).append("\n")
                 // When the key is unset this shows 720 minutes, which is 12 hours.
                 append("• subscriptionIntervalInMinutes = ").append(appSharedPreferences.preferences.getLong("PREF_DEBUG_SUBSCRIPTION_INTERVAL_MINUTES", 720L)).append("\n")
                 // 0 means no confirmation time has been stored.
@@ -84,13 +84,13 @@ class PreferencesViewModel(
                 append("• rateAppDialogTimestamp = ").append(appSharedPreferences.preferences.getLong("key_rate_app_dialog_timestamp", -1)).append("\n")
                 append("• isUserRatedApp = ").append(appSharedPreferences.preferences.getBoolean("key_user_rated_app", false)).append("\n")
                 append("• didUserRateBad = ").append(appSharedPreferences.preferences.getBoolean("key_user_bad_rating", false)).append("\n")
-                append("• isInternetConnected = ").append(appSharedPreferences.getInternetConnectedPref()).append("\n")
+                append("• isInternetConnected = ").append(appSharedPreferences.isInternetConnectedPref()).append("\n")
                 // This is read from the file-backed preferences, not from appSharedPreferences,
                 // with false as the default.
-                append("• isNotificationFilterEnabled = ").append(repository.appFileSharedPreferences.preferences.getValue(false, "key_words_filter_enabled")).append("\n")
-                append("• isBlockNotificationsOnFlow = ").append(repository.isBlockNotificationsOnFlow.first()).append("\n")
-                append("• isVpnOnFlow = ").append(repository.isVpnOnFlow.first()).append("\n")
-                append("• isInternetConnectedFlow = ").append(repository.isInternetConnectedFlow.first()).append("\n")
+                append("• isNotificationFilterEnabled = ").append(repository.appFileSharedPreferences.preferences.getValueOrDefault(false, "key_words_filter_enabled")).append("\n")
+                append("• isBlockNotificationsOnFlow = ").append(repository.blockNotificationsOnFlow.first()).append("\n")
+                append("• isVpnOnFlow = ").append(repository.vpnOnFlow.first()).append("\n")
+                append("• isInternetConnectedFlow = ").append(repository.internetConnectedFlow.first()).append("\n")
                 // This is a sum, not a flow value: the stored counter plus the notifications
                 // currently listed. For example, 10 stored and 3 listed shows 13. Line 71 prints
                 // the stored counter alone for comparison.

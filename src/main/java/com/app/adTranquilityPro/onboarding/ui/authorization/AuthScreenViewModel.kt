@@ -66,15 +66,15 @@ internal class AuthScreenViewModel(
                         }
                             .onSuccess { info ->
                                 if (networkGateway.isConnected()) {
-                                    appDataRepository.email = state.value.loginFieldValue
-                                    appDataRepository.setSecondaryFlag(
+                                    appDataRepository.setEmail(state.value.loginFieldValue)
+                                    appDataRepository.setBothVpnAndBlockerEnabled(
                                         when (info.privacyPlanInfo.isActive && info.spamPlanInfo.isActive) {
                                             true -> true
                                             false -> false
                                         }
                                     )
-                                    appDataRepository.setFlagFour(info.privacyPlanInfo.isActive)
-                                    appDataRepository.setFlagNine(info.spamPlanInfo.isActive)
+                                    appDataRepository.setLastVpnStatus(info.privacyPlanInfo.isActive)
+                                    appDataRepository.setLastBlockedStatus(info.spamPlanInfo.isActive)
                                     when {
                                         info.isAnyPaused() -> emitSideEffect(
                                             AuthContract.SideEffect.OpenNextScreen(info)

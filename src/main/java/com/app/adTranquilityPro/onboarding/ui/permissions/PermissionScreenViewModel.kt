@@ -42,9 +42,9 @@ class PermissionScreenViewModel(
     override fun handleAction(uiAction: PermissionContract.UiAction) {
         when (uiAction) {
             is PermissionContract.UiAction.OnPermissionStateChange -> {
-                // Any permission toggle clears flag three. The next OnResume sets it again from
+                // Any permission toggle clears the notification-permission flag. The next OnResume sets it again from
                 // the notification setting.
-                appDataRepository.setFlagThree(false)
+                appDataRepository.setNotificationPermissionGranted(false)
             }
 
             PermissionContract.UiAction.OnHandleAutoStartPermission -> {
@@ -71,7 +71,7 @@ class PermissionScreenViewModel(
                     }
                 }
                 // Recorded on every resume, whether or not navigation home happens.
-                appDataRepository.setFlagThree(
+                appDataRepository.setNotificationPermissionGranted(
                     permissionChecker.areNotificationsEnabled()
                 )
             }
@@ -90,9 +90,9 @@ class PermissionScreenViewModel(
 
             PermissionContract.UiAction.HandleBackClick -> {
                 viewModelScope.launch {
-                    // Flag four decides between returning to the previous screen and jumping to
+                    // The last VPN status decides between returning to the previous screen and jumping to
                     // home.
-                    if (appDataRepository.appSharedPreferences.getFlagFour()) {
+                    if (appDataRepository.appSharedPreferences.getLastVpnStatus()) {
                         emitSideEffect(PermissionContract.SideEffect.NavigateBack)
                     } else {
                         emitSideEffect(PermissionContract.SideEffect.NavigateToHomeScreen)

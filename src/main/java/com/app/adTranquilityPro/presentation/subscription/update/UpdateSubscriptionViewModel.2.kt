@@ -180,7 +180,7 @@ class UpdateSubscriptionViewModel(
                     // A non-blank deep-link email takes priority over the saved email.
                     val email =
                         state.value.deepLinkEmail.ifBlank { null }
-                            ?: appDataRepository.appSharedPreferences.getSavedEmail()
+                            ?: appDataRepository.appSharedPreferences.getUserEmail()
                     // Active plans are only refreshed for a deep-link entry with no stored plans,
                     // so that isEmptyPlans and the paid-plan check below use current data.
                     if (state.value.deepLinkEmail.isNotBlank() &&
@@ -232,7 +232,7 @@ class UpdateSubscriptionViewModel(
                                         // PurchaseStatus.Success skips the AppsFlyer tracking and
                                         // flow completion but still navigates on.
                                         if (it.status is PurchaseStatus.Success) {
-                                            setAppsFlyerIdUseCase.registerAppsFlyerId(appDataRepository.appSharedPreferences.getSavedEmail())
+                                            setAppsFlyerIdUseCase.registerAppsFlyerId(appDataRepository.appSharedPreferences.getUserEmail())
                                             when {
                                                 // isMovingFromPaidPlan was computed before the
                                                 // purchase started, so it reflects the plans held
@@ -257,7 +257,7 @@ class UpdateSubscriptionViewModel(
                                             completeGpsFlowUseCase(
                                                 subscriptionId = it.status.subscriptionId,
                                                 email = email,
-                                                gpsEmail = appDataRepository.appSharedPreferences.getSavedEmail(),
+                                                gpsEmail = appDataRepository.appSharedPreferences.getUserEmail(),
                                                 flowType = FlowType.UPGRADE,
                                             )
                                         }
