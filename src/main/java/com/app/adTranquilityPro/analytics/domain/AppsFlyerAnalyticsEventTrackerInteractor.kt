@@ -1,6 +1,5 @@
 package com.app.adTranquilityPro.analytics.domain
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.app.adTranquilityPro.analytics.gateway.IAppsFlyerAnalyticsEventTrackerGateway
 import com.app.adTranquilityPro.app.repository.AppDataRepository
 
@@ -13,7 +12,6 @@ import com.app.adTranquilityPro.app.repository.AppDataRepository
  *                   This is where the recorded events are sent.
  *
  */
-@StabilityInferred
 class AppsFlyerAnalyticsEventTrackerInteractor(
     val gateway: IAppsFlyerAnalyticsEventTrackerGateway,
     val appsDataRepository: AppDataRepository
