@@ -20,8 +20,11 @@ class AnalyticsEventConverter {
         add("eventPayload", eventPayload?.toJsonObject() ?: JsonObject())
     }
 
-    private fun Bundle.toJsonObject(): JsonObject = JsonObject().apply {
-        keySet().sorted().forEach { key -> add(key, toJson(@Suppress("DEPRECATION") get(key))) }
+    private fun Bundle.toJsonObject(): JsonObject {
+        val bundle = this
+        return JsonObject().apply {
+            bundle.keySet().sorted().forEach { key -> add(key, toJson(@Suppress("DEPRECATION") bundle.get(key))) }
+        }
     }
 
     private fun toJson(value: Any?): JsonElement = when (value) {
