@@ -89,6 +89,14 @@ def main():
     if p.returncode != 0:
         sys.stderr.write(p.stdout + p.stderr)
         sys.exit('aapt failed')
+    # android:lStar (API 31) is dropped above, but androidx.core's colour state list inflater reads
+    # ColorStateListItem_android_lStar: alias it to the library's own lStar attribute.
+    for r in glob.glob(os.path.join(gen, '**', 'R.java'), recursive=True):
+        text = open(r, encoding='utf-8').read()
+        m = re.search(r'public static final int ColorStateListItem_lStar = (\d+);', text)
+        if m and 'ColorStateListItem_android_lStar' not in text:
+            open(r, 'w', encoding='utf-8').write(text.replace(m.group(0), m.group(0) +
+                f'\n        public static final int ColorStateListItem_android_lStar = {m.group(1)};', 1))
     cfg = os.path.join(T, 'test-classes', 'com', 'android', 'tools')
     os.makedirs(cfg, exist_ok=True)
     with open(os.path.join(cfg, 'test_config.properties'), 'w') as f:

@@ -55,7 +55,7 @@ class VpnLogActivity :
         viewModel.vpnLogInteractor.vpnLogRepository.listenToLogChanges()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+            .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe({
 
                 // Each emission replaces the whole list and redraws every row; there is no
