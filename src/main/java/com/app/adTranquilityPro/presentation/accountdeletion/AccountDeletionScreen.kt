@@ -242,7 +242,7 @@ fun AccountDeletionScreen(
                     ) {
                         EmphasizedButton(
                             modifier = Modifier.fillMaxWidth(),
-                            text = R.string.account_deletion_cta_confirm,
+                            textRes = R.string.account_deletion_cta_confirm,
                             isLoading = uiState.isLoading,
                             onClick = {
                                 keyboard?.hide()
@@ -376,13 +376,13 @@ fun AccountDeletionSuccessContent(
             // close icon.
             TintedButton(
                 modifier = Modifier.fillMaxWidth(),
-                text = R.string.account_deletion_success_cta_close,
+                textRes = R.string.account_deletion_success_cta_close,
                 onClick = onClose,
             )
             Spacer(modifier = Modifier.height(8.dp))
             SelectableButton(
                 modifier = Modifier.fillMaxWidth(),
-                text = R.string.account_deletion_success_cta_learn_more,
+                textRes = R.string.account_deletion_success_cta_learn_more,
                 onClick = { onLearnMore() },
             )
         }

@@ -182,8 +182,8 @@ fun BlockedSpamScreen(
                             // start.
                             if (screenState.isEditing) {
                                 SelectableButton(
-                                    textId = R.string.blocked_spam_cta_cancel,
-                                    isSelected = false,
+                                    textRes = R.string.blocked_spam_cta_cancel,
+                                    selected = false,
                                     horizontalPadding = 12.dp,
                                     onClick = {
                                         onAction(BlockedSpamContract.UiAction.OnCancel)
@@ -194,8 +194,8 @@ fun BlockedSpamScreen(
                                 Spacer(modifier = Modifier.width(8.dp))
                             } else {
                                 SelectableButton(
-                                    textId = R.string.blocked_spam_cta_edit,
-                                    isSelected = false,
+                                    textRes = R.string.blocked_spam_cta_edit,
+                                    selected = false,
                                     horizontalPadding = 12.dp,
                                     onClick = {
                                         onAction(BlockedSpamContract.UiAction.OnEdit)
@@ -316,12 +316,12 @@ fun BlockedSpamScreen(
                     ) {
                         EmphasizedButton(
                             modifier = Modifier.fillMaxWidth(),
-                            textId = if (screenState.isRemoveAll) {
+                            textRes = if (screenState.isRemoveAll) {
                                 R.string.blocked_spam_cta_delete_all
                             } else {
                                 R.string.blocked_spam_cta_delete_selected
                             },
-                            itemsCount = screenState.selectedForRemoving.size,
+                            count = screenState.selectedForRemoving.size,
                             onClick = {
                                 onAction(
                                     BlockedSpamContract.UiAction.OnSubmitRemove

@@ -269,7 +269,7 @@ fun CancelConfirmationScreen(
                     // Sends RetainingUserOffer. Any resulting dialog or navigation comes back only
                     // through the side effects collected above.
                     TintedButton(
-                        text = R.string.cancel_confirmation_cta_continue,
+                        textRes = R.string.cancel_confirmation_cta_continue,
                         modifier = Modifier.Companion.fillMaxWidth(),
                         onClick = {
                             onAction(CancelConfirmationContract.UserAction.RetainingUserOffer)

@@ -93,7 +93,7 @@ fun DiscountOfferScreen(
         ) {
             ButtonPrimary(
                 modifier = Modifier.fillMaxWidth(),
-                text = R.string.discount_offer_cta_accept,
+                textRes = R.string.discount_offer_cta_accept,
                 isLoading = uiState.isLoading,
                 onClick = {
                     onAction(CancelConfirmationContract.Action.AcceptDiscountOffer)
@@ -107,7 +107,7 @@ fun DiscountOfferScreen(
                 // callback always sees the click first.
                 ButtonTertiary(
                     modifier = Modifier.fillMaxWidth(),
-                    text = R.string.discount_offer_cta_cancel_anyway,
+                    textRes = R.string.discount_offer_cta_cancel_anyway,
                     onClick = {
                         onCancelAnywayClick()
                         onAction(CancelConfirmationContract.Action.Cancel)

@@ -201,9 +201,9 @@ fun AccountDeletionDialog(
             PrimaryButton(
                 modifier = Modifier
                     .fillMaxWidth(1f),
-                title = R.string.account_deletion_dialog_cta_proceed_with_deletion,
+                textRes = R.string.account_deletion_dialog_cta_proceed_with_deletion,
                 enabled = enabled,
-                action = onProceed
+                onClick = onProceed
             )
 
             Spacer(modifier = Modifier.height(8.dp))
@@ -211,9 +211,9 @@ fun AccountDeletionDialog(
             SecondaryButton(
                 modifier = Modifier
                     .fillMaxWidth(1f),
-                title = R.string.account_deletion_dialog_cta_cancel,
+                textRes = R.string.account_deletion_dialog_cta_cancel,
                 isDark = false,
-                action = onCancel
+                onClick = onCancel
             )
         }
     }
@@ -321,8 +321,8 @@ fun StripeConfirmAccountDeletion(
             AccentButton(
                 modifier = Modifier
                     .fillMaxWidth(1f),
-                title = R.string.account_deletion_dialog_with_paddle_cta_yes,
-                action = {
+                textRes = R.string.account_deletion_dialog_with_paddle_cta_yes,
+                onClick = {
                     onConfirm()
                     onDismiss()
                 }
@@ -333,9 +333,9 @@ fun StripeConfirmAccountDeletion(
             SecondaryButton(
                 modifier = Modifier
                     .fillMaxWidth(1f),
-                title = R.string.account_deletion_dialog_with_paddle_cta_no,
+                textRes = R.string.account_deletion_dialog_with_paddle_cta_no,
                 isDark = false,
-                action = onDismiss
+                onClick = onDismiss
             )
         }
     }

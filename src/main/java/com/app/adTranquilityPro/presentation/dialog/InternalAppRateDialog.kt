@@ -84,7 +84,7 @@ fun InternalAppRateDialog(
             // rating held at the moment of the click.
             StandardButton(
                 modifier = Modifier.fillMaxWidth(1f),
-                labelResId = com.app.AdTranquilityPro.R.string.rate_app_dialog_cta_rate_us,
+                textRes = com.app.AdTranquilityPro.R.string.rate_app_dialog_cta_rate_us,
                 onClick = {
                     onDismiss()
                     onRate(rating)
@@ -96,7 +96,7 @@ fun InternalAppRateDialog(
             // button keeps its unselected style.
             SelectableButton(
                 modifier = Modifier.fillMaxWidth(1f),
-                labelResId = R.string.rate_app_dialog_cta_remind_later,
+                textRes = R.string.rate_app_dialog_cta_remind_later,
                 selected = false,
                 onClick = {
                     onDismiss()

@@ -46,13 +46,13 @@ fun NoInternetConnectionDialog(
         // dialog after onHelp is left to the caller.
         StandardButton(
             modifier = Modifier.fillMaxWidth(1f),
-            labelResId = R.string.no_internet_connection_dialog_cta_help,
+            textRes = R.string.no_internet_connection_dialog_cta_help,
             onClick = { onHelp() }
         )
         Spacer(modifier = Modifier.height(8.dp))
         SelectableButton(
             modifier = Modifier.fillMaxWidth(1f),
-            labelResId = R.string.no_internet_connection_dialog_cta_dismiss,
+            textRes = R.string.no_internet_connection_dialog_cta_dismiss,
             selected = false,
             onClick = { onDismiss() }
         )

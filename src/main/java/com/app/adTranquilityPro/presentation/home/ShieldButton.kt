@@ -114,9 +114,9 @@ fun ShieldButton(
                             Spacer(modifier = Modifier.width(8.dp))
                             StandardButton(
                                 enabled = enabled,
-                                textResId = R.string.home_cta_subscribe,
-                                paddingVertical = 12f,
-                                paddingHorizontal = 32f,
+                                textRes = R.string.home_cta_subscribe,
+                                height = 40.dp,
+                                horizontalPadding = 32.dp,
                                 textStyle = TitleMediumStyle,
                                 onClick = { onShieldClick() }
                             )

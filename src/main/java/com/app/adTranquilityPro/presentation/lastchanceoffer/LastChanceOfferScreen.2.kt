@@ -145,7 +145,7 @@ fun LastChanceOfferScreen(
 
                     TintedButton(
                         modifier = Modifier.fillMaxWidth(),
-                        enabled = uiState.isLoading,
+                        isLoading = uiState.isLoading,
                         textRes = R.string.last_chance_offer_get_discount_button,
                         onClick = { onAction(LastChanceOfferContract.Action.GetDiscount) },
                     )

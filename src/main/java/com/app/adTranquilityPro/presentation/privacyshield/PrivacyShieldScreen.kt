@@ -185,10 +185,10 @@ private fun SettingsToggleItem(
     // changes.
     val toggleDesc = if (uiState.isVpnSettingsOn) R.string.privacy_shield_settings_toggle_description_left else R.string.privacy_shield_settings_toggle_description_right
     SettingsCardSwitcher(
-        title = R.string.privacy_shield_settings_toggle_title,
-        description = toggleDesc,
-        onSwitchChange = remember(uiAction, showDisableInternetDialog) { VpnSettingsSwitchHandler(showDisableInternetDialog, uiAction) },
-        initialChecked = uiState.isVpnSettingsOn
+        textRes = R.string.privacy_shield_settings_toggle_title,
+        titleRes = toggleDesc,
+        onToggle = remember(uiAction, showDisableInternetDialog) { VpnSettingsSwitchHandler(showDisableInternetDialog, uiAction) },
+        checked = uiState.isVpnSettingsOn
     )
 }
 

@@ -414,7 +414,7 @@ fun RefundScreen(
                 // for the view model to call.
                 StandardButton(
                     modifier = Modifier.fillMaxWidth(),
-                    text = R.string.refund_cta_cancel_subscription,
+                    textRes = R.string.refund_cta_cancel_subscription,
                     isLoading = uiState.isLoading,
                     onClick = {
                         focusManager.clearFocus()

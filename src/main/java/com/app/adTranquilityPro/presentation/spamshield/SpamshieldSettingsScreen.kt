@@ -156,10 +156,10 @@ fun SpamShieldSettingsScreen(
                 // notifications. The description above and the section below follow
                 // isNotificationBlockEnabled alone, so they can disagree with the switch.
                 SettingsCardSwitcher(
-                    pRes = R.string.spam_shield_settings_toggle_label,
-                    pDescRes = toggleDescription,
-                    pIsChecked = uiState.isNotificationBlockEnabled && isNotificationAllowed,
-                    onToggleChange = { isChecked ->
+                    textRes = R.string.spam_shield_settings_toggle_label,
+                    titleRes = toggleDescription,
+                    checked = uiState.isNotificationBlockEnabled && isNotificationAllowed,
+                    onToggle = { isChecked ->
                         if (isChecked) {
                             // Only switching on is sent straight to the state holder, so isChecked
                             // is always true here.

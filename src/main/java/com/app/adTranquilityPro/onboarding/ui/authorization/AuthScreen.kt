@@ -379,8 +379,8 @@ fun AuthScreenAuthCard(
         // focused border. The loading flag also drives the button's spinner.
         TintedButton(
             modifier = Modifier.fillMaxWidth(),
-            textId = R.string.auth_cta_get_started,
-            showLoading = uiState.isLoading,
+            textRes = R.string.auth_cta_get_started,
+            isLoading = uiState.isLoading,
             onClick = {
                 focusManager.clearFocus()
                 uiAction(AuthContract.UiAction.OnGetStartedClick(showDisableInternetDialog))

@@ -187,10 +187,10 @@ fun VideoTutorialScreen(
                 SelectableButton(
                     Modifier,
                     R.string.video_tutorial_cta_help,
-                    isSelected = false,
-                    selectStateBackgroundColor = Neutral50,
-                    padding = 12f,
-                    action = OpenFaqLinkAction(uriHandler, faqLink)
+                    selected = false,
+                    containerColor = Neutral50,
+                    horizontalPadding = 12.dp,
+                    onClick = OpenFaqLinkAction(uriHandler, faqLink)
                 )
                 Spacer(Modifier.width(8.dp))
             })
@@ -348,7 +348,7 @@ fun VideoTutorialScreen(
                     // Continue navigates directly and does not go through uiAction.
                     TintedButton(
                         modifier = Modifier.fillMaxWidth(),
-                        title = R.string.video_tutorial_cta_continue, action = {
+                        textRes = R.string.video_tutorial_cta_continue, onClick = {
                             navigateToPermissions.invoke()
                         })
                 }

@@ -294,7 +294,7 @@ fun AutoStartPermissionDialog(
             TintedButton(
                 modifier = Modifier
                     .fillMaxSize(1f),
-                textResId = R.string.permission_ss_permission_dialog_cta_settings,
+                textRes = R.string.permission_ss_permission_dialog_cta_settings,
                 onClick = { onButtonClick() }
             )
 

@@ -173,7 +173,7 @@ fun PermissionsScreen(
                     SelectableButton(
                         onClick = {
                             uriHandler.openUri(faqLink)
-                        }, buttonTitleRes = R.string.permission_cta_help
+                        }, textRes = R.string.permission_cta_help
                     )
                     Spacer(Modifier.width(8.dp))
                 },
@@ -211,9 +211,9 @@ fun PermissionsScreen(
             // Once the resume check sees a grant, this card disappears.
             if (notificationPermissionGranted.value == false) {
                 SettingsCardSwitcher(
-                    title = R.string.permission_notification_permission_title,
-                    description = R.string.permission_notification_permission_description,
-                    onButtonClick = {
+                    textRes = R.string.permission_notification_permission_title,
+                    titleRes = R.string.permission_notification_permission_description,
+                    onToggle = {
                         notificationPermissionClicked.value = true
                         coroutineScope.launch {
                             // The switch is set on before this runs, so it shows on during the
@@ -225,8 +225,8 @@ fun PermissionsScreen(
                             )
                         }
                     },
-                    isButtonEnabled = true,
-                    isSwitchOn = notificationPermissionClicked.value,
+                    showAsterisk = true,
+                    checked = notificationPermissionClicked.value,
                 )
                 Spacer(modifier = Modifier.height(8.dp))
             }
@@ -234,16 +234,16 @@ fun PermissionsScreen(
             // even if the setting is off.
             if (isShieldTurnOnPermissionGranted.value == false && uiState.hasSpamPlan) {
                 SettingsCardSwitcher(
-                    title = R.string.permission_ss_permission_title,
-                    description = R.string.permission_ss_permission_description,
-                    isButtonEnabled = true,
-                    onButtonClick = {
+                    textRes = R.string.permission_ss_permission_title,
+                    titleRes = R.string.permission_ss_permission_description,
+                    showAsterisk = true,
+                    onToggle = {
                         coroutineScope.launch {
                             // Flips the switch on first, then shows the dialog 300 ms later.
                             revealDialogsAfterDelay(dialogSwitchClicked, dialogVisibility)
                         }
                     },
-                    isSwitchOn = dialogSwitchClicked.value,
+                    checked = dialogSwitchClicked.value,
                 )
                 Spacer(modifier = Modifier.height(8.dp))
             }
@@ -251,14 +251,14 @@ fun PermissionsScreen(
             // there.
             if (isBatteryOptimizationIgnored.value == false) {
                 SettingsCardSwitcher(
-                    title = R.string.permission_autostart_permission_title,
-                    description = R.string.permission_autostart_permission_description,
-                    isButtonEnabled = true,
-                    onButtonClick = {
+                    textRes = R.string.permission_autostart_permission_title,
+                    titleRes = R.string.permission_autostart_permission_description,
+                    showAsterisk = true,
+                    onToggle = {
                         autoStartSwitchClicked.value = !autoStartSwitchClicked.value
                         autoStartDialogVisibility.value = true
                     },
-                    isSwitchOn = autoStartSwitchClicked.value,
+                    checked = autoStartSwitchClicked.value,
                 )
                 Spacer(modifier = Modifier.height(8.dp))
             }

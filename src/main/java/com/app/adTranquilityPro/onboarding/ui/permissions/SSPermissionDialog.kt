@@ -238,7 +238,7 @@ fun SSPermissionDialog(
         // one invoked.
         TintedButton(
             modifier = Modifier.fillMaxWidth(),
-            text = R.string.permission_ss_permission_dialog_cta_settings,
+            textRes = R.string.permission_ss_permission_dialog_cta_settings,
             onClick = { onButtonClick() })
         /* Switch the app's toggle to the animated one after a short pause */
         LaunchedEffect(Unit) {

@@ -214,9 +214,9 @@ fun LazyItemScope.PurchaseScreenPlans(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp),
-            text = if (uiState.hasActivePlans) R.string.update_subscription_cta_change
+            textRes = if (uiState.hasActivePlans) R.string.update_subscription_cta_change
             else R.string.update_subscription_cta_subscribe_trial,
-            loading = uiState.isUpdateLoading,
+            isLoading = uiState.isUpdateLoading,
             textStyle = AppTypography.h.copy(color = Color.d),
             onClick = remember(onAction) { FinishOrBuyAction(1, onAction) }
         )

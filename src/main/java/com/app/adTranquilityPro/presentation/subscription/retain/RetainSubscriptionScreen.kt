@@ -248,8 +248,8 @@ fun RetainSubscriptionScreen(
                 TintedButton(
                     modifier = Modifier
                         .fillMaxWidth(),
-                    text = R.string.update_subscription_cta_redeem,
-                    loading = state.isUpdateLoading,
+                    textRes = R.string.update_subscription_cta_redeem,
+                    isLoading = state.isUpdateLoading,
                 ) {
                     // ConfirmUpdate carries no plan. The plan used is whatever the last SelectPlan
                     // action chose.

@@ -208,7 +208,7 @@ private fun LazyListScope.subscriptionItems(
                 Spacer(modifier = Modifier.height(36.dp))
                 TintedButton(
                     modifier = Modifier.fillMaxWidth(1f),
-                    resId = R.string.update_subscription_cta_subscribe_for_deep_link,
+                    textRes = R.string.update_subscription_cta_subscribe_for_deep_link,
                     isLoading = state.isUpdateLoading,
                     onClick = remember(onAction) { { onAction(UiAction.OnPlanBuyClick) } }
                 )
@@ -544,7 +544,7 @@ private fun LazyListScope.subscriptionItems(
                 // from state.deepLinkEmail.
                 TintedButton(
                     modifier = Modifier.fillMaxWidth(1f),
-                    resId = if (state.deepLinkEmail.isNotBlank()) {
+                    textRes = if (state.deepLinkEmail.isNotBlank()) {
                         R.string.update_subscription_cta_subscribe_for_deep_link
                     } else R.string.update_subscription_cta_subscribe,
                     isLoading = state.isUpdateLoading,

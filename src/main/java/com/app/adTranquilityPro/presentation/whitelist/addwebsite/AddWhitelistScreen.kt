@@ -285,7 +285,7 @@ fun AddWhitelistScreen(
                     TintedButton(
                         modifier = Modifier
                             .fillMaxWidth(),
-                        textResId = R.string.add_website_cta_add_to_whitelist,
+                        textRes = R.string.add_website_cta_add_to_whitelist,
                         onClick = {
                             onAction(AddWhitelistContract.Action.AddWebsiteToWhitelist)
                         }
