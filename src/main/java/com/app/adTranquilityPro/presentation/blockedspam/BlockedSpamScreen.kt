@@ -338,9 +338,9 @@ fun BlockedSpamScreen(
     // come only from the ShowSuccessDialog handler and the dismiss callback.
     AnimatedPopUpWithAutoHiding(
         title = popUpTitle,
-        isVisible = isShowPopUp,
-        onDismiss = { isShowPopUp = false },
-        leadingIcon = painterResource(R.drawable.ic_success)
+        isShowed = isShowPopUp,
+        onDismissed = { isShowPopUp = false },
+        painter = painterResource(R.drawable.ic_success)
     )
 }
 

@@ -218,18 +218,18 @@ fun HomeGraph(
             )
 
             AnimatedPopUpWithAutoHiding(
-                visible = isInternetRestoredPopUpEnabled,
+                isShowed = isInternetRestoredPopUpEnabled,
                 title = stringResource(R.string.home_popup_internet_restored_title),
-                paragraphFirst = stringResource(R.string.home_popup_internet_restored_message_paragraph_first),
-                paragraphSecond = stringResource(R.string.home_popup_internet_restored_message_paragraph_second),
-                icon = painterResource(R.drawable.ic_info),
-                onDismiss = { isInternetRestoredPopUpEnabled = false }
+                message = stringResource(R.string.home_popup_internet_restored_message_paragraph_first),
+                secondaryMessage = stringResource(R.string.home_popup_internet_restored_message_paragraph_second),
+                painter = painterResource(R.drawable.ic_info),
+                onDismissed = { isInternetRestoredPopUpEnabled = false }
             )
             PopUpWithCloseButton(
                 title = stringResource(R.string.home_popup_no_internet_connection_title),
                 message = stringResource(R.string.home_popup_no_internet_connection_message),
                 visible = isNoInternetPopUpEnabled,
-                onClose = { isNoInternetPopUpEnabled = false }
+                onCloseClick = { isNoInternetPopUpEnabled = false }
             )
         },
         bottomBar = {

@@ -24,6 +24,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.OutlinedCard
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -50,51 +53,69 @@ import com.app.adTranquilityPro.presentation.ui.Neutral700
 import com.app.adTranquilityPro.presentation.ui.Neutral900
 import com.app.adTranquilityPro.presentation.ui.Primary
 import com.app.adTranquilityPro.presentation.ui.White
+import kotlinx.coroutines.delay
 
+const val AUTO_HIDE_MILLIS = 5000L
+
+/**
+ * A card that slides in from the top while isShowed. It calls onDismissed by itself once
+ * autoHideMillis have passed, and when it is swiped up by more than 50 dp; the host hides it by
+ * clearing isShowed.
+ */
 @Composable
 fun AnimatedPopUpWithAutoHiding(
-    visible: Boolean,
+    isShowed: Boolean,
     title: String,
     message: String? = null,
-    messageHighlight: String? = null,
-    messageLink: String? = null,
-    messageLinkUri: String? = null,
+    highlightedMessage: String? = null,
+    urlText: String? = null,
+    urlValue: String? = null,
     secondaryMessage: String? = null,
     secondaryHighlight: String? = null,
     secondaryLink: String? = null,
     secondaryLinkUri: String? = null,
-    icon: Painter,
-    onSwipeUp: () -> Unit,
+    painter: Painter,
+    autoHideMillis: Long = AUTO_HIDE_MILLIS,
+    onDismissed: () -> Unit,
 ) {
+    val currentOnDismissed by rememberUpdatedState(onDismissed)
+
+    // Restarts whenever the popup is shown again, so each showing gets its full time.
+    LaunchedEffect(isShowed) {
+        if (isShowed) {
+            delay(autoHideMillis)
+            currentOnDismissed()
+        }
+    }
 
     val uriHandler = LocalUriHandler.current
 
     var annotatedMessage: AnnotatedString? = null
     message?.let {
-        // The highlight must occur in message. If it doesn't, indexOf returns -1 and substring(0,
-        // -1) throws. Only the first occurrence is italicised. remember has no keys, so the text
+        // A highlight that does not occur in message is ignored. Only the first occurrence is
+        // italicised. remember has no keys, so the text
         // is built once while this call stays in composition, and later changes to message or
-        // messageHighlight don't rebuild it.
-        if (messageHighlight != null) annotatedMessage = remember {
+        // highlightedMessage don't rebuild it.
+        if (highlightedMessage != null && it.contains(highlightedMessage)) annotatedMessage = remember {
             buildAnnotatedString {
-                val startIndex = it.indexOf(messageHighlight)
-                val endIndex = startIndex + messageHighlight.length
+                val startIndex = it.indexOf(highlightedMessage)
+                val endIndex = startIndex + highlightedMessage.length
                 this.append(it.substring(0, startIndex))
                 withStyle(SpanStyle(fontStyle = FontStyle.Italic)) {
-                    this.append(messageHighlight)
+                    this.append(highlightedMessage)
                 }
                 this.append(it.substring(endIndex))
             }
         }
-        // When both messageHighlight and messageLink are set, this assignment runs second and
-        // replaces the italic version, so the link wins. messageLink must also occur in message,
-        // for the same indexOf reason as above.
-        if (messageLink != null) annotatedMessage = remember {
+        // When both highlightedMessage and urlText are set, this assignment runs second and
+        // replaces the italic version, so the link wins. A link text that does not occur in
+        // message is ignored as well.
+        if (urlText != null && it.contains(urlText)) annotatedMessage = remember {
             buildAnnotatedString {
-                val startIndex = it.indexOf(messageLink)
-                val endIndex = startIndex + messageLink.length
+                val startIndex = it.indexOf(urlText)
+                val endIndex = startIndex + urlText.length
                 this.append(it.substring(0, startIndex))
-                this.append(messageLink)
+                this.append(urlText)
                 this.append(it.substring(endIndex))
                 // Prefix, link text and suffix are appended in their original order, so the result
                 // equals message and the indices still line up with it. For example, message "Read
@@ -109,7 +130,7 @@ fun AnimatedPopUpWithAutoHiding(
                             )
                         ),
                         linkInteractionListener = UriLinkListener(
-                            messageLinkUri,
+                            urlValue,
                             uriHandler,
                             0
                         )
@@ -125,9 +146,9 @@ fun AnimatedPopUpWithAutoHiding(
     var annotatedSecondary: AnnotatedString? = null
     secondaryMessage?.let {
 
-        // Same rules as for message: secondaryHighlight must occur in secondaryMessage, only its
-        // first occurrence is styled, and the result is built once.
-        if (secondaryHighlight != null) annotatedSecondary = remember {
+        // Same rules as for message: a secondaryHighlight missing from secondaryMessage is ignored,
+        // only its first occurrence is styled, and the result is built once.
+        if (secondaryHighlight != null && it.contains(secondaryHighlight)) annotatedSecondary = remember {
             buildAnnotatedString {
                 val startIndex = it.indexOf(secondaryHighlight)
                 val endIndex = startIndex + secondaryHighlight.length
@@ -140,7 +161,7 @@ fun AnimatedPopUpWithAutoHiding(
         }
         // When both secondaryHighlight and secondaryLink are set, this replaces the italic
         // version.
-        if (secondaryLink != null) annotatedSecondary = remember {
+        if (secondaryLink != null && it.contains(secondaryLink)) annotatedSecondary = remember {
             buildAnnotatedString {
                 val startIndex = it.indexOf(secondaryLink)
                 val endIndex = startIndex + secondaryLink.length
@@ -173,7 +194,7 @@ fun AnimatedPopUpWithAutoHiding(
     // The card slides down from a full height above its final place over 500 ms. It leaves the
     // same way in 200 ms.
     AnimatedVisibility(
-        visible, enter = slideInVertically(
+        isShowed, enter = slideInVertically(
             animationSpec = tween(
                 durationMillis = 500,
                 easing = CubicBezierEasing(0.05f, 0.7f, 0.1f, 1.0f)
@@ -188,33 +209,21 @@ fun AnimatedPopUpWithAutoHiding(
         )
     ) {
 
-        // This value only ever holds 0f, so the swipe test compares the pointer's y against the
-        // Column's top edge.
-        val initialSwipeOffsetY = remember { mutableFloatStateOf(0f) }
+        // Upward drag accumulated during one gesture; SwipeDismissPointerHandler dismisses once it
+        // passes the threshold and then starts counting again.
+        val swipeOffsetY = remember { mutableFloatStateOf(0f) }
         // 50 dp in pixels at the current density, for example 100 px at density 2.0.
         val swipeThresholdPx = with(LocalDensity.current) { 50.dp.toPx() }
-
-
-
 
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .pointerInput(Unit, {
-                    // change.position is measured from this Column's top-left corner. diff is 0 -
-                    // y, so it passes the threshold only once the pointer is more than 50 dp above
-                    // the Column's top.
-                    this.detectVerticalDragGestures(
-                        onVerticalDrag = { change, _ ->
-                            val diff = initialSwipeOffsetY.floatValue - change.position.y
-                            if (diff > swipeThresholdPx) {
-                                onSwipeUp()
-                                // This puts the reference back to its starting value of 0f.
-                                initialSwipeOffsetY.floatValue = 0f
-                            }
-                        }
+                .pointerInput(Unit) {
+                    detectVerticalDragGestures(
+                        onDragStart = { swipeOffsetY.floatValue = 0f },
+                        onVerticalDrag = SwipeDismissPointerHandler(swipeThresholdPx, { currentOnDismissed() }, swipeOffsetY)
                     )
-                })
+                }
                 .padding(horizontal = 12.dp, vertical = 16.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -247,7 +256,7 @@ fun AnimatedPopUpWithAutoHiding(
                         horizontalArrangement = Arrangement.Start
                     ) {
                         Image(
-                            painter = icon,
+                            painter = painter,
                             contentDescription = null,
                             modifier = Modifier.padding(top = 2.dp),
                         )

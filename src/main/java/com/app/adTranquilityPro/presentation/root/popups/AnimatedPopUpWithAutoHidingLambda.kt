@@ -15,11 +15,11 @@ class AnimatedPopUpWithAutoHidingLambda(private val isVisible: Boolean, private 
         // Every argument is passed on unchanged, so onSwipeUp runs exactly what the caller
         // supplied.
         AnimatedPopUpWithAutoHiding(
-            isVisible = isVisible, title = title, message = message
-            , actionText = actionText, dismissText = dismissText,
-            headline = headline, subtitle = subtitle, ctaLabel = ctaLabel
-            , secondaryCtaLabel = secondaryCtaLabel, footnote = footnote,
-            icon = icon, onSwipeUp = onSwipeUp
+            isShowed = isVisible, title = title, message = message
+            , highlightedMessage = actionText, urlText = dismissText,
+            urlValue = headline, secondaryMessage = subtitle, secondaryHighlight = ctaLabel
+            , secondaryLink = secondaryCtaLabel, secondaryLinkUri = footnote,
+            painter = icon, onDismissed = onSwipeUp
         )
 
     }

@@ -21,7 +21,6 @@ import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.appendInlineContent
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.PowerSettingsNew
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedCard
 import androidx.compose.material3.Text
@@ -48,20 +47,28 @@ import com.app.adTranquilityPro.presentation.ui.Neutral700
 import com.app.adTranquilityPro.presentation.ui.Neutral900
 import com.app.adTranquilityPro.presentation.ui.White
 
+/**
+ * The close icon calls onCloseClick and a tap on the card calls onPositiveClick. With a
+ * semiBoldPhrase, the body is the all-features-disabled message around that phrase, with power
+ * icons in place of its tokens.
+ */
 @Composable
 internal fun PopUpWithCloseButton(
-    closable: Boolean,
+    visible: Boolean,
     title: String,
-    body: String,
-    styledBody: AnnotatedString? = null,
-    buttonLabel: String? = null,
+    message: String,
+    annotatedMessage: AnnotatedString? = null,
+    semiBoldPhrase: String? = null,
     icon: Painter = painterResource(R.drawable.ic_warning),
-    onDismiss: () -> Unit,
-    onClose: () -> Unit = {}
+    onCloseClick: () -> Unit,
+    onPositiveClick: () -> Unit = {}
 ) {
-    // A popup that is not closable composes nothing at all, so callers hide it through this flag
-    // rather than through onDismiss.
-    if (!closable) return
+    // A popup that is not visible composes nothing at all, so callers hide it through this flag
+    // rather than through onCloseClick.
+    if (!visible) return
+    val body = message
+    val styledBody = annotatedMessage
+    val buttonLabel = semiBoldPhrase
     var inlineContentMap: Map<String, InlineTextContent>? = null
     var annotatedString: AnnotatedString.Builder? = null
 
@@ -81,23 +88,11 @@ internal fun PopUpWithCloseButton(
         inlineContentMap = mapOf(
             "disabled_icon" to InlineTextContent(
                 Placeholder(20.sp, 20.sp, PlaceholderVerticalAlign.Center),
-                children = {
-                    Icon(
-                        imageVector = Icons.Filled.PowerSettingsNew,
-                        contentDescription = null,
-                        Modifier.padding(0.dp)
-                    )
-                }
+                children = powerIconLambda1
             ),
             "enabled_icon" to InlineTextContent(
                 Placeholder(20.sp, 20.sp, PlaceholderVerticalAlign.Center),
-                children = {
-                    Icon(
-                        imageVector = Icons.Filled.PowerSettingsNew,
-                        contentDescription = null,
-                        Modifier.padding(0.dp)
-                    )
-                }
+                children = powerIconLambda2
             )
         )
 
@@ -113,9 +108,9 @@ internal fun PopUpWithCloseButton(
                 // after that period, e.g. "Tap. Then press {disabled_button_icon}" becomes "Tap.\n
                 // Then press " followed by the icon.
                 val index = body.indexOf(inlineTemplate, startIndex = cursorPosition)
-                var paragraphIdx = body.substring(cursorPosition, index).indexOf(".")
 
                 if (index != -1) {
+                    val paragraphIdx = body.substring(cursorPosition, index).indexOf(".")
                     if (paragraphIdx != -1) {
                         append(body.substring(cursorPosition, index).substring(0, paragraphIdx + 1))
                         append("\n")
@@ -140,10 +135,10 @@ internal fun PopUpWithCloseButton(
             // the first occurrence of the label ahead of the last token is styled.
             val bStartIndex = toAnnotatedString().indexOf(buttonLabel)
             val bEndIndex = bStartIndex + buttonLabel.length
-            addStyle(
+            if (bStartIndex != -1) addStyle(
                 style = SpanStyle(
                     color = Neutral700,
-                    fontWeight = FontWeight.M,
+                    fontWeight = FontWeight.Medium,
                 ),
                 start = bStartIndex,
                 end = bEndIndex
@@ -170,15 +165,15 @@ internal fun PopUpWithCloseButton(
                     .calculateTopPadding()
             )
         )
-        // A tap anywhere on the card calls onClose. The close icon has its own clickable that
-        // calls onDismiss instead.
+        // A tap anywhere on the card calls onPositiveClick. The close icon has its own clickable
+        // that calls onCloseClick instead.
         OutlinedCard(
             modifier = Modifier.shadow(
                 elevation = 16.dp,
                 ambientColor = Neutral900.copy(alpha = 0.7f),
                 spotColor = Neutral900.copy(alpha = 0.7f)
             ).clickable(
-                onClick = { onClose() },
+                onClick = { onPositiveClick() },
             ),
             shape = RoundedCornerShape(12.dp),
             border = BorderStroke(1.dp, Neutral100),
@@ -211,7 +206,7 @@ internal fun PopUpWithCloseButton(
                         text = title,
                         Modifier.weight(1f),
                         fontSize = 16.sp,
-                        fontWeight = FontWeight.v,
+                        fontWeight = FontWeight.SemiBold,
                         lineHeight = 24.sp,
                         fontFamily = InterFontFamily
                     )
@@ -222,7 +217,7 @@ internal fun PopUpWithCloseButton(
                         contentDescription = null,
                         tint = Neutral700,
                         modifier = Modifier.size(20.dp).clickable(
-                            onClick = { onDismiss() }
+                            onClick = { onCloseClick() }
                         )
                     )
                 }

@@ -2,6 +2,8 @@ package com.app.adTranquilityPro.presentation.root.popups
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.res.painterResource
+import com.app.AdTranquilityPro.R
 import androidx.compose.ui.text.AnnotatedString
 
 /**
@@ -25,15 +27,15 @@ class PopUpWithCloseButtonLambda(private val dismissable: Boolean, private val t
             // Only 0 selects this branch. Every other value, negatives included, takes the else
             // branch with identical arguments.
             0 -> PopUpWithCloseButton(
-                dismissable = dismissable, title = title, body = body
-                , fullText = fullText, positiveButtonText = positiveButtonText,
-                icon = icon, onDismiss = onDismiss, onPositiveButtonClick = onPositiveButtonClick
+                visible = dismissable, title = title, message = body
+                , annotatedMessage = fullText, semiBoldPhrase = positiveButtonText,
+                icon = icon ?: painterResource(R.drawable.ic_warning), onCloseClick = onDismiss, onPositiveClick = onPositiveButtonClick ?: {}
             )
 
             else -> PopUpWithCloseButton(
-                dismissable = dismissable
-                , title = title, body = body, fullText = fullText, positiveButtonText = positiveButtonText,
-                icon = icon, onDismiss = onDismiss, onPositiveButtonClick = onPositiveButtonClick
+                visible = dismissable, title = title, message = body
+                , annotatedMessage = fullText, semiBoldPhrase = positiveButtonText,
+                icon = icon ?: painterResource(R.drawable.ic_warning), onCloseClick = onDismiss, onPositiveClick = onPositiveButtonClick ?: {}
             )
         }
     }
