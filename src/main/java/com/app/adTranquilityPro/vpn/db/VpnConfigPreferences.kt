@@ -10,7 +10,7 @@ import java.lang.reflect.Type
  * Reads the config list, saved as one JSON string under KEY_VPN_CONFIG in a private preferences
  * file.
  */
-class VpnConfigPreferences(context: Context, private val gson: Gson) {
+class VpnConfigPreferences(context: Context, val gson: Gson) {
 
     /**
      * Types of the stored config list and server list
@@ -24,10 +24,12 @@ class VpnConfigPreferences(context: Context, private val gson: Gson) {
         SrvListData::class.java
     ).type
 
+    fun getSrvListType(): Type = srvListType
+
     /**
      * Shared preferences holding the stored config list
      */
-    private val preferences: SharedPreferences = context.getSharedPreferences(
+    val preferences: SharedPreferences = context.getSharedPreferences(
         SHARED_PREF,
         Context.MODE_PRIVATE
     )
