@@ -104,7 +104,7 @@ class NotificationBuilder(
         }
 
 
-        private fun createChannel(context: Context): NotificationManager {
+        fun createChannel(context: Context): NotificationManager {
             val importance = NotificationManager.IMPORTANCE_LOW
             val mNotificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

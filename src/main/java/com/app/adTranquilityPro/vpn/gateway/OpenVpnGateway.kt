@@ -164,7 +164,7 @@ class OpenVpnGateway(
         "LEVEL_NOTCONNECTED", ignoreCase = true
       )
       if (isConnecting) {
-        if (featuresInteractor.subscriptionInteractor.subscriptionRepository.getSubscription().isActive() && featuresInteractor.appDataRepository.appSharedPreferences.getLastVpnStatus()) {
+        if (featuresInteractor.subscriptionInteractor.privacyPlanInfo.isActive() && featuresInteractor.appDataRepository.appSharedPreferences.getLastVpnStatus()) {
           featuresInteractor.vpnInteractor.connectVpn(true)
         }
         handler.postDelayed(this, 60000);

@@ -16,11 +16,11 @@ import timber.log.Timber
 class VpnProfileCallable(
     private val context: Context,
     private val configInfo: VpnConfigInfo
-) : Callable<VpnProfile?> {
+) : Callable<VpnProfile> {
     /**
      * Parsing and saving happen inside call, so the caller chooses which thread does this work.
      */
-    override fun call(): VpnProfile? {
+    override fun call(): VpnProfile {
         val vpnService = context
         val vpnServer = configInfo
         val profileManager = ProfileManager.getInstance(vpnService)

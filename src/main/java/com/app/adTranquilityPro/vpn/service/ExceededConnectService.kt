@@ -116,7 +116,7 @@ class ExceededConnectService: Service(), KoinComponent {
         val startAppIntent = Intent(this, MainActivityNew::class.java).apply {
             // Extra carrying the destination a tap on this notification should open.
             putExtra("start_destination", "privacy_shield_screen")
-            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            this.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
         // FLAG_UPDATE_CURRENT refreshes the extras of an existing PendingIntent with request code
         // 3.
