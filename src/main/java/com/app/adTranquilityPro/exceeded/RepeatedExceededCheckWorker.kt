@@ -55,7 +55,7 @@ class RepeatedExceededCheckWorker(val appContext: Context, workerParams: WorkerP
                         getSharedPlans = SpamShieldPermissionNotifier(this@RepeatedExceededCheckWorker),
                         getPlans = NoOpFunction()
                     )
-                    if (subscriptionInteractor.subscriptionsPreferences.getSubscriptionState().isExceeded()) {
+                    if (subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isExceeded()) {
                         // When exceeded, pending stats work is cancelled and
                         // ExceededConnectService keeps running.
                         WorkManager

@@ -99,7 +99,7 @@ class AppBillingClient(
         run {
             val privacyActive = subscriptionsPreferences.getPrivacyPlanInfo().isActive()
             val spamActive = subscriptionsPreferences.getSpamPlanInfo().isActive()
-            if (!privacyActive && !spamActive && subscriptionsPreferences.isStripeEmptyPlans()) {
+            if (!privacyActive && !spamActive && subscriptionsPreferences.isStripeEmptyPlans) {
                 subscriptionsPreferences.preferences.edit {
                     putInt("plan_group_redirect", 3)
                 }
@@ -156,7 +156,7 @@ class AppBillingClient(
         subscriptionsPreferences.setPlanId(planId)
 
         if(planId.contains("2025.pro")){
-            subscriptionsPreferences.setPlanGroup(1)
+            subscriptionsPreferences.planGroup = 1
         }
 
         billingInteractor.verifyPurchase(

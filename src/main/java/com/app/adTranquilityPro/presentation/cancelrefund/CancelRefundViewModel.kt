@@ -122,7 +122,7 @@ class CancelRefundViewModel(
   override fun handleAction(uiAction: CancelRefundContract.UiAction) {
     // Subscription info is read from preferences on every action, not cached at init, so each
     // click sees what is stored at that moment.
-    val androidSubs = getAndroidSubscriptionUseCase.subscriptionInteractor.subscriptionsPreferences.androidSub()
+    val androidSubs = getAndroidSubscriptionUseCase.subscriptionInteractor.subscriptionsPreferences.androidSub
     var androidPlanInfo =
       androidSubs.let {
         // Unparseable or missing JSON yields null, which the branches below treat as having no

@@ -16,9 +16,9 @@ internal suspend fun CoroutineScope.handleCtaButtonClick(model: HomeViewModel, f
         disableAllFeaturesConfirmed = true
 
         val isPrivacyShieldActive =
-            subscriptionInteractor.subscriptionsPreferences.getPrivacyShieldSubscription().isActive
+            subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isActive
         val isSpamShieldActive =
-            subscriptionInteractor.subscriptionsPreferences.getSpamShieldSubscription().isActive
+            subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo().isActive
 
         // Each toggle follows its own subscription, so inactive subscriptions switch features off.
         settingsInteractor.setVpnEnabled(isPrivacyShieldActive)

@@ -14,7 +14,7 @@ internal suspend fun CoroutineScope.handleShouldStartVpn(model: HomeViewModel, s
             emitSideEffect(HomeContract.SideEffect.ShowNoConnectionDialog)
             appDataRepository.setVpnOn(false)
             val isSpamBlockerSubscribed =
-                subscriptionInteractor.subscriptionsPreferences.getSpamShieldSubscription().isActive
+                subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo().isActive
             if (isSpamBlockerSubscribed) {
                 appDataRepository.setBlockNotificationsOn(false)
             }

@@ -246,14 +246,14 @@ class HomeViewModel(
                 // The result is rebuilt from preferences read after the check, not from the
                 // returned value.
                 val isToJustBuy =
-                    !subscriptionInteractor.subscriptionsPreferences.isUserSubscriptionActive()
+                    !subscriptionInteractor.subscriptionsPreferences.isUserSubscriptionActive
                 val subscriptionPreferences =
                     subscriptionInteractor.subscriptionsPreferences
                 Subscriptions(
                     isToJustBuy,
                     subscriptionPreferences.getSpamPlanInfo(),
                     subscriptionPreferences.getPrivacyPlanInfo(),
-                    subscriptionPreferences.getAppsFlyerCustomerId()
+                    subscriptionPreferences.appsFlyerCustomerId
                 )
             }
         } else {
@@ -264,7 +264,7 @@ class HomeViewModel(
                     isToJustBuy,
                     subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo(),
                     subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo(),
-                    subscriptionInteractor.subscriptionsPreferences.getAppsFlyerCustomerId()
+                    subscriptionInteractor.subscriptionsPreferences.appsFlyerCustomerId
                 )
             )
         }

@@ -8,7 +8,7 @@ internal fun HomeViewModel.privacyShieldState(
 ): HomeContract.ShieldState {
     // Order matters: an exceeded privacy plan wins before the subscription check.
     return when {
-        subscriptionInteractor.subscriptionsPreferences.privacyPlan().isExceeded -> HomeContract.ShieldState.Exceeded
+        subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isExceeded -> HomeContract.ShieldState.Exceeded
         !hasActiveOrExceededSubscription -> HomeContract.ShieldState.NotSubscribed
         // Enabled needs the shield on and a VPN level of LEVEL_CONNECTED, in any letter case.
         hasActiveOrExceededSubscription && isPrivacyShieldOn && statusInfo.level.equals(

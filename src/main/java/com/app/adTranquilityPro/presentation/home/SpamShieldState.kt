@@ -15,13 +15,13 @@ internal fun HomeViewModel.spamShieldState(
     return when {
         // No spam plan, shield off, or missing permission with the stored flag set each return
         // before the Enabled test.
-        !subscriptionInteractor.subscriptionsPreferences.spamPlan().isActive -> HomeContract.ShieldState.NotSubscribed
+        !subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo().isActive -> HomeContract.ShieldState.NotSubscribed
         !isSpamShieldOn -> HomeContract.ShieldState.Disabled
         !isNotificationPermissionGranted && isSpamShieldEnabledPermanently -> HomeContract.ShieldState.Inactive
 
         // With a privacy plan, Enabled needs a connected VPN, a disconnected one with shield nine
         // off, or privacy off, always with isAllShieldStatus.
-        if (subscriptionInteractor.subscriptionsPreferences.privacyPlan().isActive) {
+        if (subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isActive) {
             (isPrivacyShieldOn && statusInfo.level.equals(
                 "LEVEL_CONNECTED",
                 ignoreCase = true
@@ -33,7 +33,7 @@ internal fun HomeViewModel.spamShieldState(
                     || (!isPrivacyShieldOn && (!isPrivacyShieldEnabledPermanently || !permissionChecker.hasVpnPermission()) && isAllShieldStatus)
         } else {
             // Without a privacy plan, only all-shield status and permission count.
-            !subscriptionInteractor.subscriptionsPreferences.privacyPlan().isActive && isAllShieldStatus && isNotificationPermissionGranted
+            !subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isActive && isAllShieldStatus && isNotificationPermissionGranted
         }
         -> HomeContract.ShieldState.Enabled
 

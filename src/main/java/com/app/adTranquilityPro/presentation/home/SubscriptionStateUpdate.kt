@@ -40,9 +40,9 @@ private suspend fun HomeViewModel.updateUiByUserSubscriptionState(scope: Corouti
             else -> {
                 // Features are disabled only when no Stripe, Paddle or Android subscription id is
                 // stored.
-                if (subscriptionInteractor.subscriptionStorage.getStripeSub().isBlank() &&
-                    subscriptionInteractor.subscriptionStorage.getPaddleSub().isBlank() &&
-                    subscriptionInteractor.subscriptionStorage.getAndroidSub().isBlank()
+                if (subscriptionInteractor.subscriptionsPreferences.stripeSub.isBlank() &&
+                    subscriptionInteractor.subscriptionsPreferences.paddleSub.isBlank() &&
+                    subscriptionInteractor.subscriptionsPreferences.androidSub.isBlank()
                 ) {
                     // Runs on viewModelScope off the main thread, so the plans screen opens
                     // without waiting for it.

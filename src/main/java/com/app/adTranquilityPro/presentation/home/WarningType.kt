@@ -15,14 +15,14 @@ internal fun HomeViewModel.warningType(
     // The first match wins, so an exceeded privacy plan outranks dismissal and hiding.
     return when {
         isPrivacyShieldOn && isSpamShieldOn && isNotificationPermGranted -> HomeContract.WarningType.None
-        subscriptionInteractor.subscriptionsPreferences.privacyPlan().isExceeded && !isPrivacyShieldOn -> HomeContract.WarningType.PrivacyShieldExceeded
+        subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isExceeded && !isPrivacyShieldOn -> HomeContract.WarningType.PrivacyShieldExceeded
         isSpamWarningDismissedOnce -> HomeContract.WarningType.None
         shouldHideWarning -> HomeContract.WarningType.None
         // Below here at most one shield warning appears: spam first, then permission, then
         // privacy.
         !isAllShieldEnabled -> HomeContract.WarningType.AllShieldDisabled
-        !isSpamShieldEnabled && subscriptionInteractor.subscriptionsPreferences.spamPlan().isActive && !isSpamShieldOn && isNotificationPermGranted -> HomeContract.WarningType.SpamShieldDisabled
-        subscriptionInteractor.subscriptionsPreferences.spamPlan().isActive && !isNotificationPermGranted -> HomeContract.WarningType.NoNotificationPermission
+        !isSpamShieldEnabled && subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo().isActive && !isSpamShieldOn && isNotificationPermGranted -> HomeContract.WarningType.SpamShieldDisabled
+        subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo().isActive && !isNotificationPermGranted -> HomeContract.WarningType.NoNotificationPermission
         !isPrivacyShieldEnabled && hasActiveOrExceededSubscription && !isPrivacyShieldOn -> HomeContract.WarningType.PrivacyShieldDisabled
         else -> HomeContract.WarningType.None
     }

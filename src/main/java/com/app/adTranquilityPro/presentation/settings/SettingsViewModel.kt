@@ -93,25 +93,25 @@ class SettingsViewModel(
                                 // If none of these match, no flag is set and the state from
                                 // buildState stays.
                                 when {
-                                    !subscriptionInteractor.getSubscriptionsPreferences().getPrivacySubscription().inApp &&
+                                    !subscriptionInteractor.getSubscriptionsPreferences().getPrivacyPlanInfo().inApp &&
                                             isInAppSubscriptionActive() &&
-                                            subscriptionInteractor.getSubscriptionsPreferences().getSpamSubscription().inApp &&
+                                            subscriptionInteractor.getSubscriptionsPreferences().getSpamPlanInfo().inApp &&
                                             isPaddleSubscriptionActive() -> {
                                         updateState { setResumeBothPlansInApp(showSubscriptionSection = true) }
                                     }
 
-                                    (!subscriptionInteractor.getSubscriptionsPreferences().getPrivacySubscription().inApp &&
+                                    (!subscriptionInteractor.getSubscriptionsPreferences().getPrivacyPlanInfo().inApp &&
                                             isInAppSubscriptionActive() &&
-                                            subscriptionInteractor.getSubscriptionsPreferences().getSpamSubscription().inApp &&
-                                            subscriptionInteractor.getSubscriptionsPreferences().getSpamSubscription().isCancelled()) ||
+                                            subscriptionInteractor.getSubscriptionsPreferences().getSpamPlanInfo().inApp &&
+                                            subscriptionInteractor.getSubscriptionsPreferences().getSpamPlanInfo().isCancelled()) ||
                                             (isNotStripeSubscriber() && isNotActiveSubscriber()) -> {
                                         updateState { setResumeGooglePlanInApp(showSubscriptionSection = true) }
                                     }
 
-                                    (!subscriptionInteractor.getSubscriptionsPreferences().getPrivacySubscription().inApp ||
-                                            subscriptionInteractor.getSubscriptionsPreferences().getPrivacySubscription().inApp) &&
-                                            subscriptionInteractor.getSubscriptionsPreferences().getPrivacySubscription().isCancelled() &&
-                                            subscriptionInteractor.getSubscriptionsPreferences().getSpamSubscription().inApp &&
+                                    (!subscriptionInteractor.getSubscriptionsPreferences().getPrivacyPlanInfo().inApp ||
+                                            subscriptionInteractor.getSubscriptionsPreferences().getPrivacyPlanInfo().inApp) &&
+                                            subscriptionInteractor.getSubscriptionsPreferences().getPrivacyPlanInfo().isCancelled() &&
+                                            subscriptionInteractor.getSubscriptionsPreferences().getSpamPlanInfo().inApp &&
                                             isPaddleSubscriptionActive() -> {
                                         updateState { setResumePaddlePlanInApp(showSubscriptionSection = true) }
                                     }
@@ -162,8 +162,8 @@ class SettingsViewModel(
     fun getSubscriptions(): Subscriptions =
         Subscriptions(
             subscriptionInteractor.getSubscriptionsPreferences().getInvalidSubscription(),
-            subscriptionInteractor.getSubscriptionsPreferences().getSpamSubscription(),
-            subscriptionInteractor.getSubscriptionsPreferences().getPrivacySubscription(),
+            subscriptionInteractor.getSubscriptionsPreferences().getSpamPlanInfo(),
+            subscriptionInteractor.getSubscriptionsPreferences().getPrivacyPlanInfo(),
             appsFlyerCuid = subscriptionInteractor.getSubscriptionsPreferences().getAppsFlyerCUID()
         )
 
@@ -174,10 +174,10 @@ class SettingsViewModel(
         !subscriptionInteractor.getSubscriptionsPreferences().isStripeSubscriber()
 
     fun isInAppSubscriptionActive(): Boolean =
-        subscriptionInteractor.getSubscriptionsPreferences().getPrivacySubscription().isActive()
+        subscriptionInteractor.getSubscriptionsPreferences().getPrivacyPlanInfo().isActive()
 
     fun isPaddleSubscriptionActive(): Boolean =
-        subscriptionInteractor.getSubscriptionsPreferences().getSpamSubscription().isActive()
+        subscriptionInteractor.getSubscriptionsPreferences().getSpamPlanInfo().isActive()
 
     fun isNotActiveSubscriber(): Boolean =
         !subscriptionInteractor.getSubscriptionsPreferences().hasActiveSubscription()

@@ -40,7 +40,7 @@ class BuyPlanUseCase(
             }
 
             // Without a stored Google plan this is a plain purchase, otherwise the old subscription is replaced
-            if (subscriptionInteractor.subscriptionsPreferences.googleEmptyPlans) {
+            if (subscriptionInteractor.subscriptionsPreferences.isGoogleEmptyPlans) {
                 flowParams = BillingFlowParams.newBuilder().apply {
                     val email_ = Base64.encodeToString(email.toByteArray(charset("UTF-8")), Base64.DEFAULT)
                     setObfuscatedAccountId(email_)

@@ -691,8 +691,8 @@ class SubscriptionInteractor(
 
     /**
      * This resets both plan infos to cancelled, marks plans as empty, zeroes the timestamp and
-     * clears the stored VPN connection time, while setting flags four, nine, three and the remote
-     * flag to true.
+     * clears the stored VPN connection time, while setting the last VPN and blocked statuses, the
+     * notification-permission flag and the block-notifications flag to true.
      */
     suspend fun disabledSubscription(
     ) {

@@ -31,6 +31,6 @@ public fun Result.Companion.fromException(throwable: Exception): Result<Nothing>
         }
     }
     // Every mapped exception is logged, cancellations included.
-    Timber.e("Unexpected error in [Result]", throwable)
+    Timber.e(throwable, "Unexpected error in [Result]")
     return errorResult
 }

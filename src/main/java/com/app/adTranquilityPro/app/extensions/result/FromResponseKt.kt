@@ -9,16 +9,16 @@ import java.net.ConnectException
  */
 public suspend fun <T> Result.Companion.fromAsyncResponse(
     call: suspend () -> Response<T>
-): Result<Any> {
+): Result<T> {
     return try {
         call().toResult()
     } catch (throwable: Exception) {
-        Result.failure(throwable)
+        Result.failure<T>(throwable)
     }
 }
 
 // Maps the HTTP status code of the response to a success or a typed failure.
-public fun Response<*>.toResult(): Result<Any> =
+public fun <T> Response<T>.toResult(): Result<T> =
     when (code()) {
         // A 204 reply has no body, so extractBody returns the "Invalid response data" failure for
         // it.
@@ -29,7 +29,7 @@ public fun Response<*>.toResult(): Result<Any> =
         400, 403, 405 -> failureFromErrorBody()
         // The label is the outer message and the status message sits in a typed cause.
         401 -> try {
-            Result.failure(Throwable("AUTHORIZATION_ERROR",
+            Result.failure<T>(Throwable("AUTHORIZATION_ERROR",
                 SecurityException(message())
             )
             )
@@ -37,7 +37,7 @@ public fun Response<*>.toResult(): Result<Any> =
             Result.generalFailure(error)
         }
         404 -> try {
-            Result.failure(Throwable("NOT_FOUND",
+            Result.failure<T>(Throwable("NOT_FOUND",
                 IOException(message())
             )
             )
@@ -46,7 +46,7 @@ public fun Response<*>.toResult(): Result<Any> =
         }
         // A 408 gets the same NETWORK_ERROR label as a failed connection.
         408 -> try {
-            Result.failure(Throwable("NETWORK_ERROR",
+            Result.failure<T>(Throwable("NETWORK_ERROR",
                 ConnectException(message())
             )
             )
@@ -54,7 +54,7 @@ public fun Response<*>.toResult(): Result<Any> =
             Result.generalFailure(error)
         }
         409 -> try {
-            Result.failure(Throwable("RESOURCE_CONFLICT",
+            Result.failure<T>(Throwable("RESOURCE_CONFLICT",
                 IOException(message())
             )
             )

@@ -2,14 +2,14 @@ package com.app.adTranquilityPro.app.extensions.result
 
 import retrofit2.Response
 
-fun Response<*>.failureFromMessage(): Result<Any> =
+fun Response<*>.failureFromMessage(): Result<Nothing> =
     try {
         Result.messageFailure(message())
     } catch (exception: Exception) {
         Result.generalFailure(exception)
     }
 
-fun Response<*>.extractBody(): Result<Any> {
+fun <T> Response<T>.extractBody(): Result<T> {
     return try {
         val responseBody = body()
         // A null body fails with a message rather than succeeding with null.
@@ -23,7 +23,7 @@ fun Response<*>.extractBody(): Result<Any> {
     }
 }
 
-fun Response<*>.failureFromErrorBody(): Result<Any> {
+fun Response<*>.failureFromErrorBody(): Result<Nothing> {
     return try {
         // The error body is read only when the status message is blank, and becomes empty if there
         // is none.

@@ -66,7 +66,7 @@ class AuthLinkClickHandler private constructor(
     private fun invoke(error: Throwable): SubscriptionsDifference {
         val subscriptionInteractor = source as SubscriptionInteractor
         val email = target as String
-        subscriptionInteractor.appDataRepository.setAppsFlyerCustomerId(email)
+        subscriptionInteractor.subscriptionsPreferences.appsFlyerCustomerId = email
         val preferences = subscriptionInteractor.subscriptionsPreferences
         // && binds tighter than ||, so the plan is empty only when both plans are Inactive or both
         // are Cancelled. Spam Inactive with privacy Cancelled counts as not empty.

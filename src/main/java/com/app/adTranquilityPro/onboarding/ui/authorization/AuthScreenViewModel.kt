@@ -81,7 +81,7 @@ internal class AuthScreenViewModel(
                                         )
 
                                         !info.isAnyActive() -> {
-                                            subscriptionsInteractor.subscriptionsPreferences.sharedPreferences.edit()
+                                            subscriptionsInteractor.subscriptionsPreferences.preferences.edit()
                                                 .putInt(
                                                     "plan_group_redirect",
                                                     3

@@ -33,8 +33,8 @@ class PermissionScreenViewModel(
         // this state.
         updateState {
             PermissionContract.UiState(
-                hasSpamPlan = subscriptionInteractor.subscriptionsPreferences.getSpamSubscription().isActive(),
-                hasPrivacyPlan = subscriptionInteractor.subscriptionsPreferences.getPrivacySubscription().isActive()
+                hasSpamPlan = subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo().isActive(),
+                hasPrivacyPlan = subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isActive()
             )
         }
     }
@@ -61,8 +61,8 @@ class PermissionScreenViewModel(
             is PermissionContract.UiAction.OnResume -> {
                 viewModelScope.launch {
                     // A privacy-only plan needs notifications and autostart; otherwise the SS switch is required too
-                    if (!subscriptionInteractor.subscriptionsPreferences.getSpamSubscription().isActive() &&
-                        subscriptionInteractor.subscriptionsPreferences.getPrivacySubscription().isActive() &&
+                    if (!subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo().isActive() &&
+                        subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isActive() &&
                         uiAction.isNotificationPermissionGrantedReal && uiAction.isAutostartSwitchSelectedReal
                     ) {
                         emitSideEffect(PermissionContract.SideEffect.NavigateToHomeScreen)

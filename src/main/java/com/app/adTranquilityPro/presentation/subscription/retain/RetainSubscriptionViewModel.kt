@@ -69,7 +69,7 @@ class RetainSubscriptionViewModel(
                     val isFreeTrial = plan.totalPrice != 0.0
                     val isActivePlanForCheck =
                         subscriptionInteractor.isPlanForCheck(plan.basePlanId)
-                    val isSubscriptionActive = subscriptionInteractor.subscriptionsPreferences.isSubscriptionActive()
+                    val isSubscriptionActive = subscriptionInteractor.subscriptionsPreferences.isUserSubscriptionActive
                     // A plan counts as active only when all three checks hold.
                     val isActivePlan =
                         isFreeTrial && isActivePlanForCheck && isSubscriptionActive
