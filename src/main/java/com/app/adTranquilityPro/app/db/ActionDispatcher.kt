@@ -1,6 +1,7 @@
 package com.app.adTranquilityPro.app.db
 
 import android.content.SharedPreferences
+import android.graphics.Color
 import androidx.activity.ComponentActivity
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
@@ -12,11 +13,6 @@ import com.app.adTranquilityPro.app.ui.debug.PreferencesActivity
 import com.app.adTranquilityPro.databinding.ActivityPreferencesBinding
 import com.app.adTranquilityPro.onboarding.ui.authorization.AuthContract
 import com.app.adTranquilityPro.onboarding.ui.authorization.AuthScreenViewModel
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
-import kotlinx.serialization.internal.ObjectSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.TripleSerializer
 import java.io.OutputStream
 
 /** Single-argument callback whose behaviour is selected by [caseIndex]; [target] is the captured object. */
@@ -29,29 +25,28 @@ class ActionDispatcher(
      * throws ClassCastException. Branches that only cause side effects return Unit.
      */
     override fun invoke(p1: Any?): Any? {
-        // Any caseIndex above 10, or a negative one, takes the last branch.
+        // Any caseIndex above 6, or a negative one, takes the last branch.
         return when (caseIndex) {
             // The upgrade state is only put on the editor; nothing here commits it, so the caller
             // must apply or commit.
             0 -> {
                 (p1 as SharedPreferences.Editor).putInt(
                     "was_upgraded",
-                    (target as AppSharedPreferences).upgradeState()
+                    (target as AppSharedPreferences).getAppVersionCode()
                 )
                 Unit
             }
 
-            // The !! throws NullPointerException if the result for the empty map is null. The
-            // String is encoded as UTF-8 by toByteArray.
+            // The String is encoded as UTF-8 by toByteArray.
             1 -> {
                 (p1 as OutputStream).write(
-                    ((target as FilePreferences).gson.i(emptyMap<Any?, Any?>(), target.mapType)!!).toByteArray()
+                    ((target as FilePreferences).gson.toJson(emptyMap<Any?, Any?>(), target.mapType)).toByteArray()
                 )
                 Unit
             }
 
             2 -> {
-                (p1 as LifecycleOwner).lifecycle.a(target as FragmentViewBindingProperty<*, *>)
+                (p1 as LifecycleOwner).lifecycle.addObserver(target as FragmentViewBindingProperty<*>)
                 Unit
             }
 
@@ -63,7 +58,7 @@ class ActionDispatcher(
 
             // A null target skips the call, and the branch still returns Unit.
             4 -> {
-                (target as SoftwareKeyboardController?)?.b()
+                (target as SoftwareKeyboardController?)?.hide()
                 Unit
             }
 
@@ -85,43 +80,12 @@ class ActionDispatcher(
 
             // Edge-to-edge is applied when the effect starts. The empty onDispose means nothing is
             // undone on disposal.
-            7 -> {
-                (target as ComponentActivity).enableEdgeToEdge(SystemBarStyle.b(), SystemBarStyle.b())
-                (p1 as DisposableEffectScope).onDispose { }
-            }
-
-            // Builds the "name: value" text for element p1; an index outside f or g throws.
-            8 -> {
-                val intValue = p1 as Int
-                (target as SerialDescriptorImpl).f[intValue] + ": " + target.g[intValue].a()
-            }
-
-            9 -> {
-                (p1 as ClassSerialDescriptorBuilder).b = (target as ObjectSerializer<*>).b
-                Unit
-            }
-
-            10 -> {
-                val intValue = p1 as Int
-                (target as PluginGeneratedSerialDescriptor).e[intValue] + ": " + target.j(intValue).a()
-            }
-
             else -> {
-                (p1 as ClassSerialDescriptorBuilder).element(
-                    "first",
-                    (target as TripleSerializer<*, *, *>).a.a()
+                (target as ComponentActivity).enableEdgeToEdge(
+                    SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT),
+                    SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT)
                 )
-                // The order of these element calls gives first, second and third the indices 0, 1
-                // and 2.
-                p1.element(
-                    "second",
-                    target.b.a()
-                )
-                p1.element(
-                    "third",
-                    target.c.a()
-                )
-                Unit
+                (p1 as DisposableEffectScope).onDispose { }
             }
         }
     }

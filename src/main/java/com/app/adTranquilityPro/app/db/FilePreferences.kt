@@ -18,11 +18,11 @@ import timber.log.Timber
  * FileProvider content URI.
  */
 class FilePreferences(
-    private val gson: Gson,
+    val gson: Gson,
     private val context: Context,
     private val preferencesFileFactory: () -> File,
 ) {
-    private val mapType: Type =
+    val mapType: Type =
         TypeToken.getParameterized(Map::class.java, String::class.java, Any::class.java).type
     private var preferencesFile = preferencesFileFactory()
 

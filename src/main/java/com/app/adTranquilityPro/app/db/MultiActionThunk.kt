@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package com.app.adTranquilityPro.app.db
 
 import android.app.NotificationManager
@@ -9,12 +7,10 @@ import com.app.adTranquilityPro.common.mvi.MVIDelegate
 import com.app.adTranquilityPro.notificationblocker.service.BlockerStateForegroundService
 import java.io.File
 import kotlinx.coroutines.flow.receiveAsFlow
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
-import kotlinx.serialization.internal.hashCodeImpl
 
 /**
- * The payload's type must match kind, or the cast throws ClassCastException. Any kind outside 0–4
- * is treated as a SerialDescriptorImpl.
+ * The payload's type must match kind, or the cast throws ClassCastException. Any kind outside 0–3
+ * is treated as a list.
  */
 class MultiActionThunk(
     private val kind: Int,
@@ -44,13 +40,9 @@ class MultiActionThunk(
                 notificationManager.deleteNotificationChannel("default_notification")
                 Unit
             }
-            4 -> {
+            else -> {
                 val plans = payload as List<*>
                 plans.size
-            }
-            else -> {
-                val descriptor = payload as SerialDescriptorImpl
-                descriptor.hashCodeImpl(descriptor.typeParametersDescriptors)
             }
         }
     }

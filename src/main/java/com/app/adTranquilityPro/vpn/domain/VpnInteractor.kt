@@ -158,7 +158,7 @@ class VpnInteractor internal constructor(
         } else {
             prefs.gson.fromJson<List<SrvListData>?>(
                 savedServersStr,
-                TypeToken.get(prefs.getSrvListType()).type
+                TypeToken.get(prefs.srvListType).type
             )!!
         }
         if (savedList.isEmpty()) {
