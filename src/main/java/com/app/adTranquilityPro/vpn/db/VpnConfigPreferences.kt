@@ -19,7 +19,7 @@ class VpnConfigPreferences(context: Context, val gson: Gson) {
         MutableList::class.java,
         ConfigData::class.java
     ).type
-    val srvListType: Type = TypeToken.getParameterized(
+    private val srvListType: Type = TypeToken.getParameterized(
         MutableList::class.java,
         SrvListData::class.java
     ).type

@@ -158,7 +158,7 @@ class VpnInteractor internal constructor(
         } else {
             prefs.gson.fromJson<List<SrvListData>?>(
                 savedServersStr,
-                TypeToken.get(prefs.srvListType).type
+                TypeToken.get(prefs.getSrvListType()).type
             )!!
         }
         if (savedList.isEmpty()) {
