@@ -20,6 +20,9 @@ import com.app.adTranquilityPro.app.db.AppFileSharedPreferences
 import com.app.adTranquilityPro.app.db.AppSharedPreferences
 import com.app.adTranquilityPro.app.gateway.NetworkGateway
 import com.app.adTranquilityPro.app.repository.AppDataRepository
+import com.app.adTranquilityPro.pushmessages.api.PushTokenApi
+import com.app.adTranquilityPro.pushmessages.domain.PushMessagesInteractor
+import com.app.adTranquilityPro.pushmessages.repository.PushTokenRepository
 import com.app.adTranquilityPro.utils.AppMetadataProvider
 import com.app.adTranquilityPro.vpn.domain.VpnStatsInteractor
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -47,7 +50,7 @@ import stubserver.StandInServer
 import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
-class AnalyticsTrackingTest {
+class AnalyticsAndPushTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val server = StandInServer.start(0)
     private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build()
@@ -147,5 +150,17 @@ class AnalyticsTrackingTest {
         assertTrue(server.received("/api/v2/users/sendReviewEmail").isEmpty())
         assertTrue(emails.updateEmailData(request("user@example.com")).isSuccess)
         assertEquals("user@example.com", server.received("/api/v2/users/sendReviewEmail").single()["email"].asString)
+    }
+
+    @Test
+    fun pushTokenIsUploadedForTheStoredEmailOnly() = runBlocking {
+        val push = PushMessagesInteractor(PushTokenRepository(retrofit.create(PushTokenApi::class.java)), repository)
+        repository.setEmail("")
+        assertTrue(push.sendToken("token-1").isSuccess)
+        assertTrue(server.received("/api/v1/users/set-fcm-token").isEmpty())
+        repository.setEmail("user@example.com")
+        assertTrue(push.sendToken("token-2").isSuccess)
+        val sent = server.received("/api/v1/users/set-fcm-token").single()
+        assertEquals(listOf("user@example.com", "token-2"), listOf(sent["email"].asString, sent["token"].asString))
     }
 }
