@@ -32,7 +32,8 @@ class EnabledFeaturesUseCase(
      */
     fun enableFeatures() {
         scope.launch {
-            val hasRc = appDataRepository.getIabFlag().isNotEmpty()
+            // A purchase token is kept once a store purchase was processed.
+            val hasRc = subscriptionInteractor.subscriptionsPreferences.getKeyTokenOld().isNotEmpty()
             val wasActivatedInSession = subscriptionInteractor.wasActivatedInSession()
 
             // Both the non-empty IAB flag and an activation in this session are required.
@@ -40,7 +41,7 @@ class EnabledFeaturesUseCase(
             if (!hasRc || !wasActivatedInSession) {
                 return@launch
             }
-            appDataRepository.setSubscriptionActive(true)
+            subscriptionInteractor.subscriptionsPreferences.isUserSubscriptionActive = true
 
             if (subscriptionInteractor.blockPlan.isActive()) {
                 // One reading of notification access drives the service start, the stored block

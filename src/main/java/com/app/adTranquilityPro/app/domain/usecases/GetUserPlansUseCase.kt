@@ -37,7 +37,7 @@ class GetUserPlansUseCase (
     private val preferences get() = subscriptionInteractor.subscriptionsPreferences
     private val isGoogleCancelled: Boolean get() = preferences.getPrivacyPlanInfo().isCancelled()
     private val isPaddleCancelled: Boolean get() = preferences.getSpamPlanInfo().isCancelled()
-    private val isStripeNotConnected: Boolean get() = preferences.stripeEmptyPlans
+    private val isStripeNotConnected: Boolean get() = preferences.isStripeEmptyPlans
     private val subscriptions get() =
         Subscriptions(
             !preferences.isUserSubscriptionActive,
@@ -50,17 +50,17 @@ class GetUserPlansUseCase (
     private val isPaddleNotInApp: Boolean get() = !preferences.getSpamPlanInfo().inApp
 
     /** A Google Pro plan is stored. */
-    private fun isAndroidSubscription(): Boolean = preferences.googleProPlan
+    private fun isAndroidSubscription(): Boolean = preferences.isGoogleProPlan
 
     /** A Paddle Pro plan is stored. */
-    private fun isProPlan(): Boolean = preferences.paddleProPlan
+    private fun isProPlan(): Boolean = preferences.isPaddleProPlan
 
     /** One of the two plans was bought in the app. */
     private fun hasInAppSubscription(): Boolean =
         preferences.getSpamPlanInfo().inApp || preferences.getPrivacyPlanInfo().inApp
 
     /** A live Google plan is stored. */
-    private fun hasGoogleSubscription(): Boolean = !preferences.googleEmptyPlans
+    private fun hasGoogleSubscription(): Boolean = !preferences.isGoogleEmptyPlans
 
     private fun formatBillingPeriodFromInt(
         amount: Int?,
