@@ -16,9 +16,9 @@ internal suspend fun CoroutineScope.handleCtaButtonClick(model: HomeViewModel, f
         disableAllFeaturesConfirmed = true
 
         val isPrivacyShieldActive =
-            subscriptionInteractor.subscriptionsPreferences.getPrivacyShieldSubscription().isActive
+            subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isActive
         val isSpamShieldActive =
-            subscriptionInteractor.subscriptionsPreferences.getSpamShieldSubscription().isActive
+            subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo().isActive
 
         // Each toggle follows its own subscription, so inactive subscriptions switch features off.
         settingsInteractor.setVpnEnabled(isPrivacyShieldActive)
@@ -26,7 +26,7 @@ internal suspend fun CoroutineScope.handleCtaButtonClick(model: HomeViewModel, f
 
         // The slider path never shows the confirm dialog.
         if (fromSlider) {
-            appDataRepository.setRemoteFlagTwo(true)
+            appDataRepository.setVpnOn(true)
         } else {
             val ui = state.value
             // An active main button asks for confirmation first.

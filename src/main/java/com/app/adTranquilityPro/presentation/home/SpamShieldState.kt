@@ -9,19 +9,19 @@ internal fun HomeViewModel.spamShieldState(
     isAllShieldStatus: Boolean
 ): HomeContract.ShieldState {
     val isNotificationPermissionGranted = permissionChecker.areNotificationsEnabled()
-    val isSpamShieldEnabledPermanently = appDataRepository.appSharedPreferences.isSpamShieldOn()
-    val isPrivacyShieldEnabledPermanently = appDataRepository.appSharedPreferences.isPrivacyShieldOn()
+    val isSpamShieldEnabledPermanently = appDataRepository.appSharedPreferences.getLastBlockedStatus()
+    val isPrivacyShieldEnabledPermanently = appDataRepository.appSharedPreferences.getLastVpnStatus()
 
     return when {
         // No spam plan, shield off, or missing permission with the stored flag set each return
         // before the Enabled test.
-        !subscriptionInteractor.subscriptionsPreferences.spamPlan().isActive -> HomeContract.ShieldState.NotSubscribed
+        !subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo().isActive -> HomeContract.ShieldState.NotSubscribed
         !isSpamShieldOn -> HomeContract.ShieldState.Disabled
         !isNotificationPermissionGranted && isSpamShieldEnabledPermanently -> HomeContract.ShieldState.Inactive
 
         // With a privacy plan, Enabled needs a connected VPN, a disconnected one with shield nine
         // off, or privacy off, always with isAllShieldStatus.
-        if (subscriptionInteractor.subscriptionsPreferences.privacyPlan().isActive) {
+        if (subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isActive) {
             (isPrivacyShieldOn && statusInfo.level.equals(
                 "LEVEL_CONNECTED",
                 ignoreCase = true
@@ -29,11 +29,11 @@ internal fun HomeViewModel.spamShieldState(
                     || ((isPrivacyShieldOn && (!isPrivacyShieldEnabledPermanently || isSpamShieldEnabledPermanently) && !statusInfo.level.equals(
                 "LEVEL_CONNECTED",
                 ignoreCase = true
-            ) && isAllShieldStatus && !appDataRepository.appSharedPreferences.isShieldNineOn() && isNotificationPermissionGranted))
+            ) && isAllShieldStatus && !appDataRepository.appSharedPreferences.getLastBlockedStatus() && isNotificationPermissionGranted))
                     || (!isPrivacyShieldOn && (!isPrivacyShieldEnabledPermanently || !permissionChecker.hasVpnPermission()) && isAllShieldStatus)
         } else {
             // Without a privacy plan, only all-shield status and permission count.
-            !subscriptionInteractor.subscriptionsPreferences.privacyPlan().isActive && isAllShieldStatus && isNotificationPermissionGranted
+            !subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isActive && isAllShieldStatus && isNotificationPermissionGranted
         }
         -> HomeContract.ShieldState.Enabled
 

@@ -55,13 +55,13 @@ class PreferencesViewModel(
                 // The stored value and the flow's current value are printed next to each other so
                 // they can be compared.
                 append("• shouldBlockNotificationsFlow = ").append(repository.shouldBlockNotificationsFlow.first()).append("\n")
-                append("• isVpnRunningFlow = ").append(repository.isVpnRunningFlow.first()).append("\n")
+                append("• isVpnRunningFlow = ").append(repository.vpnRunningFlow.first()).append("\n")
             }
 
             // AppSharedPreferences
             repository.appSharedPreferences.let { appSharedPreferences ->
                 append("• isBlockStatusButtonEnabled = ").append(appSharedPreferences.getBlockButtonEnabled()).append("\n")
-                append("• isBlockStatusButtonEnabledFlow = ").append(repository.isBlockStatusButtonEnabledFlow.first()).append("\n")
+                append("• isBlockStatusButtonEnabledFlow = ").append(repository.ctaButtonEnabledFlow.first()).append("\n")
                 // When the key is unset this shows 720 minutes, which is 12 hours.
                 append("• subscriptionIntervalInMinutes = ").append(appSharedPreferences.preferences.getLong("PREF_DEBUG_SUBSCRIPTION_INTERVAL_MINUTES", 720L)).append("\n")
                 // 0 means no confirmation time has been stored.
@@ -84,13 +84,13 @@ class PreferencesViewModel(
                 append("• rateAppDialogTimestamp = ").append(appSharedPreferences.preferences.getLong("key_rate_app_dialog_timestamp", -1)).append("\n")
                 append("• isUserRatedApp = ").append(appSharedPreferences.preferences.getBoolean("key_user_rated_app", false)).append("\n")
                 append("• didUserRateBad = ").append(appSharedPreferences.preferences.getBoolean("key_user_bad_rating", false)).append("\n")
-                append("• isInternetConnected = ").append(appSharedPreferences.getInternetConnectedPref()).append("\n")
+                append("• isInternetConnected = ").append(appSharedPreferences.isInternetConnectedPref()).append("\n")
                 // This is read from the file-backed preferences, not from appSharedPreferences,
                 // with false as the default.
-                append("• isNotificationFilterEnabled = ").append(repository.appFileSharedPreferences.preferences.getValue(false, "key_words_filter_enabled")).append("\n")
-                append("• isBlockNotificationsOnFlow = ").append(repository.isBlockNotificationsOnFlow.first()).append("\n")
-                append("• isVpnOnFlow = ").append(repository.isVpnOnFlow.first()).append("\n")
-                append("• isInternetConnectedFlow = ").append(repository.isInternetConnectedFlow.first()).append("\n")
+                append("• isNotificationFilterEnabled = ").append(repository.appFileSharedPreferences.preferences.getValueOrDefault(false, "key_words_filter_enabled")).append("\n")
+                append("• isBlockNotificationsOnFlow = ").append(repository.blockNotificationsOnFlow.first()).append("\n")
+                append("• isVpnOnFlow = ").append(repository.vpnOnFlow.first()).append("\n")
+                append("• isInternetConnectedFlow = ").append(repository.internetConnectedFlow.first()).append("\n")
                 // This is a sum, not a flow value: the stored counter plus the notifications
                 // currently listed. For example, 10 stored and 3 listed shows 13. Line 71 prints
                 // the stored counter alone for comparison.
@@ -111,22 +111,22 @@ class PreferencesViewModel(
             subscriptionInteractor.subscriptionsPreferences.let { subscriptionsPreferences ->
                 append("• token = ").append(subscriptionsPreferences.getKeyToken()).append("\n")
                 append("• oldToken = ").append(subscriptionsPreferences.getKeyTokenOld()).append("\n")
-                append("• androidSub = ").append(subscriptionsPreferences.getAndroidSub()).append("\n")
-                append("• stripeSub = ").append(subscriptionsPreferences.getStripeSub()).append("\n")
-                append("• paddleSub = ").append(subscriptionsPreferences.getPaddleSub()).append("\n")
-                append("• refundPlanCode = ").append(subscriptionsPreferences.getRefundPlanCode()).append("\n")
+                append("• androidSub = ").append(subscriptionsPreferences.androidSub).append("\n")
+                append("• stripeSub = ").append(subscriptionsPreferences.stripeSub).append("\n")
+                append("• paddleSub = ").append(subscriptionsPreferences.paddleSub).append("\n")
+                append("• refundPlanCode = ").append(subscriptionsPreferences.refundPlanCode).append("\n")
                 append("• latestSku = ").append(subscriptionsPreferences.preferences.getString("latest_sku", "") ?: "").append("\n")
-                append("• plansAreEmpty = ").append(subscriptionsPreferences.isEmptyPlans()).append("\n")
-                append("• stripePlansAreEmpty = ").append(subscriptionsPreferences.isStripeEmptyPlans()).append("\n")
-                append("• paddlePlansAreEmpty = ").append(subscriptionsPreferences.isPaddleEmptyPlans()).append("\n")
-                append("• googlePlansAreEmpty = ").append(subscriptionsPreferences.isGoogleEmptyPlans()).append("\n")
-                append("• isUserSubscriptionActive = ").append(subscriptionsPreferences.isUserSubscriptionActive()).append("\n")
+                append("• plansAreEmpty = ").append(subscriptionsPreferences.isEmptyPlans).append("\n")
+                append("• stripePlansAreEmpty = ").append(subscriptionsPreferences.isStripeEmptyPlans).append("\n")
+                append("• paddlePlansAreEmpty = ").append(subscriptionsPreferences.isPaddleEmptyPlans).append("\n")
+                append("• googlePlansAreEmpty = ").append(subscriptionsPreferences.isGoogleEmptyPlans).append("\n")
+                append("• isUserSubscriptionActive = ").append(subscriptionsPreferences.isUserSubscriptionActive).append("\n")
                 append("• spamPlanInfo = ").append(subscriptionsPreferences.getSpamPlanInfo()).append("\n")
                 append("• privacyPlanInfo = ").append(subscriptionsPreferences.getPrivacyPlanInfo()).append("\n")
-                append("• planIsGooglePro = ").append(subscriptionsPreferences.isGoogleProPlan()).append("\n")
-                append("• planIsPaddlePro = ").append(subscriptionsPreferences.isPaddleProPlan()).append("\n")
-                append("• markedForCancellation = ").append(subscriptionsPreferences.isMarkedForCancellation()).append("\n")
-                append("• appsFlyerCUID = ").append(subscriptionsPreferences.getAppsFlyerCustomerId()).append("\n\n")
+                append("• planIsGooglePro = ").append(subscriptionsPreferences.isGoogleProPlan).append("\n")
+                append("• planIsPaddlePro = ").append(subscriptionsPreferences.isPaddleProPlan).append("\n")
+                append("• markedForCancellation = ").append(subscriptionsPreferences.isMarkedForCancellation).append("\n")
+                append("• appsFlyerCUID = ").append(subscriptionsPreferences.appsFlyerCustomerId).append("\n\n")
             }
 
             append("----- settingsInteractor -----").append("\n")

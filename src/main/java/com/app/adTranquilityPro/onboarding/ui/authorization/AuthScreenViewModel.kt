@@ -66,22 +66,22 @@ internal class AuthScreenViewModel(
                         }
                             .onSuccess { info ->
                                 if (networkGateway.isConnected()) {
-                                    appDataRepository.email = state.value.loginFieldValue
-                                    appDataRepository.setSecondaryFlag(
+                                    appDataRepository.setEmail(state.value.loginFieldValue)
+                                    appDataRepository.setBothVpnAndBlockerEnabled(
                                         when (info.privacyPlanInfo.isActive && info.spamPlanInfo.isActive) {
                                             true -> true
                                             false -> false
                                         }
                                     )
-                                    appDataRepository.setFlagFour(info.privacyPlanInfo.isActive)
-                                    appDataRepository.setFlagNine(info.spamPlanInfo.isActive)
+                                    appDataRepository.setLastVpnStatus(info.privacyPlanInfo.isActive)
+                                    appDataRepository.setLastBlockedStatus(info.spamPlanInfo.isActive)
                                     when {
                                         info.isAnyPaused() -> emitSideEffect(
                                             AuthContract.SideEffect.OpenNextScreen(info)
                                         )
 
                                         !info.isAnyActive() -> {
-                                            subscriptionsInteractor.subscriptionsPreferences.sharedPreferences.edit()
+                                            subscriptionsInteractor.subscriptionsPreferences.preferences.edit()
                                                 .putInt(
                                                     "plan_group_redirect",
                                                     3
