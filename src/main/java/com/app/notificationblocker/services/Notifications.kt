@@ -12,7 +12,7 @@ import android.os.Handler
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 import com.app.adTranquilityPro.app.domain.FeaturesInteractor
-import com.app.adTranquilityPro.app.ui.MainActivityNew
+import com.app.adTranquilityPro.common.MAIN_ACTIVITY_CLASS
 import com.app.adTranquilityPro.notificationblocker.domain.NotificationBlockerInteractor
 import com.app.adTranquilityPro.notificationblocker.domain.NotificationsInteractor
 import com.app.adTranquilityPro.notificationblocker.service.BlockerStateForegroundService
@@ -378,7 +378,7 @@ class Notifications : NotificationListenerService(),
                         4436,
                         NotificationBuilder.buildNotification(
                             context, null,
-                            "LEVEL_NOTCONNECTED", MainActivityNew::class.java
+                            "LEVEL_NOTCONNECTED", Class.forName(MAIN_ACTIVITY_CLASS)
                         )
                     )
                 }

@@ -14,7 +14,7 @@ import com.app.AdTranquilityPro.R
 import com.app.adTranquilityPro.app.eventbus.MessageEventBus
 import com.app.adTranquilityPro.app.notifications.NotificationBuilder
 import com.app.adTranquilityPro.app.repository.AppDataRepository
-import com.app.adTranquilityPro.app.ui.MainActivityNew
+import com.app.adTranquilityPro.common.MAIN_ACTIVITY_CLASS
 import com.app.adTranquilityPro.common.PermissionChecker
 import com.app.adTranquilityPro.exceeded.RepeatedExceededCheckWorker
 import com.app.adTranquilityPro.notificationblocker.domain.BlockerStateChangeEvent
@@ -88,9 +88,9 @@ class FeaturesInteractor(
                         .append(messageSecondParagraph)
                         .toString()
 
-                    val intent = Intent(
+                    val intent = Intent().setClassName(
                         context.applicationContext,
-                        MainActivityNew::class.java
+                        MAIN_ACTIVITY_CLASS
                     ).addFlags(
                         Intent.FLAG_ACTIVITY_CLEAR_TASK
                                 or Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -22,7 +22,7 @@ import com.app.AdTranquilityPro.R.string.blocked_spam_notification_title_off
 import com.app.AdTranquilityPro.R.string.blocked_spam_notification_title_on
 import com.app.adTranquilityPro.app.eventbus.MessageEventBus
 import com.app.adTranquilityPro.app.repository.AppDataRepository
-import com.app.adTranquilityPro.app.ui.MainActivityNew
+import com.app.adTranquilityPro.common.MAIN_ACTIVITY_CLASS
 import com.app.adTranquilityPro.common.PermissionChecker
 import com.app.adTranquilityPro.notificationblocker.domain.BlockerStateChangeEvent
 import com.app.adTranquilityPro.notificationblocker.worker.RestartBlockerStateServiceWorker
@@ -61,7 +61,7 @@ class BlockerStateForegroundService : Service() {
 
         createNotificationChannel(applicationContext)
 
-        val intent = Intent(this, MainActivityNew::class.java).apply {
+        val intent = Intent().setClassName(this, MAIN_ACTIVITY_CLASS).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
         val pendingIntent = PendingIntent.getActivity(
@@ -216,7 +216,7 @@ class BlockerStateForegroundService : Service() {
                 createNotificationChannel(context)
             }
 
-            val intent = Intent(context, MainActivityNew::class.java).apply {
+            val intent = Intent().setClassName(context, MAIN_ACTIVITY_CLASS).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             }
             // The request code and intent match the one used in onCreate, so both share a single
