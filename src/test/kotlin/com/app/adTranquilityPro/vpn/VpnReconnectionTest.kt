@@ -15,6 +15,8 @@ import com.app.adTranquilityPro.vpn.domain.model.VpnStatusInfo
 import com.app.adTranquilityPro.vpn.gateway.OpenVpnReconnectionGateway
 import com.app.adTranquilityPro.vpn.repository.ShouldRestartVpnPredicate
 import com.google.gson.Gson
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,12 +31,20 @@ class VpnReconnectionTest {
     private val appData = AppDataRepository(AppSharedPreferences(context), AppFileSharedPreferences(context, Gson()))
     private val prefs = VpnConfigPreferences(context, Gson())
     private val holder = CurrentVpnConfigHolder(prefs)
-    private val gateway = OpenVpnReconnectionGateway(ShouldRestartVpnPredicate(settings, appData), holder)
+    private lateinit var gateway: OpenVpnReconnectionGateway
+
+    /** The gateway subscribes to its own statuses on the io scheduler: here at once. */
+    private fun newGateway() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        gateway = OpenVpnReconnectionGateway(ShouldRestartVpnPredicate(settings, appData), holder)
+        RxJavaPlugins.reset()
+    }
 
     init {
         val configs = listOf(VpnConfigInfo("remote a", "DE", "de-1"), VpnConfigInfo("remote b", "NL", "nl-1"))
             .map { ConfigData(System.currentTimeMillis(), it) }
         prefs.preferences.edit().putString("key_config", Gson().toJson(configs)).commit()
+        newGateway()
     }
 
     @Test
