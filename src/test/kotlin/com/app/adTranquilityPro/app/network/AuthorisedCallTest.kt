@@ -4,11 +4,16 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.app.adTranquilityPro.app.network.interceptor.AuthInterceptor
 import com.app.adTranquilityPro.app.network.provider.RemoteSourceProviderImpl
+import com.app.adTranquilityPro.auth.api.AuthApi
+import com.app.adTranquilityPro.auth.domain.GetAuthTokenUseCase
 import com.app.adTranquilityPro.auth.domain.GetLocalAuthTokenUseCase
+import com.app.adTranquilityPro.auth.repository.AuthRepositoryImpl
 import com.app.adTranquilityPro.onboarding.api.VideoTutorialApi
 import com.app.adTranquilityPro.onboarding.repository.VideoTutorialRepositoryImpl
 import com.app.adTranquilityPro.subscriptions.db.SubscriptionsPreferences
+import com.appsflyer.AppsFlyerLib
 import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -39,14 +44,26 @@ class AuthorisedCallTest {
     fun stopServer() = server.stop()
 
     /** The HTTP stack as the network module joins it: AuthInterceptor on OkHttp, Retrofit from the provider. */
-    private fun repository(): VideoTutorialRepositoryImpl {
+    private fun <T : Any> api(kClass: Class<T>): T {
         val client = OkHttpClient.Builder()
             .addInterceptor(AuthInterceptor(GetLocalAuthTokenUseCase(preferences)))
             .build()
         val builder = Retrofit.Builder().client(client)
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(Gson()))
-        return VideoTutorialRepositoryImpl(RemoteSourceProviderImpl(builder, context).create(VideoTutorialApi::class.java))
+        return RemoteSourceProviderImpl(builder, context).create(kClass)
+    }
+
+    private fun repository() = VideoTutorialRepositoryImpl(api(VideoTutorialApi::class.java))
+
+    @Test
+    fun withNoStoredTokenTheServerIsAskedAndAStoredOneIsKept() = runBlocking {
+        val authRepository = AuthRepositoryImpl(context, api(AuthApi::class.java), AppsFlyerLib.getInstance())
+        val useCase = GetAuthTokenUseCase(Dispatchers.IO, preferences, authRepository)
+        assertEquals(server.token("android_id", "device-1"), useCase.fetchToken("android_id", "device-1").getOrThrow())
+
+        preferences.keyToken = "stored"
+        assertEquals("stored", useCase.fetchToken("android_id", "device-2").getOrThrow())
     }
 
     @Test
