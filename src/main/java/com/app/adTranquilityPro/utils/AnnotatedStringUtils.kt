@@ -10,9 +10,10 @@ fun String.annotatedTextWithSingleStyle(color: Color, fontWeight: FontWeight, va
     builder.append(this)
 
     // Only the first occurrence of each phrase gets the style, since indexOf searches from the
-    // start; repeating a phrase restyles that span.
+    // start; repeating a phrase restyles that span. A phrase missing from the text is skipped.
     phrases.forEach { phrase ->
         val startIndex = this.indexOf(phrase)
+        if (startIndex < 0) return@forEach
         builder.addStyle(
             SpanStyle(
                 color = color,

@@ -17,7 +17,7 @@ import com.app.adTranquilityPro.presentation.components.StandardButton
 import com.app.adTranquilityPro.presentation.ui.InterFontFamily
 import com.app.adTranquilityPro.presentation.ui.Neutral700
 import com.app.adTranquilityPro.presentation.ui.OnSecondary
-import com.app.adTranquilityPro.utils.formatAnnotated
+import com.app.adTranquilityPro.utils.annotatedTextWithSingleStyle
 
 /**
  * Shows the cancel-and-refund offer. The claim-discount button stays disabled unless the caller
@@ -54,10 +54,10 @@ fun RefundPermissionDialog(
             stringResource(id = R.string.cancel_and_refund_dialog_message_paragraph_first,
                 paragraphFirstFormatValue)
         Text(
-            text = paragraphFirstString.formatAnnotated(
-                annotationColor = OnSecondary,
-                annotationFont = FontWeight.M,
-                highlights = arrayOf(paragraphFirstFormatValue)
+            text = paragraphFirstString.annotatedTextWithSingleStyle(
+                OnSecondary,
+                FontWeight.Medium,
+                paragraphFirstFormatValue
             ),
             fontSize = 14.sp,
             color = Neutral700,
@@ -76,10 +76,10 @@ fun RefundPermissionDialog(
                 priceWithCurrency)
 
         Text(
-            text = paragraphSecondString.formatAnnotated(
-                annotationColor = OnSecondary,
-                annotationFont = FontWeight.M,
-                highlights = arrayOf(priceWithCurrency)
+            text = paragraphSecondString.annotatedTextWithSingleStyle(
+                OnSecondary,
+                FontWeight.Medium,
+                priceWithCurrency
             ),
             fontSize = 14.sp,
             color = Neutral700,

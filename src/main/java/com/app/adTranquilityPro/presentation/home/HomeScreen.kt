@@ -77,7 +77,7 @@ import com.app.adTranquilityPro.presentation.ui.Neutral600
 import com.app.adTranquilityPro.presentation.ui.Tertiary
 import com.app.adTranquilityPro.presentation.ui.White
 import com.app.adTranquilityPro.presentation.ui.InterFontFamily
-import com.app.adTranquilityPro.utils.build
+import com.app.adTranquilityPro.utils.annotatedTextWithSingleStyle
 import com.app.adTranquilityPro.vpn.service.ExceededConnectService
 import com.garleria.notificationmodule.NotificationBuilder
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
@@ -714,14 +714,11 @@ fun HomeScreen(
                 val message = stringResource(R.string.home_popup_need_ss_permission_message)
                 // The highlighted phrases come from separate string resources. They have to appear
                 // in the message text as written for each language.
-                val annotatedMessage = build(
-                    fullText = message,
-                    highlightColor = Primary,
-                    fontWeight = FontWeight.Medium,
-                    highlightPhrases = arrayOf(
-                        stringResource(R.string.home_popup_need_ss_permission_message_semi_bold_phrase_first),
-                        stringResource(R.string.home_popup_need_ss_permission_message_semi_bold_phrase_second)
-                    ),
+                val annotatedMessage = message.annotatedTextWithSingleStyle(
+                    Primary,
+                    FontWeight.Medium,
+                    stringResource(R.string.home_popup_need_ss_permission_message_semi_bold_phrase_first),
+                    stringResource(R.string.home_popup_need_ss_permission_message_semi_bold_phrase_second),
                 )
                 val title = stringResource(R.string.home_popup_need_ss_permission_title)
                 // The popup receives both the plain message and its highlighted version.

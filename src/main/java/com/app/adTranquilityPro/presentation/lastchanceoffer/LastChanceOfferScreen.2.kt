@@ -51,7 +51,7 @@ import com.app.adTranquilityPro.presentation.ui.SubtitleTextStyle
 import com.app.adTranquilityPro.presentation.ui.TitleColor
 import com.app.adTranquilityPro.presentation.ui.TitleTextStyle
 import com.app.adTranquilityPro.subscriptions.ui.verify.ActiveSubscriptionsInfo
-import com.app.adTranquilityPro.utils.annotate
+import com.app.adTranquilityPro.utils.annotatedTextWithSingleStyle
 import kotlinx.coroutines.flow.Flow
 
 @Composable
@@ -131,7 +131,7 @@ fun LastChanceOfferScreen(
                             R.string.last_chance_offer_description,
                             stringResource(priceWithDiscount),
                             stringResource(priceWithoutDiscount),
-                        ).annotate(
+                        ).annotatedTextWithSingleStyle(
                             AccentColor,
                             FontWeight.Bold,
                             stringResource(priceWithDiscount) + " per month",

@@ -32,7 +32,7 @@ import com.app.adTranquilityPro.presentation.ui.Neutral700
 import com.app.adTranquilityPro.presentation.ui.PrimaryContainer
 import com.app.adTranquilityPro.presentation.ui.Secondary
 import com.app.adTranquilityPro.presentation.ui.SecondaryContainer
-import com.app.adTranquilityPro.utils.highlightPhrase
+import com.app.adTranquilityPro.utils.annotatedTextWithSingleStyle
 
 @Suppress("ktlint:standard:function-naming")
 internal object CardItemLambda {
@@ -70,7 +70,7 @@ internal object CardItemLambda {
                 ) {
                     // The semibold phrase is used here as the format argument and looked up again
                     // below. Both must use the same resource so the phrase passed to
-                    // highlightPhrase actually appears in the text.
+                    // annotatedTextWithSingleStyle actually appears in the text.
                     val descriptionText = stringResource(
                         R.string.subscription_cancellation_description,
                         stringResource(R.string.subscription_cancellation_description_semibold_phrase),
@@ -78,7 +78,7 @@ internal object CardItemLambda {
 
                     val phrase = stringResource(R.string.subscription_cancellation_description_semibold_phrase)
                     // Neutral700 is also the color set in the Text style below.
-                    val highlightText = highlightPhrase(descriptionText, Neutral700, FontWeight.M, phrase)
+                    val highlightText = descriptionText.annotatedTextWithSingleStyle(Neutral700, FontWeight.Medium, phrase)
 
                     Text(
                         text = highlightText,

@@ -55,7 +55,7 @@ import com.app.AdTranquilityPro.R
 import com.app.adTranquilityPro.presentation.components.SelectableButton
 import com.app.adTranquilityPro.presentation.components.TintedButton
 import com.app.adTranquilityPro.presentation.dialog.SendGuideDialog
-import com.app.adTranquilityPro.presentation.dialog.linkStyles
+import com.app.adTranquilityPro.presentation.dialog.linkStyle
 import com.app.adTranquilityPro.presentation.ui.AppTypography
 import com.app.adTranquilityPro.presentation.ui.InterFontFamily
 import com.app.adTranquilityPro.presentation.ui.Neutral200
@@ -65,7 +65,7 @@ import com.app.adTranquilityPro.presentation.ui.Neutral800
 import com.app.adTranquilityPro.presentation.ui.Neutral900
 import com.app.adTranquilityPro.presentation.ui.Primary
 import com.app.adTranquilityPro.presentation.ui.White
-import com.app.adTranquilityPro.utils.highlightPhrases
+import com.app.adTranquilityPro.utils.annotatedTextWithSingleStyle
 import com.gigamole.composeshadowsplus.rsblur.rsBlurShadow
 import kotlinx.coroutines.flow.Flow
 
@@ -229,7 +229,7 @@ fun VideoTutorialScreen(
                     // The semi-bold phrase is both the format argument and the highlight target,
                     // so it is present whenever the format string uses its placeholder.
                     Text(
-                        text = firstParagraph.highlightPhrases(Neutral700, FontWeight.SemiBold, semiBoldText),
+                        text = firstParagraph.annotatedTextWithSingleStyle(Neutral700, FontWeight.SemiBold, semiBoldText),
                         color = Neutral700,
                         style = AppTypography.bodyMedium
                     )
@@ -251,7 +251,7 @@ fun VideoTutorialScreen(
 
                         append(secondParagraph)
 
-                        val linkStyle = linkStyles(Primary)
+                        val primaryLinkStyle = linkStyle(Primary)
                         // This is remembered so one listener instance is kept across
                         // recompositions until uiAction or the dialog callback changes.
                         val linkListener = remember(uiAction, showDisableInternetDialog) {
@@ -264,7 +264,7 @@ fun VideoTutorialScreen(
                         addLink(
                             LinkAnnotation.Url(
                                 "link",
-                                linkStyle,
+                                primaryLinkStyle,
                                 linkListener
                             ),
                             start,
