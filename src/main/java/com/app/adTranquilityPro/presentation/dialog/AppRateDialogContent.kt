@@ -10,8 +10,8 @@ internal class AppRateDialogContent(
     private val onRate: (Int) -> Unit,
     private val onRemind: () -> Unit,
     private val onDismiss: () -> Unit,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() = InternalAppRateDialog(visible, onRate, onRemind, onDismiss)
+    operator fun invoke() = InternalAppRateDialog(isShowed = visible, onReviewClick = onRate, onLaterClick = onRemind, onNeverClick = onDismiss)
 
 }

@@ -34,20 +34,20 @@ import com.app.adTranquilityPro.presentation.ui.BrandPrimary
 import com.app.adTranquilityPro.presentation.ui.TextPrimary
 
 /**
- * Shows the deletion notice with two policy links and proceed/cancel buttons. Proceed stays
- * disabled unless the caller passes enabled = true, and dismissing the dialog calls the same
- * onCancel as the cancel button.
+ * Shows the deletion notice with two policy links and proceed/cancel buttons. While isLoading,
+ * proceed shows a spinner and ignores taps, and dismissing the dialog calls the same onDismiss as
+ * the cancel button.
  */
 @Composable
 fun AccountDeletionDialog(
-    showDialog: Boolean = false,
-    enabled: Boolean = false,
-    onProceed: () -> Unit = {},
-    onCancel: () -> Unit = {}
+    visible: Boolean = false,
+    isLoading: Boolean = false,
+    onConfirm: () -> Unit = {},
+    onDismiss: () -> Unit = {}
 ) {
     AnimatedDialogView(
-        showDialog = showDialog,
-        onDismiss = onCancel
+        visible = visible,
+        onDismiss = onDismiss
     ) {
         Column {
             Spacer(modifier = Modifier.height(12.dp))
@@ -56,7 +56,7 @@ fun AccountDeletionDialog(
                 text = stringResource(R.string.account_deletion_dialog_title),
                 color = TextPrimary,
                 fontSize = 18.sp,
-                fontWeight = FontWeight.i,
+                fontWeight = FontWeight.Bold,
                 fontFamily = AppFontFamily
             )
 
@@ -66,7 +66,7 @@ fun AccountDeletionDialog(
                 text = stringResource(R.string.account_deletion_dialog_paragraph_first),
                 color = TextPrimary,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.K,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AppFontFamily,
                 lineHeight = 20.sp,
             )
@@ -77,7 +77,7 @@ fun AccountDeletionDialog(
                 text = stringResource(R.string.account_deletion_dialog_paragraph_second_bullet_list_title),
                 color = TextPrimary,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.K,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AppFontFamily,
                 lineHeight = 20.sp,
             )
@@ -105,9 +105,10 @@ fun AccountDeletionDialog(
                 ) {
                     append("\u2022 ")
                     append(firstItem)
-                    val start = firstItem.indexOf(firstPolicyLinkText).let { it + 2 }  // account for the bullet
+                    val index = firstItem.indexOf(firstPolicyLinkText)
+                    val start = index + 2  // account for the bullet
                     val end = start + firstPolicyLinkText.length
-                    addLink(
+                    if (index >= 0) addLink(
                         url = LinkAnnotation.Url(url = firstPolicyURL, styles = linkStyle(color = BrandPrimary), linkInteractionListener = null),
                         start = start,
                         end = end
@@ -120,7 +121,7 @@ fun AccountDeletionDialog(
                 style = TextStyle(
                     color = TextPrimary,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.K,
+                    fontWeight = FontWeight.Normal,
                     fontFamily = AppFontFamily,
                     lineHeight = 20.sp
                 ),
@@ -156,7 +157,7 @@ fun AccountDeletionDialog(
                 modifier = Modifier.padding(start = 2.dp),
                 color = TextPrimary,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.K,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AppFontFamily,
                 lineHeight = 20.sp,
             )
@@ -173,7 +174,7 @@ fun AccountDeletionDialog(
                 // the index in the annotated string. The same first-occurrence rule as the first
                 // item applies.
                 val start = paragraph.indexOf(clickablePart)
-                addLink(
+                if (start >= 0) addLink(
                     url = LinkAnnotation.Url(url = url, styles = linkStyle(color = BrandPrimary), linkInteractionListener = null),
                     start = start,
                     end = start + clickablePart.length
@@ -185,7 +186,7 @@ fun AccountDeletionDialog(
                 style = TextStyle(
                     color = TextPrimary,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.K,
+                    fontWeight = FontWeight.Normal,
                     fontFamily = AppFontFamily,
                     lineHeight = 20.sp
                 ),
@@ -202,8 +203,8 @@ fun AccountDeletionDialog(
                 modifier = Modifier
                     .fillMaxWidth(1f),
                 textRes = R.string.account_deletion_dialog_cta_proceed_with_deletion,
-                enabled = enabled,
-                onClick = onProceed
+                isLoading = isLoading,
+                onClick = onConfirm
             )
 
             Spacer(modifier = Modifier.height(8.dp))
@@ -213,7 +214,7 @@ fun AccountDeletionDialog(
                     .fillMaxWidth(1f),
                 textRes = R.string.account_deletion_dialog_cta_cancel,
                 isDark = false,
-                onClick = onCancel
+                onClick = onDismiss
             )
         }
     }
@@ -226,7 +227,7 @@ fun AccountDeletionDialog(
  */
 @Composable
 fun StripeConfirmAccountDeletion(
-    showDialog: Boolean = false,
+    visible: Boolean = false,
     onConfirm: () -> Unit = {},
     onDismiss: () -> Unit = {}
 ) {
@@ -237,7 +238,7 @@ fun StripeConfirmAccountDeletion(
     val clipboardManager = LocalClipboardManager.current
 
     AnimatedDialogView(
-        showDialog = showDialog,
+        visible = visible,
         onDismiss = onDismiss
     ) {
         Column {
@@ -247,7 +248,7 @@ fun StripeConfirmAccountDeletion(
                 text = stringResource(R.string.account_deletion_dialog_with_paddle_title),
                 color = TextPrimary,
                 fontSize = 18.sp,
-                fontWeight = FontWeight.v,
+                fontWeight = FontWeight.SemiBold,
                 fontFamily = AppFontFamily,
                 lineHeight = 26.sp,
             )
@@ -257,12 +258,12 @@ fun StripeConfirmAccountDeletion(
             // ------- Paragraph 1  ------
             val clickablePart = stringResource(R.string.account_deletion_dialog_with_paddle_description_paragraph_first_clickable_policy)
             val paragraph1 = stringResource(R.string.account_deletion_dialog_with_paddle_description_paragraph_first, clickablePart)
-            val linkUrl = "https://app.example/accountdeletion/"
+            val linkUrl = stringResource(R.string.account_deletion_dialog_paragraph_third_account_deletion_page_link)
             val annotatedString1 = buildAnnotatedString {
                 append(paragraph1)
                 val start = paragraph1.indexOf(clickablePart)
 
-                addLink(
+                if (start >= 0) addLink(
                     url = LinkAnnotation.Url(url = linkUrl, styles = linkStyle(color = BrandPrimary), linkInteractionListener = null),
                     start = start,
                     end = start + clickablePart.length
@@ -274,7 +275,7 @@ fun StripeConfirmAccountDeletion(
                 style = TextStyle(
                     color = TextPrimary,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.K,
+                    fontWeight = FontWeight.Normal,
                     fontFamily = AppFontFamily,
                     lineHeight = 20.sp
                 )
@@ -293,7 +294,7 @@ fun StripeConfirmAccountDeletion(
                 // A non-null linkInteractionListener is called on tap in place of the default URL
                 // handling, so this link runs CopyTextLinkListener with the email text rather than
                 // relying on linkUrl.
-                addLink(
+                if (start >= 0) addLink(
                     url = LinkAnnotation.Url(url = linkUrl, styles = linkStyle(color = BrandPrimary), linkInteractionListener = CopyTextLinkListener(clipboardManager, context, clickableEmail)),
                     start = start,
                     end = start + clickableEmail.length
@@ -305,7 +306,7 @@ fun StripeConfirmAccountDeletion(
                 style = TextStyle(
                     color = TextPrimary,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.K,
+                    fontWeight = FontWeight.Normal,
                     fontFamily = AppFontFamily,
                     lineHeight = 20.sp
                 ),

@@ -33,7 +33,7 @@ public final class DeleteAccountDialogLambda implements Function2 {
     ((Integer) flags).intValue();
     // The changed flags get bit 0 forced on, as Compose expects for a restart. The defaults mask
     // passes through unchanged.
-    DeleteAccountDialogKt.AccountDeletionDialog(RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults, (Composer) composer, primaryAction, secondaryAction, visible, enabled);
+    DeleteAccountDialogKt.AccountDeletionDialog(visible, enabled, primaryAction, secondaryAction, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
     return Unit.INSTANCE;
   }
 }

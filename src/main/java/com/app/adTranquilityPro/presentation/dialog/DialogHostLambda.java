@@ -35,15 +35,15 @@ public final class DialogHostLambda implements Function2 {
         // Re-invokes the composable with the captured changed flags, low bit forced on through
         // updateChangedFlags, and the original defaults mask. Both are needed so a recomposition
         // restart behaves like the first call.
-        DeleteAccountDialogKt.StripeConfirmAccountDeletion(RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults, (Composer) composer, primaryAction, secondaryAction, visible);
+        DeleteAccountDialogKt.StripeConfirmAccountDeletion(visible, primaryAction, secondaryAction, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
       case 1:
         ((Integer) flags).intValue();
-        DisableAllProtectionDialogKt.DisableAllProtectionDialog(RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults, (Composer) composer, primaryAction, secondaryAction, visible);
+        DisableAllProtectionDialogKt.DisableAllProtectionDialog(visible, primaryAction, secondaryAction, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
       default:
         ((Integer) flags).intValue();
-        NoInternetConnectionDialogKt.NoInternetConnectionDialog(RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults, (Composer) composer, primaryAction, secondaryAction, visible);
+        NoInternetConnectionDialogKt.NoInternetConnectionDialog(visible, primaryAction, secondaryAction, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
   }

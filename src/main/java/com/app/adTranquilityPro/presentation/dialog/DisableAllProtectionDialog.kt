@@ -1,6 +1,6 @@
 package com.app.adTranquilityPro.presentation.dialog
 
-import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.Animatable
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -31,16 +31,18 @@ import com.app.adTranquilityPro.presentation.ui.KeepButtonDefault
 import com.app.adTranquilityPro.presentation.ui.KeepButtonPressed
 
 /**
- * Confirmation dialog for turning protection off. onKeepClick doubles as the dismiss action: it
- * goes to the dialog container and also runs before onDisableClick, so a caller should use it to
- * hide the dialog.
+ * Confirmation dialog for turning protection off. onDismiss doubles as the keep action: it goes to
+ * the dialog container and also runs before onConfirm, so a caller should use it to hide the
+ * dialog.
  */
 @Composable
 fun DisableAllProtectionDialog(
     visible: Boolean,
-    onDisableClick: () -> Unit = {},
-    onKeepClick: () -> Unit = {}
+    onConfirm: () -> Unit = {},
+    onDismiss: () -> Unit = {}
 ) {
+    val onDisableClick = onConfirm
+    val onKeepClick = onDismiss
 
     // Local pressed flag for the disable button. Each flip restarts the effect below, which
     // cancels any colour animation still running.

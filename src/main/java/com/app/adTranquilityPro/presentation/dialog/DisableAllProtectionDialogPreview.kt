@@ -7,5 +7,5 @@ import androidx.compose.ui.tooling.preview.Preview
 @Composable
 private fun DisableAllProtectionDialogPreview() {
     // Shown state only, so the preview renders the open dialog.
-    DisableAllProtectionDialog(isShow = true)
+    DisableAllProtectionDialog(visible = true)
 }

@@ -12,10 +12,10 @@ internal class DiscountDialogContent(
     private val paragraphSecond: String?,
     private val percent: Int,
     private val onClick: (() -> Unit)?,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() = UpgradeWithDiscountDialog(
-        visible, title, paragraphFirst, paragraphSecond, percent, onClick
+    operator fun invoke() = UpgradeWithDiscountDialog(
+        visible, title, paragraphFirst, paragraphSecond, percent, onClick ?: {}
     )
 
 }

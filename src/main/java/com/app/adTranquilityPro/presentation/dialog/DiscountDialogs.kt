@@ -12,18 +12,23 @@ import com.app.adTranquilityPro.presentation.components.TintedButton
 import com.app.adTranquilityPro.presentation.ui.AppTypography
 
 /**
- * Single-action dialog. onClick serves as both the container callback and the button action, and
- * visible defaults to true.
+ * Single-action dialog. onDismissed serves as both the container callback and the button action,
+ * and isShowed defaults to true.
  */
 @Composable
 fun UpgradeWithDiscountDialog(
-    visible: Boolean = true,
+    isShowed: Boolean = true,
     title: String,
-    paragraphFirst: String,
-    paragraphSecond: String? = null,
-    buttonTextRes: Int,
-    onClick: () -> Unit = {},
+    messageParagraph1: String,
+    messageParagraph2: String? = null,
+    dismissMessageId: Int,
+    onDismissed: () -> Unit = {},
 ) {
+    val visible = isShowed
+    val paragraphFirst = messageParagraph1
+    val paragraphSecond = messageParagraph2
+    val buttonTextRes = dismissMessageId
+    val onClick = onDismissed
     AnimatedDialogView(visible, onClick) {
         Spacer(Modifier.height(12.dp))
 

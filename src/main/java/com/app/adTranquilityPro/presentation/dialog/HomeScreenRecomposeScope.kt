@@ -9,7 +9,7 @@ class HomeScreenRecomposeScope private constructor(
     private val text: String,
     private val flag: Boolean,
     private val onAction: () -> Unit,
-) : @Composable () -> Unit {
+) {
 
     /**
      * Argument order (String, Boolean, callback) selects kind 1; swapping the first two picks the
@@ -37,19 +37,19 @@ class HomeScreenRecomposeScope private constructor(
     )
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Any kind other than 0 falls through to the review row.
         when (kind) {
             0 -> SendGuideDialog(
                 email = text,
+                visible = flag,
                 onDismiss = onAction,
-                checked = flag,
             )
 
             else -> ReviewCheckboxRow(
-                text,
-                onAction,
-                flag,
+                label = text,
+                isChecked = flag,
+                onClick = onAction,
             )
         }
     }

@@ -34,18 +34,21 @@ import com.app.adTranquilityPro.presentation.ui.RatingStarColor
 
 @Composable
 fun InternalAppRateDialog(
-    visible: Boolean,
-    onRate: (rating: Int) -> Unit,
-    onRemind: () -> Unit,
-    onDismiss: () -> Unit,
+    isShowed: Boolean,
+    onReviewClick: (rating: Int) -> Unit,
+    onLaterClick: () -> Unit,
+    onNeverClick: () -> Unit,
 ) {
+    val onRate = onReviewClick
+    val onRemind = onLaterClick
+    val onDismiss = onNeverClick
     // The rating lives here so RatingBar stays stateless. It survives recomposition but starts
     // again at 5 whenever this composable leaves and re-enters composition.
     var rating by remember { mutableIntStateOf(5) } // Default to 5 stars
 
     AnimatedDialogView(
-        visible = visible,
-        onDismissIntent = onDismiss
+        visible = isShowed,
+        onDismiss = onDismiss
     ) {
         Column {
             Spacer(modifier = Modifier.height(12.dp))
@@ -54,7 +57,7 @@ fun InternalAppRateDialog(
                 modifier = Modifier.fillMaxWidth(),
                 color = RateDialogTextColor,
                 fontSize = 18.sp,
-                fontWeight = FontWeight.v,
+                fontWeight = FontWeight.SemiBold,
                 fontFamily = AppFontFamily,
                 lineHeight = 26.sp,
                 textAlign = TextAlign.Center,

@@ -8,9 +8,9 @@ import androidx.compose.ui.tooling.preview.Preview
 private fun InternalAppRateDialogPreview() {
     // No-op callbacks keep the preview from rating, navigating or dismissing.
     InternalAppRateDialog(
-        isOpen = true,
-        ratingCallBack = {},
-        navigateToPlayStore = {},
-        dismiss = {}
+        isShowed = true,
+        onReviewClick = {},
+        onLaterClick = {},
+        onNeverClick = {}
     )
 }

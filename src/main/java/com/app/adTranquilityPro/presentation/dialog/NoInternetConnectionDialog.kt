@@ -20,14 +20,14 @@ import com.app.adTranquilityPro.presentation.ui.DialogTitleColor
  */
 @Composable
 fun NoInternetConnectionDialog(
-    visible: Boolean = false,
-    onHelp: () -> Unit = {},
-    onDismiss: () -> Unit = {},
+    isShowed: Boolean = false,
+    callback: () -> Unit = {},
+    onDismissed: () -> Unit = {},
 ) {
-    // A dismissal from outside the content calls the same onDismiss as the dismiss button.
+    // A dismissal from outside the content calls the same onDismissed as the dismiss button.
     AnimatedDialogView(
-        visible = visible,
-        onDismissIntent = onDismiss
+        visible = isShowed,
+        onDismiss = onDismissed
     ) {
         Spacer(modifier = Modifier.height(8.dp))
         Text(
@@ -42,19 +42,19 @@ fun NoInternetConnectionDialog(
             color = DialogDescriptionColor
         )
         Spacer(modifier = Modifier.height(32.dp))
-        // Unlike the rate dialog's buttons, this one does not call onDismiss itself. Hiding the
-        // dialog after onHelp is left to the caller.
+        // Unlike the rate dialog's buttons, this one does not call onDismissed itself. Hiding the
+        // dialog after the help callback is left to the caller.
         StandardButton(
             modifier = Modifier.fillMaxWidth(1f),
             textRes = R.string.no_internet_connection_dialog_cta_help,
-            onClick = { onHelp() }
+            onClick = { callback() }
         )
         Spacer(modifier = Modifier.height(8.dp))
         SelectableButton(
             modifier = Modifier.fillMaxWidth(1f),
             textRes = R.string.no_internet_connection_dialog_cta_dismiss,
             selected = false,
-            onClick = { onDismiss() }
+            onClick = { onDismissed() }
         )
     }
 }

@@ -9,9 +9,9 @@ internal class RatingDialogContent(
     private val rating: Int,
     private val maxRating: Int,
     private val onRatingChanged: (Int) -> Unit,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
-        RatingBar(rating, maxRating, onRatingChanged)
+    operator fun invoke() {
+        RatingBar(maxRating = maxRating, rating = rating, onRatingChanged = onRatingChanged)
     }
 }

@@ -20,26 +20,26 @@ import com.app.adTranquilityPro.presentation.ui.OnSecondary
 import com.app.adTranquilityPro.utils.annotatedTextWithSingleStyle
 
 /**
- * Shows the cancel-and-refund offer. The claim-discount button stays disabled unless the caller
- * passes enabled = true. The cancel-anyway button is always clickable.
+ * Shows the cancel-and-refund offer. While isLoading, the claim-discount button shows a spinner
+ * and ignores taps. The cancel-anyway button is always clickable.
  */
 @Composable
 fun RefundPermissionDialog(
-    visible: Boolean,
-    enabled: Boolean = false,
-    price: String,
+    isShowDialog: Boolean,
+    isLoading: Boolean = false,
+    retainPlanPrice: String,
     onDismiss: () -> Unit,
-    onRefundClick: () -> Unit,
-    onButtonClick: () -> Unit
+    onContinueRefund: () -> Unit,
+    onCancelClick: () -> Unit
 ) {
     AnimatedDialogView(
-        visible = visible,
+        visible = isShowDialog,
         onDismiss = onDismiss
     ) {
         Spacer(modifier = Modifier.height(12.dp))
         Text(
             text = stringResource(id = R.string.cancel_and_refund_dialog_title),
-            fontWeight = FontWeight.M,
+            fontWeight = FontWeight.Medium,
             fontSize = 18.sp,
             lineHeight = 26.sp,
             fontFamily = InterFontFamily,
@@ -70,7 +70,7 @@ fun RefundPermissionDialog(
         // inserted and highlighted, so any text that resource adds around the price is styled with
         // it.
         val priceWithCurrency =
-            stringResource(id = R.string.cancel_and_refund_dialog_price, price)
+            stringResource(id = R.string.cancel_and_refund_dialog_price, retainPlanPrice)
         val paragraphSecondString =
             stringResource(id = R.string.cancel_and_refund_dialog_message_paragraph_second,
                 priceWithCurrency)
@@ -88,19 +88,19 @@ fun RefundPermissionDialog(
             letterSpacing = 0.28.sp
         )
         Spacer(modifier = Modifier.height(32.dp))
-        // Claim discount runs onButtonClick and cancel anyway runs onRefundClick. Neither calls
-        // onDismiss, so closing the dialog is left to the caller.
+        // Claim discount runs onCancelClick and cancel anyway runs onContinueRefund. Neither
+        // calls onDismiss, so closing the dialog is left to the caller.
         StandardButton(
             modifier = Modifier.fillMaxWidth(1f),
             textRes = R.string.cancel_and_refund_dialog_cta_claim_discount,
-            enabled = enabled,
-            onClick = onButtonClick
+            isLoading = isLoading,
+            onClick = onCancelClick
         )
         Spacer(modifier = Modifier.height(8.dp))
         CustomColorButton(
             modifier = Modifier.fillMaxWidth(1f),
             textRes = R.string.cancel_and_refund_dialog_cta_cancel_anyway,
-            onClick = onRefundClick
+            onClick = onContinueRefund
         )
     }
 }

@@ -12,8 +12,8 @@ class RefundPermissionDialogContent(
     private val onDismiss: () -> Unit,
     private val onRefundClick: () -> Unit,
     private val onButtonClick: () -> Unit,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() =
+    operator fun invoke() =
         RefundPermissionDialog(isPremium, isEnabled, price, onDismiss, onRefundClick, onButtonClick)
 }

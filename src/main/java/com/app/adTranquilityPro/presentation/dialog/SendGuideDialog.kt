@@ -22,8 +22,8 @@ import com.app.adTranquilityPro.presentation.ui.Neutral700
  */
 @Composable
 fun SendGuideDialog(
-    visible: Boolean,
     email: String,
+    visible: Boolean,
     onDismiss: () -> Unit
 ) {
 
@@ -34,14 +34,14 @@ fun SendGuideDialog(
         Spacer(modifier = Modifier.height(8.dp))
         Text(text = stringResource(id = R.string.video_tutorial_dialog_title),
             color = Neutral700,
-            style = AppTypography.g
+            style = AppTypography.titleLarge
         )
         Spacer(modifier = Modifier.height(16.dp))
         // The message resource contains HTML markup
         Text(
             text = AnnotatedString.fromHtml(stringResource(id = R.string.video_tutorial_dialog_message, email)),
             color = Neutral700,
-            style = AppTypography.k
+            style = AppTypography.bodyMedium
         )
         Spacer(modifier = Modifier.height(20.dp))
         // The only button calls onDismiss, so it has the same effect as the dialog's own dismiss

@@ -9,6 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
@@ -23,18 +24,19 @@ import com.app.adTranquilityPro.presentation.ui.Neutral700
 
 @Composable
 fun StripeSupportDialog(
+    message: String,
     visible: Boolean,
-    email: String,
     onDismiss: () -> Unit = {},
 ) {
-    val message = stringResource(R.string.home_dialog_subscription_update_message, email)
+    val email = message
+    val text = stringResource(R.string.home_dialog_subscription_update_message, email)
     // Highlights the e-mail address inside the message
-    val annotatedText = remember(email) {
-        // Splitting on email gives the text before and after the address. The message must contain
-        // email, or supportText has one element and index 1 throws. If email appears twice, as in
-        // "a X b X c", the result is "a " + X + "b ": only the first match is highlighted and the
-        // rest is dropped.
-        val supportText = message.split(email)
+    val annotatedText = remember(text, email) {
+        // The text before and after the first occurrence of the address. A blank address, or one
+        // the message does not contain, leaves the message unstyled.
+        val index = if (email.isBlank()) -1 else text.indexOf(email)
+        if (index < 0) return@remember AnnotatedString(text)
+        val supportText = listOf(text.substring(0, index), text.substring(index + email.length))
         buildAnnotatedString {
             append(supportText[0])
             withStyle(
@@ -56,7 +58,7 @@ fun StripeSupportDialog(
         Spacer(modifier = Modifier.height(8.dp))
         Text(
             text = stringResource(id = R.string.home_dialog_subscription_update_title),
-            fontWeight = FontWeight.M,
+            fontWeight = FontWeight.Medium,
             fontSize = 18.sp,
             lineHeight = 25.sp,
             fontFamily = InterFontFamily,
@@ -65,7 +67,7 @@ fun StripeSupportDialog(
         Spacer(modifier = Modifier.height(12.dp))
         Text(
             text = annotatedText,
-            fontWeight = FontWeight.K,
+            fontWeight = FontWeight.Normal,
             fontFamily = InterFontFamily,
             fontSize = 14.sp,
             lineHeight = 20.sp,

@@ -95,8 +95,8 @@ fun AutoStartPermissionDialog(
         imageLoader
     )
     AnimatedDialogView(
-        isVisible = isVisible,
-        onDismissRequest = onDismiss,
+        visible = isVisible,
+        onDismiss = onDismiss,
         content = {
             Spacer(modifier = Modifier.size(8.dp))
             Text(
