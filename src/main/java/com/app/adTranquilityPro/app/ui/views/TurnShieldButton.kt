@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.app.adTranquilityPro.app.ui.views
 
 import androidx.compose.animation.core.animateFloatAsState
