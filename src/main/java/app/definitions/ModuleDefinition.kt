@@ -53,7 +53,6 @@ import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.jvm.internal.Reflection
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -63,9 +62,9 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
 import org.koin.android.error.MissingAndroidContextException
-import org.koin.android.ext.koin.ModuleExtKt
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.qualifier.QualifierKt
+import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
 import retrofit2.Converter
@@ -90,169 +89,93 @@ class ModuleDefinition(val kind: Int) : Function2<Scope, ParametersHolder, Any> 
                 // "IO_CONTEXT" and "DEFAULT_CONTEXT". Each string must match the name the context
                 // was registered under, or the lookup will not find it.
                 return CoroutineScope(
-                    scope.b(
-                        null,
-                        Reflection.a(CoroutineContext::class.java),
-                        QualifierKt.a("MAIN_CONTEXT")
-                    ) as CoroutineContext
+                    scope.get<CoroutineContext>(named("MAIN_CONTEXT"))
                 )
             }
             1 -> {
                 return CoroutineScope(
-                    scope.b(
-                        null,
-                        Reflection.a(CoroutineContext::class.java),
-                        QualifierKt.a("IO_CONTEXT")
-                    ) as CoroutineContext
+                    scope.get<CoroutineContext>(named("IO_CONTEXT"))
                 )
             }
             2 -> {
                 return CoroutineScope(
-                    scope.b(
-                        null,
-                        Reflection.a(CoroutineContext::class.java),
-                        QualifierKt.a("DEFAULT_CONTEXT")
-                    ) as CoroutineContext
+                    scope.get<CoroutineContext>(named("DEFAULT_CONTEXT"))
                 )
             }
             3 -> {
                 val builder =
-                    Room.a(
-                        scope.b(
-                            null,
-                            Reflection.a(Context::class.java),
-                            null
-                        ) as Context,
+                    Room.databaseBuilder(
+                        scope.get<Context>(),
                         AppDatabase::class.java,
                         "AdTranquilityProDatabase"
                     )
                 // Each migration is given its own start and end versions, and together they chain
                 // 1 to 3 to 4 to 5 to 6 to 7. Raising the schema version means adding the next
                 // step to this chain with matching numbers.
-                builder.a(MigrationFrom1To3(1, 3))
-                builder.a(MigrationFrom3To4(3, 4))
-                builder.a(MigrationFrom4To5(4, 5))
-                builder.a(MigrationFrom5To6(5, 6))
-                builder.a(MigrationFrom6To7(6, 7))
-                return builder.b() as AppDatabase
+                builder.addMigrations(MigrationFrom1To3(1, 3))
+                builder.addMigrations(MigrationFrom3To4(3, 4))
+                builder.addMigrations(MigrationFrom4To5(4, 5))
+                builder.addMigrations(MigrationFrom5To6(5, 6))
+                builder.addMigrations(MigrationFrom6To7(6, 7))
+                return builder.build()
             }
             4 -> {
                 // This is the same Gson type that kind 12 passes to GsonConverterFactory.
-                val gson = scope.b(null, Reflection.a(Gson::class.java), null) as Gson
-                return AppFileSharedPreferences(ModuleExtKt.a(scope), gson)
+                val gson = scope.get<Gson>()
+                return AppFileSharedPreferences(scope.androidContext(), gson)
             }
             5 -> {
-                return AppSharedPreferences(ModuleExtKt.a(scope))
+                return AppSharedPreferences(scope.androidContext())
             }
             6 -> {
                 // Building this needs both the repository and the file-backed preferences from
                 // kind 4, so both must be registered before this is requested.
                 return MigrationFromFileAppPreferences(
-                    scope.b(
-                        null,
-                        Reflection.a(AppDataRepository::class.java),
-                        null
-                    ) as AppDataRepository,
-                    scope.b(
-                        null,
-                        Reflection.a(AppFileSharedPreferences::class.java),
-                        null
-                    ) as AppFileSharedPreferences
+                    scope.get<AppDataRepository>(),
+                    scope.get<AppFileSharedPreferences>()
                 )
             }
             7 -> {
                 return DebugMenuViewModel(
-                    scope.b(
-                        null,
-                        Reflection.a(SubscriptionInteractor::class.java),
-                        null
-                    ) as SubscriptionInteractor
+                    scope.get<SubscriptionInteractor>()
                 )
             }
             8 -> {
                 // The seven dependencies are passed by position, so their order must follow the
                 // PreferencesViewModel constructor.
                 return PreferencesViewModel(
-                    scope.b(
-                        null,
-                        Reflection.a(AppDataRepository::class.java),
-                        null
-                    ) as AppDataRepository,
-                    scope.b(
-                        null,
-                        Reflection.a(SubscriptionInteractor::class.java),
-                        null
-                    ) as SubscriptionInteractor,
-                    scope.b(
-                        null,
-                        Reflection.a(SettingsInteractor::class.java),
-                        null
-                    ) as SettingsInteractor,
-                    scope.b(
-                        null,
-                        Reflection.a(VpnInteractor::class.java),
-                        null
-                    ) as VpnInteractor,
-                    scope.b(
-                        null,
-                        Reflection.a(CurrentVpnConfigHolder::class.java),
-                        null
-                    ) as CurrentVpnConfigHolder,
-                    scope.b(
-                        null,
-                        Reflection.a(VpnGateway::class.java),
-                        null
-                    ) as VpnGateway,
-                    scope.b(
-                        null,
-                        Reflection.a(NotificationsInteractor::class.java),
-                        null
-                    ) as NotificationsInteractor
+                    scope.get<AppDataRepository>(),
+                    scope.get<SubscriptionInteractor>(),
+                    scope.get<SettingsInteractor>(),
+                    scope.get<VpnInteractor>(),
+                    scope.get<CurrentVpnConfigHolder>(),
+                    scope.get<VpnGateway>(),
+                    scope.get<NotificationsInteractor>()
                 )
             }
             9 -> {
                 // The "IO_SCOPE" qualifier must match the name the CoroutineScope was registered
                 // under. AppBillingClient (kind 25) relies on the same name.
                 return MyConnectivityManager(
-                    scope.b(
-                        null,
-                        Reflection.a(Context::class.java),
-                        null
-                    ) as Context,
-                    scope.b(
-                        null,
-                        Reflection.a(CoroutineScope::class.java),
-                        QualifierKt.a("IO_SCOPE")
-                    ) as CoroutineScope
+                    scope.get<Context>(),
+                    scope.get<CoroutineScope>(named("IO_SCOPE"))
                 )
             }
             10 -> {
                 return NetworkGateway(
-                    scope.b(
-                        null,
-                        Reflection.a(Context::class.java),
-                        null
-                    ) as Context
+                    scope.get<Context>()
                 )
             }
             11 -> {
                 return AuthInterceptor(
-                    scope.b(
-                        null,
-                        Reflection.a(GetLocalAuthTokenUseCase::class.java),
-                        null
-                    ) as GetLocalAuthTokenUseCase
+                    scope.get<GetLocalAuthTokenUseCase>()
                 )
             }
             12 -> {
                 // The converter factory is looked up by its GsonConverterFactory type in kinds 15
                 // and 17, and there it is cast to Converter.Factory.
                 return GsonConverterFactory.create(
-                    scope.b(
-                        null,
-                        Reflection.a(Gson::class.java),
-                        null
-                    ) as Gson
+                    scope.get<Gson>()
                 )
             }
             13 -> {
@@ -269,18 +192,10 @@ class ModuleDefinition(val kind: Int) : Function2<Scope, ParametersHolder, Any> 
                 // changes what gets logged.
                 return OkHttpClient.Builder()
                     .addInterceptor(
-                        scope.b(
-                            null,
-                            Reflection.a(AuthInterceptor::class.java),
-                            null
-                        ) as Interceptor
+                        scope.get<AuthInterceptor>()
                     )
                     .addInterceptor(
-                        scope.b(
-                            null,
-                            Reflection.a(HttpLoggingInterceptor::class.java),
-                            null
-                        ) as Interceptor
+                        scope.get<HttpLoggingInterceptor>()
                     )
                     .build()
             }
@@ -289,32 +204,20 @@ class ModuleDefinition(val kind: Int) : Function2<Scope, ParametersHolder, Any> 
                 // takes it as its only dependency.
                 val builder = Retrofit.Builder()
                 builder.client(
-                    scope.b(
-                        null,
-                        Reflection.a(OkHttpClient::class.java),
-                        null
-                    ) as OkHttpClient
+                    scope.get<OkHttpClient>()
                 )
                 // Retrofit.Builder methods return the same builder, so withCallAdapter and
                 // withConverter refer to one object.
                 val withCallAdapter = builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 val withConverter = withCallAdapter.addConverterFactory(
-                    scope.b(
-                        null,
-                        Reflection.a(GsonConverterFactory::class.java),
-                        null
-                    ) as Converter.Factory
+                    scope.get<GsonConverterFactory>()
                 )
                 return withConverter
             }
             16 -> {
                 return RemoteSourceProviderImpl(
-                    scope.b(
-                        null,
-                        Reflection.a(Retrofit.Builder::class.java),
-                        null
-                    ) as Retrofit.Builder,
-                    ModuleExtKt.a(scope)
+                    scope.get<Retrofit.Builder>(),
+                    scope.androidContext()
                 )
             }
             17 -> {
@@ -327,31 +230,19 @@ class ModuleDefinition(val kind: Int) : Function2<Scope, ParametersHolder, Any> 
                 builder.readTimeout(LONG_TIMEOUT_SECONDS, unit)
                 builder.writeTimeout(LONG_TIMEOUT_SECONDS, unit)
                 val client = builder.addInterceptor(
-                    scope.b(
-                        null,
-                        Reflection.a(AuthInterceptor::class.java),
-                        null
-                    ) as Interceptor
+                    scope.get<AuthInterceptor>()
                 ).addInterceptor(
-                    scope.b(
-                        null,
-                        Reflection.a(HttpLoggingInterceptor::class.java),
-                        null
-                    ) as Interceptor
+                    scope.get<HttpLoggingInterceptor>()
                 ).build()
                 // This Retrofit instance is built and used only to create
                 // SubscriptionWithLongTimeoutApi. It does not go through the shared builder from
                 // kind 15.
                 val builder1 = Retrofit.Builder()
                 builder1.client(client)
-                builder1.baseUrl(ApiBaseUrl.get(ModuleExtKt.a(scope)))
+                builder1.baseUrl(ApiBaseUrl.get(scope.androidContext()))
                 builder1.addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 builder1.addConverterFactory(
-                    scope.b(
-                        null,
-                        Reflection.a(GsonConverterFactory::class.java),
-                        null
-                    ) as Converter.Factory
+                    scope.get<GsonConverterFactory>()
                 )
                 // The API object is returned directly rather than through RemoteSourceProvider,
                 // which kinds 21 and 23 use.
@@ -359,166 +250,82 @@ class ModuleDefinition(val kind: Int) : Function2<Scope, ParametersHolder, Any> 
             }
             18 -> {
                 return GetCurrentPlanUseCase(
-                    scope.b(
-                        null,
-                        Reflection.a(SubscriptionInteractor::class.java),
-                        null
-                    ) as SubscriptionInteractor
+                    scope.get<SubscriptionInteractor>()
                 )
             }
             19 -> {
                 // The dispatcher is looked up by the "IO_DISPATCHER" qualifier, which is separate
                 // from the "IO_CONTEXT" and "IO_SCOPE" names used elsewhere in this file.
                 return GetAuthTokenUseCase(
-                    scope.b(
-                        null,
-                        Reflection.a(CoroutineDispatcher::class.java),
-                        QualifierKt.a("IO_DISPATCHER")
-                    ) as CoroutineDispatcher,
-                    scope.b(
-                        null,
-                        Reflection.a(SubscriptionsPreferences::class.java),
-                        null
-                    ) as SubscriptionsPreferences,
-                    scope.b(
-                        null,
-                        Reflection.a(AuthRepository::class.java),
-                        null
-                    ) as AuthRepository
+                    scope.get<CoroutineDispatcher>(named("IO_DISPATCHER")),
+                    scope.get<SubscriptionsPreferences>(),
+                    scope.get<AuthRepository>()
                 )
             }
             20 -> {
                 return AuthRepositoryImpl(
-                    ModuleExtKt.a(scope),
-                    scope.b(
-                        null,
-                        Reflection.a(AuthApi::class.java),
-                        null
-                    ) as AuthApi,
-                    scope.b(
-                        null,
-                        Reflection.a(AppsFlyerLib::class.java),
-                        null
-                    ) as AppsFlyerLib
+                    scope.androidContext(),
+                    scope.get<AuthApi>(),
+                    scope.get<AppsFlyerLib>()
                 )
             }
             21 -> {
                 // AuthApi and BillingApi (kind 23) both come from the provider registered under
                 // "ROOT_REMOTE_SOURCE_PROVIDER". A provider registered under any other qualifier
                 // would not be matched here.
-                return (scope.b(
-                    null,
-                    Reflection.a(RemoteSourceProvider::class.java),
-                    QualifierKt.a("ROOT_REMOTE_SOURCE_PROVIDER")
-                ) as RemoteSourceProvider).create(
+                return scope.get<RemoteSourceProvider>(named("ROOT_REMOTE_SOURCE_PROVIDER")).create(
                     AuthApi::class.java
                 )
             }
             22 -> {
                 return SetAppsFlyerIdUseCase(
-                    scope.b(
-                        null,
-                        Reflection.a(AuthRepository::class.java),
-                        null
-                    ) as AuthRepository
+                    scope.get<AuthRepository>()
                 )
             }
             23 -> {
-                return (scope.b(
-                    null,
-                    Reflection.a(RemoteSourceProvider::class.java),
-                    QualifierKt.a("ROOT_REMOTE_SOURCE_PROVIDER")
-                ) as RemoteSourceProvider).create(
+                return scope.get<RemoteSourceProvider>(named("ROOT_REMOTE_SOURCE_PROVIDER")).create(
                     BillingApi::class.java
                 )
             }
             24 -> {
                 return BillingInteractor(
-                    ModuleExtKt.a(scope),
-                    scope.b(
-                        null,
-                        Reflection.a(BillingRepository::class.java),
-                        null
-                    ) as BillingRepository,
-                    scope.b(
-                        null,
-                        Reflection.a(AppDataRepository::class.java),
-                        null
-                    ) as AppDataRepository,
-                    scope.b(
-                        null,
-                        Reflection.a(AppsFlyerLib::class.java),
-                        null
-                    ) as AppsFlyerLib
+                    scope.androidContext(),
+                    scope.get<BillingRepository>(),
+                    scope.get<AppDataRepository>(),
+                    scope.get<AppsFlyerLib>()
                 )
             }
             25 -> {
                 // AppBillingClient depends on BillingInteractor (kind 24), which in turn needs
                 // BillingRepository (kind 26) and, through it, BillingApi (kind 23).
                 return AppBillingClient(
-                    ModuleExtKt.a(scope),
-                    scope.b(
-                        null,
-                        Reflection.a(CoroutineScope::class.java),
-                        QualifierKt.a("IO_SCOPE")
-                    ) as CoroutineScope,
-                    scope.b(
-                        null,
-                        Reflection.a(CurrentActivityHolder::class.java),
-                        null
-                    ) as CurrentActivityHolder,
-                    scope.b(
-                        null,
-                        Reflection.a(BillingInteractor::class.java),
-                        null
-                    ) as BillingInteractor,
-                    scope.b(
-                        null,
-                        Reflection.a(SubscriptionInteractor::class.java),
-                        null
-                    ) as SubscriptionInteractor,
-                    scope.b(
-                        null,
-                        Reflection.a(SubscriptionsPreferences::class.java),
-                        null
-                    ) as SubscriptionsPreferences
+                    scope.androidContext(),
+                    scope.get<CoroutineScope>(named("IO_SCOPE")),
+                    scope.get<CurrentActivityHolder>(),
+                    scope.get<BillingInteractor>(),
+                    scope.get<SubscriptionInteractor>(),
+                    scope.get<SubscriptionsPreferences>()
                 )
             }
             26 -> {
                 return BillingRepositoryImpl(
-                    scope.b(
-                        null,
-                        Reflection.a(BillingApi::class.java),
-                        null
-                    ) as BillingApi
+                    scope.get<BillingApi>()
                 )
             }
             27 -> {
                 return ResourceProvider(
-                    scope.b(
-                        null,
-                        Reflection.a(Context::class.java),
-                        null
-                    ) as Context
+                    scope.get<Context>()
                 )
             }
             28 -> {
                 return PermissionCheckerImpl(
-                    scope.b(
-                        null,
-                        Reflection.a(Context::class.java),
-                        null
-                    ) as Context
+                    scope.get<Context>()
                 )
             }
             else -> {
                 val application: Application
                 try {
-                    application = scope.b(
-                        null,
-                        Reflection.a(Application::class.java),
-                        null
-                    ) as Application
+                    application = scope.get<Application>()
                 } catch (e: Exception) {
                     // Any exception while looking up the Application is replaced by this message,
                     // and the underlying cause is not attached, so the original failure is not

@@ -5,15 +5,13 @@ package app.injection
 
 import androidx.work.WorkManager
 import app.definitions.ModuleDefinition
-import app.features.FeatureModuleDefinitions
+import app.koin.definitions.ModuleDefinitions as FeatureModuleDefinitions
 import app.vpn.definitions.VpnDefinitionLambda
 import com.app.adTranquilityPro.analytics.api.AnalyticsApi
 import com.app.adTranquilityPro.analytics.api.EmailDataApi
 import com.app.adTranquilityPro.analytics.api.WorldTimeApi
 import com.app.adTranquilityPro.analytics.db.AnalyticsEventDao
 import com.app.adTranquilityPro.analytics.di.AppsFlyerInteractorFactory
-import com.app.adTranquilityPro.analytics.di.analyticsModule
-import com.app.adTranquilityPro.analytics.di.emailDataInjectorModule
 import com.app.adTranquilityPro.analytics.domain.AnalyticsEventConverter
 import com.app.adTranquilityPro.analytics.domain.AnalyticsEventTrackerInteractor
 import com.app.adTranquilityPro.analytics.domain.AppsFlyerAnalyticsEventTrackerInteractor
@@ -38,13 +36,6 @@ import com.app.adTranquilityPro.app.di.UseCaseFactoryOf6
 import com.app.adTranquilityPro.app.di.UseCaseFactoryOf7
 import com.app.adTranquilityPro.app.di.UseCaseFactoryOf8
 import com.app.adTranquilityPro.app.di.UseCaseFactoryOf9
-import com.app.adTranquilityPro.app.di.apiModule
-import com.app.adTranquilityPro.app.di.coroutineModule
-import com.app.adTranquilityPro.app.di.databaseModule
-import com.app.adTranquilityPro.app.di.debugMenuModule
-import com.app.adTranquilityPro.app.di.mainActivityInjectionModule
-import com.app.adTranquilityPro.app.di.networkModule
-import com.app.adTranquilityPro.app.di.useCaseModule
 import com.app.adTranquilityPro.app.domain.FeaturesInteractor
 import com.app.adTranquilityPro.app.domain.InstallationIdInteractor
 import com.app.adTranquilityPro.app.domain.usecases.GetCurrentPlanUseCase
@@ -58,13 +49,11 @@ import com.app.adTranquilityPro.app.ui.RootViewModel
 import com.app.adTranquilityPro.app.ui.debug.DebugMenuViewModel
 import com.app.adTranquilityPro.app.ui.debug.PreferencesViewModel
 import com.app.adTranquilityPro.auth.api.AuthApi
-import com.app.adTranquilityPro.auth.di.authModule
 import com.app.adTranquilityPro.auth.domain.GetAuthTokenUseCase
 import com.app.adTranquilityPro.auth.domain.GetLocalAuthTokenUseCase
 import com.app.adTranquilityPro.auth.domain.SetAppsFlyerIdUseCase
 import com.app.adTranquilityPro.auth.repository.AuthRepository
 import com.app.adTranquilityPro.billing.api.BillingApi
-import com.app.adTranquilityPro.billing.di.module as billingModule
 import com.app.adTranquilityPro.billing.domain.AppBillingClient
 import com.app.adTranquilityPro.billing.domain.BillingInteractor
 import com.app.adTranquilityPro.billing.domain.CancelGPSSubscriptionUseCase
@@ -74,10 +63,7 @@ import com.app.adTranquilityPro.billing.domain.CompleteGpsFlowUseCase
 import com.app.adTranquilityPro.billing.repository.BillingRepository
 import com.app.adTranquilityPro.common.PermissionChecker
 import com.app.adTranquilityPro.common.ResourceProvider
-import com.app.adTranquilityPro.common.commonModule
-import com.app.adTranquilityPro.data.workers.di.workersModule
 import com.app.adTranquilityPro.notificationblocker.db.NotificationsDao
-import com.app.adTranquilityPro.notificationblocker.di.notificationsModule
 import com.app.adTranquilityPro.notificationblocker.domain.BlockerStateServiceStarter
 import com.app.adTranquilityPro.notificationblocker.domain.NotificationBlockerInteractor
 import com.app.adTranquilityPro.notificationblocker.domain.NotificationsConverter
@@ -85,7 +71,6 @@ import com.app.adTranquilityPro.notificationblocker.domain.NotificationsInteract
 import com.app.adTranquilityPro.notificationblocker.repository.NotificationsRepository
 import com.app.adTranquilityPro.onboarding.api.VideoTutorialApi
 import com.app.adTranquilityPro.onboarding.di.InstructionViewModelOf1
-import com.app.adTranquilityPro.onboarding.di.instructionModule
 import com.app.adTranquilityPro.onboarding.repository.VideoTutorialRepository
 import com.app.adTranquilityPro.onboarding.ui.authorization.AuthScreenViewModel
 import com.app.adTranquilityPro.onboarding.ui.instructions.VideoTutorialViewModel
@@ -115,7 +100,6 @@ import com.app.adTranquilityPro.presentation.userplan.UserPlanDetailsViewModel
 import com.app.adTranquilityPro.presentation.whitelist.WhitelistViewModel
 import com.app.adTranquilityPro.presentation.whitelist.addwebsite.AddWhitelistViewModel
 import com.app.adTranquilityPro.pushmessages.api.PushTokenApi
-import com.app.adTranquilityPro.pushmessages.di.pushMessagesModule
 import com.app.adTranquilityPro.pushmessages.domain.PushMessagesInteractor
 import com.app.adTranquilityPro.pushmessages.repository.PushTokenRepository
 import com.app.adTranquilityPro.receiver.NotificationNetworkReceiver
@@ -139,8 +123,6 @@ import com.app.adTranquilityPro.settingsmain.di.SettingsViewModelOf6
 import com.app.adTranquilityPro.settingsmain.di.SettingsViewModelOf7
 import com.app.adTranquilityPro.settingsmain.di.SettingsViewModelOf8
 import com.app.adTranquilityPro.settingsmain.di.SettingsViewModelOf9
-import com.app.adTranquilityPro.settingsmain.di.notificationFilterModule
-import com.app.adTranquilityPro.settingsmain.di.settingsModule
 import com.app.adTranquilityPro.settingsmain.domain.NotificationFilterInteractor
 import com.app.adTranquilityPro.settingsmain.domain.NotificationFilterRepository
 import com.app.adTranquilityPro.settingsmain.domain.SettingsInteractor
@@ -153,8 +135,6 @@ import com.app.adTranquilityPro.settingsmain.usecase.SendStripePlanUpdateEmailUs
 import com.app.adTranquilityPro.subscriptions.api.SubscriptionApi
 import com.app.adTranquilityPro.subscriptions.api.SubscriptionWithLongTimeoutApi
 import com.app.adTranquilityPro.subscriptions.db.SubscriptionsPreferences
-import com.app.adTranquilityPro.subscriptions.di.PlansModule
-import com.app.adTranquilityPro.subscriptions.di.SubscriptionInjectionModule
 import com.app.adTranquilityPro.subscriptions.domain.BuyPlanUseCase
 import com.app.adTranquilityPro.subscriptions.domain.EnabledFeaturesUseCase
 import com.app.adTranquilityPro.subscriptions.domain.EstimateProrationModeUseCase
@@ -173,7 +153,6 @@ import com.app.adTranquilityPro.vpn.api.VpnApi
 import com.app.adTranquilityPro.vpn.db.VpnConfigPreferences
 import com.app.adTranquilityPro.vpn.db.VpnLogDao
 import com.app.adTranquilityPro.vpn.db.VpnStatsDao
-import com.app.adTranquilityPro.vpn.di.vpnModule
 import com.app.adTranquilityPro.vpn.domain.CurrentVpnConfigHolder
 import com.app.adTranquilityPro.vpn.domain.VpnConfigConverter
 import com.app.adTranquilityPro.vpn.domain.VpnInteractor
@@ -219,6 +198,8 @@ import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.onOptions
+import org.koin.core.qualifier.named
 import org.koin.core.registry.ScopeRegistry
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -235,7 +216,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
      */
     private fun defineAnalyticsModule(o: Any?): Unit {
         val module = o as Module
-        analyticsModule
         // Every definition in this file is placed in the root scope. It can therefore be resolved
         // from any scope without scope-specific setup.
         val scopeQualifier = ScopeRegistry.rootScopeQualifier
@@ -279,7 +259,7 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
         // The two AnalyticsEventTrackerGateway singles differ only by the qualifier built here and
         // the one built from "firebase_tracker". No unqualified gateway exists, so injecting the
         // type without one of these two qualifiers finds no definition.
-        val backendTrackerQualifier = org.koin.core.qualifier.a("backend_tracker")
+        val backendTrackerQualifier = named("backend_tracker")
         val lambda3 = ModuleDefinitions(5)
         val reference2 = AnalyticsEventTrackerGateway::class
         val beanDefinition2 = BeanDefinition(scopeQualifier, reference2, backendTrackerQualifier, lambda3, singletonKind, secondaryTypes)
@@ -291,7 +271,7 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
         KoinDefinition(module, single)
         // Qualifier strings are matched exactly, including case. The injecting side must use the
         // same spelling for each tracker to reach the intended instance.
-        val firebaseTrackerQualifier = org.koin.core.qualifier.a("firebase_tracker")
+        val firebaseTrackerQualifier = named("firebase_tracker")
         val lambda4 = ModuleDefinitions(6)
         val reference3 = AnalyticsEventTrackerGateway::class
         val beanDefinition3 = BeanDefinition(scopeQualifier, reference3, firebaseTrackerQualifier, lambda4, singletonKind, secondaryTypes)
@@ -403,7 +383,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
      */
     private fun defineEmailDataModule(o: Any?): Unit {
         val module = o as Module
-        emailDataInjectorModule
         val scopeQualifier = ScopeRegistry.rootScopeQualifier
         val singletonKind = Kind.Singleton
         val secondaryTypes: List<KClass<*>> = emptyList()
@@ -443,7 +422,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
      */
     private fun defineApiModule(o: Any?): Unit {
         val module = o as Module
-        apiModule
         val scopeQualifier = ScopeRegistry.rootScopeQualifier
         val singletonKind = Kind.Singleton
         val secondaryTypes: List<KClass<*>> = emptyList()
@@ -534,11 +512,10 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
      */
     private fun defineCoroutineModule(o: Any?): Unit {
         val module = o as Module
-        coroutineModule
         // MAIN_DISPATCHER, IO_DISPATCHER and DEFAULT_DISPATCHER, along with the context and scope
         // strings below, are matched exactly at injection sites. A one-letter difference resolves
         // nothing.
-        val mainDispatcherQualifier = org.koin.core.qualifier.a("MAIN_DISPATCHER")
+        val mainDispatcherQualifier = named("MAIN_DISPATCHER")
         val lambda1 = ModuleDefinitions(24)
         val scopeQualifier = ScopeRegistry.rootScopeQualifier
         val singletonKind = Kind.Singleton
@@ -552,7 +529,7 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             module.prepareForCreationAtStart(singleInstanceFactory)
         }
         KoinDefinition(module, singleInstanceFactory)
-        val ioDispatcherQualifier = org.koin.core.qualifier.a("IO_DISPATCHER")
+        val ioDispatcherQualifier = named("IO_DISPATCHER")
         val lambda2 = ModuleDefinitions(25)
         val reference1 = CoroutineDispatcher::class
         val beanDefinition1 = BeanDefinition(scopeQualifier, reference1, ioDispatcherQualifier, lambda2, singletonKind, secondaryTypes)
@@ -562,7 +539,7 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             module.prepareForCreationAtStart(singleInstanceFactory1)
         }
         KoinDefinition(module, singleInstanceFactory1)
-        val defaultDispatcherQualifier = org.koin.core.qualifier.a("DEFAULT_DISPATCHER")
+        val defaultDispatcherQualifier = named("DEFAULT_DISPATCHER")
         val lambda3 = ModuleDefinitions(26)
         val reference2 = CoroutineDispatcher::class
         val beanDefinition2 = BeanDefinition(scopeQualifier, reference2, defaultDispatcherQualifier, lambda3, singletonKind, secondaryTypes)
@@ -572,7 +549,7 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             module.prepareForCreationAtStart(singleInstanceFactory2)
         }
         KoinDefinition(module, singleInstanceFactory2)
-        val mainContextQualifier = org.koin.core.qualifier.a("MAIN_CONTEXT")
+        val mainContextQualifier = named("MAIN_CONTEXT")
         val lambda4 = ModuleDefinitions(27)
         val reference3 = CoroutineContext::class
         val beanDefinition3 = BeanDefinition(scopeQualifier, reference3, mainContextQualifier, lambda4, singletonKind, secondaryTypes)
@@ -582,7 +559,7 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             module.prepareForCreationAtStart(singleInstanceFactory3)
         }
         KoinDefinition(module, singleInstanceFactory3)
-        val ioContextQualifier = org.koin.core.qualifier.a("IO_CONTEXT")
+        val ioContextQualifier = named("IO_CONTEXT")
         val lambda5 = ModuleDefinitions(28)
         val reference4 = CoroutineContext::class
         val beanDefinition4 = BeanDefinition(scopeQualifier, reference4, ioContextQualifier, lambda5, singletonKind, secondaryTypes)
@@ -592,7 +569,7 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             module.prepareForCreationAtStart(singleInstanceFactory4)
         }
         KoinDefinition(module, singleInstanceFactory4)
-        val defaultContextQualifier = org.koin.core.qualifier.a("DEFAULT_CONTEXT")
+        val defaultContextQualifier = named("DEFAULT_CONTEXT")
         val lambda6 = ModuleDefinitions(29)
         val reference5 = CoroutineContext::class
         val beanDefinition5 = BeanDefinition(scopeQualifier, reference5, defaultContextQualifier, lambda6, singletonKind, secondaryTypes)
@@ -602,7 +579,7 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             module.prepareForCreationAtStart(singleInstanceFactory5)
         }
         KoinDefinition(module, singleInstanceFactory5)
-        val mainScopeQualifier = org.koin.core.qualifier.a("MAIN_SCOPE")
+        val mainScopeQualifier = named("MAIN_SCOPE")
         // ModuleDefinition is a different class from the ModuleDefinitions used above, and it has
         // its own numbering. ModuleDefinition(0) here and ModuleDefinitions(0) behind
         // FirebaseAnalytics are unrelated, so the numbers cannot be compared across the two
@@ -619,7 +596,7 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             module.prepareForCreationAtStart(factory)
         }
         KoinDefinition(module, factory)
-        val ioScopeQualifier = org.koin.core.qualifier.a("IO_SCOPE")
+        val ioScopeQualifier = named("IO_SCOPE")
         val moduleDefinition1 = ModuleDefinition(1)
         val reference7 = CoroutineScope::class
         val beanDefinition7 = BeanDefinition(scopeQualifier, reference7, ioScopeQualifier, moduleDefinition1, singletonKind, secondaryTypes)
@@ -629,7 +606,7 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             module.prepareForCreationAtStart(factory1)
         }
         KoinDefinition(module, factory1)
-        val defaultScopeQualifier = org.koin.core.qualifier.a("DEFAULT_SCOPE")
+        val defaultScopeQualifier = named("DEFAULT_SCOPE")
         val moduleDefinition3 = ModuleDefinition(2)
         val reference8 = CoroutineScope::class
         val beanDefinition8 = BeanDefinition(scopeQualifier, reference8, defaultScopeQualifier, moduleDefinition3, singletonKind, secondaryTypes)
@@ -648,7 +625,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
      */
     private fun defineDatabaseModule(o: Any?): Unit {
         val module = o as Module
-        databaseModule
         val moduleDefinition = ModuleDefinition(3)
         val scopeQualifier = ScopeRegistry.rootScopeQualifier
         val singletonKind = Kind.Singleton
@@ -699,7 +675,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
      */
     private fun defineDebugMenuModule(o: Any?): Unit {
         val module = o as Module
-        debugMenuModule
         val moduleDefinition = ModuleDefinition(7)
         val scopeQualifier = ScopeRegistry.rootScopeQualifier
         val factoryKind = Kind.Factory
@@ -724,7 +699,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
      */
     private fun defineMainActivityModule(o: Any?): Unit {
         val module = o as Module
-        mainActivityInjectionModule
         val inlined1 = MainActivityViewModelOf1(2)
         val scopeQualifier = ScopeRegistry.rootScopeQualifier
         val factoryKind = Kind.Factory
@@ -759,7 +733,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
      */
     private fun defineNetworkModule(o: Any?): Unit {
         val module = o as Module
-        networkModule
         val moduleDefinition = ModuleDefinition(10)
         val scopeQualifier = ScopeRegistry.rootScopeQualifier
         val singletonKind = Kind.Singleton
@@ -824,7 +797,7 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
         KoinDefinition(module, singleInstanceFactory4)
         // RemoteSourceProvider is registered only under this qualifier, so an unqualified
         // injection of it finds no definition.
-        val rootRemoteSourceProviderQualifier = org.koin.core.qualifier.a("ROOT_REMOTE_SOURCE_PROVIDER")
+        val rootRemoteSourceProviderQualifier = named("ROOT_REMOTE_SOURCE_PROVIDER")
         val moduleDefinition11 = ModuleDefinition(16)
         val reference6 = RemoteSourceProvider::class
         val beanDefinition6 = BeanDefinition(scopeQualifier, reference6, rootRemoteSourceProviderQualifier, moduleDefinition11, singletonKind, secondaryTypes)
@@ -855,7 +828,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
      */
     private fun defineUseCaseModule(o: Any?): Unit {
         val module = o as Module
-        useCaseModule
         // UseCaseFactoryOf1 through UseCaseFactoryOf9 each back exactly one use case.
         // GetCurrentPlanUseCase below uses ModuleDefinition(18) instead.
         val inlined1 = UseCaseFactoryOf1(2)
@@ -931,8 +903,7 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
      */
     private fun logNetworkError(o: Any?): Unit {
         val network = o as Exception
-        Timber.i("NetworkManager")
-        Timber.b("Network callback was not registered: $network")
+        Timber.tag("NetworkManager").e("Network callback was not registered: $network")
         return Unit
     }
 
@@ -943,7 +914,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
      */
     private fun defineAuthModule(o: Any?): Unit {
         val module = o as Module
-        authModule
         val moduleDefinition = ModuleDefinition(19)
         val scopeQualifier = ScopeRegistry.rootScopeQualifier
         val singletonKind = Kind.Singleton
@@ -991,7 +961,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
      */
     private fun defineBillingModule(o: Any?): Unit {
         val module = o as Module
-        billingModule
         val moduleDefinition = ModuleDefinition(23)
         val scopeQualifier = ScopeRegistry.rootScopeQualifier
         val singletonKind = Kind.Singleton
@@ -1039,7 +1008,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
      */
     private fun defineNotificationsModule(o: Any?): Unit {
         val module = o as Module
-        notificationsModule
         val moduleDefinitions = FeatureModuleDefinitions(1)
         val scopeQualifier = ScopeRegistry.rootScopeQualifier
         val singletonKind = Kind.Singleton
@@ -1118,7 +1086,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
      */
     private fun defineVpnModule(o: Any?): Unit {
         val module = o as Module
-        vpnModule
         val koinDefinitionFunction = KoinDefinitionFunction(14)
         val scopeQualifier = ScopeRegistry.rootScopeQualifier
         val singletonKind = Kind.Singleton
@@ -1414,7 +1381,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             // through 29 are used only here.
             12 -> {
                 val module = o as Module
-                commonModule
                 val moduleDefinition = ModuleDefinition(27)
                 val scopeQualifier = ScopeRegistry.rootScopeQualifier
                 val singletonKind = Kind.Singleton
@@ -1454,7 +1420,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             // used once.
             13 -> {
                 val module = o as Module
-                workersModule
                 val moduleDefinitions = FeatureModuleDefinitions(0)
                 val scopeQualifier = ScopeRegistry.rootScopeQualifier
                 val singletonKind = Kind.Singleton
@@ -1478,7 +1443,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             // singles.
             15 -> {
                 val module = o as Module
-                instructionModule
                 val moduleDefinitions = FeatureModuleDefinitions(8)
                 val scopeQualifier = ScopeRegistry.rootScopeQualifier
                 val factoryKind = Kind.Factory
@@ -1514,7 +1478,7 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
                 val beanDefinition3 = BeanDefinition(scopeQualifier, reference3, null, inlined1, factoryKind, secondaryTypes)
                 val factoryInstanceFactory2 = FactoryInstanceFactory(beanDefinition3)
                 module.indexPrimaryType(factoryInstanceFactory2)
-                org.koin.core.module.dsl.a(KoinDefinition(module, factoryInstanceFactory2))
+                KoinDefinition(module, factoryInstanceFactory2).onOptions()
                 val moduleDefinitions8 = FeatureModuleDefinitions(11)
                 val reference4 = VideoTutorialApi::class
                 val beanDefinition4 = BeanDefinition(scopeQualifier, reference4, null, moduleDefinitions8, singletonKind, secondaryTypes)
@@ -1555,7 +1519,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             // in a variable named factory, but it is a single.
             20 -> {
                 val module = o as Module
-                pushMessagesModule
                 val moduleDefinitions = FeatureModuleDefinitions(14)
                 val scopeQualifier = ScopeRegistry.rootScopeQualifier
                 val singletonKind = Kind.Singleton
@@ -1593,7 +1556,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             // one is shared for the lifetime of the Koin application.
             21 -> {
                 val module = o as Module
-                notificationFilterModule
                 val moduleDefinitions = FeatureModuleDefinitions(17)
                 val scopeQualifier = ScopeRegistry.rootScopeQualifier
                 val singletonKind = Kind.Singleton
@@ -1631,7 +1593,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             // factories, and 3 singles at the end. Only those last three consult the module flag.
             22 -> {
                 val module = o as Module
-                settingsModule
                 val inlined1 = SettingsViewModelOf1(2)
                 val scopeQualifier = ScopeRegistry.rootScopeQualifier
                 val factoryKind = Kind.Factory
@@ -1640,49 +1601,49 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
                 val beanDefinition = BeanDefinition(scopeQualifier, reference, null, inlined1, factoryKind, secondaryTypes)
                 val factoryInstanceFactory = FactoryInstanceFactory(beanDefinition)
                 module.indexPrimaryType(factoryInstanceFactory)
-                org.koin.core.module.dsl.a(KoinDefinition(module, factoryInstanceFactory))
+                KoinDefinition(module, factoryInstanceFactory).onOptions()
                 val inlined2 = SettingsViewModelOf2(2)
                 val reference1 = WhitelistViewModel::class
                 val beanDefinition1 = BeanDefinition(scopeQualifier, reference1, null, inlined2, factoryKind, secondaryTypes)
                 val factoryInstanceFactory1 = FactoryInstanceFactory(beanDefinition1)
                 module.indexPrimaryType(factoryInstanceFactory1)
-                org.koin.core.module.dsl.a(KoinDefinition(module, factoryInstanceFactory1))
+                KoinDefinition(module, factoryInstanceFactory1).onOptions()
                 val inlined3 = SettingsViewModelOf3(2)
                 val reference2 = AddWhitelistViewModel::class
                 val beanDefinition2 = BeanDefinition(scopeQualifier, reference2, null, inlined3, factoryKind, secondaryTypes)
                 val factoryInstanceFactory2 = FactoryInstanceFactory(beanDefinition2)
                 module.indexPrimaryType(factoryInstanceFactory2)
-                org.koin.core.module.dsl.a(KoinDefinition(module, factoryInstanceFactory2))
+                KoinDefinition(module, factoryInstanceFactory2).onOptions()
                 val inlined4 = SettingsViewModelOf4(2)
                 val reference3 = BlockedSpamViewModel::class
                 val beanDefinition3 = BeanDefinition(scopeQualifier, reference3, null, inlined4, factoryKind, secondaryTypes)
                 val factoryInstanceFactory3 = FactoryInstanceFactory(beanDefinition3)
                 module.indexPrimaryType(factoryInstanceFactory3)
-                org.koin.core.module.dsl.a(KoinDefinition(module, factoryInstanceFactory3))
+                KoinDefinition(module, factoryInstanceFactory3).onOptions()
                 val inlined5 = SettingsViewModelOf5(2)
                 val reference4 = SpamShieldSettingsViewModel::class
                 val beanDefinition4 = BeanDefinition(scopeQualifier, reference4, null, inlined5, factoryKind, secondaryTypes)
                 val factoryInstanceFactory4 = FactoryInstanceFactory(beanDefinition4)
                 module.indexPrimaryType(factoryInstanceFactory4)
-                org.koin.core.module.dsl.a(KoinDefinition(module, factoryInstanceFactory4))
+                KoinDefinition(module, factoryInstanceFactory4).onOptions()
                 val inlined6 = SettingsViewModelOf6(2)
                 val reference5 = PrivacyShieldViewModel::class
                 val beanDefinition5 = BeanDefinition(scopeQualifier, reference5, null, inlined6, factoryKind, secondaryTypes)
                 val factoryInstanceFactory5 = FactoryInstanceFactory(beanDefinition5)
                 module.indexPrimaryType(factoryInstanceFactory5)
-                org.koin.core.module.dsl.a(KoinDefinition(module, factoryInstanceFactory5))
+                KoinDefinition(module, factoryInstanceFactory5).onOptions()
                 val inlined7 = SettingsViewModelOf7(2)
                 val reference6 = ChangeVpnLocationViewModel::class
                 val beanDefinition6 = BeanDefinition(scopeQualifier, reference6, null, inlined7, factoryKind, secondaryTypes)
                 val factoryInstanceFactory6 = FactoryInstanceFactory(beanDefinition6)
                 module.indexPrimaryType(factoryInstanceFactory6)
-                org.koin.core.module.dsl.a(KoinDefinition(module, factoryInstanceFactory6))
+                KoinDefinition(module, factoryInstanceFactory6).onOptions()
                 val inlined8 = SettingsViewModelOf8(2)
                 val reference7 = UserPlanDetailsViewModel::class
                 val beanDefinition7 = BeanDefinition(scopeQualifier, reference7, null, inlined8, factoryKind, secondaryTypes)
                 val factoryInstanceFactory7 = FactoryInstanceFactory(beanDefinition7)
                 module.indexPrimaryType(factoryInstanceFactory7)
-                org.koin.core.module.dsl.a(KoinDefinition(module, factoryInstanceFactory7))
+                KoinDefinition(module, factoryInstanceFactory7).onOptions()
                 // FeatureModuleDefinitions numbers are not in registration order here. 20 and 24
                 // through 27 back ViewModels, while 21 through 23 back the account and email use
                 // cases further down.
@@ -1715,43 +1676,43 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
                 val beanDefinition12 = BeanDefinition(scopeQualifier, reference12, null, inlined9, factoryKind, secondaryTypes)
                 val factoryInstanceFactory12 = FactoryInstanceFactory(beanDefinition12)
                 module.indexPrimaryType(factoryInstanceFactory12)
-                org.koin.core.module.dsl.a(KoinDefinition(module, factoryInstanceFactory12))
+                KoinDefinition(module, factoryInstanceFactory12).onOptions()
                 val inlined10 = SettingsViewModelOf10(2)
                 val reference13 = SubscriptionCancellationViewModel::class
                 val beanDefinition13 = BeanDefinition(scopeQualifier, reference13, null, inlined10, factoryKind, secondaryTypes)
                 val factoryInstanceFactory13 = FactoryInstanceFactory(beanDefinition13)
                 module.indexPrimaryType(factoryInstanceFactory13)
-                org.koin.core.module.dsl.a(KoinDefinition(module, factoryInstanceFactory13))
+                KoinDefinition(module, factoryInstanceFactory13).onOptions()
                 val inlined11 = SettingsViewModelOf11(2)
                 val reference14 = ReportViewModel::class
                 val beanDefinition14 = BeanDefinition(scopeQualifier, reference14, null, inlined11, factoryKind, secondaryTypes)
                 val factoryInstanceFactory14 = FactoryInstanceFactory(beanDefinition14)
                 module.indexPrimaryType(factoryInstanceFactory14)
-                org.koin.core.module.dsl.a(KoinDefinition(module, factoryInstanceFactory14))
+                KoinDefinition(module, factoryInstanceFactory14).onOptions()
                 val inlined12 = SettingsViewModelOf12(2)
                 val reference15 = SupportViewModel::class
                 val beanDefinition15 = BeanDefinition(scopeQualifier, reference15, null, inlined12, factoryKind, secondaryTypes)
                 val factoryInstanceFactory15 = FactoryInstanceFactory(beanDefinition15)
                 module.indexPrimaryType(factoryInstanceFactory15)
-                org.koin.core.module.dsl.a(KoinDefinition(module, factoryInstanceFactory15))
+                KoinDefinition(module, factoryInstanceFactory15).onOptions()
                 val inlined13 = SettingsViewModelOf13(2)
                 val reference16 = RefundViewModel::class
                 val beanDefinition16 = BeanDefinition(scopeQualifier, reference16, null, inlined13, factoryKind, secondaryTypes)
                 val factoryInstanceFactory16 = FactoryInstanceFactory(beanDefinition16)
                 module.indexPrimaryType(factoryInstanceFactory16)
-                org.koin.core.module.dsl.a(KoinDefinition(module, factoryInstanceFactory16))
+                KoinDefinition(module, factoryInstanceFactory16).onOptions()
                 val inlined14 = SettingsViewModelOf14(2)
                 val reference17 = AccountDeletionViewModel::class
                 val beanDefinition17 = BeanDefinition(scopeQualifier, reference17, null, inlined14, factoryKind, secondaryTypes)
                 val factoryInstanceFactory17 = FactoryInstanceFactory(beanDefinition17)
                 module.indexPrimaryType(factoryInstanceFactory17)
-                org.koin.core.module.dsl.a(KoinDefinition(module, factoryInstanceFactory17))
+                KoinDefinition(module, factoryInstanceFactory17).onOptions()
                 val inlined15 = SettingsViewModelOf15(2)
                 val reference18 = ContactUsViewModel::class
                 val beanDefinition18 = BeanDefinition(scopeQualifier, reference18, null, inlined15, factoryKind, secondaryTypes)
                 val factoryInstanceFactory18 = FactoryInstanceFactory(beanDefinition18)
                 module.indexPrimaryType(factoryInstanceFactory18)
-                org.koin.core.module.dsl.a(KoinDefinition(module, factoryInstanceFactory18))
+                KoinDefinition(module, factoryInstanceFactory18).onOptions()
                 val moduleDefinitions12 = FeatureModuleDefinitions(27)
                 val reference19 = CancelConfirmationViewModel::class
                 val beanDefinition19 = BeanDefinition(scopeQualifier, reference19, null, moduleDefinitions12, factoryKind, secondaryTypes)
@@ -1763,7 +1724,7 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
                 val beanDefinition20 = BeanDefinition(scopeQualifier, reference20, null, inlined16, factoryKind, secondaryTypes)
                 val factoryInstanceFactory20 = FactoryInstanceFactory(beanDefinition20)
                 module.indexPrimaryType(factoryInstanceFactory20)
-                org.koin.core.module.dsl.a(KoinDefinition(module, factoryInstanceFactory20))
+                KoinDefinition(module, factoryInstanceFactory20).onOptions()
                 val moduleDefinitions14 = FeatureModuleDefinitions(28)
                 // singletonKind and createdAtStart are first needed here, because every earlier
                 // registration in this branch is a factory.
@@ -1831,7 +1792,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             // object.
             23 -> {
                 val module = o as Module
-                PlansModule
                 val koinDefinitionFunction = KoinDefinitionFunction(3)
                 val scopeQualifier = ScopeRegistry.rootScopeQualifier
                 val factoryKind = Kind.Factory
@@ -1860,7 +1820,6 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             // module flag.
             24 -> {
                 val module = o as Module
-                SubscriptionInjectionModule
                 val koinDefinitionFunction = KoinDefinitionFunction(6)
                 val scopeQualifier = ScopeRegistry.rootScopeQualifier
                 val singletonKind = Kind.Singleton

@@ -12,7 +12,6 @@ import com.app.adTranquilityPro.auth.domain.GetLocalAuthTokenUseCase
 import com.app.adTranquilityPro.billing.domain.AppBillingClient
 import com.app.adTranquilityPro.common.PermissionChecker
 import com.app.adTranquilityPro.settingsmain.api.SettingsApi
-import com.app.adTranquilityPro.settingsmain.di.settingsModule
 import com.app.adTranquilityPro.settingsmain.domain.SettingsInteractor
 import com.app.adTranquilityPro.settingsmain.repository.SettingsRepository
 import com.app.adTranquilityPro.settingsmain.repository.SettingsRepositoryImpl
@@ -20,8 +19,6 @@ import com.app.adTranquilityPro.settingsmain.usecase.RequestAccountDeletionUseCa
 import com.app.adTranquilityPro.subscriptions.api.SubscriptionApi
 import com.app.adTranquilityPro.subscriptions.api.SubscriptionWithLongTimeoutApi
 import com.app.adTranquilityPro.subscriptions.db.SubscriptionsPreferences
-import com.app.adTranquilityPro.subscriptions.di.PlansModule
-import com.app.adTranquilityPro.subscriptions.di.SubscriptionInjectionModule
 import com.app.adTranquilityPro.subscriptions.domain.BuyPlanUseCase
 import com.app.adTranquilityPro.subscriptions.domain.EstimateProrationModeUseCase
 import com.app.adTranquilityPro.subscriptions.domain.GetPlansUseCase
@@ -34,7 +31,6 @@ import com.app.adTranquilityPro.subscriptions.worker.CheckSubscriptionsPlanner
 import com.app.adTranquilityPro.vpn.api.VpnApi
 import com.app.adTranquilityPro.vpn.db.VpnConfigPreferences
 import com.app.adTranquilityPro.vpn.db.VpnStatsDao
-import com.app.adTranquilityPro.vpn.di.vpnModule
 import com.app.adTranquilityPro.vpn.domain.CurrentVpnConfigHolder
 import com.app.adTranquilityPro.vpn.domain.VpnConfigConverter
 import com.app.adTranquilityPro.vpn.domain.VpnInteractor
@@ -75,14 +71,12 @@ class KoinDefinitionFunction(private val caseIndex: Int) : (Scope, ParametersHol
         // the else branch and yields an ExceededConnectServiceStarter.
         return when (caseIndex) {
             0 -> {
-                val module = settingsModule
                 // The qualifier string must match the name under which the provider was registered
                 // exactly. A mismatch fails at resolution time, not at compile time. Cases 12 and
                 // 16 depend on the same name.
                 return scope.get<RemoteSourceProvider>(named("ROOT_REMOTE_SOURCE_PROVIDER")).create(SettingsApi::class.java)
             }
             1 -> {
-                val module = settingsModule
                 // Koin resolves by exact type. Case 2 asks for SettingsRepository, so this
                 // implementation must also be registered under that interface for case 2 to find
                 // it.
@@ -92,7 +86,6 @@ class KoinDefinitionFunction(private val caseIndex: Int) : (Scope, ParametersHol
                 )
             }
             2 -> {
-                val module = settingsModule
                 // The dispatcher is looked up by the "IO_DISPATCHER" name, not by type alone. An
                 // unnamed CoroutineDispatcher binding does not satisfy this lookup.
                 return RequestAccountDeletionUseCase(
@@ -101,13 +94,11 @@ class KoinDefinitionFunction(private val caseIndex: Int) : (Scope, ParametersHol
                 )
             }
             3 -> {
-                val module = PlansModule
                 return GetPlansUseCase(
                     scope.get<AppBillingClient>()
                 )
             }
             4 -> {
-                val module = PlansModule
                 // EstimateProrationModeUseCase itself needs SubscriptionInteractor (case 5).
                 // Building this use case therefore resolves the whole SubscriptionInteractor graph
                 // first.
@@ -119,22 +110,18 @@ class KoinDefinitionFunction(private val caseIndex: Int) : (Scope, ParametersHol
                 )
             }
             5 -> {
-                val module = PlansModule
                 return EstimateProrationModeUseCase(scope.get<SubscriptionInteractor>())
             }
             6 -> {
-                val module = SubscriptionInjectionModule
                 return SubscriptionsPreferences(
                     scope.androidContext(),
                     scope.get<Gson>()
                 )
             }
             7 -> {
-                val module = SubscriptionInjectionModule
                 return GetLocalAuthTokenUseCase(scope.get<SubscriptionsPreferences>())
             }
             8 -> {
-                val module = SubscriptionInjectionModule
                 // All eleven dependencies are resolved eagerly here. One missing binding among
                 // them, for example VpnInteractor or SettingsInteractor from other modules, makes
                 // this whole construction fail.
@@ -153,7 +140,6 @@ class KoinDefinitionFunction(private val caseIndex: Int) : (Scope, ParametersHol
                 )
             }
             9 -> {
-                val module = SubscriptionInjectionModule
                 // SubscriptionApi and SubscriptionWithLongTimeoutApi are separate bindings. Only
                 // SubscriptionApi is created in this function, in case 12.
                 return SubscriptionRepositoryImpl(
@@ -163,23 +149,18 @@ class KoinDefinitionFunction(private val caseIndex: Int) : (Scope, ParametersHol
                 )
             }
             10 -> {
-                val module = SubscriptionInjectionModule
                 return SubscriptionConverter()
             }
             11 -> {
-                val module = SubscriptionInjectionModule
                 return PeriodicSubscriptionCheckingGateway(scope.get<CheckSubscriptionsPlanner>())
             }
             12 -> {
-                val module = SubscriptionInjectionModule
                 return scope.get<RemoteSourceProvider>(named("ROOT_REMOTE_SOURCE_PROVIDER")).create(SubscriptionApi::class.java)
             }
             13 -> {
-                val module = SubscriptionInjectionModule
                 return CheckSubscriptionsPlanner(scope.get<WorkManager>())
             }
             14 -> {
-                val module = vpnModule
                 // The coroutine scope is requested under the "IO_SCOPE" name, which is separate
                 // from the "IO_DISPATCHER" name used by the use cases.
                 return VpnInteractor(
@@ -194,15 +175,12 @@ class KoinDefinitionFunction(private val caseIndex: Int) : (Scope, ParametersHol
                 )
             }
             15 -> {
-                val module = vpnModule
                 return ExtendedVpnLogViewModel(scope.get<VpnLogInteractor>())
             }
             16 -> {
-                val module = vpnModule
                 return scope.get<RemoteSourceProvider>(named("ROOT_REMOTE_SOURCE_PROVIDER")).create(VpnApi::class.java)
             }
             17 -> {
-                val module = vpnModule
                 // Cases 18 to 20 ask for VpnConfigRepository. This class has to be bound to that
                 // interface for them to resolve.
                 return RemoteVpnConfigRepository(
@@ -211,7 +189,6 @@ class KoinDefinitionFunction(private val caseIndex: Int) : (Scope, ParametersHol
                 )
             }
             18 -> {
-                val module = vpnModule
                 // Cases 18, 19 and 20 take identical dependencies, one dispatcher and one
                 // repository. A change to one constructor usually calls for the same change in the
                 // others.
@@ -221,42 +198,35 @@ class KoinDefinitionFunction(private val caseIndex: Int) : (Scope, ParametersHol
                 )
             }
             19 -> {
-                val module = vpnModule
                 return GetVpnServersUseCase(
                     scope.get<CoroutineDispatcher>(named("IO_DISPATCHER")),
                     scope.get<VpnConfigRepository>()
                 )
             }
             20 -> {
-                val module = vpnModule
                 return GetSelectedVpnConfigsUseCase(
                     scope.get<CoroutineDispatcher>(named("IO_DISPATCHER")),
                     scope.get<VpnConfigRepository>()
                 )
             }
             21 -> {
-                val module = vpnModule
                 // This reads from VpnConfigPreferences (case 28), so that definition must be
                 // resolvable before this one.
                 return CurrentVpnConfigHolder(scope.get<VpnConfigPreferences>())
             }
             22 -> {
-                val module = vpnModule
                 return ShouldRestartVpnPredicate(
                     scope.get<SettingsInteractor>(),
                     scope.get<AppDataRepository>()
                 )
             }
             23 -> {
-                val module = vpnModule
                 return VpnConfigConverter()
             }
             24 -> {
-                val module = vpnModule
                 return VpnLogReceiver()
             }
             25 -> {
-                val module = vpnModule
                 // This depends on VpnInteractor (case 14), which in turn pulls in the config
                 // holder, preferences and all three VPN config use cases.
                 return VpnReconnectInteractor(
@@ -266,22 +236,18 @@ class KoinDefinitionFunction(private val caseIndex: Int) : (Scope, ParametersHol
                 )
             }
             26 -> {
-                val module = vpnModule
                 return VpnStatsReceiver()
             }
             27 -> {
-                val module = vpnModule
                 return VpnStatsInteractor(scope.get<VpnStatsDao>())
             }
             28 -> {
-                val module = vpnModule
                 return VpnConfigPreferences(
                     scope.androidContext(),
                     scope.get<Gson>()
                 )
             }
             else -> {
-                val module = vpnModule
                 // Unlike cases 6 and 28, this resolves Context as a plain type rather than through
                 // androidContext(). A Context binding must therefore be available in the scope.
                 return ExceededConnectServiceStarter(scope.get<Context>())

@@ -73,28 +73,13 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
 
     companion object {
         /**
-         * Full module list for the main process. The ":openvpn" process starts Koin with only the
-         * context, so none of these modules are available there.
+         * Full module list for the main process (AppInitAction kind 1). The ":openvpn" process
+         * starts Koin with the settings module only.
          */
         fun initKoin(application: AdTranquilityApp) {
             startKoin {
                 androidLogger(level = Level.NONE)
-                androidContext(application)
-                modules(
-                    listOf(
-                        appModule,
-                        androidDataSourceModule,
-                        androidRepositoryModule,
-                        androidInteractorModule,
-                        androidViewModelModule,
-                        billingInteractorModule,
-                        subscriptionInteractorModule,
-                        vpnInteractorModule,
-                        blockerStateServiceModule,
-                        appWakeupServiceModule,
-                        notificationInteractiorModule
-                    )
-                )
+                AppInitAction(application, 1).invoke(this)
             }
         }
     }
@@ -126,7 +111,7 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
      * A SupervisorJob keeps one failing child coroutine from cancelling the rest. Work runs on the
      * main dispatcher.
      */
-    private val appScope = MainScope() + SupervisorJob()
+    internal val appScope = MainScope() + SupervisorJob()
 
 
     /**
@@ -134,7 +119,7 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
      * attached as the Crashlytics user id only when it is non-empty.
      */
     fun recordException(throwable: Throwable?) {
-        if ((throwable is UndeliverableException) || (throwable is io.reactivex.rxjava3.exceptions.UndeliverableException)) {
+        if (throwable == null || (throwable is UndeliverableException) || (throwable is io.reactivex.rxjava3.exceptions.UndeliverableException)) {
             return
         }
 
@@ -150,7 +135,8 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
         super.onCreate()
         // Installed first so Rx errors raised during the rest of startup go to Crashlytics instead
         // of the default handler, which would crash the app.
-        RxJavaPlugins.setErrorHandler { recordException(it) }
+        RxJavaPlugins.setErrorHandler(Function1Consumer(AppInitAction(this, 0)))
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler { AppInitAction(this, 0).invoke(it) }
         // Updates the security provider in the background. On success a TLSv1.2 context is built
         // as a check, and any failure is only logged.
         ProviderInstaller.installIfNeededAsync(this, object : ProviderInstaller.ProviderInstallListener {
@@ -176,17 +162,11 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
             OpenVPNService.setNotificationActivityClass(MainActivityNew::class.java)
             PRNGFixes.apply()
             VpnStatus.initLogCache(cacheDir)
-            VpnStatus.addLogListener { logItem ->
-                val state = logItem.getString(this)
-                // Keying the handler with CoroutineExceptionHandler.Key lets the coroutine
-                // machinery find it, so a failure on one log line is logged instead of crashing
-                // the process.
-                appScope.launch(VpnItemExceptionHandler(CoroutineExceptionHandler.Key)) {
-                    checkVpnSession(state!!)
-                }
-            }
+            // Each log line is broadcast to the main process's VpnLogReceiver and checked for the
+            // end of a session.
+            VpnStatus.addLogListener(VpnLogListener(this))
             startKoin {
-                androidContext(this@AdTranquilityApp)
+                AppInitAction(this@AdTranquilityApp, 2).invoke(this)
             }
         } else {
             initKoin(this)
@@ -201,7 +181,6 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
             // process. The break at the end limits it to one pass.
             if ((processInfo.pid == Process.myPid()) && (this.packageName == processInfo.processName)) {
                 FirebaseApp.initializeApp(this)
-                FirebaseApp.initializeApp(this)
                 FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
                 appScope.launch {
                     pushMessagesInteractor.updateToken()
@@ -214,8 +193,7 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
                 appScope.launch {
                     // The blocker service is started only when the blocker subscription is active.
                     blockerStateServiceStarter.ensureServiceRunning(
-                        subscriptionInteractor.subscriptionRepository
-                            .getBlockerSubscriptionPreferences()
+                        subscriptionInteractor.spamPlanInfo
                             .isActive()
                     )
                     // The both-VPN-and-blocker flag is true only if the last VPN status, the last blocked
@@ -225,24 +203,20 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
                             .getLastVpnStatus() && appDataRepository.appSharedPreferences
                             .getLastBlockedStatus()
                         &&
-                            subscriptionInteractor.subscriptionRepository
-                                .getVpnSubscriptionPreferences().isActive() && subscriptionInteractor.subscriptionRepository
-                            .getBlockerSubscriptionPreferences()
+                            subscriptionInteractor.privacyPlanInfo.isActive() && subscriptionInteractor.spamPlanInfo
                             .isActive()
                     )
                     Timber.d("startBlockerStateService")
                     // An exceeded VPN subscription clears the VPN-running flag, disconnects and
                     // starts the exceeded-connect service. It then still falls through to the
                     // active check.
-                    if (subscriptionInteractor.subscriptionRepository
-                            .getVpnSubscriptionPreferences().isExceeded()) {
+                    if (subscriptionInteractor.privacyPlanInfo.isExceeded()) {
                         appDataRepository.setVpnRunning(false)
                         vpnInteractor.disconnect()
                         exceededConnectServiceStarter.start()
                     }
                     // With no active VPN subscription, the connection refresh below is skipped.
-                    if (!subscriptionInteractor.subscriptionRepository
-                            .getVpnSubscriptionPreferences().isActive()) {
+                    if (!subscriptionInteractor.privacyPlanInfo.isActive()) {
                         return@launch
                     }
                     Timber.d("startBlockerStateService")
@@ -270,8 +244,7 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
 
                 // Binds to the VPN service only when the VPN subscription is active.
                 ensureVpnServiceBound(
-                    subscriptionInteractor.subscriptionRepository
-                        .getVpnSubscriptionPreferences().isActive()
+                    subscriptionInteractor.privacyPlanInfo.isActive()
                 )
                 installationIdInteractor.ensureInstallationId()
                 appsFlyerLib.setDebugLog(true)
@@ -316,8 +289,7 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
                             super.onStart(owner)
                             vpnLogReceiver.register()
                             ensureVpnServiceBound(
-                                subscriptionInteractor.subscriptionRepository
-                                    .getVpnSubscriptionPreferences()
+                                subscriptionInteractor.privacyPlanInfo
                                     .isActive()
                             )
                         }
@@ -335,17 +307,14 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
 
                 analyticsEventTrackerInteractor.register()
                 // Both plan observers start only once features have loaded.
-                featuresInteractor.loadFeatures {
-                    appScope.launch { observePrivacyPlan() }
-                    appScope.launch { observeSpamPlan() }
-                }
+                featuresInteractor.checkShieldStateAfterUpdate(AppSetupAction(this, 2))
                 break
             }
         }
     }
 
     private val imageLoader: ImageLoader by lazy {
-        ImageLoader.Builder(this).build()
+        AppSetupAction(this, 1).invoke() as ImageLoader
     }
 
     override fun newImageLoader(): ImageLoader = imageLoader
@@ -392,7 +361,7 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
         // subscription is still active.
         vpnInteractor.gateway.resetConnection()
         ensureVpnServiceBound(
-            subscriptionInteractor.subscriptionRepository.getVpnSubscriptionPreferences().isActive()
+            subscriptionInteractor.privacyPlanInfo.isActive()
         )
     }
 
@@ -402,7 +371,7 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
      * value. When enabled the service is bound. When disabled it is unbound only if OpenVPNService
      * is running, and runSafely swallows the error from unbinding when not bound.
      */
-    private suspend fun observePrivacyPlan() {
+    internal suspend fun observePrivacyPlan() {
         settingsInteractor.pushBlockerFlow
             .distinctUntilChanged()
             .collectLatest { enabled ->
@@ -428,7 +397,7 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
      * When vpnFlow is off the blocker foreground service is stopped. When it is on, the service is
      * started unless it already shows as running.
      */
-    private suspend fun observeSpamPlan() {
+    internal suspend fun observeSpamPlan() {
         settingsInteractor.vpnFlow
             .distinctUntilChanged()
             .collectLatest { enabled ->
@@ -456,7 +425,7 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
      * Reacts only to log lines containing "CONNECTED,SUCCESS". It then unbinds if pushBlockerFlow
      * is currently false and OpenVPNService is running.
      */
-    private suspend fun checkVpnSession(state: String) {
+    internal suspend fun checkVpnSession(state: String) {
         if (!state.contains("CONNECTED,SUCCESS")) {
             return
         }

@@ -38,7 +38,7 @@ class AppInitAction(val app: AdTranquilityApp, val kind: Int) : (Any?) -> Any? {
                  // The error goes to crash reporting and to the log. Returning Unit keeps the
                  // (Any?) -> Any? shape that the Rx consumer expects.
                  app.recordException(throwable)
-                 Timber.Forest.c(throwable)
+                 Timber.e(throwable)
                  return Unit
             }
             1 -> { // start Koin with all modules

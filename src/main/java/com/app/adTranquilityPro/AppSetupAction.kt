@@ -6,6 +6,7 @@ import coil.ImageLoader
 import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
 import coil.memory.MemoryCache
+import kotlinx.coroutines.launch
 
 // No-argument callbacks of the app class; kind selects which one runs
 class AppSetupAction(val app: AdTranquilityApp, val kind: Int) : Function0<Any?> {
@@ -25,21 +26,21 @@ class AppSetupAction(val app: AdTranquilityApp, val kind: Int) : Function0<Any?>
                  } else {
                      componentBuilder.add(GifDecoder.Factory())
                  }
-                 builder.d = componentBuilder.d()
-                 builder.c = lazy(AppSetupAction(app, 3)) // memory cache is built lazily
-                 return builder.a()
+                 builder.components(componentBuilder.build())
+                 builder.memoryCache { AppSetupAction(app, 3).invoke() as MemoryCache } // built lazily
+                 return builder.build()
             }
             2 -> { // start observing the privacy and spam plans
-                 app.observePrivacyPlan()
-                 app.observeSpamPlan()
+                 app.appScope.launch { app.observePrivacyPlan() }
+                 app.appScope.launch { app.observeSpamPlan() }
                  return Unit
             }
             else -> { // memory cache using a quarter of the available memory
                  // Any kind other than 0 to 2 runs this, including the lazy at kind 1.
                  val builder = MemoryCache.Builder(app)
                  // This is a fraction: with 256 MB available, the cache gets about 64 MB.
-                 builder.b = 0.25
-                 return builder.a()
+                 builder.maxSizePercent(0.25)
+                 return builder.build()
             }
         }
     }

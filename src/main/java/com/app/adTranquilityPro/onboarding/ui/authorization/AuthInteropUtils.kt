@@ -1,12 +1,6 @@
 package com.app.adTranquilityPro.onboarding.ui.authorization
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.SpacerKt
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.StringResources_androidKt
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraph
 import androidx.navigation.NavHostController
@@ -14,16 +8,12 @@ import androidx.navigation.NavOptionsBuilder
 import com.app.adTranquilityPro.presentation.root.NavOptionsAction
 import com.app.adTranquilityPro.presentation.root.RootNavGraph
 import com.app.adTranquilityPro.presentation.root.RootNavOptionsAction
-import com.google.android.gms.internal.play_billing.zzgr
-import com.google.android.gms.measurement.internal.zzou
 import com.google.firebase.encoders.FieldDescriptor
 import com.google.firebase.encoders.proto.AtProtobuf
 import app.injection.ModuleInitializer
 import io.reactivex.internal.util.AtomicThrowable
-import io.reactivex.internal.util.ExceptionHelper
 import java.util.concurrent.Flow
 import kotlin.jvm.internal.ClassReference
-import kotlin.jvm.internal.FunctionImpl
 import kotlin.jvm.internal.Intrinsics
 import kotlin.jvm.internal.Reflection
 import org.koin.core.module.Module
@@ -34,10 +24,6 @@ import org.reactivestreams.Subscriber
 
 // Small shared helpers; several of them only check their arguments or always throw.
 object AuthInteropUtils {
-    @JvmStatic
-    fun sumOfThree(i: Int, i1: Int, i2: Int): Int {
-        return zzgr.w(i) + i1 + i2
-    }
 
     @JvmStatic
     fun scaledMax(value: Int, numerator: Int, denominator: Int, offset: Int, minimum: Int): Int {
@@ -53,17 +39,6 @@ object AuthInteropUtils {
         return s.toString().length + i
     }
 
-    @JvmStatic
-    fun spacerThenSize(
-        companion: Modifier.Companion,
-        f: Float,
-        composer: Composer,
-        companion1: Modifier.Companion,
-        f1: Float
-    ): Modifier {
-        SpacerKt.a(SizeKt.e(companion, f), composer)
-        return SizeKt.d(companion1, f1)
-    }
 
     @JvmStatic
     fun checkedGraph(
@@ -86,31 +61,8 @@ object AuthInteropUtils {
         return builder.build()
     }
 
-    @JvmStatic
-    fun groupValue(composer: Composer, key: Int): Any? {
-        composer.B()
-        composer.J(key)
-        return composer.f()
-    }
 
-    @JvmStatic
-    fun groupValueAfter(impl: ComposerImpl, z: Boolean, key: Int): Any? {
-        impl.U(z)
-        impl.J(key)
-        return impl.f()
-    }
 
-    @JvmStatic
-    fun spacerAndString(
-        companion: Modifier.Companion,
-        f: Float,
-        composer: Composer,
-        id: Int,
-        composer1: Composer
-    ): String {
-        SpacerKt.a(SizeKt.e(companion, f), composer)
-        return StringResources_androidKt.a(id, composer1)
-    }
 
     @JvmStatic
     fun concatText(s: String, builder: StringBuilder?): String {
@@ -118,11 +70,6 @@ object AuthInteropUtils {
         return StringBuilder(s).append(builder).toString()
     }
 
-    @JvmStatic
-    fun unsupportedFor(impl: FunctionImpl, arity: Int): UnsupportedOperationException {
-        impl.b(arity)
-        return UnsupportedOperationException()
-    }
 
     @JvmStatic
     fun classReferenceOf(
@@ -136,12 +83,12 @@ object AuthInteropUtils {
         // its own name.
         Intrinsics.checkNotNullParameter(scope, scopeName)
         Intrinsics.checkNotNullParameter(holder, holderName)
-        return Reflection.a(c)
+        return Reflection.getOrCreateKotlinClass(c) as ClassReference
     }
 
     @JvmStatic
     fun createModule(num: Int): Module {
-        return module(moduleDeclaration = ModuleInitializer(num))
+        return module { ModuleInitializer(num).invoke(this) }
     }
 
     /**
@@ -163,16 +110,11 @@ object AuthInteropUtils {
         controller.navigate(home, RootNavOptionsAction(controller, i))
     }
 
-    @JvmStatic
-    fun callMeasurement(measurement: zzou) {
-        measurement.b().j()
-        measurement.i0()
-    }
 
     @JvmStatic
     fun emitError(throwable: AtomicThrowable, throwable1: AtomicThrowable, subscriber: Subscriber<*>) {
-        // The error delivered is the one ExceptionHelper.terminate takes from throwable1.
-        subscriber.onError(ExceptionHelper.terminate(throwable1))
+        // The error delivered is the one terminate takes from throwable1.
+        subscriber.onError(throwable1.terminate())
     }
 
     @JvmStatic
@@ -213,7 +155,6 @@ object AuthInteropUtils {
         Intrinsics.checkNotNullParameter(scope, scopeName)
         Intrinsics.checkNotNullParameter(holder, holderName)
         // Never returns normally: it throws even when both null checks pass.
-        Intrinsics.k()
         throw NullPointerException()
     }
 }
