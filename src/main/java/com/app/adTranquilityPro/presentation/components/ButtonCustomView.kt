@@ -61,6 +61,8 @@ fun ButtonCustomView(
     // loading flag without restarting the gesture detector.
     val isLoading = rememberUpdatedState(loading)
     val isEnabled = rememberUpdatedState(enabled)
+    // A disabled button is dimmed the same way as a loading one.
+    val isDimmed = rememberUpdatedState(loading || !enabled)
     val currentOnClick = rememberUpdatedState(onClick)
     val backgroundColor = remember {
         Animatable(baseColor)
@@ -70,36 +72,36 @@ fun ButtonCustomView(
     }
 
     // Restarts on every press and release, which cancels any color animation still running.
-    // Loading takes priority over pressed.
+    // Dimming takes priority over pressed.
     LaunchedEffect(key1 = isPressed) {
         // Text and border colors only animate for a White base. Otherwise they stay at
         // pressedColor.
         if (baseColor == White) {
             textAndBorderColor.animateTo(
                 when {
-                    isLoading.value -> pressedColor.copy(alpha = 0.55f)
+                    isDimmed.value -> pressedColor.copy(alpha = 0.55f)
                     isPressed -> hoverColor
                     else -> pressedColor
                 },
                 animationSpec = tween(0)
             )
         }
-        // The fade to fillColor takes 500 ms. While loading it snaps instead (tween(0)).
+        // The fade to fillColor takes 500 ms. While dimmed it snaps instead (tween(0)).
         backgroundColor.animateTo(
             when {
-                isLoading.value -> baseColor.copy(alpha = 0.55f)
+                isDimmed.value -> baseColor.copy(alpha = 0.55f)
                 isPressed -> fillColor
                 else -> baseColor
             },
-            animationSpec = tween(if (isLoading.value) 0 else 500)
+            animationSpec = tween(if (isDimmed.value) 0 else 500)
         )
     }
 
-    // Colors are dimmed while loading
-    LaunchedEffect(key1 = isLoading.value) {
-        // Snaps to 55% alpha while loading and snaps back when done. This does not depend on
+    // Colors are dimmed while loading or disabled
+    LaunchedEffect(key1 = isDimmed.value) {
+        // Snaps to 55% alpha while dimmed and snaps back when done. This does not depend on
         // isPressed changing.
-        if (isLoading.value) {
+        if (isDimmed.value) {
             backgroundColor.animateTo(baseColor.copy(alpha = 0.55f), animationSpec = tween(0))
             if (baseColor == White) textAndBorderColor.animateTo(pressedColor.copy(alpha = 0.55f), animationSpec = tween(0))
         } else {
