@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.app.AdTranquilityPro.R
-import com.app.adTranquilityPro.app.ui.MainActivityNew
+import com.app.adTranquilityPro.common.MAIN_ACTIVITY_CLASS
 import de.blinkt.openvpn.R as OpenVpnR
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
@@ -38,7 +38,7 @@ class UpdateExceedServiceWorker(appContext: Context, workerParams: WorkerParamet
 
     companion object {
         fun createNotification(context: Context): Notification {
-            val intent = Intent(context, MainActivityNew::class.java)
+            val intent = Intent().setClassName(context, MAIN_ACTIVITY_CLASS)
             // Tapping opens MainActivityNew in a fresh task and clears any existing back stack.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             // With request code 0, UPDATE_CURRENT reuses one PendingIntent across calls. Android

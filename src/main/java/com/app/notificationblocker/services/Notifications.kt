@@ -342,7 +342,7 @@ class Notifications : NotificationListenerService(),
         if (defaultTrackingNotification) {
             scope.launch {
                 delay(3000)
-                val isPremium = featuresInteractor.getSubscriptionInteractor()
+                val isPremium = featuresInteractor.subscriptionInteractor
                     .spamPlanInfo
                     .isActive()
                     .takeIf { it }
@@ -368,7 +368,7 @@ class Notifications : NotificationListenerService(),
             // turns an inactive subscription into null, so nothing is posted.
             scope.launch {
                 delay(1500)
-                val isPremium = featuresInteractor.getSubscriptionInteractor()
+                val isPremium = featuresInteractor.subscriptionInteractor
                     .privacyPlanInfo
                     .isActive()
                     .takeIf { it }

@@ -145,7 +145,7 @@ class FeaturesInteractor(
 
         // Published only when both the VPN and the blocker were on and the privacy plan job is not
         // active; the value follows connectivity.
-        if(lastVpnStatus && !getSubscriptionInteractor().privacyPlanInfo.isActive() && lastBlockerStatus) {
+        if(lastVpnStatus && !subscriptionInteractor.privacyPlanInfo.isActive() && lastBlockerStatus) {
             publishBlockerState(isInternetConnected)
         }
 
@@ -155,7 +155,7 @@ class FeaturesInteractor(
 
         // With the spam plan active, a loss turns the blocker state off if it was on; otherwise a
         // blocker running without the VPN is turned back on.
-        if(getSubscriptionInteractor().spamPlanInfo.isActive()){
+        if(subscriptionInteractor.spamPlanInfo.isActive()){
             if(!isInternetConnected && lastBlockerStatus){
                 publishBlockerState(false)
             } else if (lastBlockerStatus && !lastVpnStatus) {
@@ -164,7 +164,7 @@ class FeaturesInteractor(
         }
 
         // From here on, runs only in the background and only with an active privacy plan job.
-        if(!getSubscriptionInteractor().privacyPlanInfo.isActive() || isAppInForeground) return
+        if(!subscriptionInteractor.privacyPlanInfo.isActive() || isAppInForeground) return
 
         if(isInternetConnected){
             if(!lastVpnStatus) return
@@ -203,9 +203,9 @@ class FeaturesInteractor(
                             appDataRepository.setIsBlockStatusButtonEnabled(preferences.isVpnEnabled())
                             appDataRepository.setBlockNotification(preferences.isVpnEnabled())
 
-                            settingsInteractor.setVpnEnabled(getSubscriptionInteractor().privacyPlanInfo.isActive())
+                            settingsInteractor.setVpnEnabled(subscriptionInteractor.privacyPlanInfo.isActive())
 
-                            settingsInteractor.setPushBlockerEnabled(getSubscriptionInteractor().spamPlanInfo.isActive())
+                            settingsInteractor.setPushBlockerEnabled(subscriptionInteractor.spamPlanInfo.isActive())
                             // Reads the values just written from the plans, not the legacy ones,
                             // so this choice depends on subscription state.
                             if (pushBlockerFlow.first() && permissionChecker.hasVpnPermission()) {
@@ -259,9 +259,6 @@ class FeaturesInteractor(
     fun enableAutoConnectTV(enabled: Boolean) {
         appDataRepository.setLastBlockedStatus(enabled)
     }
-
-    fun getSubscriptionInteractor() : SubscriptionInteractor =
-        subscriptionInteractor
 
     private fun isPlanPurchased(): Boolean =
         subscriptionInteractor.privacyPlanInfo.isActive() || subscriptionInteractor.spamPlanInfo.isActive()

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import com.app.AdTranquilityPro.R
-import com.app.adTranquilityPro.app.ui.MainActivityNew
+import com.app.adTranquilityPro.common.MAIN_ACTIVITY_CLASS
 import com.app.adTranquilityPro.pushmessages.service.AppFirebaseMessagingService
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -24,7 +24,7 @@ object NotificationBuilder: KoinComponent {
     }
 
     fun createPendingIntent(): PendingIntent {
-        val intent = Intent(getContext().applicationContext, MainActivityNew::class.java)
+        val intent = Intent().setClassName(getContext().applicationContext, MAIN_ACTIVITY_CLASS)
         intent.putExtra("start_destination", "permission_screen")
         // CLEAR_TASK with NEW_TASK makes MainActivityNew the only activity in its task.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.app.adTranquilityPro.app.ui.MainActivityNew
+import com.app.adTranquilityPro.common.MAIN_ACTIVITY_CLASS
 import com.app.adTranquilityPro.pushmessages.domain.PushMessagesInteractor
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -113,9 +113,9 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
-            Intent(
+            Intent().setClassName(
                 this,
-                MainActivityNew::class.java
+                MAIN_ACTIVITY_CLASS
             ).apply {
                 // An already open MainActivityNew is reused instead of a new one being stacked.
                 addFlags(

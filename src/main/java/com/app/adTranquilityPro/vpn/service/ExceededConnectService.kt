@@ -13,7 +13,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 
-import com.app.adTranquilityPro.app.ui.MainActivityNew
+import com.app.adTranquilityPro.common.MAIN_ACTIVITY_CLASS
 import com.app.adTranquilityPro.app.ui.util.TimeUtils
 import com.app.adTranquilityPro.exceeded.UpdateExceedServiceWorker
 
@@ -75,7 +75,7 @@ class ExceededConnectService: Service(), KoinComponent {
         createChannel()
 
 
-        val startAppIntent = Intent(this, MainActivityNew::class.java).apply {
+        val startAppIntent = Intent().setClassName(this, MAIN_ACTIVITY_CLASS).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
         // Request code 0 keeps this PendingIntent apart from the one with code 3 in
@@ -113,7 +113,7 @@ class ExceededConnectService: Service(), KoinComponent {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         createChannel()
 
-        val startAppIntent = Intent(this, MainActivityNew::class.java).apply {
+        val startAppIntent = Intent().setClassName(this, MAIN_ACTIVITY_CLASS).apply {
             // Extra carrying the destination a tap on this notification should open.
             putExtra("start_destination", "privacy_shield_screen")
             this.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
