@@ -23,6 +23,11 @@ import com.app.adTranquilityPro.app.repository.AppDataRepository
 import com.app.adTranquilityPro.pushmessages.api.PushTokenApi
 import com.app.adTranquilityPro.pushmessages.domain.PushMessagesInteractor
 import com.app.adTranquilityPro.pushmessages.repository.PushTokenRepository
+import com.app.adTranquilityPro.pushmessages.service.AppFirebaseMessagingService
+import android.app.NotificationManager
+import android.content.Intent
+import com.google.firebase.messaging.RemoteMessage
+import org.robolectric.Robolectric
 import com.app.adTranquilityPro.utils.AppMetadataProvider
 import com.app.adTranquilityPro.vpn.domain.VpnStatsInteractor
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -162,5 +167,27 @@ class AnalyticsAndPushTest {
         assertTrue(push.sendToken("token-2").isSuccess)
         val sent = server.received("/api/v1/users/set-fcm-token").single()
         assertEquals(listOf("user@example.com", "token-2"), listOf(sent["email"].asString, sent["token"].asString))
+    }
+
+    @Test
+    fun pushMessagePostsANotificationWhoseTapOpensTheAppWithTheExtras() {
+        val service = Robolectric.setupService(AppFirebaseMessagingService::class.java)
+        val manager = app.getSystemService(NotificationManager::class.java)
+        service.onMessageReceived(RemoteMessage.Builder("app@fcm").setData(
+            mapOf("title" to "Plan ends soon", "body" to "Renew today", "action" to "deep_link", "deepLink" to "app://plans")
+        ).build())
+        service.onMessageReceived(RemoteMessage.Builder("app@fcm").setData(
+            mapOf("title" to "Deleted", "body" to "Account removed", "action" to "gps-account-deleted")
+        ).build())
+
+        val posted = shadowOf(manager).allNotifications.associateBy { it.extras.getString("android.title") }
+        assertEquals("Renew today", posted.getValue("Plan ends soon").extras.getString("android.text"))
+        assertEquals("channel_1", posted.getValue("Plan ends soon").channelId)
+        val open = shadowOf(posted.getValue("Plan ends soon").contentIntent).savedIntent
+        assertEquals("com.app.adTranquilityPro.app.ui.MainActivityNew", open.component?.className)
+        assertEquals("app://plans", open.getStringExtra("deepLink"))
+        val deleted = shadowOf(posted.getValue("Deleted").contentIntent).savedIntent
+        assertEquals(Intent.ACTION_VIEW, deleted.action)
+        assertTrue(deleted.dataString!!.contains("accountdeletion"))
     }
 }
