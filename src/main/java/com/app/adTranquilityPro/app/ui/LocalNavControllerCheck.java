@@ -1,6 +1,6 @@
 package com.app.adTranquilityPro.app.ui;
 
-import androidx.compose.runtime.DynamicProvidableCompositionLocal;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,7 +26,7 @@ public final class LocalNavControllerCheck implements Function0 {
             // Variants other than 0, 1 and 2 land here and always throw, so this instance signals
             // that no nav controller has been provided.
             default:
-                DynamicProvidableCompositionLocal navControllerLocal = MainActivityNewKt.LocalNavHostController;
+                ProvidableCompositionLocal navControllerLocal = MainActivityNewKt.LocalNavHostController;
                 throw new IllegalStateException("No LocalNavController provided".toString());
         }
     }

@@ -110,7 +110,7 @@ class MainActivityNew : BaseActivity() {
                 "/adtranquility-inapp-retain" -> {
                     viewModel.handleAction(
                         RootContract.UiAction.OnCancelConfirmationScreen(
-                            type = DeepLinkType.RETAIN, userEmail = email,
+                            deepLinkType = DeepLinkType.RETAIN, deepLinkEmail = email,
                             isPush = isPush
                         )
                     )
@@ -120,7 +120,7 @@ class MainActivityNew : BaseActivity() {
                 "/adtranquility-inapp-upgrade" -> {
                     viewModel.handleAction(
                         RootContract.UiAction.OnCancelConfirmationScreen(
-                            type = DeepLinkType.UPGRADE, userEmail = email,
+                            deepLinkType = DeepLinkType.UPGRADE, deepLinkEmail = email,
                             isPush = isPush
                         )
                     )
@@ -129,7 +129,7 @@ class MainActivityNew : BaseActivity() {
                 "/adtranquility-inapp-purchase" -> {
                     viewModel.handleAction(
                         RootContract.UiAction.OnUpdateSubscriptionScreen(
-                            userEmail = email,
+                            deepLinkEmail = email,
                             isPush = isPush
                         )
                     )
@@ -156,9 +156,9 @@ class MainActivityNew : BaseActivity() {
                 ) {
                     val uiState by viewModel.state.collectAsStateWithLifecycle()
                     RootNavHost(
-                        uiState = uiState,
-                        onAction = viewModel::handleAction,
-                        effectFlow = viewModel.sideEffectFlow
+                        rootUiState = uiState,
+                        rootUiAction = viewModel::handleAction,
+                        rootSideEffect = viewModel.sideEffectFlow
                     )
                 }
             }
@@ -166,9 +166,9 @@ class MainActivityNew : BaseActivity() {
         // Runs on every onCreate, so a recreated activity handles its launch intent again.
         handleIntent(intent)
     }
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        intent?.let { handleIntent(it) }  // This handles new intents when app is already running
+        handleIntent(intent)  // This handles new intents when app is already running
     }
 
     companion object

@@ -7,5 +7,5 @@ import androidx.navigation.NavHostController
  * The default is used only when read with no provider in scope.
  */
 val LocalNavHostController=compositionLocalOf<NavHostController> {
-    LocalNavControllerCheck()
+    LocalNavControllerCheck(3).invoke() as NavHostController
     }

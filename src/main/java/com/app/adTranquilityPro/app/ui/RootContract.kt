@@ -1,6 +1,7 @@
 package com.app.adTranquilityPro.app.ui
 
 import android.content.Intent
+import com.app.adTranquilityPro.app.ui.splash.UserStatus
 import com.app.adTranquilityPro.presentation.home.HomeGraphDestinations
 import com.app.adTranquilityPro.presentation.root.RootNavGraph
 import com.app.adTranquilityPro.presentation.subscription.update.DeepLinkType
@@ -26,6 +27,7 @@ interface RootContract {
             val refundPlanCode: String?,
             val planProvider: String,
             val withinRefundPeriod: Boolean,
+            val isStripeCountry: Boolean? = null,
         ) : UiAction
         data object OnCancelSubscriptionWithinRefund : UiAction
         data object OnCancelSubscriptionAfterRefund : UiAction
@@ -37,6 +39,7 @@ interface RootContract {
             val initiatedFromUpdateSubscriptionScreen: Boolean,
             val refundPlanCode: String?,
             val planProvider: String = "PADDLE",
+            val isStripeCountry: Boolean? = null,
         ) : UiAction
 
         data object OnDisabledInternetDialog : UiAction
@@ -76,15 +79,24 @@ interface RootContract {
      * destinations may also be null.
      */
     data class UiState(
-        val startDestination: RootNavGraph?,
-        val startHomeDestination: HomeGraphDestinations?,
-        val isLoading: Boolean,
-        val isInternalAppReviewDialogShowing: Boolean,
-        val userEmail: String,
-        val isInternetConnected: Boolean?,
-        val hasActivePlan: Boolean,
-        val isDeleteAccountLoading: Boolean,
-        val isAccountDeleting: Boolean,
+        val startDestination: RootNavGraph? = null,
+        val startHomeDestination: HomeGraphDestinations? = null,
+        val isLoading: Boolean = false,
+        val isInternalAppReviewDialogShowing: Boolean = false,
+        val userEmail: String = "",
+        val isInternetConnected: Boolean? = null,
+        val hasActivePlan: Boolean = false,
+        val isDeleteAccountLoading: Boolean = false,
+        val isAccountDeleting: Boolean = false,
+        val lastIntent: String = "",
+        val isDisableAllDataLoading: Boolean = false,
+        val userStatus: UserStatus? = null,
+        val showDeleteAccountDialog: Boolean = false,
+        val showStripeDeleteDialog: Boolean = false,
+        val fromPlanCancel: Boolean = false,
+        val isPush: Boolean = false,
+        val isDialogVisible: Boolean = false,
+        val isBottomSheetVisible: Boolean = false,
     )
 
     sealed interface SideEffect {
@@ -105,6 +117,7 @@ interface RootContract {
         data class NavigateToPlans(
             val deepLinkType: DeepLinkType = DeepLinkType.NO_DEEP_LINK,
             val deepLinkEmail: String = "",
+            val refundPlanCode: String = "",
         ) : SideEffect
         data class NavigateToInternalAppReviewScreen(val rate: Int) : SideEffect
         data class NavigateToLastChanceOfferScreen(val withinRefundPeriod: Boolean) : SideEffect

@@ -14,6 +14,7 @@ import com.app.adTranquilityPro.common.mvi.MVI
 import com.app.adTranquilityPro.common.mvi.MVIDelegate
 import com.app.adTranquilityPro.notificationblocker.domain.BlockerStateServiceStarter
 import com.app.adTranquilityPro.notificationblocker.domain.NotificationsInteractor
+import com.app.adTranquilityPro.presentation.home.HomeGraphDestinations
 import com.app.adTranquilityPro.presentation.subscription.update.DeepLinkType
 import com.app.adTranquilityPro.pushmessages.domain.PushMessagesInteractor
 import com.app.adTranquilityPro.settingsmain.domain.SettingsInteractor
@@ -51,29 +52,19 @@ class RootViewModel(
             pushMessagesInteractor.updateToken()
         }
         viewModelScope.launch(Dispatchers.IO) {
-            // Destination navigation is ignored here. Only refund navigation is turned into a side
-            // effect, emitted from this IO scope.
+            // Both callbacks are ignored here: the start destination below decides where the user
+            // lands (a refund is navigated from OnPlanRefund).
             subscriptionInteractor.checkSubscription(
-                planFinished = false,
-                fromButton = false,
-                navigate = { destination: String ->
-                    // nothing
-                },
-                planRefundNavigation = { refundPlanCode: String ->
-                    emitSideEffect(
-                        SideEffect.NavigateToPlans(refundPlanCode = refundPlanCode)
-                    )
-                }
+                getSharedPlans = { },
+                getPlans = { }
             )
         }
 
         initStartDestination()
 
         // The blocker service follows the spam plan flag as it is read once at creation.
-        if (subscriptionInteractor.subscriptionsPreferences.spamPlanInfo.isActive) {
-            blockerStateServiceStarter.ensureServiceRunning(
-                isStart = true
-            )
+        if (subscriptionInteractor.subscriptionsPreferences.spamPlanInfo.isActive()) {
+            blockerStateServiceStarter.ensureServiceRunning(true)
         } else {
             blockerStateServiceStarter.stopService()
         }
@@ -83,17 +74,15 @@ class RootViewModel(
         viewModelScope.launch {
             // startDestination keeps its initial value until this coroutine sets it.
             when (getUserStatus(permissionChecker.areNotificationsEnabled())) {
-                UserStatus.LoggedInUser ->
-                    updateState { copy(startDestination = Screen.HomeScreen.route) }
+                UserStatus.LoggedInUser -> updateState(UiStateReducer(0))
 
-                UserStatus.NoNotificationPermissions ->
-                    updateState { copy(startDestination = Screen.PermissionsScreen.route) }
+                UserStatus.NoNotificationPermissions -> updateState(UiStateReducer(1))
 
                 UserStatus.SubscriptionEnded, UserStatus.UnknownUser -> {
                     // disableAllFeatures suspends until it is done, so the sign-in destination is
                     // set only after features are off.
                     disableAllFeatures()
-                    updateState { copy(startDestination = Screen.SignInScreen.route) }
+                    updateState(UiStateReducer(2))
                 }
             }
         }
@@ -125,10 +114,9 @@ class RootViewModel(
                     if (uiAction.planProvider == "STRIPE") {
                         delay(3000)
                     }
-                    subscriptionInteractor.checkSubscription(planFinished = false,
-                        fromButton = false,
-                        navigate = { _: String -> },
-                        planRefundNavigation = { _: String ->
+                    subscriptionInteractor.checkSubscription(
+                        getSharedPlans = { },
+                        getPlans = {
                             viewModelScope.launch {
                                 // A null isStripeCountry counts as false and leads to the plans
                                 // screen.
@@ -151,10 +139,9 @@ class RootViewModel(
                     if (uiAction.planProvider == "STRIPE") {
                         delay(3000)
                     }
-                    subscriptionInteractor.checkSubscription(planFinished = false,
-                        fromButton = false,
-                        navigate = { _: String -> },
-                        planRefundNavigation = { _: String ->
+                    subscriptionInteractor.checkSubscription(
+                        getSharedPlans = { },
+                        getPlans = {
                             viewModelScope.launch {
                                 if (uiAction.isStripeCountry == true) {
                                     // Always passes fromStripe = true, so only the Stripe branch
@@ -187,7 +174,7 @@ class RootViewModel(
             RootContract.UiAction.OnDismissRateDialog -> {
                 updateRateAppTimestamp()
                 appDataRepository.setUserBadRating(false)
-                updateState { copy(showRateDialog = false) }
+                updateState { copy(isInternalAppReviewDialogShowing = false) }
             }
 
             is RootContract.UiAction.RateApp -> {
@@ -216,7 +203,7 @@ class RootViewModel(
                     // The check runs one second after the action.
                     delay(1000)
                     if (needToAskUserRateAppNew()) {
-                        updateState { copy(showRateDialog = true) }
+                        updateState { copy(isInternalAppReviewDialogShowing = true) }
                     }
                 }
             }
@@ -302,20 +289,20 @@ class RootViewModel(
                 analyticsEventTracker.sendProceedWithDeletionClickEvent()
                 // Loading is cleared on both outcomes, but the delete dialog closes only on
                 // success.
-                updateState { copy(showAccountDeleteLoading = true) }
+                updateState { copy(isDeleteAccountLoading = true) }
                 viewModelScope.launch {
                     val result = requestAccountDeletionUseCase.invoke()
                     if (result.isSuccess) {
                         updateState {
                             copy(
-                                showAccountDeleteLoading = false,
+                                isDeleteAccountLoading = false,
                                 showDeleteAccountDialog = false
                             )
                         }
                         emitSideEffect(SideEffect.NavigateToConfirmAccountDeletion)
                     }
                     if (result.isFailure) {
-                        updateState { copy(showAccountDeleteLoading = false) }
+                        updateState { copy(isDeleteAccountLoading = false) }
                     }
                 }
             }
@@ -329,8 +316,9 @@ class RootViewModel(
             }
 
             is RootContract.UiAction.OnSupportScreenOpened -> {
+                // Open starts Home at the Support tab; closed resets the tab to the default.
                 updateState {
-                    copy(lastIntent = uiAction.lastIntent)
+                    copy(startHomeDestination = if (uiAction.isOpen) HomeGraphDestinations.Support else null)
                 }
             }
 
@@ -452,7 +440,7 @@ class RootViewModel(
         val userEmail = appDataRepository.appSharedPreferences.getUserEmail()
         val isSubscribed = subscriptionInteractor.subscriptionsPreferences.isUserSubscriptionActive
         val isSpamPlanActive =
-            subscriptionInteractor.subscriptionsPreferences.spamPlanInfo.isActive
+            subscriptionInteractor.subscriptionsPreferences.spamPlanInfo.isActive()
 
         // Order matters. An empty email wins even when a subscription is active, and missing
         // notification access only matters while the spam plan is active.
@@ -533,7 +521,7 @@ class RootViewModel(
         val preferences = subscriptionInteractor.subscriptionsPreferences
         if (fromStripe.not()) {
             updateState { copy(fromPlanCancel = false) }
-            scope.emitSideEffect(SideEffect.NavigateToLastChanceOfferScreen(fromStripe = false))
+            scope.emitSideEffect(SideEffect.NavigateToLastChanceOfferScreen(withinRefundPeriod = false))
             if (!preferences.isMarkedForCancellation && preferences.refundPlanCode.isBlank()
                     .not() && !preferences.isPaddleEmptyPlans
             ) {
@@ -549,7 +537,7 @@ class RootViewModel(
             // Features are off before any navigation is emitted.
             disableAllFeatures()
             updateState { copy(fromPlanCancel = true) }
-            scope.emitSideEffect(SideEffect.NavigateToLastChanceOfferScreen(fromStripe = true))
+            scope.emitSideEffect(SideEffect.NavigateToLastChanceOfferScreen(withinRefundPeriod = true))
             scope.emitSideEffect(SideEffect.SendMessageWithinRefundPeriod(refundPlanCode))
             subscriptionInteractor.setMarkedForCancellation(false)
             subscriptionInteractor.setRefundPlanCode("")
