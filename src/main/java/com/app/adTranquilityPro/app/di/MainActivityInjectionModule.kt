@@ -1,15 +1,8 @@
 package com.app.adTranquilityPro.app.di
 
-import com.app.adTranquilityPro.app.ui.RootViewModel
-import com.app.adTranquilityPro.presentation.home.HomeViewModel
-import org.koin.androidx.viewmodel.dsl.viewModelOf
-import org.koin.dsl.module
+import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
+import org.koin.core.module.Module
 
-/**
- * viewModelOf fills each constructor parameter from the graph, so those types must be bound in a
- * loaded module.
- */
-val mainActivityModule = module {
-    viewModelOf(::RootViewModel)
-    viewModelOf(::HomeViewModel)
-}
+// The main activity's view models (RootViewModel, HomeViewModel) and MyConnectivityManager, built by
+// the shared module builder (index 6).
+val mainActivityModule: Module = AuthInteropUtils.createModule(6)

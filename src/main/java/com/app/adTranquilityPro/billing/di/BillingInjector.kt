@@ -4,4 +4,4 @@ import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
 import org.koin.core.module.Module
 
 // Billing definitions come from the shared module factory, selected by index
-val module: Module = AuthInteropUtils.createModule(11)
+val billingModule: Module = AuthInteropUtils.createModule(11)

@@ -1,13 +1,7 @@
 package com.app.adTranquilityPro.subscriptions.di
 
-import com.app.adTranquilityPro.subscriptions.domain.BuyPlanUseCase
-import com.app.adTranquilityPro.subscriptions.domain.EstimateProrationModeUseCase
-import com.app.adTranquilityPro.subscriptions.domain.SubscriptionInteractor
-import org.koin.dsl.module
+import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
+import org.koin.core.module.Module
 
-val SubscriptionInjectionModule = module {
-    single { EstimateProrationModeUseCase(get()) }
-    single { SubscriptionInteractor(get()) }
-    // All are singletons. Each get() resolves a constructor parameter by its type.
-    single { BuyPlanUseCase(get(), get(), get(), get()) }
-}
+// Subscription definitions, built by the shared module builder (index 24).
+val SubscriptionInjectionModule: Module = AuthInteropUtils.createModule(24)
