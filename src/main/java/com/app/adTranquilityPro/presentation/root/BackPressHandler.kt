@@ -8,11 +8,11 @@ class BackPressHandler(val navController: NavHostController, val backDispatcherO
         when (caseIndex) {
             // When the controller call returns false, the back press is handed to the activity's
             // dispatcher. A null owner makes this a no-op.
-            0 -> if (!navController.r()) {
-                backDispatcherOwner?.onBackPressedDispatcher?.b()
+            0 -> if (!navController.navigateUp()) {
+                backDispatcherOwner?.onBackPressedDispatcher?.onBackPressed()
             }
-            else -> if (!navController.q()) {
-                backDispatcherOwner?.onBackPressedDispatcher?.b()
+            else -> if (!navController.popBackStack()) {
+                backDispatcherOwner?.onBackPressedDispatcher?.onBackPressed()
             }
         }
         return Unit

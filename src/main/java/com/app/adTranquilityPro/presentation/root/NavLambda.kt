@@ -1,7 +1,7 @@
 package com.app.adTranquilityPro.presentation.root
 
 import androidx.compose.animation.AnimatedContentTransitionScope
-import androidx.compose.animation.EnterExitTransitionKt
+import androidx.compose.animation.fadeOut
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
@@ -44,42 +44,42 @@ class NavLambda(val caseIndex: Int): (Any?) -> Any? {
             22 -> { p1 as PopUpToBuilder; p1.inclusive = true }
             23 -> { p1 as AnimatedContentTransitionScope<*>
                 // Only the last dot-separated segment of the entry's route is compared with the listed screens
-                val routeName = (p1.h() as NavBackStackEntry).destination.route?.split(".")?.last()
+                val routeName = (p1.initialState as NavBackStackEntry).destination.route?.split(".")?.last()
                 // The route segment keeps its "?filterCriteria=..." suffix, so those screens must
                 // be listed with their full route template. A route not in the list returns null.
                 return if (listOf("CancelRefundScreen", "ReportScreen", "ContactUsScreen",
                         "PurchaseSubscriptionScreen?filterCriteria={filterCriteria}",
                         "UpdateSubscriptionScreen?filterCriteria={filterCriteria}", "PlanDetailsScreen",
                         "AccountDeletionScreen").contains(routeName)
-                ) AnimatedContentTransitionScope.g(p1, tween(200, easing = CubicBezierEasing(0.05f, 0.7f, 0.1f, 1f))) else null
+                ) p1.slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.End, tween(200, easing = CubicBezierEasing(0.05f, 0.7f, 0.1f, 1f))) else null
             }
             24 -> { p1 as AnimatedContentTransitionScope<*>
                 // Cases 24, 26 and 28 use 400 ms with the same easing curve as the 200 ms
                 // route-filtered cases.
-                return AnimatedContentTransitionScope.f(p1, 5, tween(400, easing = CubicBezierEasing(0.05f, 0.7f, 0.1f, 1f)))
+                return p1.slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.End, tween(400, easing = CubicBezierEasing(0.05f, 0.7f, 0.1f, 1f)))
             }
             25 -> { p1 as AnimatedContentTransitionScope<*>
-                return EnterExitTransitionKt.f(null, 3)
+                return fadeOut()
             }
             26 -> { p1 as AnimatedContentTransitionScope<*>
-                return AnimatedContentTransitionScope.f(p1, 4, tween(400, easing = CubicBezierEasing(0.05f, 0.7f, 0.1f, 1f)))
+                return p1.slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Start, tween(400, easing = CubicBezierEasing(0.05f, 0.7f, 0.1f, 1f)))
             }
             27 -> { p1 as AnimatedContentTransitionScope<*>
-                return EnterExitTransitionKt.f(null, 3)
+                return fadeOut()
             }
             28 -> { p1 as AnimatedContentTransitionScope<*>
-                return AnimatedContentTransitionScope.f(p1, 4, tween(400, easing = CubicBezierEasing(0.05f, 0.7f, 0.1f, 1f)))
+                return p1.slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Start, tween(400, easing = CubicBezierEasing(0.05f, 0.7f, 0.1f, 1f)))
             }
             else -> { p1 as AnimatedContentTransitionScope<*>
                 // This is the same last-segment match as case 23, with a different screen list.
                 // CancelConfirmationScreen is matched through its toString(), so that string must
                 // equal the route segment.
-                val routeName = (p1.h() as NavBackStackEntry).destination.route?.split(".")?.last()
+                val routeName = (p1.initialState as NavBackStackEntry).destination.route?.split(".")?.last()
                 return if (listOf("SubscriptionCancellationScreen", "RefundScreen",
                         "PurchaseSubscriptionScreen?filterCriteria={filterCriteria}",
                         "UpdateSubscriptionScreen?filterCriteria={filterCriteria}",
                         RootNavGraph.CancelConfirmationScreen().toString()).contains(routeName)
-                ) AnimatedContentTransitionScope.g(p1, tween(200, easing = CubicBezierEasing(0.05f, 0.7f, 0.1f, 1f))) else null
+                ) p1.slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.End, tween(200, easing = CubicBezierEasing(0.05f, 0.7f, 0.1f, 1f))) else null
             }
         }
         // Cases that only configure a builder reach here and return Unit.

@@ -6,7 +6,7 @@ import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
 
 /**
  * Builds navigation options for the video tutorial. caseId selects the route id passed to
- * AuthInteropUtils.registerRoute.
+ * AuthInteropUtils.popUpToId.
  */
 class NavOptionsHandler(
     private val isNewBuyProcess: Boolean,
@@ -20,7 +20,7 @@ class NavOptionsHandler(
         when (caseId) {
             0 -> {
                 if (isNewBuyProcess) {
-                    AuthInteropUtils.registerRoute(17, builder, navHostController.graph.id)
+                    AuthInteropUtils.popUpToId(17, builder, navHostController.graph.id)
                     // Stops a second copy of the destination from being pushed if it is already on
                     // top.
                     builder.launchSingleTop = true
@@ -29,21 +29,21 @@ class NavOptionsHandler(
 
             1 -> {
                 if (isNewBuyProcess) {
-                    AuthInteropUtils.registerRoute(14, builder, navHostController.graph.id)
+                    AuthInteropUtils.popUpToId(14, builder, navHostController.graph.id)
                     builder.launchSingleTop = true
                 }
             }
 
             2 -> {
                 if (isNewBuyProcess) {
-                    AuthInteropUtils.registerRoute(22, builder, navHostController.graph.id)
+                    AuthInteropUtils.popUpToId(22, builder, navHostController.graph.id)
                     builder.launchSingleTop = true
                 }
             }
 
             3 -> {
                 if (isNewBuyProcess) {
-                    AuthInteropUtils.registerRoute(24, builder, navHostController.graph.id)
+                    AuthInteropUtils.popUpToId(24, builder, navHostController.graph.id)
                     builder.launchSingleTop = true
                 }
             }

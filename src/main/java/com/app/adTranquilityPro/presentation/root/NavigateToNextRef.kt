@@ -13,6 +13,6 @@ private class NavigateToNextRef(
   private val state: MutableState<Boolean>
 ) : (ActiveSubscriptionsInfo, Boolean) -> Unit {
   override fun invoke(info: ActiveSubscriptionsInfo, skipPremium: Boolean) {
-    navigateToNext(context, paymentPermissionState, navController, state, info, skipPremium)
+    navigateBySubscriptionState(context, paymentPermissionState, navController, state, info, skipPremium)
   }
 }

@@ -9,7 +9,7 @@ import com.app.adTranquilityPro.app.extensions.isNotificationsEnabled
 import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
 import com.app.adTranquilityPro.onboarding.ui.instructions.VideoTutorialViewModel
 import com.google.accompanist.permissions.PermissionState
-import com.google.accompanist.permissions.PermissionsUtilKt
+import com.google.accompanist.permissions.isGranted
 
 class PermissionNavAction(val viewModel: VideoTutorialViewModel,
                           val navController: NavHostController,
@@ -18,21 +18,21 @@ class PermissionNavAction(val viewModel: VideoTutorialViewModel,
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         // With no active subscription below API 33, the user goes straight to Home.
-        if (!viewModel.subscriptionInteractor.repository.currentSubscription().isActive && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
+        if (!viewModel.subscriptionInteractor.subscriptionsPreferences.isUserSubscriptionActive && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
         {
-            AuthInteropUtils.navigateTo(navController, 21, RootNavGraph.Home)
+            AuthInteropUtils.navigateHome(navController, 21, RootNavGraph.Home)
         }
         else
         {
             // Home is also reached with an active subscription, a device not flagged by
             // isKnownOemDevice, enabled notifications, and a status that is null or passes the
             // check.
-            if (viewModel.subscriptionInteractor.repository.currentSubscription().isActive && !isKnownOemDevice()
+            if (viewModel.subscriptionInteractor.subscriptionsPreferences.isUserSubscriptionActive && !isKnownOemDevice()
                 && context.isNotificationsEnabled()
             ) {
                 val status = permissionState?.status
-                if (status == null || PermissionsUtilKt.b(status)) {
-                    AuthInteropUtils.navigateTo(navController, 22, RootNavGraph.Home)
+                if (status == null || status.isGranted) {
+                    AuthInteropUtils.navigateHome(navController, 22, RootNavGraph.Home)
                     return Unit
                 }
             }

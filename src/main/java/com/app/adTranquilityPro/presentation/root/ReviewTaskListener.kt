@@ -19,7 +19,7 @@ class ReviewTaskListener(
         if (task.isSuccessful) {
             val reviewInfo = task.result
             val flow = manager.launchReviewFlow(activity, reviewInfo)
-            flow.addOnCompleteListener(OnAppRagedListener(onAppRaged))
+            flow.addOnCompleteListener { OnAppRagedListener(onAppRaged).onComplete(it as Task<Any>) }
         } else {
             val e = task.exception
             Timber.i("error:")

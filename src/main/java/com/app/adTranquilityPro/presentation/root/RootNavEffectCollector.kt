@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 /**
- * Collects root side effects one at a time, so any delay inside emit holds back every later
- * effect, including navigation, until it finishes.
+ * Collects root side effects one at a time; popup timers run in [scope], so they do not hold back
+ * the effects that follow.
  */
 internal class RootNavEffectCollector(
     private val navHostController: NavHostController,
@@ -76,20 +76,9 @@ internal class RootNavEffectCollector(
                 // Cancelling the previous job skips its own hide step, so the other popup's flag
                 // is cleared here by hand.
                 popupJob.value?.cancel()
-                internalReviewPopupVisible.value = false
+                reportPopupVisible.value = false
                 // The timer runs in scope rather than inline, so the collector is freed at once.
                 // The job is stored so a later popup can cancel it.
-                popupJob.value = scope.launch {
-                    reportPopupVisible.value = true
-                    delay(5000L)
-                    reportPopupVisible.value = false
-                }
-            }
-
-            RootContract.SideEffect.ShowReportSuccessPopup -> {
-                delay(700L)
-                reportPopupVisible.value = false
-                popupJob.value?.cancel()
                 popupJob.value = scope.launch {
                     internalReviewPopupVisible.value = true
                     delay(5000L)
@@ -97,24 +86,38 @@ internal class RootNavEffectCollector(
                 }
             }
 
-            is RootContract.SideEffect.SendMessageWithinRefundPeriod -> {
-                // These delays run inline, so the collector stays busy for about 5.7 s (700 + 5000
-                // ms) before it handles the next effect.
+            RootContract.SideEffect.ShowReportSuccessPopup -> {
                 delay(700L)
-                withinRefundPopupVisible.value = true
-                delay(5000L)
-                withinRefundPopupVisible.value = false
+                internalReviewPopupVisible.value = false
+                popupJob.value?.cancel()
+                popupJob.value = scope.launch {
+                    reportPopupVisible.value = true
+                    delay(5000L)
+                    reportPopupVisible.value = false
+                }
+            }
+
+            is RootContract.SideEffect.SendMessageWithinRefundPeriod -> {
+                // The timer runs in scope, so the navigation effects that follow are not held back.
+                scope.launch {
+                    delay(700L)
+                    withinRefundPopupVisible.value = true
+                    delay(5000L)
+                    withinRefundPopupVisible.value = false
+                }
             }
 
             RootContract.SideEffect.SendMessageAfterRefundPeriod -> {
-                delay(700L)
-                afterRefundPopupVisible.value = true
-                delay(5000L)
-                afterRefundPopupVisible.value = false
+                scope.launch {
+                    delay(700L)
+                    afterRefundPopupVisible.value = true
+                    delay(5000L)
+                    afterRefundPopupVisible.value = false
+                }
             }
 
             RootContract.SideEffect.NavigateToHome -> {
-                AuthInteropUtils.navigateToHome(navHostController, 1, RootNavGraph.Home)
+                AuthInteropUtils.navigateHome(navHostController, 1, RootNavGraph.Home)
             }
 
             RootContract.SideEffect.NavigateToPermissions -> {
@@ -148,10 +151,12 @@ internal class RootNavEffectCollector(
             }
 
             RootContract.SideEffect.ShowSuccessAddingWebsitePopup -> {
-                delay(600L)
-                addingWebsitePopupVisible.value = true
-                delay(5000L)
-                addingWebsitePopupVisible.value = false
+                scope.launch {
+                    delay(600L)
+                    addingWebsitePopupVisible.value = true
+                    delay(5000L)
+                    addingWebsitePopupVisible.value = false
+                }
             }
 
             RootContract.SideEffect.ShowDeleteWebsitePopup -> {

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -40,6 +41,7 @@ import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -96,27 +98,30 @@ fun RootNavHost(
     // When the state has no start destination yet, navigation begins at SignInScreen.
     val startDestination = rootUiState.startDestination ?: RootNavGraph.SignInScreen
 
+    // The timer of the popup shown last; it is cancelled when RootNavHost leaves composition.
+    val popupJob = remember { mutableStateOf<Job?>(null) }
     // Drops any pending website URI when RootNavHost leaves composition.
     DisposableEffect(Unit) {
         onDispose { uriWebsite.value = null }
     }
+    DisposableEffect(popupJob) { RootActionLambda(0, popupJob).invoke(null) as DisposableEffectResult }
     // Keyed on the flow instance, so a new flow restarts collection. Handlers write into the
     // remembered state holders passed here, which drives the popups below.
     LaunchedEffect(rootSideEffect) {
-        RootSideEffectComposables(
-            rootSideEffect = rootSideEffect,
-            rootNavController = navController,
+        RootNavHostEffect(
+            flow = rootSideEffect,
+            navController = navController,
             context = context,
             coroutineScope = coroutineScope,
-            rootUiAction = rootUiAction,
-            uriWebsite = uriWebsite,
-            showRateAppPopUp = showRateAppPopUp,
-            showMessageFeedbackSubmitted = showMessageFeedbackSubmitted,
-            showMessageRefundSubmitted = showMessageRefundSubmitted,
-            showMessageRefundSubmittedAfter = showMessageRefundSubmittedAfter,
-            showNoInternetConnectionDialog = showNoInternetConnectionDialog,
-            showMessageWebsiteAdded = showMessageWebsiteAdded,
-            showMessageWebsiteDeleted = showMessageWebsiteDeleted,
+            onEvent = { rootUiAction(RootContract.UiAction.GoogleReviewSuccess) },
+            popupJob = popupJob,
+            internalReviewPopupVisible = showRateAppPopUp,
+            reportPopupVisible = showMessageFeedbackSubmitted,
+            withinRefundPopupVisible = showMessageRefundSubmitted,
+            afterRefundPopupVisible = showMessageRefundSubmittedAfter,
+            disabledInternetDialogVisible = showNoInternetConnectionDialog,
+            addingWebsitePopupVisible = showMessageWebsiteAdded,
+            deletePopupVisible = showMessageWebsiteDeleted,
         )
     }
     
@@ -126,16 +131,16 @@ fun RootNavHost(
         startDestination = startDestination,
         builder = RootNavGraphBuilder(
             navController = navController,
-            rootUiAction = rootUiAction,
-            rootUiState = rootUiState,
-            showNoInternetConnectionDialog = showNoInternetConnectionDialog,
-            showSupportDialogSuccessfullyRequestUpdate = showSupportRequestSuccessfullyUpdateState,
+            rootAction = rootUiAction,
+            uiState = rootUiState,
+            isShowingDisableInternetDialog = showNoInternetConnectionDialog,
+            isShowingRetainSentDialog = showSupportRequestSuccessfullyUpdateState,
             context = context,
-            postPermissionState = postPermissionState,
-            showStartScreenState = showStartScreenState,
-            owner = owner,
-            showSupportDialogSuccessfullyAutomatically = showSupportRefundDiscountState,
-            showSupportProblemDiscountState = showSupportProblemDiscountState,
+            permissionState = postPermissionState,
+            isNewBuyProcess = showStartScreenState,
+            backPressedOwner = owner,
+            isShowingAutomaticallyDialog = showSupportRefundDiscountState,
+            isShowingProblemDiscountDialog = showSupportProblemDiscountState,
         )
     )
     /** RATE APP POP UP */
@@ -220,9 +225,9 @@ fun RootNavHost(
     /** Internal app rate dialog */
     InternalAppRateDialog(
         isShowed = rootUiState.isInternalAppReviewDialogShowing,
-        onReviewClick = remember(rootUiAction) { { rootUiAction(RootContract.UiAction.OnInternalAppRatingButtonClick) } },
-        onLaterClick = remember(rootUiAction) { { rootUiAction(RootContract.UiAction.OnInternalAppRatingNotNowButtonClick) } },
-        onNeverClick = remember(rootUiAction) { { rootUiAction(RootContract.UiAction.OnInternalAppRatingNeverButtonClick) } },
+        onReviewClick = remember(rootUiAction) { { rating: Int -> RootActionLambda(1, rootUiAction).invoke(rating); Unit } },
+        onLaterClick = remember(rootUiAction) { RootUiActionCallback(10, rootUiAction) },
+        onNeverClick = remember(rootUiAction) { RootUiActionCallback(11, rootUiAction) },
     )
     // The three UpgradeWithDiscountDialog instances share one component. Each is driven by its own
     // flag, which the nav graph builder sets.
@@ -304,7 +309,7 @@ fun navigateBySubscriptionState(
     when {
         // VpnService.prepare returns null only once the user has already granted VPN consent.
         // Known OEM devices skip these three branches and are routed by the later checks instead.
-        activeSubscriptionsInfo.notificationPlan.isActive && activeSubscriptionsInfo.vpnPlan.isActive &&
+        activeSubscriptionsInfo.spamPlanInfo.isActive() && activeSubscriptionsInfo.privacyPlanInfo.isActive() &&
                 !isKnownOemDevice() && context.isNotificationsEnabled() && isPermissionGranted &&
                 VpnService.prepare(context) == null ->
             navController.navigate(RootNavGraph.Home) {
@@ -314,14 +319,14 @@ fun navigateBySubscriptionState(
             }
 
         // With only the VPN plan active, notification settings and permission are not checked.
-        !activeSubscriptionsInfo.notificationPlan.isActive && activeSubscriptionsInfo.vpnPlan.isActive &&
+        !activeSubscriptionsInfo.spamPlanInfo.isActive() && activeSubscriptionsInfo.privacyPlanInfo.isActive() &&
                 !isKnownOemDevice() && VpnService.prepare(context) == null ->
             navController.navigate(RootNavGraph.Home) {
                 popUpTo(navController.graph.id) { inclusive = true }
             }
 
         // With only the notification plan active, VPN consent is not checked.
-        activeSubscriptionsInfo.notificationPlan.isActive && !activeSubscriptionsInfo.vpnPlan.isActive &&
+        activeSubscriptionsInfo.spamPlanInfo.isActive() && !activeSubscriptionsInfo.privacyPlanInfo.isActive() &&
                 !isKnownOemDevice() && context.isNotificationsEnabled() && isPermissionGranted ->
             navController.navigate(RootNavGraph.Home) {
                 popUpTo(navController.graph.id) { inclusive = true }
@@ -329,12 +334,12 @@ fun navigateBySubscriptionState(
 
         // Any active subscription with app notifications switched off goes to Permissions,
         // including on known OEM devices.
-        activeSubscriptionsInfo.hasActiveSubscription && !context.isNotificationsEnabled() ->
+        activeSubscriptionsInfo.isAnyActive && !context.isNotificationsEnabled() ->
             navController.navigate(RootNavGraph.PermissionsScreen) {
                 popUpTo(navController.graph.id) { inclusive = true }
             }
 
-        activeSubscriptionsInfo.hasActiveSubscription ->
+        activeSubscriptionsInfo.isAnyActive ->
             navController.navigate(RootNavGraph.Home) {
                 popUpTo(navController.graph.id) { inclusive = true }
             }

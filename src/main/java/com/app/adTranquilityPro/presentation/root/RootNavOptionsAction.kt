@@ -228,7 +228,7 @@ class RootNavOptionsAction(
                 // throws.
                 val navigateToPermissions = arg as Boolean
                 // Runs before the optional navigate below, whatever the flag's value.
-                rootNavHostController.q()
+                rootNavHostController.popBackStack()
                 if (navigateToPermissions) {
                     // Only the single-top option is set here. Entries below are not popped, unlike
                     // the other ids.

@@ -35,14 +35,14 @@ public final class RootNavOptionsConfigurer implements Function1 {
                 // Reading screenRoutes forces RootNavHostKt's static initialization before the
                 // graph is looked up.
                 List list = RootNavHostKt.screenRoutes;
-                navigateWithExitOptions.a(AuthInteropUtils.graphOf(navHostController, "$rootNavHostController", navigateWithExitOptions, "$this$navigate").M, new RootNavigationActions(19));
+                navigateWithExitOptions.a(AuthInteropUtils.checkedGraph(navHostController, "$rootNavHostController", navigateWithExitOptions, "$this$navigate").M, new RootNavigationActions(19));
                 navigateWithExitOptions.b = true;
                 return Unit.INSTANCE;
             }
             default: {
                 NavOptionsBuilder navigateToRootScreen = (NavOptionsBuilder) obj;
                 List list = RootNavHostKt.screenRoutes;
-                navigateToRootScreen.a(AuthInteropUtils.graphOf(navHostController, "$rootNavHostController", navigateToRootScreen, "$this$navigate").M, new RootNavigationHandlers(12));
+                navigateToRootScreen.a(AuthInteropUtils.checkedGraph(navHostController, "$rootNavHostController", navigateToRootScreen, "$this$navigate").M, new RootNavigationHandlers(12));
                 navigateToRootScreen.b = true;
                 return Unit.INSTANCE;
             }

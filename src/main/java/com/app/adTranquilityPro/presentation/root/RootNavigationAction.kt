@@ -1,6 +1,6 @@
 package com.app.adTranquilityPro.presentation.root
 
-import androidx.navigation.NavController
+import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.NavHostController
 import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
 
@@ -12,93 +12,93 @@ class RootNavigationAction(val navController: NavHostController, val caseIndex: 
     override fun invoke() {
         when (caseIndex) {
             0 -> {
-                navController.q()
+                navController.popBackStack()
             }
             1 -> {
-                navController.q()
+                navController.popBackStack()
             }
             2 -> {
                 // The NavOptionsAction index must be one whose branch casts to NavOptionsBuilder
                 // (0–2, 10–12, or 29 and up), or the cast inside it throws.
-                navController.o(RootNavGraph.AddWebsiteToWhitelistScreen, NavOptionsAction(10))
+                navController.navigate(RootNavGraph.AddWebsiteToWhitelistScreen, NavOptionsAction(10) as NavOptionsBuilder.() -> Unit)
             }
             3 -> {
-                navController.q()
+                navController.popBackStack()
             }
             4 -> {
-                NavController.p(navController, RootNavGraph.RefundScreen, null, 6)
+                navController.navigate(RootNavGraph.RefundScreen)
             }
             5 -> {
-                NavController.p(navController, RootNavGraph.SubscriptionCancellationScreen, null, 6)
+                navController.navigate(RootNavGraph.SubscriptionCancellationScreen)
             }
             6 -> {
-                navController.o(RootNavGraph.RetainSubscriptionScreen(""), NavOptionsAction(11))
+                navController.navigate(RootNavGraph.RetainSubscriptionScreen(""), NavOptionsAction(11) as NavOptionsBuilder.() -> Unit)
             }
             7 -> {
-                navController.o(RootNavGraph.CancelConfirmationScreen(), NavOptionsAction(12))
+                navController.navigate(RootNavGraph.CancelConfirmationScreen(), NavOptionsAction(12) as NavOptionsBuilder.() -> Unit)
             }
             8 -> {
-                navController.q()
+                navController.popBackStack()
             }
             9 -> {
-                navController.q()
+                navController.popBackStack()
             }
             10 -> {
-                navController.q()
+                navController.popBackStack()
             }
             11 -> {
-                navController.q()
+                navController.popBackStack()
             }
             12 -> {
-                navController.q()
+                navController.popBackStack()
             }
             13 -> {
-                navController.q()
+                navController.popBackStack()
             }
             14 -> {
-                navController.q()
+                navController.popBackStack()
             }
             15 -> {
-                NavController.p(navController, RootNavGraph.CancelConfirmationScreen(), null, 6)
+                navController.navigate(RootNavGraph.CancelConfirmationScreen())
             }
             16 -> {
-                navController.q()
+                navController.popBackStack()
             }
             17 -> {
                 // 29 has no explicit branch in NavOptionsAction, so it runs that class's else
                 // case, which expects a NavOptionsBuilder.
-                navController.o(RootNavGraph.PurchaseSubscriptionScreen(), NavOptionsAction(29))
+                navController.navigate(RootNavGraph.PurchaseSubscriptionScreen(), NavOptionsAction(29) as NavOptionsBuilder.() -> Unit)
             }
             18 -> {
                 // Cases 18 and 19 differ only in the number passed along with Home.
-                AuthInteropUtils.navigateToHome(navController, 23, RootNavGraph.Home)
+                AuthInteropUtils.navigateHome(navController, 23, RootNavGraph.Home)
             }
             19 -> {
-                AuthInteropUtils.navigateToHome(navController, 24, RootNavGraph.Home)
+                AuthInteropUtils.navigateHome(navController, 24, RootNavGraph.Home)
             }
             20 -> {
-                navController.o(RootNavGraph.WhitelistScreen, NavLambda(11))
+                navController.navigate(RootNavGraph.WhitelistScreen, NavLambda(11) as NavOptionsBuilder.() -> Unit)
             }
             21 -> {
-                navController.o(RootNavGraph.BlockedSpamScreen, NavLambda(10))
+                navController.navigate(RootNavGraph.BlockedSpamScreen, NavLambda(10) as NavOptionsBuilder.() -> Unit)
             }
             22 -> {
-                navController.q()
+                navController.popBackStack()
             }
             23 -> {
-                navController.q()
+                navController.popBackStack()
             }
             24 -> {
-                navController.q()
+                navController.popBackStack()
             }
             25 -> {
-                NavController.p(navController, RootNavGraph.RefundScreen, null, 6)
+                navController.navigate(RootNavGraph.RefundScreen)
             }
             26 -> {
-                navController.o(RootNavGraph.ChangeLocationScreen, NavLambda(18))
+                navController.navigate(RootNavGraph.ChangeLocationScreen, NavLambda(18) as NavOptionsBuilder.() -> Unit)
             }
             else -> {
-                navController.q()
+                navController.popBackStack()
             }
         }
     }

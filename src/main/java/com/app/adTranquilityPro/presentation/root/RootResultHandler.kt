@@ -21,7 +21,7 @@ class RootResultHandler(val navController: NavHostController, val payload: Any?,
                     function.invoke(RootContract.UiAction.ReportSuccess)
                 }
                 // Runs whether or not the result was true.
-                navController.q()
+                navController.popBackStack()
             }
             1 -> {
                 val function = payload as Function1<RootContract.UiAction, Unit>
@@ -35,14 +35,14 @@ class RootResultHandler(val navController: NavHostController, val payload: Any?,
                 if (b != null) {
                     function.invoke(RootContract.UiAction.ShowSuccessAddingWebsitePopup)
                 }
-                navController.q()
+                navController.popBackStack()
             }
             else -> {
                 val state = payload as MutableState<Boolean>
                 val booleanValue = o1 as Boolean
                 // Here q() runs before the state is set, which is the reverse of the order in
                 // cases 0 and 1.
-                navController.q()
+                navController.popBackStack()
                 val b1: Boolean = booleanValue
                 if (b1) {
                     b = b1

@@ -34,27 +34,27 @@ class RootSubscriptionNavAction(
         when {
             // A null permission state counts as granted. VpnService.prepare returns null only when
             // VPN consent is already held.
-            planInfo.spamPlanInfo.isActive && planInfo.privacyPlanInfo.isActive
+            planInfo.spamPlanInfo.isActive() && planInfo.privacyPlanInfo.isActive()
                     && !isKnownOemDevice()
-                    && isNotificationsEnabled(context) &&
+                    && context.isNotificationsEnabled() &&
                     ((permissionState?.status?.isGranted ?: true)
                             && VpnService.prepare(context) == null) -> {
-                AuthInteropUtils.navigateToHome(navHostController, 5, RootNavGraph.Home)
+                AuthInteropUtils.navigateHome(navHostController, 5, RootNavGraph.Home)
             }
 
             // Privacy-only needs VPN consent but no notification or permission check.
-            !planInfo.spamPlanInfo.isActive && planInfo.privacyPlanInfo.isActive
+            !planInfo.spamPlanInfo.isActive() && planInfo.privacyPlanInfo.isActive()
                     && !isKnownOemDevice() &&
                     VpnService.prepare(context) == null -> {
-                AuthInteropUtils.navigateToHome(navHostController, 6, RootNavGraph.Home)
+                AuthInteropUtils.navigateHome(navHostController, 6, RootNavGraph.Home)
             }
 
             // Spam-only needs notifications and the permission, but not VPN consent.
-            planInfo.spamPlanInfo.isActive && !planInfo.privacyPlanInfo.isActive
+            planInfo.spamPlanInfo.isActive() && !planInfo.privacyPlanInfo.isActive()
                     && !isKnownOemDevice() &&
-                    isNotificationsEnabled(context) &&
+                    context.isNotificationsEnabled() &&
                     (permissionState == null || permissionState.status.isGranted) -> {
-                AuthInteropUtils.navigateToHome(navHostController, 7, RootNavGraph.Home)
+                AuthInteropUtils.navigateHome(navHostController, 7, RootNavGraph.Home)
             }
 
             else -> {
@@ -66,7 +66,7 @@ class RootSubscriptionNavAction(
                         NavOptionsHandler(isNewBuyProcess, navHostController, 0)
                     )
                 } else if (planInfo.isRetain)
-                    AuthInteropUtils.navigateToHome(navHostController, 8, RootNavGraph.Home)
+                    AuthInteropUtils.navigateHome(navHostController, 8, RootNavGraph.Home)
                 else navHostController.navigate(
                     RootNavGraph.VideoTutorialScreen,
                     NavOptionsHandler(isNewBuyProcess, navHostController, 1)

@@ -3,6 +3,7 @@ package com.app.adTranquilityPro.presentation.root
 import android.content.Context
 import android.net.VpnService
 import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
 import com.app.adTranquilityPro.app.extensions.isKnownOemDevice
 import com.app.adTranquilityPro.app.extensions.isNotificationsEnabled
 import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
@@ -24,35 +25,35 @@ class RootSubscriptionNavigator(
         // VpnService.prepare returns null only when VPN consent is already held. A known OEM
         // device always ends in the else branch.
         when {
-            planInfo.spamPlanInfo.isActive && planInfo.privacyPlanInfo.isActive
+            planInfo.spamPlanInfo.isActive() && planInfo.privacyPlanInfo.isActive()
                     && !isKnownOemDevice()
-                    && isNotificationsEnabled(context) &&
+                    && context.isNotificationsEnabled() &&
                     ((permissionState?.status?.isGranted ?: true)
                             && VpnService.prepare(context) == null) -> {
-                AuthInteropUtils.navigateToHome(navHostController, 17, RootNavGraph.Home)
+                AuthInteropUtils.navigateHome(navHostController, 17, RootNavGraph.Home)
             }
 
             // Privacy-only checks VPN consent but not notifications or the permission.
-            !planInfo.spamPlanInfo.isActive && planInfo.privacyPlanInfo.isActive
+            !planInfo.spamPlanInfo.isActive() && planInfo.privacyPlanInfo.isActive()
                     && !isKnownOemDevice() &&
                     VpnService.prepare(context) == null -> {
-                AuthInteropUtils.navigateToHome(navHostController, 18, RootNavGraph.Home)
+                AuthInteropUtils.navigateHome(navHostController, 18, RootNavGraph.Home)
             }
 
             // Spam-only checks notifications and the permission but not VPN consent.
-            planInfo.spamPlanInfo.isActive && !planInfo.privacyPlanInfo.isActive
+            planInfo.spamPlanInfo.isActive() && !planInfo.privacyPlanInfo.isActive()
                     && !isKnownOemDevice() &&
-                    isNotificationsEnabled(context) &&
+                    context.isNotificationsEnabled() &&
                     (permissionState == null || permissionState.status.isGranted) -> {
-                AuthInteropUtils.navigateToHome(navHostController, 19, RootNavGraph.Home)
+                AuthInteropUtils.navigateHome(navHostController, 19, RootNavGraph.Home)
             }
 
             else -> {
                 navHostController.navigate(
                     RootNavGraph.VideoTutorialScreen,
-                    ActionCallbackAdapter(
+                    RootNavOptionsAction(
                         navHostController, 20
-                    )
+                    ) as NavOptionsBuilder.() -> Unit
                 )
             }
 

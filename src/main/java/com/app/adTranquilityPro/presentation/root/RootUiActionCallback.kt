@@ -19,17 +19,17 @@ class RootUiActionCallback(
                 rootUiAction(RootContract.UiAction.ShowDeleteWebsitePopup)
             }
 
-            // Ids 2, 3 and 4 send the identical OnPlanRefund(null, true) action.
+            // Ids 2, 3 and 4 send the identical OnPlanRefund(true, null) action.
             2 -> {
-                rootUiAction(RootContract.UiAction.OnPlanRefund(null, true))
+                rootUiAction(RootContract.UiAction.OnPlanRefund(true, null))
             }
 
             3 -> {
-                rootUiAction(RootContract.UiAction.OnPlanRefund(null, true))
+                rootUiAction(RootContract.UiAction.OnPlanRefund(true, null))
             }
 
             4 -> {
-                rootUiAction(RootContract.UiAction.OnPlanRefund(null, true))
+                rootUiAction(RootContract.UiAction.OnPlanRefund(true, null))
             }
 
             5 -> {

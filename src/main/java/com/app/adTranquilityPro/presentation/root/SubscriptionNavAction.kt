@@ -32,36 +32,36 @@ class SubscriptionNavAction(
                 // VpnService.prepare returns null only once VPN consent is held. A known OEM
                 // device always falls through to the else branch.
                 when {
-                    planInfo.spamPlanInfo.isActive && planInfo.privacyPlanInfo.isActive
+                    planInfo.spamPlanInfo.isActive() && planInfo.privacyPlanInfo.isActive()
                             && !isKnownOemDevice()
-                            && isNotificationsEnabled(context) &&
+                            && context.isNotificationsEnabled() &&
                             ((permissionState?.status?.isGranted ?: true)
                                     && VpnService.prepare(context) == null) -> {
-                        AuthInteropUtils.navigateToHome(navHostController, 9, RootNavGraph.Home)
+                        AuthInteropUtils.navigateHome(navHostController, 9, RootNavGraph.Home)
                     }
 
                     // Privacy-only: VPN consent is required, but notifications and the permission
                     // are not.
-                    !planInfo.spamPlanInfo.isActive && planInfo.privacyPlanInfo.isActive
+                    !planInfo.spamPlanInfo.isActive() && planInfo.privacyPlanInfo.isActive()
                             && !isKnownOemDevice() &&
                             VpnService.prepare(context) == null -> {
-                        AuthInteropUtils.navigateToHome(navHostController, 10, RootNavGraph.Home)
+                        AuthInteropUtils.navigateHome(navHostController, 10, RootNavGraph.Home)
                     }
 
                     // Spam-only: notifications and the permission are required, but VPN consent is
                     // not.
-                    planInfo.spamPlanInfo.isActive && !planInfo.privacyPlanInfo.isActive
+                    planInfo.spamPlanInfo.isActive() && !planInfo.privacyPlanInfo.isActive()
                             && !isKnownOemDevice() &&
-                            isNotificationsEnabled(context) &&
+                            context.isNotificationsEnabled() &&
                             (permissionState == null || permissionState.status.isGranted) -> {
-                        AuthInteropUtils.navigateToHome(navHostController, 11, RootNavGraph.Home)
+                        AuthInteropUtils.navigateHome(navHostController, 11, RootNavGraph.Home)
                     }
 
                     else -> {
                         // Retained plans go Home even when no check passed. Others see the
                         // tutorial with handler case 2.
                         if (planInfo.isRetain)
-                            AuthInteropUtils.navigateToHome(navHostController, 12, RootNavGraph.Home)
+                            AuthInteropUtils.navigateHome(navHostController, 12, RootNavGraph.Home)
                         else navHostController.navigate(
                             RootNavGraph.VideoTutorialScreen,
                             NavOptionsHandler(isNewBuyProcess, navHostController, 2)
@@ -73,32 +73,32 @@ class SubscriptionNavAction(
             else -> {
                 // Same conditions as the caseId 0 branch; only the ids change.
                 when {
-                    planInfo.spamPlanInfo.isActive && planInfo.privacyPlanInfo.isActive
+                    planInfo.spamPlanInfo.isActive() && planInfo.privacyPlanInfo.isActive()
                             && !isKnownOemDevice()
-                            && isNotificationsEnabled(context) &&
+                            && context.isNotificationsEnabled() &&
                             ((permissionState?.status?.isGranted ?: true)
                                     && VpnService.prepare(context) == null) -> {
-                        AuthInteropUtils.navigateToHome(navHostController, 13, RootNavGraph.Home)
+                        AuthInteropUtils.navigateHome(navHostController, 13, RootNavGraph.Home)
                     }
 
-                    !planInfo.spamPlanInfo.isActive && planInfo.privacyPlanInfo.isActive
+                    !planInfo.spamPlanInfo.isActive() && planInfo.privacyPlanInfo.isActive()
                             && !isKnownOemDevice() &&
                             VpnService.prepare(context) == null -> {
-                        AuthInteropUtils.navigateToHome(navHostController, 14, RootNavGraph.Home)
+                        AuthInteropUtils.navigateHome(navHostController, 14, RootNavGraph.Home)
                     }
 
-                    planInfo.spamPlanInfo.isActive && !planInfo.privacyPlanInfo.isActive
+                    planInfo.spamPlanInfo.isActive() && !planInfo.privacyPlanInfo.isActive()
                             && !isKnownOemDevice() &&
-                            isNotificationsEnabled(context) &&
+                            context.isNotificationsEnabled() &&
                             (permissionState == null || permissionState.status.isGranted) -> {
-                        AuthInteropUtils.navigateToHome(navHostController, 15, RootNavGraph.Home)
+                        AuthInteropUtils.navigateHome(navHostController, 15, RootNavGraph.Home)
                     }
 
                     else -> {
                         // This uses handler case 3, so the tutorial registers a different route
                         // than under caseId 0.
                         if (planInfo.isRetain) {
-                            AuthInteropUtils.navigateToHome(navHostController, 16, RootNavGraph.Home)
+                            AuthInteropUtils.navigateHome(navHostController, 16, RootNavGraph.Home)
                         } else
                             navHostController.navigate(
                                 RootNavGraph.VideoTutorialScreen,
