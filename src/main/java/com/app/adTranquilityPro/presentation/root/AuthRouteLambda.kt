@@ -14,40 +14,27 @@ import com.app.adTranquilityPro.onboarding.ui.authorization.AuthScreenViewModel
 import com.google.accompanist.permissions.PermissionState
 import org.koin.androidx.compose.koinViewModel
 
-/** Content of the authorization destination of the root nav host. */
+/** Sign-in: a checked e-mail routes on by its plans (RootSubscriptionNavigator) or to the plans screen. */
 internal class AuthRouteLambda(
     private val context: Context,
-    private val permissionState: PermissionState,
+    private val permissionState: PermissionState?,
     private val navController: NavHostController,
-    private val pendingAction: MutableState<PendingAuthAction?>,
+    private val isShowingDisableInternetDialog: MutableState<Boolean>,
 ) {
     @Composable
-    operator fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-    ) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Scoped by Koin to this back stack entry, so the view model outlives recomposition but
         // not removal of the entry.
         val viewModel: AuthScreenViewModel = koinViewModel()
         // State collection stops while the lifecycle is below started and resumes on return.
         val state by viewModel.state.collectAsStateWithLifecycle()
-        val sideEffectFlow = viewModel.sideEffectFlow
-
-        // The subscription navigator and navigation action are rebuilt on every recomposition.
-        // Only the dialog reset is remembered, and it clears the shared pending auth action when
-        // the login dialog closes.
         AuthScreen(
-            state = state,
-            sideEffectFlow = sideEffectFlow,
-            onAction = viewModel::handleAction,
-            subscriptionNavigator =
-                RootSubscriptionNavigator(
-                    context = context,
-                    permissionState = permissionState,
-                    navController = navController,
-                ),
-            navigationAction = RootNavigationAction(navController, Screen.Main),
-            onLoginDialogClosed = remember { DialogStateReset(pendingAction) },
+            uiState = state,
+            uiEffect = viewModel.sideEffectFlow,
+            uiAction = viewModel::handleAction,
+            navigateToNext = RootSubscriptionNavigator(context, permissionState, navController),
+            navigateToPlans = RootNavigationAction(navController, 17),
+            showDisableInternetDialog = remember { DialogStateReset(isShowingDisableInternetDialog, 9) },
         )
     }
 }

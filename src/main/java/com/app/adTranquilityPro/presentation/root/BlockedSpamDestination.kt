@@ -10,28 +10,21 @@ import com.app.adTranquilityPro.presentation.blockedspam.BlockedSpamScreen
 import com.app.adTranquilityPro.presentation.blockedspam.BlockedSpamViewModel
 import org.koin.androidx.compose.koinViewModel
 
-/**
- * This screen gets only a navigation callback, with no paywall or back handler.
- */
-private class BlockedSpamDestination(
-    private val navController: NavHostController
+/** Blocked notifications list. */
+internal class BlockedSpamDestination(
+    private val navController: NavHostController,
 ) {
     @Composable
-    operator fun invoke(
-        animatedVisibilityScope: AnimatedContentScope,
-        navBackStackEntry: NavBackStackEntry
-    ) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val viewModel = koinViewModel<BlockedSpamViewModel>()
         // collectAsStateWithLifecycle stops collecting while the lifecycle is below STARTED, so
         // uiState keeps its last value while hidden.
         val uiState by viewModel.state.collectAsStateWithLifecycle()
-        val sideEffects = viewModel.sideEffectFlow
-
         BlockedSpamScreen(
-            state = uiState,
-            sideEffects = sideEffects,
+            screenState = uiState,
+            sideEffect = viewModel.sideEffectFlow,
             onAction = viewModel::handleAction,
-            onNavigate = navController::handleNavigation,
+            navigateBack = RootNavigationAction(navController, 3),
         )
     }
 }

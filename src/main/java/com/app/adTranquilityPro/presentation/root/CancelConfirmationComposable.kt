@@ -1,93 +1,48 @@
 package com.app.adTranquilityPro.presentation.root
 
+import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import android.content.Context
-import com.google.accompanist.permissions.PermissionState
-import org.koin.androidx.compose.koinViewModel
-import com.app.adTranquilityPro.presentation.cancelu441onfirmation.CancelConfirmationContract
+import com.app.adTranquilityPro.app.ui.RootContract
 import com.app.adTranquilityPro.presentation.cancelu441onfirmation.CancelConfirmationScreen
 import com.app.adTranquilityPro.presentation.cancelu441onfirmation.CancelConfirmationViewModel
+import com.google.accompanist.permissions.PermissionState
+import org.koin.androidx.compose.koinViewModel
 
-class CancelConfirmationComposable(
+/** Cancel confirmation with the discount offer; its results open the support dialogs over a new Home. */
+internal class CancelConfirmationComposable(
     private val navController: NavHostController,
+    private val rootAction: (RootContract.UiAction) -> Unit,
     private val context: Context,
-    private val paymentPermissionState: PermissionState,
-    private val state: MutableState<Boolean>,
-    private val onAction: (CancelConfirmationContract.UiAction) -> Unit,
-    private val navStateTermsAndConditions: MutableState<Boolean>,
-    private val navStatePrivacyPolicy: MutableState<Boolean>,
-    private val navStateRefund: MutableState<Boolean>,
-    private val navStateHelp: MutableState<Boolean>,
+    private val permissionState: PermissionState?,
+    private val isNewBuyProcess: MutableState<Boolean>,
+    private val isShowingAutomaticallyDialog: MutableState<Boolean>,
+    private val isShowingRetainSentDialog: MutableState<Boolean>,
+    private val isShowingProblemDiscountDialog: MutableState<Boolean>,
+    private val isShowingDisableInternetDialog: MutableState<Boolean>,
 ) {
     @Composable
-    operator fun invoke(
-        scope: AnimatedContentScope,
-        navBackStackEntry: NavBackStackEntry,
-    ) {
-        val vmStoreOwner = LocalViewModelStoreOwner.current
-            ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-
-        val viewModel: CancelConfirmationViewModel =
-            koinViewModel(viewModelStoreOwner = vmStoreOwner)
-        val uiState = viewModel.state.collectAsStateWithLifecycle().value
-        val effects = viewModel.sideEffectFlow
-
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        val viewModel: CancelConfirmationViewModel = koinViewModel()
+        val uiState by viewModel.state.collectAsStateWithLifecycle()
         CancelConfirmationScreen(
             uiState = uiState,
-            effects = effects,
+            uiEffect = viewModel.sideEffectFlow,
             onAction = viewModel::handleAction,
-            onClickHelpAndSupport = {
-                navController.navigateToHelpAndSupport()
+            navigateBack = RootNavigationAction(navController, 24),
+            navigateToCancellation = RootNavigationAction(navController, 5),
+            navigateToNext = { info, isNew ->
+                info?.let { NavigateToNextRef(context, permissionState, navController, isNewBuyProcess).invoke(it, isNew ?: false) }
             },
-            onBackClick = {
-                navController.navigateBack()
-            },
-            navigateToNext = { activeSubscriptionsInfo, canSkipPremium ->
-                navigateToNext(
-                    context,
-                    paymentPermissionState,
-                    navController,
-                    state,
-                    activeSubscriptionsInfo,
-                    canSkipPremium
-                )
-            },
-            navigateToTermsOfUse = {
-                onAction(
-                    CancelConfirmationContract.UiAction.OpenDialog(
-                        navController,
-                        navStateTermsAndConditions,
-                        CancelConfirmationContract.DialogDestination.TERMS_AND_CONDITIONS
-                    )
-                )
-            },
-            navigateToPrivacyPolicy = {
-                onAction(
-                    CancelConfirmationContract.UiAction.OpenDialog(
-                        navController,
-                        navStatePrivacyPolicy,
-                        CancelConfirmationContract.DialogDestination.PRIVACY_POLICY
-                    )
-                )
-            },
-            navigateToRefund = {
-                onAction(
-                    CancelConfirmationContract.UiAction.OpenDialog(
-                        navController,
-                        navStateRefund,
-                        CancelConfirmationContract.DialogDestination.REFUND_POLICY
-                    )
-                )
-            },
-            navigateToHelp = {
-                navStateHelp.value = true
-            }
+            showSuccessRetainedAutomaticallyDialog = DialogOpenAction(rootAction, navController, isShowingAutomaticallyDialog, 0),
+            showSuccessRetainedEmailSentDialog = DialogOpenAction(rootAction, navController, isShowingRetainSentDialog, 1),
+            showProblemProcessRetainingDialog = DialogOpenAction(rootAction, navController, isShowingProblemDiscountDialog, 2),
+            showDisableInternetDialog = DialogStateReset(isShowingDisableInternetDialog, 12),
         )
     }
 }

@@ -11,47 +11,24 @@ import com.app.adTranquilityPro.presentation.cancelrefund.CancelRefundScreen
 import com.app.adTranquilityPro.presentation.cancelrefund.CancelRefundViewModel
 import org.koin.androidx.compose.koinViewModel
 
-private class CancelRefundDestination(
+/** Cancel & refund hub: refund, cancellation, the retain offer; back shows the retain-sent dialog on a sent offer. */
+internal class CancelRefundDestination(
     private val navController: NavHostController,
-    private val recomposeHomeScreenScope: MutableState<Boolean>,
-    private val stateHolder: MutableState<Boolean>
+    private val isShowingRetainSentDialog: MutableState<Boolean>,
 ) {
     @Composable
-    operator fun invoke(
-        animatedVisibilityScope: AnimatedContentScope,
-        navBackStackEntry: NavBackStackEntry
-    ) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val viewModel = koinViewModel<CancelRefundViewModel>()
         val uiState by viewModel.state.collectAsStateWithLifecycle()
-        val sideEffects = viewModel.sideEffectFlow
-
-        // onUnlockHome first pops MainGraph inclusively, so the navigate that follows builds a
-        // fresh MainGraph instead of reusing old entries. Only after that is
-        // recomposeHomeScreenScope set to true. As on the VPN location screen, the paywall is
-        // signalled through stateHolder.
         CancelRefundScreen(
-            state = uiState,
-            sideEffects = sideEffects,
+            uiState = uiState,
+            uiEffect = viewModel.sideEffectFlow,
             onAction = viewModel::handleAction,
-            onNavigate = navController::handleNavigation,
-            onNavigateBack = navController::popBackStack,
-            onUnlockHome = {
-                navController.popBackStack(
-                    route = AppGraph.MainGraph,
-                    inclusive = true
-                )
-                navController.navigate(AppGraph.MainGraph) {
-                    // If MainGraph is already on top when the callback fires again, this keeps a
-                    // second copy from stacking.
-                    launchSingleTop = true
-                }
-                recomposeHomeScreenScope.value = true
-            },
-            onRequestRefund = navController::openRefundCheckout,
-            onOpenPaywall = {
-                stateHolder.value = true
-            },
-            onUnsubscribeClick = navController::openManageSubscriptionDialog
+            navigateToRefund = RootNavigationAction(navController, 4),
+            navigateToCancellation = RootNavigationAction(navController, 5),
+            navigateBack = { RootResultHandler(navController, isShowingRetainSentDialog, 2).invoke(it) },
+            navigateToPlans = RootNavigationAction(navController, 6),
+            onContinueClick = RootNavigationAction(navController, 25),
         )
     }
 }

@@ -11,33 +11,23 @@ import com.app.adTranquilityPro.presentation.privacyshield.ChangeVpnLocationScre
 import com.app.adTranquilityPro.presentation.privacyshield.ChangeVpnLocationViewModel
 import org.koin.androidx.compose.koinViewModel
 
-/**
- * Opening the paywall only sets stateHolder to true. Whoever observes that shared flag shows the
- * paywall and must reset it, because nothing here sets it back to false.
- */
-private class ChangeVpnLocationDestination(
+/** VPN server list. */
+internal class ChangeVpnLocationDestination(
     private val navController: NavHostController,
-    private val stateHolder: MutableState<Boolean>
+    private val isShowingDisableInternetDialog: MutableState<Boolean>,
 ) {
     @Composable
-    operator fun invoke(
-        animatedVisibilityScope: AnimatedContentScope,
-        navBackStackEntry: NavBackStackEntry
-    ) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // koinViewModel resolves against the current ViewModelStoreOwner, which inside a NavHost
         // is this back stack entry.
         val viewModel = koinViewModel<ChangeVpnLocationViewModel>()
         val uiState by viewModel.state.collectAsStateWithLifecycle()
-        val sideEffects = viewModel.sideEffectFlow
-
         ChangeVpnLocationScreen(
-            state = uiState,
-            sideEffects = sideEffects,
-            onAction = viewModel::handleAction,
-            onNavigate = navController::handleNavigation,
-            onOpenPaywall = {
-                stateHolder.value = true
-            }
+            uiState = uiState,
+            uiEffect = viewModel.sideEffectFlow,
+            uiAction = viewModel::handleAction,
+            onBackClick = RootNavigationAction(navController, 0),
+            showDisableInternetDialog = DialogStateReset(isShowingDisableInternetDialog, 1),
         )
     }
 }

@@ -6,14 +6,12 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.app.adTranquilityPro.presentation.nointernet.GetHelpScreen
 
-class GetHelpComposable(
+/** No-internet help page. */
+internal class GetHelpComposable(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun invoke(
-        scope: AnimatedContentScope,
-        navBackStackEntry: NavBackStackEntry,
-    ) {
-        GetHelpScreen(onBackClick = navController::navigateBack)
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        GetHelpScreen(navigateBack = RootNavigationAction(navController, 23))
     }
 }

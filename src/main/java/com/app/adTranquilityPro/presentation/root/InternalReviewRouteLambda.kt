@@ -8,34 +8,28 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import com.app.adTranquilityPro.app.ui.RootContract
 import com.app.adTranquilityPro.presentation.review.InternalReviewScreen
 import com.app.adTranquilityPro.presentation.review.InternalReviewViewModel
 import org.koin.androidx.compose.koinViewModel
 
-/** Content of the internal review destination of the root nav host. */
+/** In-app review after a low rating; a sent review shows the success popup on the way back. */
 internal class InternalReviewRouteLambda(
-    private val onNavigate: (Screen) -> Unit,
     private val navController: NavHostController,
-    private val isLoading: MutableState<Boolean>
+    private val rootAction: (RootContract.UiAction) -> Unit,
+    private val isShowingDisableInternetDialog: MutableState<Boolean>,
 ) {
-    /**
-     * Runs as the composable body of this destination, so each call happens during composition of
-     * the current back stack entry.
-     */
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Resolved by Koin inside the nav host, so the view model is tied to this back stack entry
-        // and survives recomposition.
         val viewModel: InternalReviewViewModel = koinViewModel()
         val state by viewModel.state.collectAsStateWithLifecycle()
-        // remember keeps a single reset object for the loading flag across recompositions.
         InternalReviewScreen(
             state,
-            viewModel::handleAction,
+            RootNavHostInternalReviewAction(viewModel),
             viewModel.sideEffectFlow,
-            RootCallback(navController, onNavigate),
-            RootNavigationAction(navController, Screen.Main),
-            remember { DialogStateReset(isLoading) },
+            RootCallback(navController, rootAction),
+            RootNavigationAction(navController, 14),
+            remember { DialogStateReset(isShowingDisableInternetDialog, 8) },
         )
     }
 }

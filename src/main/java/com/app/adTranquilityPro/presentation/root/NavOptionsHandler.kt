@@ -1,6 +1,7 @@
 package com.app.adTranquilityPro.presentation.root
 
 import androidx.navigation.NavHostController
+import androidx.navigation.PopUpToBuilder
 import androidx.navigation.NavOptionsBuilder
 import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
 
@@ -54,7 +55,7 @@ class NavOptionsHandler(
                     // route.
                     builder.popUpTo(
                         navHostController.graph.id,
-                        RootNavTransition(11)
+                        RootNavTransition(11) as PopUpToBuilder.() -> Unit
                     )
                     builder.launchSingleTop = true
                 }

@@ -6,9 +6,9 @@ import androidx.navigation.NavHostController
 import com.app.adTranquilityPro.subscriptions.ui.verify.ActiveSubscriptionsInfo
 import com.google.accompanist.permissions.PermissionState
 
-private class NavigateToNextRef(
+internal class NavigateToNextRef(
   private val context: Context,
-  private val paymentPermissionState: PermissionState,
+  private val paymentPermissionState: PermissionState?,
   private val navController: NavHostController,
   private val state: MutableState<Boolean>
 ) : (ActiveSubscriptionsInfo, Boolean) -> Unit {

@@ -17,7 +17,6 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import com.app.adTranquilityPro.app.ui.RootContract
-import com.google.accompanist.permissions.MutablePermissionState
 import com.google.accompanist.permissions.PermissionState
 
 /**
@@ -27,23 +26,17 @@ import com.google.accompanist.permissions.PermissionState
  */
 class RootNavGraphBuilder(
     val navController: NavHostController,
-    val rootAction: (RootContract.Action) -> Unit,
+    val rootAction: (RootContract.UiAction) -> Unit,
     val uiState: RootContract.UiState,
     val isShowingDisableInternetDialog: MutableState<Boolean>,
     val isShowingRetainSentDialog: MutableState<Boolean>,
     val context: Context,
-    permissionState: MutablePermissionState,
+    val permissionState: PermissionState?,
     val isNewBuyProcess: MutableState<Boolean>,
-    val backPressedOwner: OnBackPressedDispatcherOwner,
+    val backPressedOwner: OnBackPressedDispatcherOwner?,
     val isShowingAutomaticallyDialog: MutableState<Boolean>,
     val isShowingProblemDiscountDialog: MutableState<Boolean>
 ) : (NavGraphBuilder) -> Unit {
-
-    /**
-     * The constructor takes a MutablePermissionState but keeps it as a PermissionState, so the
-     * screens below are given only that interface.
-     */
-    val permissionState: PermissionState = permissionState
 
     /**
      * uiState and the other vals are fixed when this builder is constructed. A destination sees a
@@ -63,11 +56,7 @@ class RootNavGraphBuilder(
                 popEnterTransition = { fadeIn() }
             ) {
                 // Home is the only destination that receives uiState.
-                RootNavHostContent3(
-                    navController = navController,
-                    rootAction = rootAction,
-                    uiState = uiState,
-                )
+                RootNavHost3_3(navController, rootAction, uiState)(this, it)
             }
 
             // Spam shield
@@ -76,10 +65,7 @@ class RootNavGraphBuilder(
                 exitTransition = { fadeOut() },
                 popEnterTransition = { fadeIn() }
             ) {
-                RootNavHostContent6(
-                    navController = navController,
-                    isShowingDisabledInternetDialog = isShowingDisableInternetDialog,
-                )
+                SpamShieldComposable(navController, isShowingDisableInternetDialog)(this, it)
             }
 
             // Privacy shield
@@ -88,10 +74,7 @@ class RootNavGraphBuilder(
                 exitTransition = { scaleOut() + fadeOut() },
                 popEnterTransition = { scaleIn() },
             ) {
-                RootNavHostContent9(
-                    navController = navController,
-                    isShowingDisabledInternetDialog = isShowingDisableInternetDialog,
-                )
+                PrivacyShieldRouteContent(navController, isShowingDisableInternetDialog)(this, it)
             }
 
             // Change location
@@ -100,10 +83,7 @@ class RootNavGraphBuilder(
                 exitTransition = null,
                 popExitTransition = { fadeOut() },
             ) {
-                RootNavHostContent12(
-                    navController = navController,
-                    isShowingDisabledInternetDialog = isShowingDisableInternetDialog,
-                )
+                ChangeVpnLocationDestination(navController, isShowingDisableInternetDialog)(this, it)
             }
 
             // Whitelist
@@ -115,7 +95,7 @@ class RootNavGraphBuilder(
             ) {
                 // Whitelist slides vertically on forward navigation, but its pop transitions are
                 // None, so going back to or away from it switches with no animation.
-                RootNavHostContent17(navController, rootAction)
+                WhitelistDestination(navController, rootAction)(this, it)
             }
 
             // Blocked spam
@@ -126,7 +106,7 @@ class RootNavGraphBuilder(
             ) {
                 // Blocked spam drops in from a full height above and, on back, slides a full
                 // height down, leaving opposite to the side it came from.
-                RootNavHostContent20(navController = navController)
+                BlockedSpamDestination(navController)(this, it)
             }
 
             // Cancel refund
@@ -136,11 +116,7 @@ class RootNavGraphBuilder(
                 popExitTransition = { slideOutHorizontally() },
                 popEnterTransition = { slideInHorizontally() },
             ) {
-                RootNavHostContent25(
-                    navController = navController,
-                    isShowingRetainSentDialog = isShowingRetainSentDialog,
-                    isShowingDisabledInternetDialog = isShowingDisableInternetDialog
-                )
+                CancelRefundDestination(navController, isShowingRetainSentDialog)(this, it)
             }
 
             // Report
@@ -149,7 +125,7 @@ class RootNavGraphBuilder(
                 exitTransition = null,
                 popExitTransition = { ExitTransition.None },
             ) {
-                RootNavHostContent28(rootAction, navController, isShowingDisableInternetDialog)
+                RootNavHost3_28(navController, rootAction, isShowingDisableInternetDialog)(this, it)
             }
 
             // Refund
@@ -158,7 +134,7 @@ class RootNavGraphBuilder(
                 exitTransition = null,
                 popExitTransition = { ExitTransition.None },
             ) {
-                RootNavHostContent31(rootAction, navController, isShowingDisableInternetDialog)
+                RootNavHost3_31(navController, rootAction, isShowingDisableInternetDialog)(this, it)
             }
 
             // Add website to whitelist screen
@@ -167,7 +143,7 @@ class RootNavGraphBuilder(
                 exitTransition = null,
                 popExitTransition = { ExitTransition.None },
             ) {
-                RootNavHostContent34(navController, rootAction)
+                RootNavHost3_34(navController, rootAction)(this, it)
             }
 
             // Update subs
@@ -178,14 +154,7 @@ class RootNavGraphBuilder(
             ) {
                 // The update, purchase, retain, last-chance and cancel-confirmation screens share
                 // isNewBuyProcess, so a value set on one is what the others read.
-                RootNavHostContent37(
-                    rootAction,
-                    context,
-                    permissionState,
-                    navController,
-                    isNewBuyProcess,
-                    isShowingDisableInternetDialog,
-                )
+                RootNavHost3_37(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingDisableInternetDialog)(this, it)
             }
 
             // Purchase new subscription plan
@@ -194,14 +163,7 @@ class RootNavGraphBuilder(
                 exitTransition = null,
                 popExitTransition = { ExitTransition.None },
             ) {
-                RootNavHostContent40(
-                    rootAction,
-                    context,
-                    permissionState,
-                    navController,
-                    isNewBuyProcess,
-                    isShowingDisableInternetDialog
-                )
+                RootNavHostPurchaseSubscription(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingDisableInternetDialog)(this, it)
             }
 
             // Retain sub
@@ -210,14 +172,7 @@ class RootNavGraphBuilder(
                 exitTransition = null,
                 popExitTransition = { ExitTransition.None },
             ) {
-                RootNavHostContent43(
-                    rootAction,
-                    context,
-                    permissionState,
-                    navController,
-                    isNewBuyProcess,
-                    isShowingDisableInternetDialog
-                )
+                RootNavHostRetainSubscription(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingDisableInternetDialog)(this, it)
             }
 
             // Plan details
@@ -226,7 +181,7 @@ class RootNavGraphBuilder(
                 exitTransition = null,
                 popExitTransition = { slideOutVertically { it } }
             ) {
-                RootNavHostContent46(navController = navController)
+                RootNavHostUserPlanDetails(navController)(this, it)
             }
 
             // Account deletion
@@ -235,16 +190,12 @@ class RootNavGraphBuilder(
                 exitTransition = null,
                 popExitTransition = { ExitTransition.None },
             ) {
-                RootNavHostContent49(rootAction, navController, isShowingDisableInternetDialog)
+                RootNavHostAccountDeletion(navController, rootAction)(this, it)
             }
 
             // Internal Review
             composable<RootNavGraph.InternalReviewScreen>() {
-                RootNavHostContent50(
-                    rootAction,
-                    navController = navController,
-                    isShowingDisableInternetDialog
-                )
+                InternalReviewRouteLambda(navController, rootAction, isShowingDisableInternetDialog)(this, it)
             }
 
             // Sub cancellation
@@ -254,47 +205,32 @@ class RootNavGraphBuilder(
                 popExitTransition = { ExitTransition.None },
                 popEnterTransition = { EnterTransition.None },
             ) {
-                RootNavHostContent55(navController)
+                SubscriptionCancellationRouteLambda(navController)(this, it)
             }
 
             // Sign in
             composable<RootNavGraph.SignInScreen> {
-                RootNavHostContent56(
-                    context = context,
-                    permissionState = permissionState,
-                    navController = navController,
-                    isShowingDisabledInternetDialog = isShowingDisableInternetDialog
-                )
+                AuthRouteLambda(context, permissionState, navController, isShowingDisableInternetDialog)(this, it)
             }
 
             // Video Tutorial
             composable<RootNavGraph.VideoTutorialScreen> {
-                RootNavHostContent57(
-                    navController,
-                    backPressedOwner,
-                    context,
-                    permissionState,
-                    isShowingDisableInternetDialog,
-                    isNewBuyProcess
-                )
+                VideoTutorialRouteLambda(navController, backPressedOwner, context, permissionState, isShowingDisableInternetDialog, isNewBuyProcess)(this, it)
             }
             composable<RootNavGraph.PermissionsScreen> {
-                RootNavHostContent58(
-                    navController = navController,
-                    backPressedOwner = backPressedOwner
-                )
+                PermissionsRouteLambda(navController, backPressedOwner)(this, it)
             }
             composable<RootNavGraph.ContactUsScreen>(
                 enterTransition = { slideInVertically() },
                 exitTransition = null,
                 popExitTransition = { ExitTransition.None },
             ) {
-                RootNavHostContent61(rootAction, navController, isShowingDisableInternetDialog)
+                ContactUsComposable(navController, rootAction, isShowingDisableInternetDialog)(this, it)
             }
             // No transitions are given for this destination, nor for internal review, sign in,
             // video tutorial or permissions, so all four transitions come from the NavHost.
             composable<RootNavGraph.NetworkConnectionHelp>() {
-                RootNavHostContent62(navController)
+                GetHelpComposable(navController)(this, it)
             }
             composable<RootNavGraph.CancelConfirmationScreen>(
                 enterTransition = { fadeIn() },
@@ -304,17 +240,7 @@ class RootNavGraphBuilder(
             ) {
                 // Cancel confirmation receives every dialog flag. They are the same objects the
                 // other screens hold, so a change made here is seen by those screens too.
-                RootNavHostContent67(
-                    navController,
-                    context,
-                    permissionState,
-                    isNewBuyProcess,
-                    rootAction,
-                    isShowingAutomaticallyDialog,
-                    isShowingRetainSentDialog,
-                    isShowingProblemDiscountDialog,
-                    isShowingDisableInternetDialog,
-                )
+                CancelConfirmationComposable(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingAutomaticallyDialog, isShowingRetainSentDialog, isShowingProblemDiscountDialog, isShowingDisableInternetDialog)(this, it)
             }
             // Last chance offer slides up a full height from the bottom whether it is opened or
             // returned to. It fades out when another screen covers it and slides back down on
@@ -325,14 +251,7 @@ class RootNavGraphBuilder(
                 popExitTransition = { slideOutVertically { it } },
                 popEnterTransition = { slideInVertically { it } },
             ) {
-                RootNavHostContent72(
-                    rootAction,
-                    context,
-                    permissionState,
-                    navController,
-                    isNewBuyProcess,
-                    isShowingDisableInternetDialog,
-                )
+                LastChanceOfferRouteContent(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingDisableInternetDialog)(this, it)
             }
         }
     }

@@ -7,38 +7,29 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import com.app.adTranquilityPro.app.ui.RootContract
 import com.app.adTranquilityPro.presentation.report.ReportScreen
 import com.app.adTranquilityPro.presentation.report.ReportViewModel
 import org.koin.androidx.compose.koinViewModel
 
-/**
- * Content for one navigation destination. Screen navigation and interstitial requests go out
- * through the constructor callbacks and shared pendingState.
- */
-private class RootNavHost3_28(
-    private val onNavigate: (AppScreenRoute) -> Unit,
+/** Report a problem; a sent report shows the feedback popup on the way back. */
+internal class RootNavHost3_28(
     private val navController: NavHostController,
-    private val pendingState: MutableState<Boolean>
+    private val rootAction: (RootContract.UiAction) -> Unit,
+    private val isShowingDisableInternetDialog: MutableState<Boolean>,
 ) {
     @Composable
-    operator fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry
-    ) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // koinViewModel is scoped to the current ViewModelStoreOwner, so the same instance
         // survives recomposition.
         val viewModel: ReportViewModel = koinViewModel()
-        val state by viewModel.state.collectAsStateWithLifecycle()
-        // An interstitial request only sets pendingState to true; nothing here ever resets it to
-        // false.
+        val uiState by viewModel.state.collectAsStateWithLifecycle()
         ReportScreen(
-            state = state,
-            sideEffect = viewModel.sideEffectFlow,
-            onAction = viewModel::handleAction,
-            onNavigate = { navController.openScreen(it, onNavigate) },
-            onRequestInterstitial = {
-                pendingState.value = true
-            },
+            uiState = uiState,
+            uiEffect = viewModel.sideEffectFlow,
+            uiAction = ReportActionHandler(viewModel),
+            navigateBack = { RootResultHandler(navController, rootAction).invoke(it) },
+            showDisableInternetDialog = DialogStateReset(isShowingDisableInternetDialog, 2),
         )
     }
 }

@@ -7,32 +7,30 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import com.app.adTranquilityPro.app.ui.RootContract
 import com.app.adTranquilityPro.presentation.refund.RefundScreen
 import com.app.adTranquilityPro.presentation.refund.RefundViewModel
 import org.koin.androidx.compose.koinViewModel
 
-private class RootNavHost3_31(
-    private val onNavigate: (AppScreenRoute) -> Unit,
+/** Refund request; a done refund is reported to the root (plans check, refund popups). */
+internal class RootNavHost3_31(
     private val navController: NavHostController,
-    private val pendingState: MutableState<Boolean>
+    private val rootAction: (RootContract.UiAction) -> Unit,
+    private val isShowingDisableInternetDialog: MutableState<Boolean>,
 ) {
     @Composable
-    operator fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry
-    ) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val viewModel: RefundViewModel = koinViewModel()
-        val state by viewModel.state.collectAsStateWithLifecycle()
-        // Forward navigation goes through openScreenWithPopUp with autoOpened = false, not the
-        // outer onNavigate. Back navigation keeps only the route and drops the other two arguments
-        // before calling onNavigate.
+        val uiState by viewModel.state.collectAsStateWithLifecycle()
         RefundScreen(
-            state = state,
-            sideEffect = viewModel.sideEffectFlow,
-            onAction = viewModel::handleAction,
-            onNavigate = { navController.openScreenWithPopUp(it, autoOpened = false) },
-            onBackNavigate = { route, _, _ -> onNavigate(route) },
-            onRequestInterstitial = { pendingState.value = true },
+            uiState = uiState,
+            uiEffect = viewModel.sideEffectFlow,
+            uiAction = viewModel::handleAction,
+            navigateBack = RootNavigationAction(navController, 8),
+            onSuccessRefund = { planCode, provider, withinRefund ->
+                CancellationForwarder(rootAction).invoke(planCode, provider, withinRefund ?: false)
+            },
+            showDisableInternetDialog = DialogStateReset(isShowingDisableInternetDialog, 3),
         )
     }
 }

@@ -7,7 +7,7 @@ import com.app.adTranquilityPro.presentation.subscription.purchase.PurchaseSubsc
  * Forwards every UiAction unchanged to receiver.handleAction, like the bound reference
  * receiver::handleAction.
  */
-private class RootNavHost3_40_2(
+internal class RootNavHost3_40_2(
     val receiver: PurchaseSubscriptionViewModel
 ) : Function1<PurchaseSubscriptionContract.UiAction, Unit> {
     override fun invoke(p1: PurchaseSubscriptionContract.UiAction) {

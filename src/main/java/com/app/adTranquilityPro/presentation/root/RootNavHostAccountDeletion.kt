@@ -6,35 +6,27 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-
+import com.app.adTranquilityPro.app.ui.RootContract
 import com.app.adTranquilityPro.presentation.accountdeletion.AccountDeletionScreen
 import com.app.adTranquilityPro.presentation.accountdeletion.AccountDeletionViewModel
-
 import org.koin.androidx.compose.koinViewModel
 
-/**
- * Account deletion destination. Leaving it goes three ways: popping back, root-level events, or
- * the notifications dialog.
- */
+/** Account deletion code entry; the root routes on after a deletion (sign-in, or home with another plan). */
 internal class RootNavHostAccountDeletion(
-    private val onEvent: (AppEvent) -> Unit,
     private val navController: NavHostController,
-    private val dialogState: androidx.compose.runtime.MutableState<SecondaryScreen?>
+    private val rootAction: (RootContract.UiAction) -> Unit,
 ) {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, index: Int) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val viewModel: AccountDeletionViewModel = koinViewModel()
         val state by viewModel.state.collectAsStateWithLifecycle()
-        val effects = viewModel.sideEffectFlow
-
         AccountDeletionScreen(
-            state = state,
-            uiEffectFlow = effects,
-            uiActionDispatcher = viewModel::handleAction,
-            onNavigateBack = { navController.popBackStack() },
-            onNavigateToReauth = { onEvent(AppEvent.NavigateOnboarding) },
-            onNavigateToLiveChat = { onEvent(AppEvent.NavigateLiveChat) },
-            onNavigateNotifications = { dialogState.value = SecondaryScreen.Notifications }
+            uiState = state,
+            uiEffect = viewModel.sideEffectFlow,
+            uiAction = viewModel::handleAction,
+            onBack = RootNavigationAction(navController, 13),
+            onBackToLogin = RootUiActionCallback(5, rootAction),
+            onBackToHome = RootUiActionCallback(6, rootAction),
         )
     }
 }

@@ -1,68 +1,45 @@
 package com.app.adTranquilityPro.presentation.root
 
 import android.content.Context
-
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
-import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-
+import com.app.adTranquilityPro.app.ui.RootContract
 import com.app.adTranquilityPro.presentation.subscription.PurchaseSubscriptionViewModel
 import com.app.adTranquilityPro.presentation.subscription.purchase.PurchaseSubscriptionScreen
 import com.app.adTranquilityPro.presentation.subscription.update.PlanItemStateType
-import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
-
 import org.koin.androidx.compose.koinViewModel
 
-/**
- * Composable destination for the purchase screen. The caller owns the permission, pending-flag and
- * dialog states, and this class only writes to them.
- */
-@OptIn(ExperimentalPermissionsApi::class)
+/** Purchase paywall; a bought plan routes on by the permission state (RootSubscriptionNavAction rules). */
 internal class RootNavHostPurchaseSubscription(
-    private val onEvent: (AppEvent) -> Unit,
-    private val context: Context,
-    private val permissionState: PermissionState,
     private val navController: NavHostController,
-    private val pendingState: androidx.compose.runtime.MutableState<Boolean>,
-    private val dialogState: androidx.compose.runtime.MutableState<SecondaryScreen?>
+    private val rootAction: (RootContract.UiAction) -> Unit,
+    private val context: Context,
+    private val permissionState: PermissionState?,
+    private val isNewBuyProcess: MutableState<Boolean>,
+    private val isShowingDisableInternetDialog: MutableState<Boolean>,
 ) {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, index: Int) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val viewModel: PurchaseSubscriptionViewModel = koinViewModel()
         val state by viewModel.state.collectAsStateWithLifecycle()
-        val effects = viewModel.sideEffectFlow
-        // A null result, including from an empty plan list, leaves the screen unlocked. Any ACTIVE
-        // item locks it.
+        // A null result, including from an empty plan list, leaves the trial offer open. Any
+        // ACTIVE item closes it.
         val activeSelection = state.listPlanItems.firstOrNull { it.itemType == PlanItemStateType.ACTIVE }
-
         PurchaseSubscriptionScreen(
             state = state,
-            isLocked = activeSelection != null,
-            onAction = viewModel::handleAction,
-            effects = effects,
-            onSubscriptionActivated = {
-                // Ask for notifications once the plan is active, otherwise leave the screen
-                if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
-                    // Notifications are already on, so nothing needs asking and the purchase
-                    // screen is simply left.
-                    navController.popBackStack()
-                } else {
-                    // The flag is set before the request so that it already reads true when the
-                    // permission result comes back. The screen stays on the back stack meanwhile.
-                    pendingState.value = true
-                    permissionState.launchPermissionRequest()
-                }
-            },
-            onNavigateBack = { navController.popBackStack() },
-            onNavigateNotifications = {
-                dialogState.value = SecondaryScreen.Notifications
-            },
-            onNavigateToLiveChat = { onEvent(AppEvent.NavigateLiveChat) }
+            trialAvailable = activeSelection == null,
+            onAction = RootNavHost3_40_2(viewModel),
+            sideEffect = viewModel.sideEffectFlow,
+            navigateNext = SubscriptionNavAction(context, permissionState, navController, isNewBuyProcess, 0),
+            navigateBack = RootNavigationAction(navController, 10),
+            showDisableInternetDialog = DialogStateReset(isShowingDisableInternetDialog, 5),
+            showCancelSubscriptionPopup = RootUiActionCallback(3, rootAction),
         )
     }
 }

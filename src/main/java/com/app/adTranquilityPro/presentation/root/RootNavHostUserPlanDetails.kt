@@ -6,27 +6,19 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-
 import com.app.adTranquilityPro.presentation.userplan.UserPlanDetailsScreen
 import com.app.adTranquilityPro.presentation.userplan.UserPlanDetailsViewModel
-
 import org.koin.androidx.compose.koinViewModel
 
-/**
- * Read-only destination. It shows state only, collects no side effects, and its only exit is
- * popping back.
- */
+/** The user's plans, one card each. */
 internal class RootNavHostUserPlanDetails(
-    private val navController: NavHostController
+    private val navController: NavHostController,
 ) {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, index: Int) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val viewModel: UserPlanDetailsViewModel = koinViewModel()
         // Collection pauses below the STARTED lifecycle state.
         val state by viewModel.state.collectAsStateWithLifecycle()
-        UserPlanDetailsScreen(
-            state = state,
-            onNavigateBack = { navController.popBackStack() }
-        )
+        UserPlanDetailsScreen(screenState = state, navigateBack = RootNavigationAction(navController, 12))
     }
 }

@@ -3,42 +3,31 @@ package com.app.adTranquilityPro.presentation.root
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import org.koin.androidx.compose.koinViewModel
 import com.app.adTranquilityPro.presentation.spamshield.SpamShieldSettingsScreen
 import com.app.adTranquilityPro.presentation.spamshield.SpamShieldSettingsViewModel
+import org.koin.androidx.compose.koinViewModel
 
-class SpamShieldComposable(
+/** Spam shield settings: whitelist and blocked-spam lists, permissions, the no-internet dialog. */
+internal class SpamShieldComposable(
     private val navController: NavHostController,
-    private val state: MutableState<Boolean>,
+    private val isShowingDisableInternetDialog: MutableState<Boolean>,
 ) {
     @Composable
-    operator fun invoke(
-        scope: AnimatedContentScope,
-        navBackStackEntry: NavBackStackEntry,
-    ) {
-        val vmStoreOwner = LocalViewModelStoreOwner.current
-            ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-        val viewModel: SpamShieldSettingsViewModel = koinViewModel(viewModelStoreOwner = vmStoreOwner)
-        val uiState = viewModel.state.collectAsStateWithLifecycle().value
-        val effects = viewModel.sideEffectFlow
-
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        val viewModel: SpamShieldSettingsViewModel = koinViewModel()
+        val uiState by viewModel.state.collectAsStateWithLifecycle()
         SpamShieldSettingsScreen(
             uiState = uiState,
-            effects = effects,
-            onAction = viewModel::handleAction,
-            onBackClick = navController::navigateBack,
-            onContactUsClick = {
-                navController.navigateToContactUs()
-
-            },
-            onLeaveFeedbackClick = navController::navigateToFeedback,
-            showRatingDialog = {
-                state.value = true
-            }
+            uiEffect = viewModel.sideEffectFlow,
+            uiAction = viewModel::handleAction,
+            onNavigateToPermissions = { RootNavOptionsAction(navController, 25).invoke(it) },
+            onPrimaryAction = RootNavigationAction(navController, 20),
+            onSecondaryAction = RootNavigationAction(navController, 21),
+            showDisableInternetDialog = DialogStateReset(isShowingDisableInternetDialog, 0),
         )
     }
 }

@@ -15,54 +15,33 @@ import com.app.adTranquilityPro.onboarding.ui.instructions.VideoTutorialViewMode
 import com.google.accompanist.permissions.PermissionState
 import org.koin.androidx.compose.koinViewModel
 
-/** Content of the video tutorial destination of the root nav host. */
+/** Video tutorial; continue routes by the permission state (PermissionNavAction). */
 internal class VideoTutorialRouteLambda(
     private val navController: NavHostController,
-    private val backDispatcherOwner: OnBackPressedDispatcherOwner,
+    private val backDispatcherOwner: OnBackPressedDispatcherOwner?,
     private val context: Context,
-    private val permissionState: PermissionState,
-    private val tutorialVisible: MutableState<Boolean>,
-    private val isPlaying: MutableState<Boolean>,
+    private val permissionState: PermissionState?,
+    private val isShowingDisableInternetDialog: MutableState<Boolean>,
+    private val isNewBuyProcess: MutableState<Boolean>,
 ) {
     @Composable
-    operator fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-    ) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Koin ties this view model to the current back stack entry, so it persists across
         // recompositions of this destination.
         val viewModel: VideoTutorialViewModel = koinViewModel()
         // Collected only while the lifecycle is at least started.
         val state by viewModel.state.collectAsStateWithLifecycle()
-        val sideEffectFlow = viewModel.sideEffectFlow
-
-        // Reading isPlaying.value here subscribes this composable to the flag, so a change
-        // recomposes the screen with the new value. The remembered reset targets the tutorial
-        // visibility flag. The back handler and permission action are recreated on each
-        // recomposition.
+        // Reading isNewBuyProcess.value here subscribes this composable to the flag: after a new
+        // purchase, back leaves the app's flow instead of returning.
         VideoTutorialScreen(
-            backPressHandler =
-                BackPressHandler(
-                    navController = navController,
-                    backDispatcherOwner = backDispatcherOwner,
-                ),
-            state = state,
-            onAction = viewModel::handleAction,
-            sideEffectFlow = sideEffectFlow,
-            permissionNavAction =
-                PermissionNavAction(
-                    viewModel = viewModel,
-                    navController = navController,
-                    context = context,
-                    permissionState = permissionState,
-                ),
-            onLoginDialogClosed = remember { DialogStateReset(tutorialVisible) },
-            isPlaying = isPlaying.value,
-            onSettingsNavigationAction =
-                RootNavigationAction(
-                    navController,
-                    Screen.Settings(screenRoutes),
-                ),
+            navigateBack = BackPressHandler(navController, backDispatcherOwner, 0),
+            uiState = state,
+            uiAction = viewModel::handleAction,
+            sideEffect = viewModel.sideEffectFlow,
+            navigateToPermissions = PermissionNavAction(viewModel, navController, context, permissionState),
+            showDisableInternetDialog = remember { DialogStateReset(isShowingDisableInternetDialog, 10) },
+            exitOnBack = isNewBuyProcess.value,
+            navigateToHome = RootNavigationAction(navController, 18),
         )
     }
 }

@@ -6,38 +6,27 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import com.app.adTranquilityPro.app.ui.RootContract
 import com.app.adTranquilityPro.presentation.whitelist.WhitelistScreen
 import com.app.adTranquilityPro.presentation.whitelist.WhitelistViewModel
 import org.koin.androidx.compose.koinViewModel
 
-/**
- * Unlike the VPN location screen, this screen opens the paywall by navigating rather than by
- * setting a shared flag.
- */
-private class WhitelistDestination(
+/** Whitelisted websites: add one, back, the popup after a deletion. */
+internal class WhitelistDestination(
     private val navController: NavHostController,
-    private val onNavigate: (NavEvent) -> Unit
+    private val rootAction: (RootContract.UiAction) -> Unit,
 ) {
     @Composable
-    operator fun invoke(
-        animatedVisibilityScope: AnimatedContentScope,
-        navBackStackEntry: NavBackStackEntry
-    ) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val viewModel = koinViewModel<WhitelistViewModel>()
         val uiState by viewModel.state.collectAsStateWithLifecycle()
-        val sideEffects = viewModel.sideEffectFlow
-
-        // Back is sent through onNavigate as NavEvent.Back instead of popping the controller
-        // directly, so the caller decides how back is handled.
         WhitelistScreen(
-            state = uiState,
-            sideEffects = sideEffects,
+            screenState = uiState,
+            sideEffect = viewModel.sideEffectFlow,
             onAction = viewModel::handleAction,
-            onNavigate = navController::handleNavigation,
-            onOpenPaywall = navController::openPurchasePaywall, 
-            onNavigateBack = {
-                onNavigate(NavEvent.Back)
-            }
+            onBack = RootNavigationAction(navController, 1),
+            onRefresh = RootNavigationAction(navController, 2),
+            showDeletedPopup = RootUiActionCallback(1, rootAction),
         )
     }
 }
