@@ -4,6 +4,7 @@ import android.app.Notification
 import android.content.Context
 import android.os.Process
 import android.service.notification.StatusBarNotification
+import androidx.core.content.FileProvider
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.app.adTranquilityPro.analytics.domain.AnalyticsEventTrackerInteractor
@@ -51,6 +52,8 @@ class NotificationsListenerTest {
         .addConverterFactory(GsonConverterFactory.create()).build().create(WorldTimeApi::class.java)
 
     init {
+        // FileProvider keeps each authority's root statically, and every test has its own cache dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         startKoin {
             modules(notificationFilterModule, module {
                 factory { NotificationBlockerInteractor(get(), get()) }
