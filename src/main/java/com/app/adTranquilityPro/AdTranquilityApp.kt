@@ -126,7 +126,7 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
      * A SupervisorJob keeps one failing child coroutine from cancelling the rest. Work runs on the
      * main dispatcher.
      */
-    private val appScope = MainScope() + SupervisorJob()
+    val appScope = MainScope() + SupervisorJob()
 
 
     /**
@@ -176,15 +176,8 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
             OpenVPNService.setNotificationActivityClass(MainActivityNew::class.java)
             PRNGFixes.apply()
             VpnStatus.initLogCache(cacheDir)
-            VpnStatus.addLogListener { logItem ->
-                val state = logItem.getString(this)
-                // Keying the handler with CoroutineExceptionHandler.Key lets the coroutine
-                // machinery find it, so a failure on one log line is logged instead of crashing
-                // the process.
-                appScope.launch(VpnItemExceptionHandler(CoroutineExceptionHandler.Key)) {
-                    checkVpnSession(state!!)
-                }
-            }
+            // Each log line goes to the main process's VpnLogReceiver and to checkVpnSession.
+            VpnStatus.addLogListener(VpnLogListener(this))
             startKoin {
                 androidContext(this@AdTranquilityApp)
             }
@@ -456,7 +449,7 @@ class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFa
      * Reacts only to log lines containing "CONNECTED,SUCCESS". It then unbinds if pushBlockerFlow
      * is currently false and OpenVPNService is running.
      */
-    private suspend fun checkVpnSession(state: String) {
+    suspend fun checkVpnSession(state: String) {
         if (!state.contains("CONNECTED,SUCCESS")) {
             return
         }

@@ -19,15 +19,14 @@ class VpnLogListener(val app: AdTranquilityApp) : VpnStatus.LogListener {
             intent.putExtra("arg_log", log)
             app.sendBroadcast(intent)
 
-            Timber.Forest.i("VpnLogReceiver")
-            Timber.Forest.b(log)
-            // The empty handler discards any exception it receives from setupVpnLog.
-            app.appScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-                app.setupVpnLog(log, this)
+            Timber.tag("VpnLogReceiver").d(log)
+            // Keying the handler with CoroutineExceptionHandler.Key lets the coroutine machinery
+            // find it, so a failure on one log line is logged instead of crashing the process.
+            app.appScope.launch(VpnItemExceptionHandler(CoroutineExceptionHandler.Key)) {
+                app.checkVpnSession(log)
             }
         } catch (e: Throwable) {
-            Timber.Forest.i("MIINE")
-            Timber.Forest.d(e, "Could not log VPN item $logItem")
+            Timber.tag("MIINE").d(e, "Could not log VPN item $logItem")
         }
     }
 }
