@@ -20,13 +20,12 @@ class VpnLogListener(val app: AdTranquilityApp) : VpnStatus.LogListener {
             app.sendBroadcast(intent)
 
             Timber.tag("VpnLogReceiver").d(log)
-            // Keying the handler with CoroutineExceptionHandler.Key lets the coroutine machinery
-            // find it, so a failure on one log line is logged instead of crashing the process.
+            // A failure while checking the session is logged instead of crashing the process.
             app.appScope.launch(VpnItemExceptionHandler(CoroutineExceptionHandler.Key)) {
                 app.checkVpnSession(log)
             }
         } catch (e: Throwable) {
-            Timber.tag("MIINE").d(e, "Could not log VPN item $logItem")
+            Timber.tag("MIINE").e(e, "Could not log VPN item $logItem")
         }
     }
 }
