@@ -80,6 +80,8 @@ public class OpenVPNService extends Service implements VpnStatus.StateListener {
     @Override
     public void onCreate() {
         super.onCreate();
+        // a new service runs no connection yet
+        VpnStatus.updateStateString("NOPROCESS", "No process running", "LEVEL_NOTCONNECTED");
         VpnStatus.addStateListener(this);
     }
 
