@@ -12,7 +12,7 @@ import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils;
 
 /**
  * Configures options for a root-level navigate call. Both branches run the same steps and differ
- * only in the action object passed to a.
+ * only in the action object passed to popUpTo.
  */
 public final class RootNavOptionsConfigurer implements Function1 {
     public final int caseIndex;
@@ -27,23 +27,23 @@ public final class RootNavOptionsConfigurer implements Function1 {
     public final Object invoke(Object obj) {
         int i = this.caseIndex;
         NavHostController navHostController = this.navController;
-        // Only caseIndex 0 selects RootNavigationActions(19); every other value falls to
-        // RootNavigationHandlers(12).
+        // Only caseIndex 0 selects NavOptionsAction(19); every other value falls to
+        // RootNavTransition(11); both pop the whole graph inclusively.
         switch (i) {
             case 0: {
                 NavOptionsBuilder navigateWithExitOptions = (NavOptionsBuilder) obj;
                 // Reading screenRoutes forces RootNavHostKt's static initialization before the
                 // graph is looked up.
                 List list = RootNavHostKt.screenRoutes;
-                navigateWithExitOptions.a(AuthInteropUtils.checkedGraph(navHostController, "$rootNavHostController", navigateWithExitOptions, "$this$navigate").M, new RootNavigationActions(19));
-                navigateWithExitOptions.b = true;
+                navigateWithExitOptions.popUpTo(AuthInteropUtils.checkedGraph(navHostController, "$rootNavHostController", navigateWithExitOptions, "$this$navigate").getId(), new NavOptionsAction(19));
+                navigateWithExitOptions.setLaunchSingleTop(true);
                 return Unit.INSTANCE;
             }
             default: {
                 NavOptionsBuilder navigateToRootScreen = (NavOptionsBuilder) obj;
                 List list = RootNavHostKt.screenRoutes;
-                navigateToRootScreen.a(AuthInteropUtils.checkedGraph(navHostController, "$rootNavHostController", navigateToRootScreen, "$this$navigate").M, new RootNavigationHandlers(12));
-                navigateToRootScreen.b = true;
+                navigateToRootScreen.popUpTo(AuthInteropUtils.checkedGraph(navHostController, "$rootNavHostController", navigateToRootScreen, "$this$navigate").getId(), (Function1) new RootNavTransition(11));
+                navigateToRootScreen.setLaunchSingleTop(true);
                 return Unit.INSTANCE;
             }
         }
