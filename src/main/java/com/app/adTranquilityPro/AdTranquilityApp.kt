@@ -14,6 +14,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDexApplication
+import androidx.work.Configuration
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import com.app.adTranquilityPro.analytics.domain.AnalyticsEventTrackerInteractor
@@ -69,7 +70,15 @@ import timber.log.Timber
  * Application that also serves as the ServiceConnection for binding the OpenVPN API service and as
  * Coil's image loader factory.
  */
-class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFactory {
+class AdTranquilityApp : MultiDexApplication(), ServiceConnection, ImageLoaderFactory, Configuration.Provider {
+
+    /**
+     * WorkManager's default configuration. On a device the manifest's startup provider initializes
+     * WorkManager before onCreate; a host that creates no content provider first (Robolectric)
+     * initializes it from here on the first WorkManager.getInstance.
+     */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     companion object {
         /**
