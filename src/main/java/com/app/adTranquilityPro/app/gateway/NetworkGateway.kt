@@ -35,7 +35,7 @@ class NetworkGateway(
         connectivityManager?.registerDefaultNetworkCallback(networkCallback)
     }
 
-    private fun isConnected(): Boolean {
+    fun isConnected(): Boolean {
         var isConnected = true
         val active = connectivityManager?.activeNetwork
         try {

@@ -137,6 +137,13 @@ class AppDataRepository(
         }
     }
 
+    /**
+     * True once sign-in has stored an active plan for either feature (the last VPN and blocker
+     * statuses it writes), so the plan's permissions are the next step of the setup.
+     */
+    fun isSetupComplete(): Boolean =
+        appSharedPreferences.getLastVpnStatus() || appSharedPreferences.getLastBlockedStatus()
+
     fun setLastNotificationBlockedTime(timestamp: Long) {
         if (timestamp != appSharedPreferences.getLastNotificationBlockedTime()) {
             appSharedPreferences.setLastNotificationBlockedTime(timestamp)

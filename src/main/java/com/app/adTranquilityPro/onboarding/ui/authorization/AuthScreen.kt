@@ -133,7 +133,7 @@ fun AuthScreen(
     // login card column.
     Column(
         modifier = Modifier
-            .windowInsetsPadding(windowInsets = WindowInsets.statusBars)
+            .windowInsetsPadding(WindowInsets.statusBars)
             .fillMaxSize()
             .background(color = PrimaryDark, shape = RectangleShape),
         verticalArrangement = Arrangement.Top,
@@ -233,8 +233,8 @@ fun AuthScreen(
             )
             Spacer(modifier = Modifier.height(height = 16.dp))
             AuthTermsText(
-                onTermsOfServiceClick = { uiAction(AuthContract.UiAction.OnTermsOfServiceClick) },
-                onPrivacyPolicyClick = { uiAction(AuthContract.UiAction.OnPrivacyPolicyClick) },
+                onTermsOfServiceClick = remember(uiAction) { LegalLinkClickAction(0, uiAction) },
+                onPrivacyPolicyClick = remember(uiAction) { LegalLinkClickAction(1, uiAction) },
             )
             Spacer(modifier = Modifier.height(height = 24.dp))
         }
@@ -266,6 +266,11 @@ fun AuthScreenAuthCard(
     val keyboardController: SoftwareKeyboardController? = LocalSoftwareKeyboardController.current
     val focusRequester: FocusRequester = remember { FocusRequester() }
     var isInputFocused: Boolean by remember { mutableStateOf(value = false) }
+    // The Go key and the Get Started button share one submit action: focus is cleared, then the
+    // form is sent when online, or the no-internet dialog is shown.
+    val submitAction = remember(focusManager, showDisableInternetDialog, uiAction) {
+        AuthSubmitAction(focusManager, showDisableInternetDialog, uiAction)
+    }
     Column(
         modifier = modifier
             .fillMaxWidth()
@@ -327,7 +332,7 @@ fun AuthScreenAuthCard(
                     .focusRequester(focusRequester = focusRequester)
                     .onFocusEvent { focusState -> isInputFocused = focusState.isFocused },
                 value = uiState.loginFieldValue,
-                onValueChange = { value -> uiAction(AuthContract.UiAction.OnLoginFieldValueChange(value)) },
+                onValueChange = { value -> uiAction(AuthContract.UiAction.OnEmailInputChanged(value)) },
                 textStyle = TextStyle(
                     color = TextPrimary,
                     fontSize = 16.sp,
@@ -339,10 +344,7 @@ fun AuthScreenAuthCard(
                 ),
                 keyboardActions = KeyboardActions(
                     onDone = { keyboardController?.hide() },
-                    onGo = {
-                        focusManager.clearFocus()
-                        uiAction(AuthContract.UiAction.OnGetStartedClick(showDisableInternetDialog))
-                    },
+                    onGo = { submitAction() },
                 ),
                 singleLine = true,
             ) { innerTextField ->
@@ -381,10 +383,7 @@ fun AuthScreenAuthCard(
             modifier = Modifier.fillMaxWidth(),
             textRes = R.string.auth_cta_get_started,
             isLoading = uiState.isLoading,
-            onClick = {
-                focusManager.clearFocus()
-                uiAction(AuthContract.UiAction.OnGetStartedClick(showDisableInternetDialog))
-            },
+            onClick = { submitAction() },
         )
     }
 }
@@ -499,17 +498,6 @@ fun AuthTermsText(
         modifier = Modifier.fillMaxWidth(),
         text = annotatedString,
         style = AppTypography.bodySmall,
-        onClick = { offset ->
-            annotatedString.getStringAnnotations(tag = "term_of_service", start = offset, end = offset)
-                .firstOrNull()?.let { annotation ->
-                    onTermsOfServiceClick()
-                    uriHandler.openUri(annotation.item)
-                }
-            annotatedString.getStringAnnotations(tag = "privacy_policy", start = offset, end = offset)
-                .firstOrNull()?.let { annotation ->
-                    onPrivacyPolicyClick()
-                    uriHandler.openUri(annotation.item)
-                }
-        },
+        onClick = AuthLinkClickHandler(annotatedString, onTermsOfServiceClick, uriHandler, onPrivacyPolicyClick),
     )
 }

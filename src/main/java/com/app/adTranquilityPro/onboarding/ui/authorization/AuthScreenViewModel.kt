@@ -2,7 +2,7 @@ package com.app.adTranquilityPro.onboarding.ui.authorization
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.app.adTranquilityPro.R
+import com.app.AdTranquilityPro.R
 import com.app.adTranquilityPro.analytics.domain.AnalyticsEventTrackerInteractor
 import com.app.adTranquilityPro.app.gateway.NetworkGateway
 import com.app.adTranquilityPro.app.repository.AppDataRepository
@@ -50,37 +50,37 @@ internal class AuthScreenViewModel(
                     viewModelScope.launch(Dispatchers.IO) {
                         subscriptionsInteractor.hasActiveSubscription(
                             email = state.value.loginFieldValue,
-                            shouldCheckPaused = true,
-                            onSuccess = {
+                            isOnBoarding = true,
+                            getPlans = {
                                 // No-op
                             },
-                            onError = {
+                            getSharedPlans = {
                                 // No-op
                             }
                         ).map {
                             ActiveSubscriptionsInfo(
-                                privacyPlanInfo = subscriptionsInteractor.subscriptionsPreferences.privacyPlanInfo,
-                                spamPlanInfo = subscriptionsInteractor.subscriptionsPreferences.spamPlanInfo,
-                                extraPlanActive = false,
+                                privacyPlanInfo = subscriptionsInteractor.subscriptionsPreferences.getPrivacyPlanInfo(),
+                                spamPlanInfo = subscriptionsInteractor.subscriptionsPreferences.getSpamPlanInfo(),
+                                isRetain = false,
                             )
                         }
                             .onSuccess { info ->
                                 if (networkGateway.isConnected()) {
                                     appDataRepository.setEmail(state.value.loginFieldValue)
                                     appDataRepository.setBothVpnAndBlockerEnabled(
-                                        when (info.privacyPlanInfo.isActive && info.spamPlanInfo.isActive) {
+                                        when (info.privacyPlanInfo.isActive() && info.spamPlanInfo.isActive()) {
                                             true -> true
                                             false -> false
                                         }
                                     )
-                                    appDataRepository.setLastVpnStatus(info.privacyPlanInfo.isActive)
-                                    appDataRepository.setLastBlockedStatus(info.spamPlanInfo.isActive)
+                                    appDataRepository.setLastVpnStatus(info.privacyPlanInfo.isActive())
+                                    appDataRepository.setLastBlockedStatus(info.spamPlanInfo.isActive())
                                     when {
-                                        info.isAnyPaused() -> emitSideEffect(
+                                        info.isAnyPaused -> emitSideEffect(
                                             AuthContract.SideEffect.OpenNextScreen(info)
                                         )
 
-                                        !info.isAnyActive() -> {
+                                        !info.isAnyActive -> {
                                             subscriptionsInteractor.subscriptionsPreferences.preferences.edit()
                                                 .putInt(
                                                     "plan_group_redirect",
@@ -98,8 +98,8 @@ internal class AuthScreenViewModel(
                             }
                             .onFailure {
                                 analyticsInteractor.sendVerificationFailedEvent(
-                                    email = state.value.loginFieldValue,
-                                    throwable = it
+                                    state.value.loginFieldValue,
+                                    it
                                 )
                                 Timber.e(it)
                                 updateState {

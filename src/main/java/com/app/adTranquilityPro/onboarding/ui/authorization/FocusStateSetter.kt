@@ -13,8 +13,8 @@ class FocusStateSetter(
      */
     override fun invoke(focusState: FocusState) {
         when (mode) {
-            0 -> isFocused.value = focusState.b()
-            else -> isFocused.value = focusState.b()
+            0 -> isFocused.value = focusState.isFocused
+            else -> isFocused.value = focusState.isFocused
         }
     }
 }

@@ -28,6 +28,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -35,6 +36,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.painterResource
@@ -55,7 +57,7 @@ import com.app.AdTranquilityPro.R
 import com.app.adTranquilityPro.presentation.components.SelectableButton
 import com.app.adTranquilityPro.presentation.components.TintedButton
 import com.app.adTranquilityPro.presentation.dialog.SendGuideDialog
-import com.app.adTranquilityPro.presentation.dialog.linkStyles
+import com.app.adTranquilityPro.presentation.dialog.linkStyle
 import com.app.adTranquilityPro.presentation.ui.AppTypography
 import com.app.adTranquilityPro.presentation.ui.InterFontFamily
 import com.app.adTranquilityPro.presentation.ui.Neutral200
@@ -65,14 +67,15 @@ import com.app.adTranquilityPro.presentation.ui.Neutral800
 import com.app.adTranquilityPro.presentation.ui.Neutral900
 import com.app.adTranquilityPro.presentation.ui.Primary
 import com.app.adTranquilityPro.presentation.ui.White
-import com.app.adTranquilityPro.utils.highlightPhrases
+import com.app.adTranquilityPro.utils.annotatedTextWithSingleStyle
 import com.gigamole.composeshadowsplus.rsblur.rsBlurShadow
 import kotlinx.coroutines.flow.Flow
 
 @Composable
 fun ExoPlayerView(onExitAfterEndingVideo: () -> Unit) {
     val context = LocalContext.current
-    val exoPlayer = ExoPlayer.Builder(context).build()
+    // Remembered so one player serves every recomposition and is the one released below.
+    val exoPlayer = remember { ExoPlayer.Builder(context).build() }
 
     val videoUrl = stringResource(R.string.video_tutorial_instructions_video_url)
 
@@ -104,14 +107,14 @@ fun ExoPlayerView(onExitAfterEndingVideo: () -> Unit) {
     // isVideoInstructionShowing flips back to false, either when playback ends or through the back
     // handler.
     DisposableEffect(Unit) {
-        onDispose { exoPlayer.release() }
+        VideoPlayerFactory(0, exoPlayer)(this) as DisposableEffectResult
     }
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
 
         // The factory runs once per view, binding it to the player instance from the composition
         // that created it.
         AndroidView(
-            factory = { viewContext -> PlayerView(viewContext).apply { player = exoPlayer } },
+            factory = { viewContext -> VideoPlayerFactory(1, exoPlayer)(viewContext) as PlayerView },
             modifier = Modifier.fillMaxSize()
         )
     }
@@ -229,7 +232,7 @@ fun VideoTutorialScreen(
                     // The semi-bold phrase is both the format argument and the highlight target,
                     // so it is present whenever the format string uses its placeholder.
                     Text(
-                        text = firstParagraph.highlightPhrases(Neutral700, FontWeight.SemiBold, semiBoldText),
+                        text = firstParagraph.annotatedTextWithSingleStyle(Neutral700, FontWeight.SemiBold, semiBoldText),
                         color = Neutral700,
                         style = AppTypography.bodyMedium
                     )
@@ -251,7 +254,7 @@ fun VideoTutorialScreen(
 
                         append(secondParagraph)
 
-                        val linkStyle = linkStyles(Primary)
+                        val primaryLinkStyle = linkStyle(Primary)
                         // This is remembered so one listener instance is kept across
                         // recompositions until uiAction or the dialog callback changes.
                         val linkListener = remember(uiAction, showDisableInternetDialog) {
@@ -264,7 +267,7 @@ fun VideoTutorialScreen(
                         addLink(
                             LinkAnnotation.Url(
                                 "link",
-                                linkStyle,
+                                primaryLinkStyle,
                                 linkListener
                             ),
                             start,
@@ -311,7 +314,7 @@ fun VideoTutorialScreen(
                                         onClick = remember(uiAction, showDisableInternetDialog) {
                                             // The click action receives the same showing state, so
                                             // it can switch the screen to the player.
-                                            PlayVideoClickAction(
+                                            InternetCheckVideoClickHandler(
                                                 isVideoInstructionShowing,
                                                 showDisableInternetDialog,
                                                 uiAction
@@ -337,6 +340,7 @@ fun VideoTutorialScreen(
                         .rsBlurShadow(
                             radius = 6.dp,
                             color = Color(0x14747E92),
+                            shape = RectangleShape,
                             spread = 0.dp,
                             offset = DpOffset(0.dp, (-6).dp)
                         )
@@ -359,6 +363,6 @@ fun VideoTutorialScreen(
         // This becomes true only on OnGuideSuccessSend. Dismissing the dialog resets it, so a
         // later successful send shows the dialog again.
         val sendSuccessDialog = isSent.value
-        SendGuideDialog(uiState.userEmail, sendSuccessDialog) { isSent.value = false }
+        SendGuideDialog(uiState.userEmail, sendSuccessDialog, remember { DialogDismissAction(0, isSent) })
     }
 }

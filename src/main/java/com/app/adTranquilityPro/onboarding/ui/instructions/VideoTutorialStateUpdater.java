@@ -15,11 +15,11 @@ public final class VideoTutorialStateUpdater implements Function1 {
         // set that flag to false.
         switch (this.mode) {
             case 0:
-                return VideoTutorialContract.UiState.copy((VideoTutorialContract.UiState) obj, true, null, 2);
+                return ((VideoTutorialContract.UiState) obj).copy(true, ((VideoTutorialContract.UiState) obj).getUserEmail());
             case 1:
-                return VideoTutorialContract.UiState.copy((VideoTutorialContract.UiState) obj, false, null, 2);
+                return ((VideoTutorialContract.UiState) obj).copy(false, ((VideoTutorialContract.UiState) obj).getUserEmail());
             default:
-                return VideoTutorialContract.UiState.copy((VideoTutorialContract.UiState) obj, false, null, 2);
+                return ((VideoTutorialContract.UiState) obj).copy(false, ((VideoTutorialContract.UiState) obj).getUserEmail());
         }
     }
 }

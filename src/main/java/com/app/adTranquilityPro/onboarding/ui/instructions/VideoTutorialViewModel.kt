@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 class VideoTutorialViewModel(
   private val analyticsInteractor: AnalyticsEventTrackerInteractor,
-  private val subscriptionInteractor: SubscriptionInteractor,
+  val subscriptionInteractor: SubscriptionInteractor,
   private val sendGuideUseCase: SendGuideUseCase,
   private val appDataRepository: AppDataRepository,
 ) : ViewModel(),
@@ -58,7 +58,8 @@ class VideoTutorialViewModel(
 
       VideoTutorialContract.UiAction.HandleBackClick -> {
         viewModelScope.launch {
-          // Completed setup leads to the permission screen, otherwise home.
+          // Completed setup (a plan stored at sign-in) leads on through the permission route,
+          // which itself goes home once the plan's permissions are granted; otherwise home.
           if (appDataRepository.isSetupComplete()) emitSideEffect(VideoTutorialContract.SideEffect.NavigateToPermission)
           else emitSideEffect(VideoTutorialContract.SideEffect.NavigateToHome)
         }

@@ -10,7 +10,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -90,13 +91,13 @@ fun AutoStartPermissionDialog(
     val imagePainter = rememberAsyncImagePainter(
         ImageRequest.Builder(context)
             .data(R.drawable.switch_toggle_gif)
-            .size(Size.c)
+            .size(Size.ORIGINAL)
             .build(),
         imageLoader
     )
     AnimatedDialogView(
-        isVisible = isVisible,
-        onDismissRequest = onDismiss,
+        visible = isVisible,
+        onDismiss = onDismiss,
         content = {
             Spacer(modifier = Modifier.size(8.dp))
             Text(
@@ -105,7 +106,7 @@ fun AutoStartPermissionDialog(
                 color = Neutral700,
                 fontSize = 18.sp,
                 lineHeight = 26.sp,
-                fontWeight = FontWeight.v
+                fontWeight = FontWeight.SemiBold
             )
 
             Spacer(modifier = Modifier.size(16.dp))
@@ -152,27 +153,27 @@ fun AutoStartPermissionDialog(
                     // Stacks the list and two gradient overlays. The overlays come after the
                     // Column, so they draw on top of it and fade the list's edges.
                     Box(
-                        contentAlignment = Alignment.Companion.a,
+                        contentAlignment = Alignment.TopStart,
                     ) {
                         Column(
                             modifier = Modifier.padding(12.dp),
-                            verticalArrangement = Arrangement.c,
-                            horizontalAlignment = Alignment.Companion.m
+                            verticalArrangement = Arrangement.Top,
+                            horizontalAlignment = Alignment.Start
                         ) {
                             Row(
-                                modifier = Modifier.fillMaxSize(1f),
-                                horizontalArrangement = Arrangement.a,
-                                verticalAlignment = Alignment.Companion.k
+                                modifier = Modifier.fillMaxWidth(),
+                                horizontalArrangement = Arrangement.Start,
+                                verticalAlignment = Alignment.CenterVertically
                             ) {
                                 OutlinedCard(
                                     shape = RoundedCornerShape(8.dp),
                                     border = BorderStroke(1.dp, color = Neutral950),
-                                ) { AutoStartWeatherImage() }
+                                ) { autoStartWeatherIcon() }
 
                                 Spacer(modifier = Modifier.width(8.dp))
                                 Text(
                                     text = "AccuWeather", modifier = Modifier.weight(1f), fontSize = 14.sp,
-                                    fontWeight = FontWeight.v
+                                    fontWeight = FontWeight.SemiBold
                                 )
                                 Image(
                                     painter = painterResource(id = R.drawable.image_toggle),
@@ -185,14 +186,14 @@ fun AutoStartPermissionDialog(
                             )
 
                             Row(
-                                modifier = Modifier.fillMaxSize(1f),
-                                horizontalArrangement = Arrangement.a,
-                                verticalAlignment = Alignment.Companion.k
+                                modifier = Modifier.fillMaxWidth(),
+                                horizontalArrangement = Arrangement.Start,
+                                verticalAlignment = Alignment.CenterVertically
                             ) {
                                 OutlinedCard(
                                     shape = RoundedCornerShape(8.dp),
                                     border = BorderStroke(1.dp, color = Neutral950),
-                                ) { AutoStartLogo() }
+                                ) { autoStartLogoIcon() }
 
                                 Spacer(modifier = Modifier.width(8.dp))
                                 // The app name is taken from the de.blinkt.openvpn module's string
@@ -201,7 +202,7 @@ fun AutoStartPermissionDialog(
                                     text = stringResource(id = de.blinkt.openvpn.R.string.app_name),
                                     modifier = Modifier.weight(1f),
                                     fontSize = 14.sp,
-                                    fontWeight = FontWeight.v,
+                                    fontWeight = FontWeight.SemiBold,
                                     color = Neutral800
                                 )
 
@@ -231,19 +232,19 @@ fun AutoStartPermissionDialog(
                             )
 
                             Row(
-                                modifier = Modifier.fillMaxSize(1f),
-                                horizontalArrangement = Arrangement.a,
-                                verticalAlignment = Alignment.Companion.k
+                                modifier = Modifier.fillMaxWidth(),
+                                horizontalArrangement = Arrangement.Start,
+                                verticalAlignment = Alignment.CenterVertically
                             ) {
                                 OutlinedCard(
                                     shape = RoundedCornerShape(8.dp),
                                     border = BorderStroke(1.dp, color = Neutral950),
-                                ) { AutoStartAndroidAutoImage() }
+                                ) { autoStartAndroidAutoIcon() }
 
                                 Spacer(modifier = Modifier.width(8.dp))
                                 Text(
                                     text = "Android Auto", modifier = Modifier.weight(1f), fontSize = 14.sp,
-                                    fontWeight = FontWeight.v
+                                    fontWeight = FontWeight.SemiBold
                                 )
                                 Image(
                                     painter = painterResource(id = R.drawable.image_toggle),
@@ -258,18 +259,18 @@ fun AutoStartPermissionDialog(
                         // independently inside the Box.
                         Box(
                             modifier = Modifier
-                                .background(Brush.b(listOf(White, White.b(0f))))
-                                .fillMaxSize(1f)
-                                .size(80.dp)
-                                .align(Alignment.b)
+                                .background(Brush.verticalGradient(listOf(White, White.copy(alpha = 0f))))
+                                .fillMaxWidth()
+                                .height(80.dp)
+                                .align(Alignment.TopCenter)
                         )
 
                         Box(
                             modifier = Modifier
-                                .background(Brush.b(listOf(White.b(0f), White)))
-                                .fillMaxSize(1f)
-                                .size(80.dp)
-                                .align(Alignment.h)
+                                .background(Brush.verticalGradient(listOf(White.copy(alpha = 0f), White)))
+                                .fillMaxWidth()
+                                .height(80.dp)
+                                .align(Alignment.BottomCenter)
                         )
                     }
 
@@ -284,8 +285,8 @@ fun AutoStartPermissionDialog(
                         ImageVector.vectorResource(id = R.drawable.ic_autostart_perrmission_view)
                     ),
                     contentDescription = null,
-                    alignment = Alignment.e,
-                    contentScale = ContentScale.a,
+                    alignment = Alignment.Center,
+                    contentScale = ContentScale.Fit,
                     alpha = 1f
                 )
             }
@@ -293,7 +294,7 @@ fun AutoStartPermissionDialog(
             Spacer(modifier = Modifier.size(20.dp))
             TintedButton(
                 modifier = Modifier
-                    .fillMaxSize(1f),
+                    .fillMaxWidth(),
                 textRes = R.string.permission_ss_permission_dialog_cta_settings,
                 onClick = { onButtonClick() }
             )

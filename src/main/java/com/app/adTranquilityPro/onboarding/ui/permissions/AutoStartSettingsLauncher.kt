@@ -26,13 +26,14 @@ fun launchAutoStartSettings(
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         if (isMiuiDevice) {
             // On MIUI this separate component intent is used, and the base intent above is
-            // discarded.
+            // discarded. It too needs NEW_TASK and is started only when it resolves.
             Intent().apply {
                 component = ComponentName(
                     "com.miui.securitycenter",
                     "com.miui.permcenter.autostart.AutoStartManagementActivity"
                 )
-            }
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }.takeIf { context.packageManager.resolveActivity(it, 0) != null }
         } else {
             if (manufacturer.contains("Honor", ignoreCase = true)) {
                 // Honor keeps the same action but pins the component to its protect screen.

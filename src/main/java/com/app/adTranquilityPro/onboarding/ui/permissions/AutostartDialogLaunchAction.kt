@@ -7,18 +7,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Closes the dialog first. The status report runs later, in a coroutine dispatched to
- * Dispatchers.Main, so it is sent after this call returns.
+ * Closes the dialog first. The autostart settings open later, in a coroutine dispatched to
+ * Dispatchers.Main, which also sends the status report after this call returns.
  */
 class AutostartDialogLaunchAction(private val coroutineScope: CoroutineScope, private val isAutostartPermissionDialogShowingReal: MutableState<Boolean>, private val context: Context, private val onAction: (PermissionContract.UiAction) -> Unit) : () -> Unit {
     override fun invoke() {
         isAutostartPermissionDialogShowingReal.value = false
         coroutineScope.launch(Dispatchers.Main) {
-            onAction(
-                PermissionContract.UiAction.SendAutoStartStatusEvent(
-                    isBatteryOptimizationIgnored(context)
-                )
-            )
+            launchAutoStartSettings(context, onAction)
         }
     }
 }

@@ -18,10 +18,11 @@ class NotificationPermissionResultHandler(private val coroutineScope: CoroutineS
         isNotificationPermissionGrantedHint.value = !isNotificationPermissionGrantedHint.value
         coroutineScope.launch {
             if (Build.VERSION.SDK_INT >= 33) {
-                // The request launches only on API 33 and above, and only when permission is known
-                // to be denied. A null permissionState skips it.
+                // The request runs only on API 33 and above, and only when permission is known
+                // to be denied. A null permissionState skips it. The prompt is shown again while
+                // the system allows it; otherwise the app's notification settings open.
                 if (permissionState?.status?.isGranted == false) {
-                    requestPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+                    requestNotificationPermissionFallback(permissionState, requestPermissionLauncher, context)
                 }
             }
         }

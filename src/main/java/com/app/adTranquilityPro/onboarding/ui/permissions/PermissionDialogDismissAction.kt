@@ -22,7 +22,7 @@ class PermissionDialogDismissAction(private val context: Context, private val on
 
             else -> {
                 permissionDialogShowingReal.value = false
-                switchSelectedReal.value = isNotificationsEnabled(context)
+                switchSelectedReal.value = context.isNotificationsEnabled()
                 switchSelectedHint.value = switchSelectedReal.value
                 onAction(PermissionContract.UiAction.SendSpamBlockingStatusEvent())
             }

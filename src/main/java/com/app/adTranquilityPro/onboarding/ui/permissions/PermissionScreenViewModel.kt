@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class PermissionScreenViewModel(
-    private val subscriptionInteractor: SubscriptionInteractor,
+    val subscriptionInteractor: SubscriptionInteractor,
     private val appDataRepository: AppDataRepository,
     private val permissionChecker: PermissionChecker,
     private val analyticsEventTrackerInteractor: AnalyticsEventTrackerInteractor,

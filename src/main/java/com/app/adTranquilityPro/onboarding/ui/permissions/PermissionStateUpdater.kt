@@ -9,8 +9,8 @@ class PermissionStateUpdater(private val kind: Int, private val payload: Any) : 
         0 -> {
             val viewModel = payload as PermissionScreenViewModel
             PermissionContract.UiState(
-                viewModel.subscriptionInteractor.subscriptionRepository.getPrimarySubscription().isActive(),
-                viewModel.subscriptionInteractor.subscriptionRepository.getSecondarySubscription().isActive()
+                viewModel.subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo().isActive(),
+                viewModel.subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isActive()
             )
         }
 

@@ -2,10 +2,8 @@ package com.app.adTranquilityPro.onboarding.ui.permissions
 
 import android.Manifest
 import android.content.Context
-import android.content.Intent
 import android.os.Build
 import android.os.PowerManager
-import android.provider.Settings
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -31,7 +29,6 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -57,15 +54,15 @@ import com.app.adTranquilityPro.presentation.ui.Neutral700
 import com.app.adTranquilityPro.presentation.ui.Neutral800
 import com.app.adTranquilityPro.presentation.ui.White
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
-import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.launch
 
 /**
- * Onboarding permission cards. Each card is shown only while its permission is missing, and it is
- * re-checked on every resume so it updates after the user comes back from system settings.
+ * Onboarding permission cards. Each permission keeps a pair of states: Real is what the system
+ * reports, Hint is what the card's switch shows while a request is under way. Each card is shown
+ * only while its permission is missing, and every Real value is read again on each resume, so the
+ * screen updates after the user comes back from system settings.
  */
 @OptIn(ExperimentalPermissionsApi::class, ExperimentalMaterial3Api::class)
 @Composable
@@ -78,7 +75,7 @@ fun PermissionsScreen(
 ) {
     // System back goes through the view model, the same as the toolbar arrow, rather than popping
     // the screen directly.
-    BackHandler { onAction.invoke(PermissionContract.UiAction.BackPress) }
+    BackHandler(onBack = remember(onAction) { BackClickAction(0, onAction) })
     val context = LocalContext.current
     val uriHandler = LocalUriHandler.current
     val faqLink = stringResource(id = R.string.faq_link)
@@ -90,30 +87,25 @@ fun PermissionsScreen(
             Manifest.permission.POST_NOTIFICATIONS
         ) else null
     // Below API 33 notifications count as granted, so the notification card never shows there.
-    var notificationPermissionGranted = remember {
+    val isNotificationPermissionGrantedReal = remember {
         mutableStateOf(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) notificationPermissionState?.status?.isGranted == true else true
         )
     }
-    // The switch starts on when the permission is already granted. Otherwise it stays off until
-    // the card is tapped or the resume check sees a grant.
-    var notificationPermissionClicked = remember { mutableStateOf(notificationPermissionGranted.value) }
-    var dialogVisibility = remember { mutableStateOf(false) }
-    // This and the next state start from the same check, so the switch matches the current setting
-    // on first frame.
-    val isShieldTurnOnPermissionGranted = remember { mutableStateOf(isNotificationsEnabled(context)) }
-    val dialogSwitchClicked = remember { mutableStateOf(isNotificationsEnabled(context)) }
+    val isNotificationPermissionGrantedHint = remember { mutableStateOf(isNotificationPermissionGrantedReal.value) }
+    // Notification-listener access, which the spam shield needs.
+    val isSSSwitchSelectedReal = remember { mutableStateOf(context.isNotificationsEnabled()) }
+    val isSSSwitchSelectedHint = remember { mutableStateOf(isSSSwitchSelectedReal.value) }
+    val isSSPermissionDialogShowingReal = remember { mutableStateOf(false) }
     // This is true on devices that are not a known OEM, which hides the autostart card there.
-    val isBatteryOptimizationIgnored = remember { mutableStateOf(isBatteryOptimizationIgnored(context)) }
-    val autoStartSwitchClicked = remember { mutableStateOf(false) }
-    val autoStartDialogVisibility = remember { mutableStateOf(false) }
+    val isAutostartSwitchSelectedReal = remember { mutableStateOf(isBatteryOptimizationIgnored(context)) }
+    val isAutostartSwitchSelectedHint = remember { mutableStateOf(isAutostartSwitchSelectedReal.value) }
+    val isAutostartPermissionDialogShowingReal = remember { mutableStateOf(false) }
+    // The result reports the notification status and, once granted, lets a privacy-only plan
+    // move on.
     val launcher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestPermission()
-    ) {
-        // The granted flag is ignored here. The notification card is refreshed by the resume check
-        // instead.
-        onAction.invoke(PermissionContract.UiAction.ResetNtfWarningDialogShownState)
-    }
+    ) { isGranted -> PermissionStateUpdater(1, onAction).invoke(isGranted) }
     //Ask permission on launch
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         // The constant key makes this run once when the screen enters composition, not on every
@@ -136,18 +128,18 @@ fun PermissionsScreen(
     // Runs on every resume, including the return from the permission prompt or any settings screen
     // opened below.
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
-        checkPermissionsOnResume(
+        ResumePermissionCheck(
             notificationPermissionState,
-            notificationPermissionGranted,
-            notificationPermissionClicked,
-            isShieldTurnOnPermissionGranted,
-            dialogSwitchClicked,
-            dialogVisibility,
             context,
-            onAction = onAction,
-            isBatteryOptimizationIgnored,
-            autoStartSwitchClicked
-        )
+            onAction,
+            isNotificationPermissionGrantedReal,
+            isNotificationPermissionGrantedHint,
+            isSSSwitchSelectedReal,
+            isSSSwitchSelectedHint,
+            isSSPermissionDialogShowingReal,
+            isAutostartSwitchSelectedReal,
+            isAutostartSwitchSelectedHint,
+        ).invoke()
     }
 
     Scaffold(
@@ -157,7 +149,7 @@ fun PermissionsScreen(
                 title = {},
                 navigationIcon = {
                     IconButton(
-                        onClick = { onAction.invoke(PermissionContract.UiAction.BackPress) },
+                        onClick = remember(onAction) { BackClickAction(1, onAction) },
                         modifier = Modifier
                             .padding(start = 8.dp),
                     ) {
@@ -171,9 +163,8 @@ fun PermissionsScreen(
                 },
                 actions = {
                     SelectableButton(
-                        onClick = {
-                            uriHandler.openUri(faqLink)
-                        }, textRes = R.string.permission_cta_help
+                        onClick = remember(uriHandler, faqLink) { OpenFaqLinkAction(uriHandler, faqLink) },
+                        textRes = R.string.permission_cta_help
                     )
                     Spacer(Modifier.width(8.dp))
                 },
@@ -209,56 +200,50 @@ fun PermissionsScreen(
             )
             Spacer(Modifier.height(16.dp))
             // Once the resume check sees a grant, this card disappears.
-            if (notificationPermissionGranted.value == false) {
+            if (!isNotificationPermissionGrantedReal.value) {
                 SettingsCardSwitcher(
                     textRes = R.string.permission_notification_permission_title,
                     titleRes = R.string.permission_notification_permission_description,
-                    onToggle = {
-                        notificationPermissionClicked.value = true
-                        coroutineScope.launch {
-                            // The switch is set on before this runs, so it shows on during the
-                            // fallback's delay whichever path the fallback takes.
-                            requestNotificationPermissionFallback(
-                                notificationPermissionState,
-                                launcher,
-                                context
-                            )
-                        }
-                    },
+                    onToggle = NotificationPermissionResultHandler(
+                        coroutineScope,
+                        isNotificationPermissionGrantedHint,
+                        notificationPermissionState,
+                        launcher,
+                        context
+                    ),
                     showAsterisk = true,
-                    checked = notificationPermissionClicked.value,
+                    checked = isNotificationPermissionGrantedHint.value,
                 )
                 Spacer(modifier = Modifier.height(8.dp))
             }
-            // Needs both a missing setting and a spam plan. Without the plan the card never shows,
-            // even if the setting is off.
-            if (isShieldTurnOnPermissionGranted.value == false && uiState.hasSpamPlan) {
+            // Needs both a missing listener access and a spam plan. Without the plan the card never
+            // shows, even if the access is off.
+            if (!isSSSwitchSelectedReal.value && uiState.hasSpamPlan) {
                 SettingsCardSwitcher(
                     textRes = R.string.permission_ss_permission_title,
                     titleRes = R.string.permission_ss_permission_description,
                     showAsterisk = true,
-                    onToggle = {
-                        coroutineScope.launch {
-                            // Flips the switch on first, then shows the dialog 300 ms later.
-                            revealDialogsAfterDelay(dialogSwitchClicked, dialogVisibility)
-                        }
-                    },
-                    checked = dialogSwitchClicked.value,
+                    onToggle = SpamBlockingToggleAction(
+                        coroutineScope,
+                        isSSSwitchSelectedHint,
+                        isSSPermissionDialogShowingReal
+                    ),
+                    checked = isSSSwitchSelectedHint.value,
                 )
                 Spacer(modifier = Modifier.height(8.dp))
             }
             // Hidden for good on devices that are not a known OEM, because the check returns true
             // there.
-            if (isBatteryOptimizationIgnored.value == false) {
+            if (!isAutostartSwitchSelectedReal.value) {
                 SettingsCardSwitcher(
                     textRes = R.string.permission_autostart_permission_title,
                     titleRes = R.string.permission_autostart_permission_description,
                     showAsterisk = true,
-                    onToggle = {
-                        autoStartSwitchClicked.value = !autoStartSwitchClicked.value
-                        autoStartDialogVisibility.value = true
-                    },
-                    checked = autoStartSwitchClicked.value,
+                    onToggle = AutostartSwitchToggleAction(
+                        isAutostartSwitchSelectedHint,
+                        isAutostartPermissionDialogShowingReal
+                    ),
+                    checked = isAutostartSwitchSelectedHint.value,
                 )
                 Spacer(modifier = Modifier.height(8.dp))
             }
@@ -266,87 +251,41 @@ fun PermissionsScreen(
         }
     }
 
+    // MIUI gets the two-part explanation with its own settings screen; the other makers get the
+    // sample app list.
     AutoStartPermissionDialog(
-        visible = autoStartDialogVisibility.value,
-        onDismiss = {
-            autoStartDialogVisibility.value = false
-            isBatteryOptimizationIgnored.value = isBatteryOptimizationIgnored(context)
-            autoStartSwitchClicked.value = isBatteryOptimizationIgnored.value
-            onAction.invoke(PermissionContract.UiAction.CheckAutoStartPermission)
-        },
-        isMiui = isMiuiDevice(),
-        onClick = {
-            autoStartDialogVisibility.value = false
-            coroutineScope.launch {
-                // Sends the autostart status event even when no settings screen could be opened.
-                launchAutoStartSettings(context, onAction)
-            }
-        }
+        isVisible = isAutostartPermissionDialogShowingReal.value,
+        isEnabled = !isMiuiDevice(),
+        onDismiss = PermissionDialogDismissAction(
+            context,
+            onAction,
+            isAutostartPermissionDialogShowingReal,
+            isAutostartSwitchSelectedReal,
+            isAutostartSwitchSelectedHint,
+            0
+        ),
+        onButtonClick = AutostartDialogLaunchAction(
+            coroutineScope,
+            isAutostartPermissionDialogShowingReal,
+            context,
+            onAction
+        )
     )
 
-    // Dismissal re-reads the setting, so the switch drops back off if the user left it unchanged.
-    SSPermissionDialog(visible = dialogVisibility.value, onDismiss = {
-        dialogVisibility.value = false
-        isShieldTurnOnPermissionGranted.value = isNotificationsEnabled(context)
-        dialogSwitchClicked.value = isShieldTurnOnPermissionGranted.value
-    }, onClick = {
-        context.startActivity(
-            Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).addFlags(
-                Intent.FLAG_ACTIVITY_NEW_TASK
-            ).putExtra(
-                Settings.EXTRA_APP_PACKAGE, context.packageName
-            )
-        )
-    })
-}
-
-/**
- * Refreshes every card from the system, since any of them may have changed while the app was in
- * the background.
- */
-@OptIn(ExperimentalPermissionsApi::class)
-fun checkPermissionsOnResume(
-    notificationPermissionState: PermissionState?,
-    notificationPermissionGranted: MutableState<Boolean>,
-    notificationPermissionClicked: MutableState<Boolean>,
-    isShieldTurnOnPermissionGranted: MutableState<Boolean>,
-    dialogSwitchClicked: MutableState<Boolean>,
-    dialogVisibility: MutableState<Boolean>,
-    context: Context,
-    onAction: (PermissionContract.UiAction) -> Unit,
-    isBatteryOptimizationIgnored: MutableState<Boolean>,
-    autoStartSwitchClicked: MutableState<Boolean>
-) {
-    // check notification permission for Android 13+
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        // Runs only on API 33+. Below that both flags keep their initial true.
-        notificationPermissionGranted.value =
-            notificationPermissionState?.status?.isGranted == true
-        notificationPermissionClicked.value = notificationPermissionGranted.value
-    }
-
-    // check shield turn ON notification
-    isShieldTurnOnPermissionGranted.value = isNotificationsEnabled(context)
-    dialogSwitchClicked.value = isShieldTurnOnPermissionGranted.value
-
-    onAction.invoke(PermissionContract.UiAction.CheckForUnblock)
-
-    // Skipped while the notification-settings dialog is open, so that dialog is not reset under
-    // the user.
-    if (!dialogVisibility.value) onAction.invoke(PermissionContract.UiAction.ResetVisibility)
-
-    // check auto start
-    if (isBatteryOptimizationIgnored.value == false) {
-        isBatteryOptimizationIgnored.value = isBatteryOptimizationIgnored(context)
-        autoStartSwitchClicked.value = isBatteryOptimizationIgnored.value
-
-        if(isBatteryOptimizationIgnored.value){
-            // Clears the warning-dialog flag once, when the exemption is first seen.
-            onAction.invoke(PermissionContract.UiAction.ResetNtfWarningDialogShownState)
-        }
-    }
-
-
+    // Dismissal re-reads the access, so the switch drops back off if the user left it unchanged.
+    // The button opens the notification-listener settings.
+    SSPermissionDialog(
+        visible = isSSPermissionDialogShowingReal.value,
+        onDismiss = PermissionDialogDismissAction(
+            context,
+            onAction,
+            isSSPermissionDialogShowingReal,
+            isSSSwitchSelectedReal,
+            isSSSwitchSelectedHint,
+            1
+        ),
+        onButtonClick = PermissionButtonAction(2, context)
+    )
 }
 
 /**

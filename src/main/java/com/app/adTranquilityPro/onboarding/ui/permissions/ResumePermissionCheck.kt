@@ -21,7 +21,7 @@ class ResumePermissionCheck(private val permissionState: PermissionState?, priva
         isNotificationPermissionGrantedReal.value =
             if (Build.VERSION.SDK_INT >= 33) permissionState?.status?.isGranted == true else true
         isNotificationPermissionGrantedHint.value = isNotificationPermissionGrantedReal.value
-        isSSSwitchSelectedReal.value = isNotificationsEnabled(context)
+        isSSSwitchSelectedReal.value = context.isNotificationsEnabled()
         isSSSwitchSelectedHint.value = isSSSwitchSelectedReal.value
         // A disabled listener leaves the dialog state as it was.
         if (isSSSwitchSelectedReal.value) isSSPermissionDialogShowingReal.value = false

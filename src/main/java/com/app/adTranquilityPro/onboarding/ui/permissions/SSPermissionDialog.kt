@@ -90,7 +90,7 @@ fun SSPermissionDialog(
             text = stringResource(R.string.permission_ss_permission_dialog_title),
             color = Neutral700,
             fontSize = 18.sp,
-            fontWeight = FontWeight.v,
+            fontWeight = FontWeight.SemiBold,
             lineHeight = 26.sp,
             fontFamily = InterFontFamily
         )
@@ -125,7 +125,7 @@ fun SSPermissionDialog(
                         OutlinedCard(
                             shape = RoundedCornerShape(8.dp),
                             border = BorderStroke(1.dp, Neutral950),
-                            content = ssWeatherImage
+                            content = ssPermissionWeatherIcon
                         )
                         Spacer(modifier = Modifier.width(8.dp))
                         // weight(1f) takes the leftover width so the toggle image is pushed to the
@@ -134,7 +134,7 @@ fun SSPermissionDialog(
                             modifier = Modifier.weight(1f),
                             text = "AccuWeather",
                             fontSize = 14.sp,
-                            fontWeight = FontWeight.v
+                            fontWeight = FontWeight.SemiBold
                         )
                         Image(
                             painter = painterResource(R.drawable.image_toggle),
@@ -154,7 +154,7 @@ fun SSPermissionDialog(
                         OutlinedCard(
                             shape = RoundedCornerShape(8.dp),
                             border = BorderStroke(1.dp, Neutral950),
-                            content = ssLogo
+                            content = ssPermissionLogoIcon
                         )
                         Spacer(modifier = Modifier.width(8.dp))
                         Text(
@@ -162,7 +162,7 @@ fun SSPermissionDialog(
                             text = stringResource(de.blinkt.openvpn.R.string.app_name),
                             color = Neutral800,
                             fontSize = 14.sp,
-                            fontWeight = FontWeight.v
+                            fontWeight = FontWeight.SemiBold
                         )
                         // Only this row animates, which draws the eye to the app's own entry among
                         // the static neighbours.
@@ -196,14 +196,14 @@ fun SSPermissionDialog(
                         OutlinedCard(
                             shape = RoundedCornerShape(8.dp),
                             border = BorderStroke(1.dp, Neutral950),
-                            content = ssAndroidAutoImage
+                            content = ssPermissionAndroidAutoIcon
                         )
                         Spacer(modifier = Modifier.width(8.dp))
                         Text(
                             modifier = Modifier.weight(1f),
                             text = "Android Auto",
                             fontSize = 14.sp,
-                            fontWeight = FontWeight.v
+                            fontWeight = FontWeight.SemiBold
                         )
                         Image(
                             painter = painterResource(R.drawable.image_toggle),
