@@ -7,11 +7,9 @@ import kotlinx.coroutines.launch
 class SpamBlockingToggleAction(private val coroutineScope: CoroutineScope, private val isSSSwitchSelectedHint: MutableState<Boolean>, private val isSSPermissionDialogShowingReal: MutableState<Boolean>) : (Boolean) -> Unit {
     override fun invoke(isChecked: Boolean) {
         coroutineScope.launch {
-            // The dialog opens only while the hint is selected. isChecked is ignored, and the hint
-            // is left unchanged.
-            if (isSSSwitchSelectedHint.value) {
-                isSSPermissionDialogShowingReal.value = true
-            }
+            // isChecked is ignored: the switch turns on at once and the dialog follows 300 ms
+            // later. Dismissal later resyncs the hint.
+            revealDialogsAfterDelay(isSSSwitchSelectedHint, isSSPermissionDialogShowingReal)
         }
     }
 }
