@@ -28,7 +28,7 @@ class StoredSubscriptionsFallback(
             isCurrentPlanEmpty,
             preferences.getSpamPlanInfo(),
             preferences.getPrivacyPlanInfo(),
-            preferences.getAppsFlyerCustomerId()
+            preferences.appsFlyerCustomerId
         )
         val calculateDifference = subscriptionInteractor.calculateDifference(subscriptions)
         subscriptionInteractor.handleSubscriptionsResponse(subscriptions, calculateDifference, true, onSuccess, notificationPermissionsNotGranted)

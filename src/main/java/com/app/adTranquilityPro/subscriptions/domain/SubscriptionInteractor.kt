@@ -160,7 +160,7 @@ class SubscriptionInteractor(
      * Each status pairs the stored value (before) with the fetched one (after). For example,
      * stored active with an invalid subscription gives fromValues(true, false) for the account.
      */
-    private fun calculateDifference(subscriptions: Subscriptions): SubscriptionsDifference {
+    internal fun calculateDifference(subscriptions: Subscriptions): SubscriptionsDifference {
         val account = if (subscriptions.hasInvalidSubscription) {
             SubscriptionDiffStatus.fromValues(subscriptionsPreferences.isUserSubscriptionActive, false)
         } else {
@@ -238,7 +238,7 @@ class SubscriptionInteractor(
      * The stored plan infos are overwritten first. The difference passed in must already be
      * computed from the old stored values.
      */
-    private fun handleSubscriptionsResponse(
+    internal fun handleSubscriptionsResponse(
         subscriptions: Subscriptions,
         difference: SubscriptionsDifference,
         isFailureResult: Boolean,
