@@ -83,7 +83,7 @@ class SubscriptionsFixture {
         .also { InstallationIdInteractor(it, context).ensureInstallationId() }
     val settings = SettingsInteractor(SettingsPreferences(context))
     private val client = OkHttpClient.Builder().addInterceptor(AuthInterceptor(GetLocalAuthTokenUseCase(preferences))).build()
-    private val provider = RemoteSourceProviderImpl(
+    val provider = RemoteSourceProviderImpl(
         Retrofit.Builder().client(client).addConverterFactory(GsonConverterFactory.create(gson)), context
     )
     private val vpnRepository = RemoteVpnConfigRepository(provider.create(VpnApi::class.java), VpnConfigConverter())
