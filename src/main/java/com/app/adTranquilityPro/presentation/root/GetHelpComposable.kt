@@ -14,6 +14,6 @@ class GetHelpComposable(
         scope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry,
     ) {
-        GetHelpScreen(onBackClick = navController::navigateBack)
+        GetHelpScreen(navigateBack = navController::navigateBack)
     }
 }

@@ -25,8 +25,8 @@ internal class RootNavHostUserPlanDetails(
         // Collection pauses below the STARTED lifecycle state.
         val state by viewModel.state.collectAsStateWithLifecycle()
         UserPlanDetailsScreen(
-            state = state,
-            onNavigateBack = { navController.popBackStack() }
+            screenState = state,
+            navigateBack = { navController.popBackStack() }
         )
     }
 }

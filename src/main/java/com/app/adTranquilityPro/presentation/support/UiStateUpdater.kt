@@ -8,12 +8,12 @@ internal class UiStateUpdater(private val viewModel: SupportViewModel) :
     override fun invoke(currState: SupportContract.UiState): SupportContract.UiState {
         val userEmail = viewModel.appDataRepository.appSharedPreferences.getUserEmail()
         val isMarkedForCancellationPaddle =
-            viewModel.subscriptionInteractor.subscriptionsPreferences.isMarkedForCancellationPaddle()
+            viewModel.subscriptionInteractor.subscriptionsPreferences.isMarkedForCancellation
         val subscriptionsPreferences = viewModel.subscriptionInteractor.subscriptionsPreferences
-        // Cancel & refund is disabled when the subscription is marked and both stored values are blank
-        val isDisableCancelAndRefund = subscriptionsPreferences.isMarkedForCancellationPaddle() &&
-            subscriptionsPreferences.getPaddleSubscriptionId().isBlank() &&
-            subscriptionsPreferences.getPaddleTransactionId().isBlank()
+        // Cancel & refund is disabled when the subscription is marked and no Paddle subscription id
+        // is stored (the store keeps no Paddle transaction id, so that one is always blank)
+        val isDisableCancelAndRefund = subscriptionsPreferences.isMarkedForCancellation &&
+            subscriptionsPreferences.paddleSub.isBlank()
 
         // copy sets every UiState field, so the result never depends on the values in currState.
         return currState.copy(

@@ -170,12 +170,12 @@ internal fun UserPlanDetailsScreen(
                                     lineHeight = 24.sp
                                 )
                                 Spacer(Modifier.height(12.dp))
-                                // This label's look comes only from AppTypography.m. Changes to
+                                // This label's look comes only from AppTypography.labelLarge. Changes to
                                 // the explicit color, weight and size of the neighbouring labels
                                 // do not reach it.
                                 Text(
                                     text = stringResource(id = R.string.plan_details_label_payment_method),
-                                    style = AppTypography.m
+                                    style = AppTypography.labelLarge
                                 )
                                 Spacer(Modifier.height(2.dp))
                                 // lastCardNumber is passed as a format argument, so the resource
