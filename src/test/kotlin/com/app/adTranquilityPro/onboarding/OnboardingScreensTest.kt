@@ -40,8 +40,7 @@ import com.app.adTranquilityPro.vpn.domain.VpnStatsInteractor
 import com.app.notificationblocker.services.Notifications
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,7 +50,6 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -63,7 +61,9 @@ class OnboardingScreensTest {
 
     private val f = SubscriptionsFixture()
     private val context: Context = f.context
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    // Analytics is not what these tests look at: its scope is cancelled, so no event is built
+    // (AnalyticsEventFactory would otherwise keep this test's repository for the whole run).
+    private val scope = CoroutineScope(Job().apply { cancel() })
     private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
     private val provider = f.provider
     private val analytics = AnalyticsEventTrackerInteractor(
@@ -73,15 +73,11 @@ class OnboardingScreensTest {
     )
 
     init {
-        startKoin {
-            androidContext(context)
-            modules(module { single { f.appData } })
-        }
+        startKoin { androidContext(context) }
     }
 
     @After
     fun tearDown() {
-        scope.cancel()
         db.close()
         f.server.stop()
         stopKoin()
