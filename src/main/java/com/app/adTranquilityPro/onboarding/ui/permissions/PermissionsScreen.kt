@@ -251,11 +251,11 @@ fun PermissionsScreen(
         }
     }
 
-    // MIUI gets the two-part explanation with its own settings screen; the other makers get the
-    // sample app list.
+    // MIUI's autostart screen is a list of apps with switches, which the dialog's sample list
+    // shows; the other makers get the two-part explanation for their battery settings.
     AutoStartPermissionDialog(
         isVisible = isAutostartPermissionDialogShowingReal.value,
-        isEnabled = !isMiuiDevice(),
+        isEnabled = isMiuiDevice(),
         onDismiss = PermissionDialogDismissAction(
             context,
             onAction,
