@@ -45,6 +45,7 @@ import de.blinkt.openvpn.core.OpenVPNService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -52,6 +53,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -93,6 +97,8 @@ class VpnConnectTest {
     )
 
     init {
+        // what the analytics events read through Koin
+        startKoin { modules(module { single { appData }; single { SettingsPreferences(app) } }) }
         // the user has the privacy shield on; no earlier session to restore
         runBlocking { settings.setPushBlockerEnabled(true) }
         appData.setLastVpnStatus(false)
@@ -106,6 +112,8 @@ class VpnConnectTest {
 
     @After
     fun tearDown() {
+        scope.cancel()
+        stopKoin()
         server.stop()
         db.close()
     }
