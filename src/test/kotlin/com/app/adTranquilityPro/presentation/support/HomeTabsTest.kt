@@ -28,6 +28,10 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import com.app.adTranquilityPro.settingsmain.db.SettingsPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -46,8 +50,16 @@ class HomeTabsTest {
     private val f = SubscriptionsFixture()
     private val email = "buyer@example.com"
 
+    // The analytics events read the stored e-mail and settings through Koin, as in the app.
+    init {
+        startKoin { modules(module { single { f.appData }; single { SettingsPreferences(f.context) } }) }
+    }
+
     @After
-    fun stop() = f.server.stop()
+    fun stop() {
+        f.server.stop()
+        stopKoin()
+    }
 
     @Test
     fun supportShowsTheEmailOpensItsLinksAndContactUs() {
