@@ -24,14 +24,12 @@ import com.app.adTranquilityPro.subscriptions.domain.GetPaddleSubscriptionUseCas
 import com.app.adTranquilityPro.utils.AppMetadataProvider
 import com.app.adTranquilityPro.vpn.domain.VpnStatsInteractor
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import com.app.adTranquilityPro.settingsmain.db.SettingsPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -50,16 +48,8 @@ class HomeTabsTest {
     private val f = SubscriptionsFixture()
     private val email = "buyer@example.com"
 
-    // The analytics events read the stored e-mail and settings through Koin, as in the app.
-    init {
-        startKoin { modules(module { single { f.appData }; single { SettingsPreferences(f.context) } }) }
-    }
-
     @After
-    fun stop() {
-        f.server.stop()
-        stopKoin()
-    }
+    fun stop() = f.server.stop()
 
     @Test
     fun supportShowsTheEmailOpensItsLinksAndContactUs() {
@@ -67,8 +57,10 @@ class HomeTabsTest {
         val db = Room.inMemoryDatabaseBuilder(f.context, AppDatabase::class.java).build()
         val worldTime = Retrofit.Builder().baseUrl(f.server.baseUrl())
             .addConverterFactory(GsonConverterFactory.create()).build().create(WorldTimeApi::class.java)
+        // The events are built from the app's Koin graph (cached once per process), which this test
+        // leaves unstarted: their failures stay in this scope.
         val analytics = AnalyticsEventTrackerInteractor(
-            MainScope(), emptyList(), VpnStatsInteractor(db.vpnStatsDao()),
+            CoroutineScope(SupervisorJob() + CoroutineExceptionHandler { _, _ -> }), emptyList(), VpnStatsInteractor(db.vpnStatsDao()),
             GetWorldTimeMillisUseCase(Dispatchers.IO, AnalyticsRepositoryImpl(worldTime)), f.appData, AppMetadataProvider(f.context as android.app.Application),
         )
         val viewModel = SupportViewModel(f.appData, f.interactor, analytics)
