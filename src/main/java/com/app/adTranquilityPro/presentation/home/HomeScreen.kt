@@ -303,7 +303,7 @@ fun HomeScreen(
                 ) {
                     val active = shieldState.buttonState == HomeContract.MainButtonState.Active
                     if (active) {
-                        val cornerRadius = R.drawable.union_bg.toFloat()
+                        val cornerRadius = 24f
                         Image(
                             modifier = Modifier.shadow(
                                 50.dp,

@@ -375,8 +375,8 @@ class HomeViewModel(
 
             is UiAction.OnShieldClick -> {
                 when (uiAction.shieldType) {
-                    ShieldType.SpamShield -> viewModelScope.launch { handlePSClick() }
-                    ShieldType.PrivacyShield -> viewModelScope.launch { handleSSClick() }
+                    ShieldType.SpamShield -> viewModelScope.launch { handleSSClick() }
+                    ShieldType.PrivacyShield -> viewModelScope.launch { handlePSClick() }
                 }
             }
 

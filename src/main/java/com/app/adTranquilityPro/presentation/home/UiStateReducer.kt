@@ -35,7 +35,7 @@ class UiStateReducer(
         }
         2 -> {
             val target = target as String
-            (p1 as HomeContract.UiState).copy(userEmail = target)
+            (p1 as HomeContract.UiState).copy(countryCode = target)
         }
         // Connected only when level equals LEVEL_CONNECTED regardless of case; any other level
         // reports disconnected.
