@@ -44,6 +44,7 @@ import de.blinkt.openvpn.api.IOpenVPNAPIService
 import de.blinkt.openvpn.core.OpenVPNService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
@@ -53,9 +54,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -81,8 +79,9 @@ class VpnConnectTest {
         return RemoteSourceProviderImpl(builder, app).create(kClass)
     }
 
+    // No analytics events here: their factory keeps the first repository it is given, for later tests too.
     private val analytics = AnalyticsEventTrackerInteractor(
-        scope, emptyList(), VpnStatsInteractor(db.vpnStatsDao()),
+        CoroutineScope(Job()).apply { cancel() }, emptyList(), VpnStatsInteractor(db.vpnStatsDao()),
         GetWorldTimeMillisUseCase(Dispatchers.IO, AnalyticsRepositoryImpl(api(WorldTimeApi::class.java))),
         appData, AppMetadataProvider(app),
     )
@@ -97,8 +96,6 @@ class VpnConnectTest {
     )
 
     init {
-        // what the analytics events read through Koin
-        startKoin { modules(module { single { appData }; single { SettingsPreferences(app) } }) }
         // the user has the privacy shield on; no earlier session to restore
         runBlocking { settings.setPushBlockerEnabled(true) }
         appData.setLastVpnStatus(false)
@@ -113,7 +110,6 @@ class VpnConnectTest {
     @After
     fun tearDown() {
         scope.cancel()
-        stopKoin()
         server.stop()
         db.close()
     }
