@@ -26,7 +26,7 @@ public final class LocalNavControllerCheck implements Function0 {
             // Variants other than 0, 1 and 2 land here and always throw, so this instance signals
             // that no nav controller has been provided.
             default:
-                ProvidableCompositionLocal navControllerLocal = MainActivityNewKt.LocalNavHostController;
+                ProvidableCompositionLocal navControllerLocal = MainActivityNewKtKt.getLocalNavHostController();
                 throw new IllegalStateException("No LocalNavController provided".toString());
         }
     }

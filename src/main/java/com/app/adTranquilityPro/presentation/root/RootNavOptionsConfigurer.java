@@ -34,14 +34,14 @@ public final class RootNavOptionsConfigurer implements Function1 {
                 NavOptionsBuilder navigateWithExitOptions = (NavOptionsBuilder) obj;
                 // Reading screenRoutes forces RootNavHostKt's static initialization before the
                 // graph is looked up.
-                List list = RootNavHostKt.screenRoutes;
+                List list = RootNavHostKt.getScreenRoutes();
                 navigateWithExitOptions.popUpTo(AuthInteropUtils.checkedGraph(navHostController, "$rootNavHostController", navigateWithExitOptions, "$this$navigate").getId(), new NavOptionsAction(19));
                 navigateWithExitOptions.setLaunchSingleTop(true);
                 return Unit.INSTANCE;
             }
             default: {
                 NavOptionsBuilder navigateToRootScreen = (NavOptionsBuilder) obj;
-                List list = RootNavHostKt.screenRoutes;
+                List list = RootNavHostKt.getScreenRoutes();
                 navigateToRootScreen.popUpTo(AuthInteropUtils.checkedGraph(navHostController, "$rootNavHostController", navigateToRootScreen, "$this$navigate").getId(), (Function1) new RootNavTransition(11));
                 navigateToRootScreen.setLaunchSingleTop(true);
                 return Unit.INSTANCE;
