@@ -130,10 +130,10 @@ class PreferencesViewModel(
             }
 
             append("----- settingsInteractor -----").append("\n")
-            append("• isVpnEnabled = ").append(settingsInteractor.settingsPreferences.isVpnEnabled()).append("\n")
-            append("• isVpnEnabledFlow = ").append(settingsInteractor.vpnEnabledFlow.first()).append("\n")
-            append("• isNotificationBlockerEnabled = ").append(settingsInteractor.settingsPreferences.isNotificationBlockerEnabled()).append("\n")
-            append("• isNotificationBlockerEnabledFlow = ").append(settingsInteractor.notificationBlockerEnabledFlow.first()).append("\n\n")
+            append("• isVpnEnabled = ").append(settingsInteractor.preferences.isVpnEnabled()).append("\n")
+            append("• isVpnEnabledFlow = ").append(settingsInteractor.vpnFlow.first()).append("\n")
+            append("• isNotificationBlockerEnabled = ").append(settingsInteractor.preferences.isPushBlockerEnabled()).append("\n")
+            append("• isNotificationBlockerEnabledFlow = ").append(settingsInteractor.pushBlockerFlow.first()).append("\n\n")
 
             append("----- vpnInteractor -----").append("\n")
             // observeSelectedSrv() returns a reactive publisher. asFlow().first() waits for its
