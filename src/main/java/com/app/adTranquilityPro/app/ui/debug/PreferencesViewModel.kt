@@ -130,10 +130,10 @@ class PreferencesViewModel(
             }
 
             append("----- settingsInteractor -----").append("\n")
-            append("• isVpnEnabled = ").append(settingsInteractor.settingsPreferences.isVpnEnabled()).append("\n")
-            append("• isVpnEnabledFlow = ").append(settingsInteractor.vpnEnabledFlow.first()).append("\n")
-            append("• isNotificationBlockerEnabled = ").append(settingsInteractor.settingsPreferences.isNotificationBlockerEnabled()).append("\n")
-            append("• isNotificationBlockerEnabledFlow = ").append(settingsInteractor.notificationBlockerEnabledFlow.first()).append("\n\n")
+            append("• isVpnEnabled = ").append(settingsInteractor.preferences.isVpnEnabled()).append("\n")
+            append("• isVpnEnabledFlow = ").append(settingsInteractor.vpnFlow.first()).append("\n")
+            append("• isNotificationBlockerEnabled = ").append(settingsInteractor.preferences.isPushBlockerEnabled()).append("\n")
+            append("• isNotificationBlockerEnabledFlow = ").append(settingsInteractor.pushBlockerFlow.first()).append("\n\n")
 
             append("----- vpnInteractor -----").append("\n")
             // observeSelectedSrv() returns a reactive publisher. asFlow().first() waits for its
@@ -146,7 +146,7 @@ class PreferencesViewModel(
             // The profile line is added only when the privacy plan is active. Any exception from
             // this check drops that line, but the report above is still returned.
             try {
-                if (subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isActive) {
+                if (subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isActive()) {
                     // The profile is looked up by the country code of the current VPN config.
                     append("• isProfileConnected() = ").append(vpnGateway.hasProfile(currentVpnConfigHolder.getCurrentConfigInfo().countryCode)).append("\n")
                 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.app.AdTranquilityPro.R
 import com.app.adTranquilityPro.app.ui.BaseActivity
-import com.app.adTranquilityPro.app.ui.MainActivityNew
+import com.app.adTranquilityPro.common.MAIN_ACTIVITY_CLASS
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -20,7 +20,7 @@ class SplashActivity : BaseActivity() {
             // than null.
             val actionValue = intent.extras?.getString("action") ?: intent.getStringExtra("action") ?: ""
             
-            val intent = Intent(this@SplashActivity, MainActivityNew::class.java).apply {
+            val intent = Intent().setClassName(this@SplashActivity, MAIN_ACTIVITY_CLASS).apply {
                 putExtra("action", actionValue)
             }
             startActivity(intent)
