@@ -146,7 +146,7 @@ class PreferencesViewModel(
             // The profile line is added only when the privacy plan is active. Any exception from
             // this check drops that line, but the report above is still returned.
             try {
-                if (subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isActive) {
+                if (subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isActive()) {
                     // The profile is looked up by the country code of the current VPN config.
                     append("• isProfileConnected() = ").append(vpnGateway.hasProfile(currentVpnConfigHolder.getCurrentConfigInfo().countryCode)).append("\n")
                 }
