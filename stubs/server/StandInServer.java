@@ -66,10 +66,11 @@ public final class StandInServer {
     private static final class Plan {
         String email, provider, planId, subId;
         Instant created, end;
-        boolean cancelled;
+        boolean cancelled, usageExceeded;
 
         String status() {
-            return cancelled ? "cancelled" : end.isAfter(Instant.now()) ? "active" : "expired";
+            return cancelled ? "cancelled" : !end.isAfter(Instant.now()) ? "expired"
+                    : usageExceeded ? "usage-exceeded" : "active";
         }
 
         /** Which products the plan covers, read from its id as the app reads it. */
@@ -137,7 +138,12 @@ public final class StandInServer {
         return plan.subId;
     }
 
-    /** "active", "cancelled", "expired", or null for an unknown sub_id. */
+    /** A test's own call: the plan has used up its VPN traffic ("usage-exceeded" while it runs). */
+    public synchronized void exceedUsage(String subId) {
+        planBySubId(subId, null).usageExceeded = true;
+    }
+
+    /** "active", "usage-exceeded", "cancelled", "expired", or null for an unknown sub_id. */
     public synchronized String planStatus(String subId) {
         Plan plan = planBySubId(subId, null);
         return plan == null ? null : plan.status();
@@ -362,7 +368,7 @@ public final class StandInServer {
         Plan live = null, cancelled = null;
         for (Plan p : plans) {
             if (!p.email.equals(email) || !p.covers(product)) continue;
-            if (p.status().equals("active")) live = p;
+            if (p.status().equals("active") || p.status().equals("usage-exceeded")) live = p;
             else if (p.cancelled) cancelled = p;
         }
         Plan plan = live != null ? live : cancelled;
