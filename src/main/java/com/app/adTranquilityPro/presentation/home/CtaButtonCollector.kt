@@ -16,7 +16,7 @@ class CtaButtonCollector(
             }
             viewModel.popUpShownState.emit(false)
 
-            viewModel.updateState(HomeStateUpdater(0, isEnabled))
+            viewModel.updateState { copy(mainCtaButtonState = mainCtaButtonState.copy(buttonState = if (isEnabled) HomeContract.MainButtonState.Active else HomeContract.MainButtonState.Inactive)) }
         }
     }
 }

@@ -30,7 +30,7 @@ internal suspend fun CoroutineScope.handleCtaButtonClick(model: HomeViewModel, f
         } else {
             val ui = state.value
             // An active main button asks for confirmation first.
-            when (ui.buttons.mainButtonState()) {
+            when (ui.mainCtaButtonState.buttonState) {
                 HomeContract.MainButtonState.Active -> emitSideEffect(
                     HomeContract.SideEffect.ShowDisableAllFeaturesConfirmDialog
                 )

@@ -334,8 +334,8 @@ fun HomeScreen(
                 // image and the white strip.
                 TurnShieldButton(
                     state = shieldState,
-                    plan = uiState.mainButtonPlan,
-                    onClick = {
+                    isLoading = uiState.mainButtonPlan,
+                    onToggle = {
                         uiAction(HomeContract.UiAction.OnMainButtonClicked)
                     },
                 )
@@ -450,11 +450,11 @@ fun HomeScreen(
                     // list draws only the fixed spacers.
                     uiState.shields.forEachIndexed { index, shield ->
                         ShieldButton(
-                            button = shield,
-                            onClick = {
+                            state = shield,
+                            onShieldClick = {
                                 uiAction(HomeContract.UiAction.OnShieldClicked(shield))
                             },
-                            plan = uiState.plan,
+                            enabled = uiState.plan,
                         )
                         if (index != uiState.shields.size - 1) {
                             Spacer(modifier = Modifier.height(8.dp))

@@ -1,5 +1,6 @@
 package com.app.adTranquilityPro.presentation.home
 
+import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -36,21 +37,24 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.drop
+import com.app.adTranquilityPro.notificationblocker.domain.Notification
+import com.app.adTranquilityPro.vpn.domain.model.VpnStatusInfo
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 class HomeViewModel(
-    private val subscriptionInteractor: SubscriptionInteractor,
-    private val appDataRepository: AppDataRepository,
-    private val settingsInteractor: SettingsInteractor,
-    private val vpnInteractor: VpnInteractor,
-    private val myConnectivityManager: MyConnectivityManager,
+    internal val subscriptionInteractor: SubscriptionInteractor,
+    internal val appDataRepository: AppDataRepository,
+    internal val settingsInteractor: SettingsInteractor,
+    internal val vpnInteractor: VpnInteractor,
+    internal val myConnectivityManager: MyConnectivityManager,
     notificationsInteractor: NotificationsInteractor,
     blockerStateServiceStarter: BlockerStateServiceStarter,
-    private val eventTrackerInteractor: AnalyticsEventTrackerInteractor,
-    private val featuresInteractor: FeaturesInteractor,
-    private val permissionChecker: PermissionChecker,
+    internal val eventTrackerInteractor: AnalyticsEventTrackerInteractor,
+    internal val featuresInteractor: FeaturesInteractor,
+    internal val permissionChecker: PermissionChecker,
     private val exceededConnectServiceStarter: ExceededConnectServiceStarter,
 ) : ViewModel(), MVI<UiState, UiAction, SideEffect> by
     /**
@@ -79,10 +83,10 @@ class HomeViewModel(
                 listOf(),
             ),
         ) {
-    private var activeJob: Job? = null
-    private var resumeJob: Job? = null
-    private var disableAllFeaturesConfirmed = false
-    private val shouldRunVpnFlow = combine(
+    internal var activeJob: Job? = null
+    internal var resumeJob: Job? = null
+    internal var disableAllFeaturesConfirmed = false
+    internal val shouldRunVpnFlow = combine(
         settingsInteractor.pushBlockerFlow,
         appDataRepository.vpnOnFlow,
         ::shouldRunVpnTransform
@@ -97,13 +101,13 @@ class HomeViewModel(
      * asFlow is cold, so each combine that collects this flow subscribes to the publisher
      * separately.
      */
-    private val vpnStatusFlow = vpnInteractor.observeSelectedSrv().asFlow()
-    private val isVpnConnectingFlow = combine(
+    internal val vpnStatusFlow = vpnInteractor.observeSelectedSrv().asFlow()
+    internal val isVpnConnectingFlow = combine(
         vpnStatusFlow,
         shouldRunVpnFlow,
         ::isVpnConnectingTransform,
     )
-    private val privacyShieldButtonStateFlow = combine(
+    internal val privacyShieldButtonStateFlow = combine(
         shouldRunVpnFlow,
         appDataRepository.vpnRunningFlow,
         vpnStatusFlow,
@@ -113,14 +117,14 @@ class HomeViewModel(
      * distinctUntilChanged on each input means a repeated value does not re-run the transform. The
      * other combines re-run on every emission.
      */
-    private val spamShieldButtonStateFlow = combine(
+    internal val spamShieldButtonStateFlow = combine(
         shouldRunVpnFlow.distinctUntilChanged(),
         shouldRunSpamBlockingFlow.distinctUntilChanged(),
         vpnStatusFlow.distinctUntilChanged(),
         appDataRepository.shouldBlockNotificationsFlow.distinctUntilChanged(),
         ::spamShieldButtonStateTransform
     )
-    private val ctaButtonEnabledFlow = combine(
+    internal val ctaButtonEnabledFlow = combine(
         appDataRepository.shouldBlockNotificationsFlow,
         shouldRunVpnFlow,
         vpnStatusFlow,
@@ -128,7 +132,7 @@ class HomeViewModel(
         appDataRepository.ctaButtonEnabledFlow,
         ::isCtaButtonEnabledTransform,
     )
-    private val mainCTAButtonLabelResFlow = combine(
+    internal val mainCTAButtonLabelResFlow = combine(
         shouldRunVpnFlow,
         shouldRunSpamBlockingFlow,
         appDataRepository.shouldBlockNotificationsFlow,
@@ -140,8 +144,8 @@ class HomeViewModel(
      * combine waits until every input has emitted. Starting at false means this input never holds
      * back the warning flow.
      */
-    private val popUpShownState = MutableStateFlow(false)
-    private val shouldShowWarningPopUpFlow = combine(
+    internal val popUpShownState = MutableStateFlow(false)
+    internal val shouldShowWarningPopUpFlow = combine(
         appDataRepository.vpnOnFlow,
         appDataRepository.blockNotificationsOnFlow,
         ctaButtonEnabledFlow,
@@ -149,7 +153,7 @@ class HomeViewModel(
         popUpShownState,
         ::shouldShowWarningPopUpTransform,
     )
-    private val notificationBlockedFlow = combine(
+    internal val notificationBlockedFlow = combine(
         spamShieldButtonStateFlow,
         notificationsInteractor.getNotificationsFlow(),
         ::notificationBlockedTransform,
@@ -219,16 +223,16 @@ class HomeViewModel(
         }
     }
 
-    private suspend fun checkUserSubscription(): Result<Subscriptions> {
+    internal suspend fun checkUserSubscription(): Result<Subscriptions> {
         val userEmail = appDataRepository.appSharedPreferences.getUserEmail()
         // With an empty email there is no remote check. The result comes only from cached
         // preferences and is always a success.
         return if (userEmail.isNotEmpty()) {
             val result =
                 subscriptionInteractor.hasActiveSubscription(
-                    userEmail = userEmail,
-                    onSynced = { result -> showMainSubscription(result) },
-                    onFailure = { showNoInternetPopUp() },
+                    email = userEmail,
+                    getPlans = { },
+                    getSharedPlans = { },
                 )
             // These side effects run only on success. A failure passes through map unchanged.
             // disableAllFeatures is launched on its own, so this call returns without waiting for
@@ -270,7 +274,7 @@ class HomeViewModel(
         }
     }
 
-    private suspend fun connectVpn() {
+    internal suspend fun connectVpn() {
         // Takes a single snapshot of the selected server, not a live subscription.
         val selectedSrv = vpnInteractor.observeSelectedSrv().asFlow().first()
 
@@ -279,12 +283,12 @@ class HomeViewModel(
 
         // The level is compared case-insensitively. The worker and the VPN-running flag are set even when
         // already connected, and only the connect call is skipped.
-        if (!selectedSrv.getLevel().equals(VPN_LEVEL_CONNECTED, ignoreCase = true)) {
+        if (!selectedSrv.level.equals(VPN_LEVEL_CONNECTED, ignoreCase = true)) {
             vpnInteractor.connectVpn(false)
         }
     }
 
-    private suspend fun disconnectVpn() {
+    internal suspend fun disconnectVpn() {
 
         // The worker is cancelled and the VPN-running flag cleared before the disconnect call. The
         // event is sent only while the privacy plan is active.
@@ -297,7 +301,7 @@ class HomeViewModel(
         }
     }
 
-    private suspend fun handleFeatureState(
+    internal suspend fun handleFeatureState(
         enableBlocker: Boolean,
         hasActiveSubscription: Boolean,
     ) {
@@ -328,7 +332,7 @@ class HomeViewModel(
         appDataRepository.setBlockNotification(true)
     }
 
-    private fun updateShieldState(type: ShieldType, state: ShieldState) {
+    internal fun updateShieldState(type: ShieldType, state: ShieldState) {
         // Only the spam shield applies its state in the background. The UI state is updated for
         // both types.
         if (type == ShieldType.SpamShield) {
@@ -423,8 +427,119 @@ class HomeViewModel(
             UiAction.OnVPNPermissionRejected -> viewModelScope.launch(Dispatchers.IO) {
                 onVPNPermissionRejected()
             }
+            // The VPN consent screen's answer: granted starts the VPN, anything else stops it and
+            // records the refusal.
+            is UiAction.OnVpnResult -> if (uiAction.result.resultCode == Activity.RESULT_OK) {
+                handleAction(UiAction.OnStartVPN)
+            } else {
+                handleAction(UiAction.OnStopVPN)
+                handleAction(UiAction.OnVPNPermissionRejected)
+            }
         }
     }
+
+    /** An exceeded privacy plan counts the same as an active one. */
+    internal val hasActiveOrExceededSubscription: Boolean get() = hasActiveOrExceededSubscription()
+
+    internal fun updateState(reducer: UiStateReducer) = updateState { reducer(this) as UiState }
+
+    internal fun updateState(reducer: ActionForwarder) = updateState { reducer(this) as UiState }
+
+    // The flows' transforms: each passes its inputs, in order, to the rule in its own file.
+    private fun shouldRunVpnTransform(pushBlocker: Boolean, vpnOn: Boolean) =
+        combineShouldRunVpn(pushBlocker, vpnOn)
+
+    private suspend fun shouldRunSpamBlockingTransform(vpn: Boolean, blockNotificationsOn: Boolean) =
+        SpamBlockingCombiner()(vpn, blockNotificationsOn)
+
+    private suspend fun isVpnConnectingTransform(status: VpnStatusInfo, shouldRunVpn: Boolean) =
+        VpnConnectingCombiner(this)(status, shouldRunVpn)
+
+    private fun privacyShieldButtonStateTransform(
+        shouldRunVpn: Boolean,
+        isVpnRunning: Boolean,
+        status: VpnStatusInfo,
+    ) = privacyShieldState(shouldRunVpn && isVpnRunning, status)
+
+    private fun spamShieldButtonStateTransform(
+        shouldRunVpn: Boolean,
+        shouldRunSpamBlocking: Boolean,
+        status: VpnStatusInfo,
+        shouldBlockNotifications: Boolean,
+    ) = spamShieldState(shouldRunVpn, shouldRunSpamBlocking, status, shouldBlockNotifications)
+
+    private suspend fun isCtaButtonEnabledTransform(
+        shouldBlockNotifications: Boolean,
+        shouldRunVpn: Boolean,
+        status: VpnStatusInfo,
+        shouldRunSpamBlocking: Boolean,
+        ctaButtonEnabled: Boolean,
+    ) = CtaButtonEnabledCombiner(this)(
+        shouldBlockNotifications, shouldRunVpn, status, shouldRunSpamBlocking, ctaButtonEnabled
+    )
+
+    private fun mainCTAButtonLabelResTransform(
+        shouldRunVpn: Boolean,
+        shouldRunSpamBlocking: Boolean,
+        shouldBlockNotifications: Boolean,
+        isVpnConnecting: Boolean,
+        status: VpnStatusInfo,
+    ) = mainCtaButtonLabel(shouldRunVpn, shouldRunSpamBlocking, shouldBlockNotifications, isVpnConnecting, status)
+
+    private fun shouldShowWarningPopUpTransform(
+        vpnOn: Boolean,
+        blockNotificationsOn: Boolean,
+        ctaButtonEnabled: Boolean,
+        isVpnConnecting: Boolean,
+        popUpShown: Boolean,
+    ) = warningType(vpnOn, blockNotificationsOn, ctaButtonEnabled, isVpnConnecting, popUpShown)
+
+    private fun notificationBlockedTransform(state: ShieldState, notifications: List<Notification>) =
+        notificationBlockedSummary(state, notifications)
+
+    // The collectors started from init; each keeps one part of the state in step with its stores.
+    private suspend fun initTask3() = VpnStatusCollector(this).collect()
+    private suspend fun initTask4() = LocaleCollector(this).collect()
+    private suspend fun initTask5() = subscriptionInteractor.checkSubscription(getSharedPlans = {}, getPlans = {})
+    private suspend fun initTask6() = CtaButtonCollector(this).collect()
+    private suspend fun initTask7() = PrivacyShieldCollector(this).collect()
+    private suspend fun initTask8() = SpamShieldCollector(this).collect()
+    private suspend fun CoroutineScope.initTask9() = VpnConnectingCollector(this@HomeViewModel)(this)
+    private suspend fun CoroutineScope.initTask10() = MainCtaLabelCollector(this@HomeViewModel)(this)
+    private suspend fun CoroutineScope.initTask11() = WarningPopUpCollector(this@HomeViewModel)(this)
+    private suspend fun CoroutineScope.initTask12() = ShouldRunVpnCollector(this@HomeViewModel)(this)
+    private suspend fun CoroutineScope.initTask13() = HomeScreenOpenedCollector(this@HomeViewModel)(this)
+
+    /** An exceeded privacy plan starts the service that watches for the usage reset. */
+    private fun CoroutineScope.initTask14() {
+        if (subscriptionInteractor.subscriptionsPreferences.getPrivacyPlanInfo().isExceeded()) {
+            emitSideEffect(SideEffect.StartExceededConnectService)
+        }
+    }
+
+    /** Connectivity changes after the first value reach the screen, which reports them back. */
+    private suspend fun initTask15() = myConnectivityManager.connectionState().drop(1).collect {
+        updateState { copy(isInternetConnected = it) }
+    }
+
+    // The handlers under the names this class calls them by.
+    internal suspend fun CoroutineScope.handleCtaButtonClick(fromSlider: Boolean) =
+        handleCtaButtonClick(this@HomeViewModel, fromSlider)
+    internal suspend fun CoroutineScope.handleSSClick() = handleSsClick(this@HomeViewModel)
+    internal suspend fun CoroutineScope.handlePSClick() = handlePsClick(this@HomeViewModel)
+    internal suspend fun CoroutineScope.handleUpdateSubscription() = navigateToSubscriptionPlans(this)
+    internal suspend fun CoroutineScope.updateUiByUserSubscriptionState() = updateUiByUserSubscriptionState(this)
+    internal suspend fun handleShouldStartVpn(state: Boolean) = viewModelScope.handleShouldStartVpn(this, state)
+    private suspend fun CoroutineScope.showInternetRequiredPopUp() = showNoConnectionDialog(this)
+    private suspend fun CoroutineScope.showPrivacyNoInternetPopUp() = spamShieldPopUpDialog(this)
+    private suspend fun CoroutineScope.handleSpamShieldState() = navigateToPermissionScreen(this)
+    private suspend fun dismissInfoPopUp() = resetPopUpShownState()
+    private suspend fun CoroutineScope.handleInternetUnknown() = hideInternetPopUp(this)
+    private suspend fun CoroutineScope.handleInternetConnectedChange(action: UiAction) =
+        showInternetStateChange(this, action)
+    private suspend fun onResume() = onResumeWork()
+    private suspend fun CoroutineScope.onSpamShieldActivate() = spamShieldActivate(this)
+    private suspend fun onVPNPermissionRejected() = vpnPermissionRejected()
 
     companion object {
         private const val VPN_LEVEL_CONNECTED = "LEVEL_CONNECTED"

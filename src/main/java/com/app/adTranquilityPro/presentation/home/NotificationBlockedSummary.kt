@@ -17,16 +17,16 @@ internal fun HomeViewModel.notificationBlockedSummary(
         // Each notification counts as 31, so 15 gives 465. The Int product overflows past about 69
         // million.
         SavedTimeData(
-            totalNotifications.toLong(),
             NumberFormat.getInstance(Locale.US).format(totalNotifications.toInt()),
-            SavedTimeFormatter.formatHoursMinutes(totalNotifications * 31)
+            SavedTimeFormatter.formatHoursMinutes(totalNotifications * 31),
+            totalNotifications.toLong(),
         )
     } else {
         val zero = 0L
         SavedTimeData(
-            zero,
             NumberFormat.getInstance(Locale.US).format(zero.toInt()),
-            SavedTimeFormatter.formatHoursMinutes(zero)
+            SavedTimeFormatter.formatHoursMinutes(zero),
+            zero,
         )
     }
 }

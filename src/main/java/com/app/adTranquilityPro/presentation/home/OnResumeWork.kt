@@ -18,7 +18,7 @@ internal suspend fun HomeViewModel.onResumeWork() {
     resumeJob?.cancel()
     resumeJob = viewModelScope.launch { collectNotificationBlocked() }
     activeJob?.cancel()
-    activeJob = viewModelScope.launch(Dispatchers.b) { updateUiByUserSubscriptionState() }
+    activeJob = viewModelScope.launch(Dispatchers.Default) { updateUiByUserSubscriptionState() }
 }
 
 internal suspend fun HomeViewModel.collectNotificationBlocked() {
@@ -30,6 +30,6 @@ internal suspend fun HomeViewModel.handleSavedTime(data: SavedTimeData) {
     if (data.notifCountBlocked > 0) {
         updateState(UiStateReducer(6, data))
     } else {
-        updateState(NavOptionsConfigurer(12))
+        updateState(ActionForwarder(12))
     }
 }

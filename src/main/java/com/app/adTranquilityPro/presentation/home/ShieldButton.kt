@@ -217,7 +217,7 @@ fun ShieldButton(
                                 text = text,
                                 fontSize = 12.sp,
                                 lineHeight = 16.sp,
-                                fontWeight = FontWeight.M,
+                                fontWeight = FontWeight.Medium,
                                 color = textColor
                             )
                             Spacer(modifier = Modifier.width(4.dp))
@@ -307,7 +307,7 @@ fun ShieldButton(
                                 text = text,
                                 fontSize = 12.sp,
                                 lineHeight = 16.sp,
-                                fontWeight = FontWeight.M,
+                                fontWeight = FontWeight.Medium,
                                 color = textColor
                             )
                             Spacer(modifier = Modifier.width(4.dp))

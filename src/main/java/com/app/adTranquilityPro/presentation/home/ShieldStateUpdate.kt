@@ -1,6 +1,6 @@
 package com.app.adTranquilityPro.presentation.home
 
-private suspend fun HomeViewModel.applyShieldState(state: HomeContract.ShieldState) {
+internal suspend fun HomeViewModel.applyShieldState(state: HomeContract.ShieldState) {
     // Only Enabled counts as on; every other state writes false to both stores.
     val isEnabled = state is HomeContract.ShieldState.Enabled
 

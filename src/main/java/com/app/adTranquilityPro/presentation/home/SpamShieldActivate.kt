@@ -9,12 +9,12 @@ internal suspend fun HomeViewModel.spamShieldActivate(scope: CoroutineScope) {
         // Without notification permission nothing is stored, and the user is sent to grant it.
         isNotificationPermDenied -> scope.emitSideEffect(HomeContract.SideEffect.NavigateToPermissionScreen)
         else -> {
-            appDataRepository.setClickedOnNotification(true)
+            appDataRepository.setLastBlockedStatus(true)
             // The push-from-notification flag copies the stored privacy shield flag.
-            appDataRepository.setPushFromNotificationOn(
+            appDataRepository.setBothVpnAndBlockerEnabled(
                 appDataRepository.appSharedPreferences.getLastVpnStatus()
             )
-            appDataRepository.setDebug(true)
+            appDataRepository.setBlockNotificationsOn(true)
             appDataRepository.setBlockNotification(true)
             settingsInteractor.setPushBlockerEnabled(true)
         }

@@ -24,8 +24,7 @@ class SpamShieldCollector(
                 (
                     !isSpamShieldEnabled ||
                         !viewModel.permissionChecker.areNotificationsEnabled()
-                    ) ||
-                viewModel.appDataRepository.preferences.isFeatureSyncForced()
+                    )
             ) {
                 viewModel.featuresInteractor.publishBlockerState(isSpamShieldEnabled)
             }

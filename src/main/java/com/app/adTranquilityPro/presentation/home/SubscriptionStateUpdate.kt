@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 @Suppress("LongMethod")
-private suspend fun HomeViewModel.updateUiByUserSubscriptionState(scope: CoroutineScope) {
+internal suspend fun HomeViewModel.updateUiByUserSubscriptionState(scope: CoroutineScope) {
     // The popup lambda runs only if checkAllActivePlans calls it, reading the canceled plan at
     // that moment.
     subscriptionInteractor.checkAllActivePlans {

@@ -15,10 +15,10 @@ class VpnConnectingCombiner(
         // True only when the VPN is running, internet is up and the level is not connected. A
         // connected level gives false whatever the other inputs are.
         val isConnecting =
-            (isConnected && (!appPrefs.lastVpnStatus || status.level.equals(
+            (isConnected && (!appPrefs.getLastVpnStatus() || status.level.equals(
                 "LEVEL_CONNECTED",
                 ignoreCase = true
-            )) || !appPrefs.internetConnectedPref || !isVpnRunning).not()
+            )) || !appPrefs.isInternetConnectedPref() || !isVpnRunning).not()
         return isConnecting
     }
 }

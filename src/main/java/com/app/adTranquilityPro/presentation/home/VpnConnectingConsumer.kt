@@ -5,6 +5,6 @@ class VpnConnectingConsumer(
 ) : suspend (Boolean) -> Unit {
     override suspend fun invoke(value: Boolean) {
         // Each connecting flag reaches state through the updater with no filtering here.
-        viewModel.updateState(HomeStateUpdater(2, value))
+        viewModel.updateState { copy(isConnecting = value) }
     }
 }

@@ -1,0 +1,198 @@
+package com.app.adTranquilityPro.presentation.home
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.IBinder
+import android.os.Looper
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.app.adTranquilityPro.presentation.root.RootNavGraph
+import androidx.room.Room
+import com.app.adTranquilityPro.analytics.api.WorldTimeApi
+import com.app.adTranquilityPro.analytics.domain.AnalyticsEventTrackerInteractor
+import com.app.adTranquilityPro.analytics.repository.AnalyticsRepositoryImpl
+import com.app.adTranquilityPro.analytics.usecase.GetWorldTimeMillisUseCase
+import com.app.adTranquilityPro.app.db.AppDatabase
+import com.app.adTranquilityPro.app.domain.FeaturesInteractor
+import com.app.adTranquilityPro.app.ui.LocalNavHostController
+import com.app.adTranquilityPro.common.PermissionCheckerImpl
+import com.app.adTranquilityPro.notificationblocker.domain.BlockerStateServiceStarter
+import com.app.adTranquilityPro.notificationblocker.domain.NotificationsConverter
+import com.app.adTranquilityPro.notificationblocker.domain.NotificationsInteractor
+import com.app.adTranquilityPro.notificationblocker.repository.NotificationsRepository
+import com.app.adTranquilityPro.presentation.nointernet.MyConnectivityManager
+import com.app.adTranquilityPro.receiver.NotificationNetworkReceiver
+import com.app.adTranquilityPro.subscriptions.SubscriptionsFixture
+import com.app.adTranquilityPro.utils.AppMetadataProvider
+import com.app.adTranquilityPro.vpn.api.VpnApi
+import com.app.adTranquilityPro.vpn.db.VpnConfigPreferences
+import com.app.adTranquilityPro.vpn.domain.CurrentVpnConfigHolder
+import com.app.adTranquilityPro.vpn.domain.VpnConfigConverter
+import com.app.adTranquilityPro.vpn.domain.VpnInteractor
+import com.app.adTranquilityPro.vpn.domain.VpnStatsInteractor
+import com.app.adTranquilityPro.vpn.domain.model.VpnConfigInfo
+import com.app.adTranquilityPro.vpn.domain.model.VpnStatusInfo
+import com.app.adTranquilityPro.vpn.gateway.VpnGateway
+import com.app.adTranquilityPro.vpn.repository.RemoteVpnConfigRepository
+import com.app.adTranquilityPro.vpn.service.ExceededConnectServiceStarter
+import com.app.adTranquilityPro.vpn.usecase.GetSelectedVpnConfigsUseCase
+import com.app.adTranquilityPro.vpn.usecase.GetVpnConfigsUseCase
+import com.app.adTranquilityPro.vpn.usecase.GetVpnServersUseCase
+import io.reactivex.rxjava3.core.Flowable
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+
+/** The home screen on its real view model, the stand-in server and a VPN that is not connected. */
+@OptIn(androidx.compose.ui.test.ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class HomeScreenTest {
+    @get:Rule
+    // Side effects are collected on the main thread, as the app's composition does.
+    val compose = createComposeRule(Dispatchers.Main)
+    private val f = SubscriptionsFixture()
+    private val db = Room.inMemoryDatabaseBuilder(f.context, AppDatabase::class.java).allowMainThreadQueries().build()
+    private val scope = CoroutineScope(SupervisorJob() + CoroutineExceptionHandler { _, _ -> })
+    private var noInternet = 0
+    private var spamShieldOpened = 0
+    private var plansOpened = 0
+
+    /** The VPN is a device: this one reports it is not connected. */
+    private val gateway = object : VpnGateway {
+        override fun connect(configInfo: VpnConfigInfo) = Unit
+        override fun connectWithRetry(configInfo: VpnConfigInfo) = Unit
+        override fun disconnect() = Unit
+        override fun stop() = Unit
+        override fun isConnected() = false
+        override fun isRunning() = false
+        override fun isStarting() = false
+        override fun attachService(binder: IBinder) = Unit
+        override fun resetConnection() = Unit
+        override fun hasProfile(profileName: String) = false
+        override fun observeStatus(): Flowable<VpnStatusInfo> = Flowable.just(VpnStatusInfo("LEVEL_NOTCONNECTED"))
+    }
+
+    init {
+        startKoin { androidContext(f.context); modules(module { single { f.workManager } }) }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        scope.cancel()
+        f.server.stop()
+        db.close()
+    }
+
+    /** Runs the main looper, where the screen collects its side effects, until [done]. */
+    private fun until(millis: Long, done: () -> Boolean) =
+        compose.waitUntil(millis) { shadowOf(Looper.getMainLooper()).idle(); done() }
+
+    private fun subscribeToTheSpamShield() = runBlocking<Unit> {
+        val email = "buyer@example.com"
+        f.server.grantPlan(email, "stripe", "ss-monthly-2025", Instant.now().plus(30, ChronoUnit.DAYS))
+        f.interactor.hasActiveSubscription(email, getPlans = {}).getOrThrow()
+        f.interactor.checkAllActivePlans()
+    }
+
+    private fun showHome() {
+        val worldTime = Retrofit.Builder().baseUrl(f.server.baseUrl())
+            .addConverterFactory(GsonConverterFactory.create()).build().create(WorldTimeApi::class.java)
+        val analytics = AnalyticsEventTrackerInteractor(
+            scope, emptyList(), VpnStatsInteractor(db.vpnStatsDao()),
+            GetWorldTimeMillisUseCase(Dispatchers.IO, AnalyticsRepositoryImpl(worldTime)), f.appData,
+            AppMetadataProvider(f.context as android.app.Application),
+        )
+        val repository = RemoteVpnConfigRepository(f.provider.create(VpnApi::class.java), VpnConfigConverter())
+        val vpnPreferences = VpnConfigPreferences(f.context, f.gson)
+        val vpn = VpnInteractor(
+            MainScope(), gateway, CurrentVpnConfigHolder(vpnPreferences), vpnPreferences,
+            GetVpnConfigsUseCase(Dispatchers.IO, repository), GetVpnServersUseCase(Dispatchers.IO, repository),
+            GetSelectedVpnConfigsUseCase(Dispatchers.IO, repository), f.appData,
+        )
+        val permissions = PermissionCheckerImpl(f.context)
+        val viewModel = HomeViewModel(
+            f.interactor, f.appData, f.settings, vpn, MyConnectivityManager(f.context, scope),
+            NotificationsInteractor(NotificationsRepository(db.notificationsDao(), NotificationsConverter(), f.appData)),
+            BlockerStateServiceStarter(f.context, permissions), analytics, FeaturesInteractor(f.appData), permissions,
+            ExceededConnectServiceStarter(f.context),
+        )
+        compose.setContent {
+            val navController = rememberNavController()
+            CompositionLocalProvider(LocalNavHostController provides navController) {
+                NavHost(navController, startDestination = "home") {
+                    composable<RootNavGraph.PurchaseSubscriptionScreen> { plansOpened++ }
+                    composable("home") {
+                        val state by viewModel.state.collectAsState()
+                        HomeScreen(
+                            state, viewModel.sideEffectFlow, viewModel::handleAction,
+                            navigateToSpamShield = { spamShieldOpened++ }, navigateToPrivacyShield = {},
+                            checkAndShowRateDialogIfNeeded = {}, showDisableInternetDialog = { noInternet++ },
+                            showInternetConnectionState = {}, hideLoseInternetConnectionPopUp = {},
+                            showStripeSubscriptionDialog = {}, showDisableAllProtectionDialog = {},
+                            showCanceledPlan = false, showCanceledPlanPopup = {}, homeScreenOpened = {},
+                            navigateToPermissionScreen = {},
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    @Test
+    fun mainButtonOfflineShowsTheNoInternetDialog() {
+        val system = NotificationNetworkReceiver.contextLazy.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        subscribeToTheSpamShield()
+        shadowOf(system).setActiveNetworkInfo(null)
+        showHome()
+        compose.onNodeWithContentDescription("Power icon").performClick()
+        until(5_000) { noInternet == 1 }
+        assertEquals(1, noInternet)
+    }
+
+    @Test
+    fun resumeWithNoStoredPlanOpensThePlans() {
+        showHome()
+        until(10_000) { plansOpened > 0 }
+    }
+
+    @Test
+    fun spamShieldCardOpensTheSpamShieldWhenItsPlanIsActive() {
+        subscribeToTheSpamShield()
+        showHome()
+        until(10_000) { compose.onAllNodesWithText("Spam shield").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Spam shield").performClick()
+        until(5_000) { spamShieldOpened == 1 }
+        assertEquals(1, spamShieldOpened)
+    }
+}
