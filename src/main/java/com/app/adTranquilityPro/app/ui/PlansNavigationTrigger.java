@@ -19,7 +19,7 @@ public final class PlansNavigationTrigger implements Function0 {
         RootViewModel rootViewModel = this.viewModel;
         // Plans are shown only when there is no active subscription and a stored id exists; an
         // empty stored id suppresses the side effect.
-        if (!rootViewModel.subscriptionInteractor.subscriptionRepository.hasActiveSubscription() && rootViewModel.appDataRepository.preferences.getStoredId().length() > 0) {
+        if (!rootViewModel.subscriptionInteractor.getSubscriptionsPreferences().isUserSubscriptionActive() && rootViewModel.appDataRepository.getEmail().length() > 0) {
             RootContract.SideEffect.NavigateToPlans navigateToPlans = new RootContract.SideEffect.NavigateToPlans();
             CoroutineScope coroutineScope = this.scope;
             // The side effect is sent on the caller's scope.

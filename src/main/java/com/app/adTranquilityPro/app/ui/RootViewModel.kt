@@ -30,8 +30,8 @@ import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class RootViewModel(
-    private val subscriptionInteractor: SubscriptionInteractor,
-    private val appDataRepository: AppDataRepository,
+    @JvmField val subscriptionInteractor: SubscriptionInteractor,
+    @JvmField val appDataRepository: AppDataRepository,
     private val notificationsInteractor: NotificationsInteractor,
     private val settingsInteractor: SettingsInteractor,
     private val vpnInteractor: VpnInteractor,

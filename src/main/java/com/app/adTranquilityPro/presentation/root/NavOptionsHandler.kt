@@ -3,11 +3,10 @@ package com.app.adTranquilityPro.presentation.root
 import androidx.navigation.NavHostController
 import androidx.navigation.PopUpToBuilder
 import androidx.navigation.NavOptionsBuilder
-import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
 
 /**
  * Builds navigation options for the video tutorial. caseId selects the route id passed to
- * AuthInteropUtils.popUpToId.
+ * RootNavInterop.popUpToId.
  */
 class NavOptionsHandler(
     private val isNewBuyProcess: Boolean,
@@ -21,7 +20,7 @@ class NavOptionsHandler(
         when (caseId) {
             0 -> {
                 if (isNewBuyProcess) {
-                    AuthInteropUtils.popUpToId(17, builder, navHostController.graph.id)
+                    RootNavInterop.popUpToId(17, builder, navHostController.graph.id)
                     // Stops a second copy of the destination from being pushed if it is already on
                     // top.
                     builder.launchSingleTop = true
@@ -30,21 +29,21 @@ class NavOptionsHandler(
 
             1 -> {
                 if (isNewBuyProcess) {
-                    AuthInteropUtils.popUpToId(14, builder, navHostController.graph.id)
+                    RootNavInterop.popUpToId(14, builder, navHostController.graph.id)
                     builder.launchSingleTop = true
                 }
             }
 
             2 -> {
                 if (isNewBuyProcess) {
-                    AuthInteropUtils.popUpToId(22, builder, navHostController.graph.id)
+                    RootNavInterop.popUpToId(22, builder, navHostController.graph.id)
                     builder.launchSingleTop = true
                 }
             }
 
             3 -> {
                 if (isNewBuyProcess) {
-                    AuthInteropUtils.popUpToId(24, builder, navHostController.graph.id)
+                    RootNavInterop.popUpToId(24, builder, navHostController.graph.id)
                     builder.launchSingleTop = true
                 }
             }

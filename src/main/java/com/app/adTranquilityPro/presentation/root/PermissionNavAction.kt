@@ -6,7 +6,6 @@ import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.NavHostController
 import com.app.adTranquilityPro.app.extensions.isKnownOemDevice
 import com.app.adTranquilityPro.app.extensions.isNotificationsEnabled
-import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
 import com.app.adTranquilityPro.onboarding.ui.instructions.VideoTutorialViewModel
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
@@ -20,7 +19,7 @@ class PermissionNavAction(val viewModel: VideoTutorialViewModel,
         // With no active subscription below API 33, the user goes straight to Home.
         if (!viewModel.subscriptionInteractor.subscriptionsPreferences.isUserSubscriptionActive && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
         {
-            AuthInteropUtils.navigateHome(navController, 21, RootNavGraph.Home)
+            RootNavInterop.navigateHome(navController, 21, RootNavGraph.Home)
         }
         else
         {
@@ -32,7 +31,7 @@ class PermissionNavAction(val viewModel: VideoTutorialViewModel,
             ) {
                 val status = permissionState?.status
                 if (status == null || status.isGranted) {
-                    AuthInteropUtils.navigateHome(navController, 22, RootNavGraph.Home)
+                    RootNavInterop.navigateHome(navController, 22, RootNavGraph.Home)
                     return Unit
                 }
             }

@@ -5,7 +5,6 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
 import com.app.adTranquilityPro.app.ui.RootContract
-import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
 import com.app.adTranquilityPro.presentation.subscription.update.DeepLinkType
 import com.google.android.play.core.review.ReviewManagerFactory
 import java.lang.ref.WeakReference
@@ -117,7 +116,7 @@ internal class RootNavEffectCollector(
             }
 
             RootContract.SideEffect.NavigateToHome -> {
-                AuthInteropUtils.navigateHome(navHostController, 1, RootNavGraph.Home)
+                RootNavInterop.navigateHome(navHostController, 1, RootNavGraph.Home)
             }
 
             RootContract.SideEffect.NavigateToPermissions -> {

@@ -8,7 +8,6 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils;
 
 /**
  * Configures options for a root-level navigate call. Both branches run the same steps and differ
@@ -35,14 +34,14 @@ public final class RootNavOptionsConfigurer implements Function1 {
                 // Reading screenRoutes forces RootNavHostKt's static initialization before the
                 // graph is looked up.
                 List list = RootNavHostKt.getScreenRoutes();
-                navigateWithExitOptions.popUpTo(AuthInteropUtils.checkedGraph(navHostController, "$rootNavHostController", navigateWithExitOptions, "$this$navigate").getId(), new NavOptionsAction(19));
+                navigateWithExitOptions.popUpTo(RootNavInterop.checkedGraph(navHostController, "$rootNavHostController", navigateWithExitOptions, "$this$navigate").getId(), new NavOptionsAction(19));
                 navigateWithExitOptions.setLaunchSingleTop(true);
                 return Unit.INSTANCE;
             }
             default: {
                 NavOptionsBuilder navigateToRootScreen = (NavOptionsBuilder) obj;
                 List list = RootNavHostKt.getScreenRoutes();
-                navigateToRootScreen.popUpTo(AuthInteropUtils.checkedGraph(navHostController, "$rootNavHostController", navigateToRootScreen, "$this$navigate").getId(), (Function1) new RootNavTransition(11));
+                navigateToRootScreen.popUpTo(RootNavInterop.checkedGraph(navHostController, "$rootNavHostController", navigateToRootScreen, "$this$navigate").getId(), (Function1) new RootNavTransition(11));
                 navigateToRootScreen.setLaunchSingleTop(true);
                 return Unit.INSTANCE;
             }

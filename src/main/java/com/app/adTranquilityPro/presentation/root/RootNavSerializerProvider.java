@@ -67,7 +67,7 @@ public final class RootNavSerializerProvider implements Function0 {
             default:
                 // Reading screenRoutes forces RootNavHostKt's static initialization even though
                 // the value is unused.
-                List list = RootNavHostKt.screenRoutes;
+                List list = RootNavHostKt.getScreenRoutes();
                 return Unit.INSTANCE;
         }
     }

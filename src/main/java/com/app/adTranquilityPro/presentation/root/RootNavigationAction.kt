@@ -2,7 +2,6 @@ package com.app.adTranquilityPro.presentation.root
 
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.NavHostController
-import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
 
 /**
  * Each caseIndex maps to one navigation step on navController. Indices above 26 or below 0 fall
@@ -71,10 +70,10 @@ class RootNavigationAction(val navController: NavHostController, val caseIndex: 
             }
             18 -> {
                 // Cases 18 and 19 differ only in the number passed along with Home.
-                AuthInteropUtils.navigateHome(navController, 23, RootNavGraph.Home)
+                RootNavInterop.navigateHome(navController, 23, RootNavGraph.Home)
             }
             19 -> {
-                AuthInteropUtils.navigateHome(navController, 24, RootNavGraph.Home)
+                RootNavInterop.navigateHome(navController, 24, RootNavGraph.Home)
             }
             20 -> {
                 navController.navigate(RootNavGraph.WhitelistScreen, NavLambda(11) as NavOptionsBuilder.() -> Unit)

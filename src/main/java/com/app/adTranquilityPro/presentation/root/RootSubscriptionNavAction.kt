@@ -7,7 +7,6 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 import com.app.adTranquilityPro.app.extensions.isKnownOemDevice
 import com.app.adTranquilityPro.app.extensions.isNotificationsEnabled
-import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
 import com.app.adTranquilityPro.presentation.subscription.update.UpdateSubscriptionContract
 import com.app.adTranquilityPro.subscriptions.ui.verify.ActiveSubscriptionsInfo
 import com.google.accompanist.permissions.PermissionState
@@ -39,14 +38,14 @@ class RootSubscriptionNavAction(
                     && context.isNotificationsEnabled() &&
                     ((permissionState?.status?.isGranted ?: true)
                             && VpnService.prepare(context) == null) -> {
-                AuthInteropUtils.navigateHome(navHostController, 5, RootNavGraph.Home)
+                RootNavInterop.navigateHome(navHostController, 5, RootNavGraph.Home)
             }
 
             // Privacy-only needs VPN consent but no notification or permission check.
             !planInfo.spamPlanInfo.isActive() && planInfo.privacyPlanInfo.isActive()
                     && !isKnownOemDevice() &&
                     VpnService.prepare(context) == null -> {
-                AuthInteropUtils.navigateHome(navHostController, 6, RootNavGraph.Home)
+                RootNavInterop.navigateHome(navHostController, 6, RootNavGraph.Home)
             }
 
             // Spam-only needs notifications and the permission, but not VPN consent.
@@ -54,7 +53,7 @@ class RootSubscriptionNavAction(
                     && !isKnownOemDevice() &&
                     context.isNotificationsEnabled() &&
                     (permissionState == null || permissionState.status.isGranted) -> {
-                AuthInteropUtils.navigateHome(navHostController, 7, RootNavGraph.Home)
+                RootNavInterop.navigateHome(navHostController, 7, RootNavGraph.Home)
             }
 
             else -> {
@@ -66,7 +65,7 @@ class RootSubscriptionNavAction(
                         NavOptionsHandler(isNewBuyProcess, navHostController, 0)
                     )
                 } else if (planInfo.isRetain)
-                    AuthInteropUtils.navigateHome(navHostController, 8, RootNavGraph.Home)
+                    RootNavInterop.navigateHome(navHostController, 8, RootNavGraph.Home)
                 else navHostController.navigate(
                     RootNavGraph.VideoTutorialScreen,
                     NavOptionsHandler(isNewBuyProcess, navHostController, 1)

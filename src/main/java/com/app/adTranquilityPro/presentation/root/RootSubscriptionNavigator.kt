@@ -6,7 +6,6 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 import com.app.adTranquilityPro.app.extensions.isKnownOemDevice
 import com.app.adTranquilityPro.app.extensions.isNotificationsEnabled
-import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
 import com.app.adTranquilityPro.subscriptions.ui.verify.ActiveSubscriptionsInfo
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
@@ -30,14 +29,14 @@ class RootSubscriptionNavigator(
                     && context.isNotificationsEnabled() &&
                     ((permissionState?.status?.isGranted ?: true)
                             && VpnService.prepare(context) == null) -> {
-                AuthInteropUtils.navigateHome(navHostController, 17, RootNavGraph.Home)
+                RootNavInterop.navigateHome(navHostController, 17, RootNavGraph.Home)
             }
 
             // Privacy-only checks VPN consent but not notifications or the permission.
             !planInfo.spamPlanInfo.isActive() && planInfo.privacyPlanInfo.isActive()
                     && !isKnownOemDevice() &&
                     VpnService.prepare(context) == null -> {
-                AuthInteropUtils.navigateHome(navHostController, 18, RootNavGraph.Home)
+                RootNavInterop.navigateHome(navHostController, 18, RootNavGraph.Home)
             }
 
             // Spam-only checks notifications and the permission but not VPN consent.
@@ -45,7 +44,7 @@ class RootSubscriptionNavigator(
                     && !isKnownOemDevice() &&
                     context.isNotificationsEnabled() &&
                     (permissionState == null || permissionState.status.isGranted) -> {
-                AuthInteropUtils.navigateHome(navHostController, 19, RootNavGraph.Home)
+                RootNavInterop.navigateHome(navHostController, 19, RootNavGraph.Home)
             }
 
             else -> {

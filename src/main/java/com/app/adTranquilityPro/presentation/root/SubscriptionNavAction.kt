@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
 import com.app.adTranquilityPro.app.extensions.isKnownOemDevice
 import com.app.adTranquilityPro.app.extensions.isNotificationsEnabled
-import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
 import com.app.adTranquilityPro.subscriptions.ui.verify.ActiveSubscriptionsInfo
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
@@ -37,7 +36,7 @@ class SubscriptionNavAction(
                             && context.isNotificationsEnabled() &&
                             ((permissionState?.status?.isGranted ?: true)
                                     && VpnService.prepare(context) == null) -> {
-                        AuthInteropUtils.navigateHome(navHostController, 9, RootNavGraph.Home)
+                        RootNavInterop.navigateHome(navHostController, 9, RootNavGraph.Home)
                     }
 
                     // Privacy-only: VPN consent is required, but notifications and the permission
@@ -45,7 +44,7 @@ class SubscriptionNavAction(
                     !planInfo.spamPlanInfo.isActive() && planInfo.privacyPlanInfo.isActive()
                             && !isKnownOemDevice() &&
                             VpnService.prepare(context) == null -> {
-                        AuthInteropUtils.navigateHome(navHostController, 10, RootNavGraph.Home)
+                        RootNavInterop.navigateHome(navHostController, 10, RootNavGraph.Home)
                     }
 
                     // Spam-only: notifications and the permission are required, but VPN consent is
@@ -54,14 +53,14 @@ class SubscriptionNavAction(
                             && !isKnownOemDevice() &&
                             context.isNotificationsEnabled() &&
                             (permissionState == null || permissionState.status.isGranted) -> {
-                        AuthInteropUtils.navigateHome(navHostController, 11, RootNavGraph.Home)
+                        RootNavInterop.navigateHome(navHostController, 11, RootNavGraph.Home)
                     }
 
                     else -> {
                         // Retained plans go Home even when no check passed. Others see the
                         // tutorial with handler case 2.
                         if (planInfo.isRetain)
-                            AuthInteropUtils.navigateHome(navHostController, 12, RootNavGraph.Home)
+                            RootNavInterop.navigateHome(navHostController, 12, RootNavGraph.Home)
                         else navHostController.navigate(
                             RootNavGraph.VideoTutorialScreen,
                             NavOptionsHandler(isNewBuyProcess, navHostController, 2)
@@ -78,27 +77,27 @@ class SubscriptionNavAction(
                             && context.isNotificationsEnabled() &&
                             ((permissionState?.status?.isGranted ?: true)
                                     && VpnService.prepare(context) == null) -> {
-                        AuthInteropUtils.navigateHome(navHostController, 13, RootNavGraph.Home)
+                        RootNavInterop.navigateHome(navHostController, 13, RootNavGraph.Home)
                     }
 
                     !planInfo.spamPlanInfo.isActive() && planInfo.privacyPlanInfo.isActive()
                             && !isKnownOemDevice() &&
                             VpnService.prepare(context) == null -> {
-                        AuthInteropUtils.navigateHome(navHostController, 14, RootNavGraph.Home)
+                        RootNavInterop.navigateHome(navHostController, 14, RootNavGraph.Home)
                     }
 
                     planInfo.spamPlanInfo.isActive() && !planInfo.privacyPlanInfo.isActive()
                             && !isKnownOemDevice() &&
                             context.isNotificationsEnabled() &&
                             (permissionState == null || permissionState.status.isGranted) -> {
-                        AuthInteropUtils.navigateHome(navHostController, 15, RootNavGraph.Home)
+                        RootNavInterop.navigateHome(navHostController, 15, RootNavGraph.Home)
                     }
 
                     else -> {
                         // This uses handler case 3, so the tutorial registers a different route
                         // than under caseId 0.
                         if (planInfo.isRetain) {
-                            AuthInteropUtils.navigateHome(navHostController, 16, RootNavGraph.Home)
+                            RootNavInterop.navigateHome(navHostController, 16, RootNavGraph.Home)
                         } else
                             navHostController.navigate(
                                 RootNavGraph.VideoTutorialScreen,

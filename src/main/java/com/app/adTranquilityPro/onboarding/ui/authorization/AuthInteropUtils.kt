@@ -2,12 +2,6 @@ package com.app.adTranquilityPro.onboarding.ui.authorization
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavGraph
-import androidx.navigation.NavHostController
-import androidx.navigation.NavOptionsBuilder
-import com.app.adTranquilityPro.presentation.root.NavOptionsAction
-import com.app.adTranquilityPro.presentation.root.RootNavGraph
-import com.app.adTranquilityPro.presentation.root.RootNavOptionsAction
 import com.google.firebase.encoders.FieldDescriptor
 import com.google.firebase.encoders.proto.AtProtobuf
 import app.injection.ModuleInitializer
@@ -39,20 +33,6 @@ object AuthInteropUtils {
         return s.toString().length + i
     }
 
-
-    @JvmStatic
-    fun checkedGraph(
-        controller: NavHostController?,
-        controllerName: String,
-        builder: NavOptionsBuilder?,
-        builderName: String
-    ): NavGraph {
-        // checkNotNullParameter throws a NullPointerException naming the given parameter, so the
-        // !! below is reached only with a non-null controller.
-        Intrinsics.checkNotNullParameter(controller, controllerName)
-        Intrinsics.checkNotNullParameter(builder, builderName)
-        return controller!!.graph
-    }
 
     @JvmStatic
     fun protoDescriptor(protobuf: AtProtobuf, builder: FieldDescriptor.Builder): FieldDescriptor {
@@ -99,17 +79,6 @@ object AuthInteropUtils {
     fun fail() {
         throw NullPointerException()
     }
-
-    @JvmStatic
-    fun popUpToId(i: Int, builder: NavOptionsBuilder, id: Int) {
-        builder.popUpTo(id, NavOptionsAction(i))
-    }
-
-    @JvmStatic
-    fun navigateHome(controller: NavHostController, i: Int, home: RootNavGraph.Home) {
-        controller.navigate(home, RootNavOptionsAction(controller, i))
-    }
-
 
     @JvmStatic
     fun emitError(throwable: AtomicThrowable, throwable1: AtomicThrowable, subscriber: Subscriber<*>) {
