@@ -51,7 +51,7 @@ class ActionDispatcher(
             }
 
             3 -> {
-                ((target as PreferencesActivity).binding.inflateBinding() as ActivityPreferencesBinding)
+                ((target as PreferencesActivity).binding as ActivityPreferencesBinding)
                     .textView.text = p1 as String
                 Unit
             }
@@ -73,7 +73,7 @@ class ActionDispatcher(
             6 -> {
                 (p1 as AuthContract.UiState).copy(
                     error = (target as AuthScreenViewModel).resourceProvider.getString(
-                        com.app.AdTranquilityPro.R.string.auth_input_invalid_email_error
+                        com.app.AdTranquilityPro.R.string.invalid_email_format
                     )
                 )
             }

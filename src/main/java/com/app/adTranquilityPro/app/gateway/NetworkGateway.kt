@@ -10,13 +10,13 @@ import io.reactivex.subjects.BehaviorSubject
 class NetworkGateway(
     context: Context
 ) {
-    private val connectivityManager: ConnectivityManager? = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+    val connectivityManager: ConnectivityManager? = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
     /**
      * Must stay below connectivityManager: isConnected reads it during initialization. Seeding
      * means new subscribers receive the current state at once.
      */
     val connectionSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>().also { it.onNext(isConnected()) }
-    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+    val networkCallback = object : ConnectivityManager.NetworkCallback() {
         // Only the default network is tracked, so these reflect switches of that network.
         override fun onAvailable(network: Network) {
             super.onAvailable(network);connectionSubject.onNext(true)

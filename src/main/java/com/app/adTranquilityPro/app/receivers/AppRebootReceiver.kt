@@ -42,7 +42,7 @@ class AppRebootReceiver : BroadcastReceiver(), KoinComponent {
         }
 
         blockerStateServiceStarter.ensureServiceRunning(
-            isNotificationBlockerEnabled = subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo().isActive
+            isNotificationBlockerEnabled = subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo().isActive()
         )
 
         context?.let {

@@ -7,7 +7,7 @@ import com.app.adTranquilityPro.databinding.ActivityPreferencesBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PreferencesActivity : AppCompatActivity() {
-    private val binding by ActivityViewBindingProperty(this, ActivityPreferencesBinding::class.java)
+    val binding by ActivityViewBindingProperty(this, ActivityPreferencesBinding::class.java)
     private val viewModel by viewModel<PreferencesViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -20,7 +20,7 @@ internal class AuthScreenViewModel(
     private val appDataRepository: AppDataRepository,
     private val subscriptionsInteractor: SubscriptionInteractor,
     private val analyticsInteractor: AnalyticsEventTrackerInteractor,
-    private val resourceProvider: ResourceProvider
+    val resourceProvider: ResourceProvider
 ) : ViewModel(),
     MVI<AuthContract.UiState, AuthContract.UiAction, AuthContract.SideEffect> by MVIDelegate(
         AuthContract.UiState(
