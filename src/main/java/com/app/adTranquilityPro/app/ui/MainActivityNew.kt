@@ -19,6 +19,7 @@ import com.app.adTranquilityPro.presentation.subscription.update.DeepLinkType
 import com.app.adTranquilityPro.presentation.ui.AdTranquilityProTheme
 import com.app.adTranquilityPro.presentation.ui.SetSystemBarColors
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.compose.KoinContext
 import timber.log.Timber
 
 class MainActivityNew : BaseActivity() {
@@ -147,6 +148,8 @@ class MainActivityNew : BaseActivity() {
                 // setIntent is never called here.
                 viewModel.handleAction(RootContract.UiAction.OnResume(intent = intent))
             }
+            // The screens' koinViewModel() calls read the started Koin through this context.
+            KoinContext {
             AdTranquilityProTheme {
                 SetSystemBarColors()
                 // rememberNavController keeps one controller across recompositions for
@@ -161,6 +164,7 @@ class MainActivityNew : BaseActivity() {
                         rootSideEffect = viewModel.sideEffectFlow
                     )
                 }
+            }
             }
         }
         // Runs on every onCreate, so a recreated activity handles its launch intent again.
