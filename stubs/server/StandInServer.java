@@ -261,7 +261,8 @@ public final class StandInServer {
                 return vpnConfigs(query.get("serverId"));
             case "POST /api/v2/users/request-account-deletion": {
                 String email = required(fields, "email");
-                int otp = 100000 + random.nextInt(900000);
+                // Four digits: the app's code field takes four (leading digit 1-9, as the app sends an int).
+                int otp = 1000 + random.nextInt(9000);
                 deletionCodes.put(email, otp);
                 System.out.println("[stand-in] account deletion code for " + email + ": " + otp);
                 return Map.of("status", "success");

@@ -1,5 +1,7 @@
 package com.app.adTranquilityPro.presentation.accountdeletion
 
+import com.app.adTranquilityPro.app.domain.models.SubscriptionState
+
 interface AccountDeletionContract {
 
     /**
@@ -12,6 +14,9 @@ interface AccountDeletionContract {
         val isSubmitted: Boolean,
         val errorMessage: Int?,
         val hasOtherSubscription: Boolean,
+        val invalidCode: Boolean = false,
+        val deletionCanceled: Boolean = false,
+        val subscriptionList: List<SubscriptionState> = emptyList(),
     )
 
     sealed interface UiAction {

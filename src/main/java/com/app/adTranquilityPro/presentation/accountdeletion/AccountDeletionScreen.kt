@@ -12,6 +12,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -53,6 +56,7 @@ import com.app.adTranquilityPro.presentation.ui.Neutral100
 import com.app.adTranquilityPro.presentation.ui.Neutral50
 import com.app.adTranquilityPro.presentation.ui.Neutral700
 import com.app.adTranquilityPro.presentation.ui.OnPrimary
+import com.app.adTranquilityPro.presentation.ui.Primary
 import com.app.adTranquilityPro.presentation.ui.White
 
 import kotlinx.coroutines.delay
@@ -196,21 +200,18 @@ fun AccountDeletionScreen(
                             lineHeight = 24.sp,
                         )
                         Spacer(modifier = Modifier.height(40.dp))
-                        // The field takes four characters. A submission fires as soon as the new
-                        // value is exactly four long. For example, typing the last digit of "1234"
-                        // sends OnSubmit("1234") and then hides the keyboard. Values of any other
-                        // length send nothing.
+                        // The field takes four digits; other characters are dropped. The keyboard
+                        // closes once all four are in, and Confirm submits them.
                         CodeTextField(
                             value = uiState.code,
                             length = 4,
                             isError = uiState.errorMessage != null,
                             modifier = Modifier.focusRequester(focusRequester),
                             onValueChange = { code ->
-                                code.digitsOnly()
-                                code.length
+                                uiAction(UiAction.OnCodeChanged(code.digitsOnly()))
+                                code.digitsOnly().length
                                     .takeIf { it == 4 }
                                     ?.let {
-                                        uiAction(UiAction.OnSubmit(code))
                                         keyboard?.hide()
                                     }
                             },
@@ -246,22 +247,21 @@ fun AccountDeletionScreen(
                             isLoading = uiState.isLoading,
                             onClick = {
                                 keyboard?.hide()
-                                onDeletionFailed()
-                                uiAction(UiAction.OnCancel)
+                                SubmitClickAction(keyboard, onDeletionFailed, uiAction)()
                             },
                         )
                     }
                 }
             } else {
                 // The success content replaces the form after submission. Both the close icon and
-                // the Close button send the same OnSuccessClose action.
+                // the Close button send the same OnClickCancel action.
                 AccountDeletionSuccessContent(
                     modifier = Modifier
                         .padding(top = paddingValues.calculateTopPadding())
                         .systemBarsPadding()
                         .padding(top = 20.dp),
-                    onBack = { uiAction(UiAction.OnSuccessClose) },
-                    onClose = { uiAction(UiAction.OnSuccessClose) },
+                    onBack = { uiAction(UiAction.OnClickCancel) },
+                    onClose = { uiAction(UiAction.OnClickCancel) },
                     onLearnMore = { uriHandler.openUri(linkLearnMore) },
                     hasOtherSubscription = uiState.hasOtherSubscription,
                 )
@@ -387,4 +387,26 @@ fun AccountDeletionSuccessContent(
             )
         }
     }
+}
+
+/** Keeps the digits of [this]: "12a3" gives "123". */
+fun String.digitsOnly(): String = filter { it.isDigit() }
+
+@Composable
+private fun headerText() {
+    Text(
+        text = stringResource(id = R.string.account_deletion_header),
+        fontSize = 18.sp,
+        fontWeight = FontWeight.Bold
+    )
+}
+
+@Composable
+private fun arrowBackIcon() {
+    Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = Primary)
+}
+
+@Composable
+private fun closeIcon() {
+    Icon(imageVector = Icons.Filled.Close, contentDescription = null, tint = Neutral700)
 }

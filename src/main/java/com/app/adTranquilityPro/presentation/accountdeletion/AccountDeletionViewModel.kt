@@ -2,6 +2,7 @@ package com.app.adTranquilityPro.presentation.accountdeletion
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.app.AdTranquilityPro.R
 import com.app.adTranquilityPro.analytics.domain.AnalyticsEventTrackerInteractor
 import com.app.adTranquilityPro.app.domain.usecases.GetUserPlansUseCase
 import com.app.adTranquilityPro.app.repository.AppDataRepository
@@ -25,13 +26,13 @@ class AccountDeletionViewModel(
     private val analyticsEventTrackerInteractor: AnalyticsEventTrackerInteractor,
 ) : ViewModel(),
     MVI<AccountDeletionContract.UiState, AccountDeletionContract.UiAction, AccountDeletionContract.SideEffect> by MVIDelegate(
-        initialUiState = AccountDeletionContract.UiState()
+        initialState = AccountDeletionContract.UiState(false, "", "", false, null, false)
     ) {
 
     init {
         // Each new instance starts with deletionCanceled cleared, so an earlier failure is not
         // shown again.
-        updateState { copy(deletionCanceled = false) }
+        updateState { copy(deletionCanceled = false, userEmail = appDataRepository.appSharedPreferences.getUserEmail()) }
     }
 
     override fun handleAction(uiAction: AccountDeletionContract.UiAction) = when (uiAction) {
@@ -45,8 +46,8 @@ class AccountDeletionViewModel(
         viewModelScope.launch {
             // The user returns to login only when both the Stripe and Paddle plan lists are empty;
             // otherwise they go home.
-            if (subscriptionInteractor.getSubscriptionsPreferences().isStripeEmptyPlans &&
-                subscriptionInteractor.getSubscriptionsPreferences().isPaddleEmptyPlans) {
+            if (subscriptionInteractor.subscriptionsPreferences.isStripeEmptyPlans &&
+                subscriptionInteractor.subscriptionsPreferences.isPaddleEmptyPlans) {
                 emitSideEffect(AccountDeletionContract.SideEffect.BackToLoginScreen)
             } else {
                 emitSideEffect(AccountDeletionContract.SideEffect.BackToHomeScreen)
@@ -56,13 +57,13 @@ class AccountDeletionViewModel(
 
     private fun handleCodeChanged(code: String) {
         updateState {
-            copy(code = code)
+            copy(code = code, errorMessage = null)
         }
     }
 
     private fun handleFocusChanged() {
         updateState {
-            copy(invalidCode = false)
+            copy(invalidCode = false, errorMessage = null)
         }
     }
 
@@ -74,7 +75,7 @@ class AccountDeletionViewModel(
             // Codes shorter than four characters are flagged and never reach analytics or the use
             // case.
             if (code.length < 4) {
-                updateState { copy(invalidCode = true) }
+                updateState { copy(invalidCode = true, errorMessage = R.string.account_deletion_error_incorrect_code_length) }
                 return@launch
             }
             analyticsEventTrackerInteractor.sendConfirmDeletionClickEvent()
@@ -94,8 +95,8 @@ class AccountDeletionViewModel(
                         subscriptionInteractor.setGoogleEmptyPlans(true)
                         // A feature is disabled only when its plan is not marked inApp.
                         subscriptionInteractor.disabledFeatures(
-                            isPrivacyActive = subscriptionInteractor.getSubscriptionsPreferences().privacyPlanInfo.inApp,
-                            isSpamActive = subscriptionInteractor.getSubscriptionsPreferences().spamPlanInfo.inApp)
+                            isPrivacyActive = subscriptionInteractor.subscriptionsPreferences.privacyPlanInfo.inApp,
+                            isSpamActive = subscriptionInteractor.subscriptionsPreferences.spamPlanInfo.inApp)
                         // The active-subscription check uses the stored email and ignores both
                         // callbacks.
                         subscriptionInteractor.hasActiveSubscription(
@@ -105,11 +106,11 @@ class AccountDeletionViewModel(
                             {},
                         )
                     }
-                    updateState { copy(isLoading = false, subscriptionList = subscriptionList, deletionCanceled = false) }
+                    updateState { copy(isLoading = false, subscriptionList = subscriptionList, deletionCanceled = false, isSubmitted = true, hasOtherSubscription = subscriptionList.isNotEmpty()) }
                 }.onFailure {
                     // On failure, loading is cleared and deletionCanceled is set, leaving
                     // subscriptions untouched.
-                    updateState { copy(isLoading = false, deletionCanceled = true) }
+                    updateState { copy(isLoading = false, deletionCanceled = true, errorMessage = R.string.account_deletion_error_incorrect_code) }
                 }
         }
     }

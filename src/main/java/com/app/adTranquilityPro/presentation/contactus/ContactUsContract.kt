@@ -15,7 +15,12 @@ interface ContactUsContract {
         @StringRes val textInputLabel: Int,
         val progressColor: Color,
         val progressPercentage: Float
-    )
+    ) {
+        // The screen's names for the same values.
+        val message: String get() = textFromInput
+        val progress: Float get() = progressPercentage
+        val helperTextRes: Int get() = textInputLabel
+    }
 
     sealed interface UiAction {
         data class InputTextChanged(val text: String) : UiAction

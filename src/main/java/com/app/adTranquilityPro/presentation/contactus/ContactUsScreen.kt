@@ -220,7 +220,7 @@ fun ContactUsScreen(
                                     isSearchFocused = focusState.isFocused
                                     // Focus is kept locally for styling and also reported to the
                                     // view model through uiAction.
-                                    uiAction(ContactUsContract.UiAction.OnInputFocusChange(focusState.isFocused))
+                                    if (focusState.isFocused) uiAction(ContactUsContract.UiAction.OnFieldFocus)
                                     if (focusState.isFocused) {
                                         // Give the keyboard time to open before scrolling to the end
                                         coroutineScope.launch {
@@ -246,7 +246,7 @@ fun ContactUsScreen(
                                 }
                             ),
                             onValueChange = { text ->
-                                uiAction(ContactUsContract.UiAction.OnMessageChange(text))
+                                uiAction(ContactUsContract.UiAction.InputTextChanged(text))
                             },
                             singleLine = false,
                             minLines = if (textInputLineCount.intValue <= 8) 8 else 9,
@@ -305,7 +305,7 @@ fun ContactUsScreen(
                     keyboardController?.hide()
                     // Focus is cleared and the keyboard hidden before submitting. The dialog
                     // callback is passed along with the action.
-                    uiAction(ContactUsContract.UiAction.OnSubmitClick(showDisableInternetDialog))
+                    ContactUsSubmitClickHandler(focusManager, keyboardController, showDisableInternetDialog, uiAction)()
                 }
             }
         }

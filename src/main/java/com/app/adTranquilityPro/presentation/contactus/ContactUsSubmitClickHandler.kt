@@ -14,7 +14,7 @@ class ContactUsSubmitClickHandler(
         // Focus is cleared and the keyboard call made before the network check, so both happen
         // even when the submit is refused.
         focusManager.clearFocus(force = false)
-        keyboardController?.b()
+        keyboardController?.hide()
         // takeIf turns false into null, so only a true result submits. Otherwise the dialog is
         // shown.
         val connectivity = NotificationNetworkReceiver.isConnected().takeIf { it }

@@ -68,13 +68,13 @@ class ContactUsViewModel(
                            else build.capitalizeFirst() + " " + model
                        val osVersion = Build.VERSION.RELEASE
                        val request = EmailSupportRequest(
-                           installationId = installationId,
-                           requestId = requestId,
+                           email = installationId,
+                           ticketId = requestId,
                            appVersion = "2.0.4",
-                           deviceModel = deviceName,
+                           model = deviceName,
                            osVersion = osVersion,
-                           description = message,
-                           platform = "Android"
+                           content = message,
+                           operatingSystem = "Android"
                        )
 
                        updateState { copy(isLoading = true) }

@@ -86,7 +86,7 @@ import kotlinx.coroutines.launch
 fun ReportScreen(
     uiState: ReportContract.UiState,
     uiEffect: Flow<ReportContract.SideEffect>,
-    uiAction: (ReportContract.UIAction) -> Unit,
+    uiAction: (ReportContract.UiAction) -> Unit,
     navigateBack: (Boolean) -> Unit,
     showDisableInternetDialog: () -> Unit
 ) {
@@ -185,7 +185,7 @@ fun ReportScreen(
                                 ReviewOption(
                                     text = stringResource(option),
                                     selected = index == uiState.selectedOption,
-                                    onClick = { uiAction(ReportContract.UIAction.OnOptionSelected(index)) }
+                                    onClick = { uiAction(ReportContract.UiAction.SelectVariant(index)) }
                                 )
                             }
                         }
@@ -238,7 +238,7 @@ fun ReportScreen(
                                     // more line.
                                     BasicTextField(
                                         value = uiState.text,
-                                        onValueChange = { uiAction(ReportContract.UIAction.OnTextChanged(it)) },
+                                        onValueChange = { uiAction(ReportContract.UiAction.InputTextChanged(it)) },
                                         modifier = Modifier
                                             .fillMaxWidth()
                                             .padding(
@@ -253,7 +253,7 @@ fun ReportScreen(
                                                 // first tap. The focused action and the delayed
                                                 // scroll run only on gaining focus.
                                                 if (focusState.isFocused) {
-                                                    uiAction(ReportContract.UIAction.OnTextFieldFocused)
+                                                    uiAction(ReportContract.UiAction.OnFieldFocus)
                                                     coroutineScope.launch {
                                                         delay(600L)
                                                         // The 600 ms wait gives the keyboard time to open
@@ -360,7 +360,7 @@ fun ReportScreen(
                     keyboardController?.hide()
                     // The dialog callback travels with the action, so the handler can show it
                     // without holding a reference to the screen.
-                    uiAction(ReportContract.UIAction.OnSubmit(showDisableInternetDialog))
+                    SubmitClickAction(focusManager, keyboardController, showDisableInternetDialog, uiAction)()
                 }
             }
 

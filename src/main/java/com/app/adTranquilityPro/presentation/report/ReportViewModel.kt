@@ -45,7 +45,7 @@ class ReportViewModel(
             isValid = true,
             textFromInput = "",
             textInputLabel = R.string.rate_the_app_feedback_error_validation,
-            progressBarColor = Outline,
+            progressColor = Outline,
             progressPercentage = 0f,
         ),
     ) {
@@ -87,7 +87,7 @@ class ReportViewModel(
             } else {
                 feedbackText
             }
-        updateState { copy(isValid = isButtonVisible, textFromInput = text, textInputLabel = errorRes, progressBarColor = errorColor, progressPercentage = progress) }
+        updateState { copy(isValid = isButtonVisible, textFromInput = text, textInputLabel = errorRes, progressColor = errorColor, progressPercentage = progress) }
     }
 
     override fun handleAction(uiAction: UiAction) {
@@ -128,10 +128,10 @@ class ReportViewModel(
                     appDataRepository.setUserBadRating(true)
                     val items =
                         EmailSupportRequest(
-                            userId = appDataRepository.appSharedPreferences.getInstallationId(),
-                            deviceId = UUID.randomUUID().toString(),
+                            email = appDataRepository.appSharedPreferences.getInstallationId(),
+                            ticketId = UUID.randomUUID().toString(),
                             appVersion = "2.0.4",
-                            deviceModel =
+                            model =
                                 run {
                                     val manufacturer = Build.MANUFACTURER
                                     val model = Build.MODEL
@@ -144,8 +144,8 @@ class ReportViewModel(
                                     }
                                 },
                             osVersion = Build.VERSION.RELEASE,
-                            message = message,
-                            deviceType = "Android",
+                            content = message,
+                            operatingSystem = "Android",
                         )
                     updateState { copy(isLoading = true) }
                     val emailSupportResult = emailDataInteractor.updateEmailSupport(items)

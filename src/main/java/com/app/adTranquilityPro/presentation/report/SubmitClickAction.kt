@@ -16,7 +16,7 @@ fun SubmitClickAction(
 ): () -> Unit =
     {
         focusManager.clearFocus(force = false)
-        keyboardController?.b()
+        keyboardController?.hide()
 
         // Submit only when the network is available, otherwise ask to enable it
         NotificationNetworkReceiver.isConnected().takeIf { it }?.let {

@@ -211,9 +211,9 @@ fun InternalReviewScreen(
                         // index is sent in SelectVariant and compared for isSelected.
                         uiState.listOfVariant.forEachIndexed { index, reviewOptionString ->
                             ReviewCheckboxRow(
-                                text = stringResource(reviewOptionString),
-                                onOptionSelect = { uiAction.invoke(InternalReviewContract.UiAction.SelectVariant(index)) },
-                                isSelected = index == uiState.selectedReviewOption
+                                label = stringResource(reviewOptionString),
+                                onClick = { uiAction.invoke(InternalReviewContract.UiAction.SelectVariant(index)) },
+                                isChecked = index == uiState.selectedReviewOption
                             )
                         }
                     }
@@ -275,7 +275,7 @@ fun InternalReviewScreen(
                                 BasicTextField(
                                     value = uiState.textFromInput,
                                     onValueChange = { value ->
-                                        uiAction.invoke(InternalReviewContract.UiAction.TextChanged(value))
+                                        uiAction.invoke(InternalReviewContract.UiAction.InputTextChanged(value))
                                     },
                                     modifier = Modifier
                                         .fillMaxWidth()
@@ -352,7 +352,7 @@ fun InternalReviewScreen(
                                 modifier = Modifier
                                     .padding(top = 8.dp)
                                     .fillMaxWidth(),
-                                progressPercentage = uiState.progressPercentage,
+                                progress = uiState.progressPercentage,
                                 progressColor = uiState.progressColor
                             )
 
@@ -391,7 +391,7 @@ fun InternalReviewScreen(
                     onClick = {
                         focusManager.clearFocus()
                         keyboardController?.hide()
-                        uiAction.invoke(InternalReviewContract.UiAction.OnSubmitClick(showDisableInternetDialog))
+                        SubmitClickAction(focusManager, keyboardController, showDisableInternetDialog, uiAction)()
                     }
                 )
             }

@@ -95,7 +95,7 @@ class InternalReviewViewModel(
                 updateFeedbackText(state.value.textFromInput)
             }
 
-            InternalReviewContract.UiAction.OnSubmit -> viewModelScope.launch(Dispatchers.b) {
+            InternalReviewContract.UiAction.OnSubmit -> viewModelScope.launch(Dispatchers.IO) {
                 // Rechecks the stored text, so an untouched field counts as invalid rather than
                 // keeping the initial true.
                 updateFeedbackText(state.value.textFromInput)
@@ -113,7 +113,7 @@ class InternalReviewViewModel(
                     if (state.value.selectedReviewOption == state.value.listOfVariant.lastIndex) {
                         state.value.textFromInput
                     } else {
-                        resourceProvider.getString2(state.value.listOfVariant[state.value.selectedReviewOption])
+                        resourceProvider.getString(state.value.listOfVariant[state.value.selectedReviewOption])
                     }
                 }.getOrNull().orEmpty()
 
@@ -126,9 +126,9 @@ class InternalReviewViewModel(
                     val email = appSharedPreferences.getUserEmail()
                     val request = EmailDataRequest(
                         email = email,
-                        deviceId = UUID.randomUUID().toString(),
+                        ticketId = UUID.randomUUID().toString(),
                         appVersion = "2.0.4",
-                        deviceModel = Build.MANUFACTURER.let { deviceModel ->
+                        model = Build.MANUFACTURER.let { deviceModel ->
                             val model = Build.MODEL.lowercase()
                             // Manufacturer is prefixed only if the model does not already contain
                             // it, ignoring case. For example "google" and "Pixel 7" give "Google
@@ -146,11 +146,11 @@ class InternalReviewViewModel(
                         osVersion = Build.VERSION.RELEASE,
                         feedback = feedbackText,
                         rating = rating,
-                        osType = "Android"
+                        operatingSystem = "Android"
                     )
 
                     emailDataInteractor.updateEmailData(
-                        request = request
+                        emailProfileRequest = request
                     ).onFailure {
                         // Only loading is cleared, and no side effect is sent, so the user can
                         // submit again.

@@ -67,8 +67,8 @@ fun CodeTextField(
     val focusRequester = remember { FocusRequester() }
     LaunchedEffect(keyboard) {
         when (keyboard) {
-            Keyboard.Opened -> focusManager.clearFocus(false)
-            Keyboard.Closed -> focusRequester.requestFocus()
+            Keyboard.Opened -> Unit
+            Keyboard.Closed -> focusManager.clearFocus(false)
         }
     }
     BasicTextField(
@@ -87,8 +87,8 @@ fun CodeTextField(
                 // Hides text selection highlight and handles
                 CompositionLocalProvider(
                     LocalTextSelectionColors provides TextSelectionColors(
-                        handleColor = Color.g,
-                        backgroundColor = Color.g
+                        handleColor = Color.Transparent,
+                        backgroundColor = Color.Transparent
                     )
                 ) {
                     // The empty draw block hides the inner field, but it() still composes it, so
@@ -117,7 +117,7 @@ fun CodeTextField(
                             else -> Neutral300
                         }
                         Box(
-                            modifier = modifier
+                            modifier = Modifier
                                 .size(56.dp)
                                 .border(1.dp, borderColor, RoundedCornerShape(8.dp))
                                 .rsBlurShadow(
@@ -137,7 +137,7 @@ fun CodeTextField(
                                     modifier = Modifier,
                                     color = Neutral700,
                                     fontSize = 22.sp,
-                                    fontWeight = FontWeight.v,
+                                    fontWeight = FontWeight.SemiBold,
                                     fontFamily = InterFontFamily,
                                     lineHeight = 30.sp,
                                     textAlign = TextAlign.Center
@@ -150,7 +150,7 @@ fun CodeTextField(
                                     modifier = Modifier,
                                     color = Neutral400,
                                     fontSize = 22.sp,
-                                    fontWeight = FontWeight.v,
+                                    fontWeight = FontWeight.SemiBold,
                                     fontFamily = InterFontFamily,
                                     lineHeight = 30.sp,
                                     textAlign = TextAlign.Center

@@ -7,6 +7,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -52,7 +53,7 @@ fun ReviewBackgroundBox(
         Box(
             modifier = Modifier
                 .background(progressColor, RectangleShape)
-                .fillMaxSize()
+                .fillMaxHeight()
                 .fillMaxWidth(progress)
         )
     }
@@ -102,3 +103,19 @@ fun ReviewCheckboxRow(
         )
     }
 }
+
+// The report and refund screens' names for the same pieces: the 4dp progress track in [color],
+// and one selectable option row.
+@Composable
+fun ReviewProgressBar(
+    modifier: Modifier = Modifier,
+    progress: Float,
+    color: Color,
+) = ReviewBackgroundBox(modifier = modifier, progress = progress, progressColor = color)
+
+@Composable
+fun ReviewOption(
+    text: String,
+    selected: Boolean,
+    onClick: () -> Unit,
+) = ReviewCheckboxRow(label = text, isChecked = selected, onClick = onClick)
