@@ -8,7 +8,7 @@ interface RefundContract {
      */
     data class UiState(
         val isLoading: Boolean,
-        val listOfVariant: List<Any>,
+        val listOfVariant: List<Int>,
         val selectedReviewOption: Int,
         val isValid: Boolean,
         val textFromInput: String,
@@ -17,7 +17,16 @@ interface RefundContract {
         val progressPercentage: Float,
         val planNameStringRes: Int?,
         val shortNameStringRes: Int?,
-    )
+    ) {
+        // The names the screen reads these fields by.
+        val reasons: List<Int> get() = listOfVariant
+        val selectedReasonIndex: Int get() = selectedReviewOption
+        val isFeedbackValid: Boolean get() = isValid
+        val feedback: String get() = textFromInput
+        val feedbackProgress: Float get() = progressPercentage
+        val feedbackProgressTarget: Color get() = progressColor
+        val feedbackInfoRes: Int get() = textInputLabel
+    }
 
     sealed interface UiAction {
         data object OnFieldFocus : UiAction

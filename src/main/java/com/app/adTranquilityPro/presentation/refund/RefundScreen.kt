@@ -71,7 +71,7 @@ import com.app.adTranquilityPro.app.ui.util.Keyboard
 import com.app.adTranquilityPro.app.ui.util.keyboardAsState
 import com.app.adTranquilityPro.presentation.components.StandardButton
 import com.app.adTranquilityPro.presentation.review.components.ReviewCheckboxRow
-import com.app.adTranquilityPro.presentation.review.components.ReviewProgressBar
+import com.app.adTranquilityPro.presentation.review.components.ReviewBackgroundBox
 import com.app.adTranquilityPro.presentation.ui.AppFontFamily
 import com.app.adTranquilityPro.presentation.ui.Background
 import com.app.adTranquilityPro.presentation.ui.ErrorColor
@@ -95,7 +95,7 @@ fun RefundScreen(
     uiEffect: Flow<RefundContract.SideEffect>,
     uiAction: (RefundContract.UiAction) -> Unit,
     navigateBack: () -> Unit,
-    onSuccessRefund: (String, String, Boolean?) -> Unit,
+    onSuccessRefund: (String?, String, Boolean?) -> Unit,
     showDisableInternetDialog: () -> Unit,
 ) {
     val focusManager = LocalFocusManager.current
@@ -115,10 +115,9 @@ fun RefundScreen(
     LaunchedEffect(keyboardState) {
         when (keyboardState) {
             Keyboard.Opened -> {
-                focusManager.clearFocus()
             }
             Keyboard.Closed -> {
-                focusRequester.requestFocus()
+                focusManager.clearFocus()
             }
         }
     }
@@ -131,7 +130,7 @@ fun RefundScreen(
                 is RefundContract.SideEffect.OnSubmitSuccess -> onSuccessRefund(
                     sideEffect.refundPlanCode,
                     sideEffect.planProvider,
-                    sideEffect.isWithinMonth
+                    sideEffect.withinMonth
                 )
             }
         }
@@ -196,7 +195,7 @@ fun RefundScreen(
                 item {
                     // With no plan resource the name is empty, but the phrase is still built and
                     // bolded.
-                    val planName = uiState.planNameRes?.let { stringResource(it) } ?: ""
+                    val planName = uiState.planNameStringRes?.let { stringResource(it) } ?: ""
                     val planPhrase = stringResource(R.string.refund_description_plan_phrase, planName)
                     val description = stringResource(R.string.refund_description, planPhrase)
                     val descriptionText = buildAnnotatedString {
@@ -228,9 +227,9 @@ fun RefundScreen(
                         // index, so reordering reasons changes which one opens the feedback field.
                         uiState.reasons.forEachIndexed { index, reasonRes ->
                             ReviewCheckboxRow(
-                                text = stringResource(reasonRes),
-                                isSelected = index == uiState.selectedReasonIndex,
-                                onClick = { uiAction(RefundContract.UiAction.SelectReason(index)) }
+                                label = stringResource(reasonRes),
+                                isChecked = index == uiState.selectedReasonIndex,
+                                onClick = { uiAction(RefundContract.UiAction.SelectVariant(index)) }
                             )
                         }
                     }
@@ -281,7 +280,7 @@ fun RefundScreen(
                             ) {
                                 BasicTextField(
                                     value = uiState.feedback,
-                                    onValueChange = { uiAction(RefundContract.UiAction.FeedbackChanged(it)) },
+                                    onValueChange = { uiAction(RefundContract.UiAction.InputTextChanged(it)) },
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .padding(
@@ -294,7 +293,7 @@ fun RefundScreen(
                                             // Every focus change is forwarded, including the loss
                                             // of focus from tapping outside, pressing Done or
                                             // pressing the button.
-                                            uiAction(RefundContract.UiAction.FeedbackFocusChanged(focusState.isFocused))
+                                            if (focusState.isFocused) uiAction(RefundContract.UiAction.OnFieldFocus)
                                             if (focusState.isFocused) {
                                                 // Waits 200 ms before scrolling, then animates
                                                 // toward index 1000, which is past the list's single
@@ -341,7 +340,7 @@ fun RefundScreen(
                             // Shown while focused, and also after focus leaves if the feedback is
                             // invalid, so the error message stays visible.
                             if (isFocused.value || !uiState.isFeedbackValid) {
-                                ReviewProgressBar(
+                                ReviewBackgroundBox(
                                     Modifier
                                         .padding(top = 8.dp)
                                         .fillMaxWidth(),
@@ -419,7 +418,7 @@ fun RefundScreen(
                     onClick = {
                         focusManager.clearFocus()
                         keyboard?.hide()
-                        uiAction(RefundContract.UiAction.Submit(showDisableInternetDialog))
+                        uiAction(RefundContract.UiAction.OnSubmit)
                     },
                 )
             }

@@ -18,6 +18,8 @@ import com.app.adTranquilityPro.subscriptions.domain.GetPaddleSubscriptionUseCas
 import com.app.adTranquilityPro.subscriptions.domain.GetPanForCancelAndRefundUseCase
 import com.app.adTranquilityPro.subscriptions.domain.GetStripeSubscriptionUseCase
 import com.app.adTranquilityPro.subscriptions.domain.SubscriptionInteractor
+import com.app.adTranquilityPro.subscriptions.api.response.SubscriptionPlanInfoInfoResponse
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -52,7 +54,7 @@ class RefundViewModel(
         textInputLabel = R.string.rate_the_app_feedback_error_validation,
         progressColor = Outline,
         progressPercentage = 0f,
-        planNameRes = null,
+        shortNameStringRes = null,
         planNameStringRes = null,
     ),
 ) {
@@ -60,7 +62,22 @@ class RefundViewModel(
     // built.
     init {
         val currentPlan = getPanForCancelAndRefundUseCase.selectCancelAndRefundCard()
-        updateState { copy(planNameRes = currentPlan.planNameRes, planNameStringRes = currentPlan.shortPlanNameRes) }
+        currentPlan?.let { updateState { copy(planNameStringRes = it.planNameRes, shortNameStringRes = it.shortPlanNameRes) } }
+    }
+
+    // A plan whose subscription started less than 30 days ago is cancelled within its refund month;
+    // Google plans keep no start date here.
+    private fun withinMonth(
+        provider: SubscriptionPlanProvider,
+        stripe: SubscriptionPlanInfoInfoResponse?,
+        paddle: List<SubscriptionPlanInfoInfoResponse>?,
+    ): Boolean {
+        val createdAt = when (provider) {
+            SubscriptionPlanProvider.STRIPE -> stripe?.createdAt
+            SubscriptionPlanProvider.PADDLE -> paddle?.firstOrNull()?.createdAt
+            else -> null
+        } ?: return false
+        return System.currentTimeMillis() - createdAt.time < TimeUnit.DAYS.toMillis(30)
     }
 
     // Length is measured before truncation, so the label and progress follow what was typed while
@@ -122,7 +139,7 @@ class RefundViewModel(
                                 it.planProvider == SubscriptionPlanProvider.PADDLE && !subscriptionInteractor.subscriptionsPreferences.isPaddleSubscriptionCanceled()
                             } ?: userPlans.firstOrNull {
                                 it.planProvider == SubscriptionPlanProvider.STRIPE
-                            } ?: userPlans.last()
+                            } ?: userPlans.lastOrNull() ?: return@launch
                         val currentPlanProvider = currentPlanCode.planProvider
                         val currentPlanId = currentPlanCode.planCode
 
@@ -152,7 +169,7 @@ class RefundViewModel(
                                             currentPlanId
                                         )
                                     }
-                                    emitSideEffect(RefundContract.SideEffect.LoadUserDashboard)
+                                    emitSideEffect(RefundContract.SideEffect.OnSubmitSuccess(currentPlanId, currentPlanProvider.name, withinMonth(currentPlanProvider, info, paddleList)))
                                 },
                             )
                         }

@@ -108,6 +108,9 @@ class SubscriptionsPreferences constructor(context: Context, val gson: Gson) {
         get() = preferences.getBoolean("marked_for_cancellation", false)
         set(value) = preferences.edit { putBoolean("marked_for_cancellation", value) }
 
+    /** The refund screen's name for the cancellation mark (a Paddle plan marked is skipped). */
+    fun isPaddleSubscriptionCanceled(): Boolean = isMarkedForCancellation
+
 
     /** The same stored token as getKeyToken(), in the property form the interactor writes. */
     var keyToken: String

@@ -4,7 +4,7 @@ import com.app.adTranquilityPro.subscriptions.api.response.SubscriptionPlanInfoI
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 
-internal class GetStripeSubscriptionUseCase(private val subscriptionInteractor: SubscriptionInteractor) {
+class GetStripeSubscriptionUseCase(private val subscriptionInteractor: SubscriptionInteractor) {
 
     /**
      * Reads the stored plan info and returns null instead of throwing whenever it cannot be turned

@@ -138,6 +138,25 @@ class SubscriptionInteractor(
         }
     }
 
+    /**
+     * After a cancel request: the plans of every store are asked again, then onSubmit runs; when
+     * that check throws, onCancel runs instead.
+     */
+    suspend fun updateSubscriptions(inApp: Boolean, onCancel: suspend () -> Unit, onSubmit: suspend () -> Unit) {
+        val checked = runCatching { checkAllActivePlans() }
+        if (checked.isSuccess) onSubmit() else onCancel()
+    }
+
+    // A cancelled plan keeps its access until its period ends: it is only marked for cancellation.
+    fun changeMobileSubscriptionStatus() = setMarkedForCancellation(true)
+
+    fun changeStripeSubscriptionStatus() = setMarkedForCancellation(true)
+
+    fun changePaddleSubscriptionResponse(isCanceled: Boolean) = setMarkedForCancellation(true)
+
+    /** The cancelled plan is kept as the refund plan code, which the screens after it read. */
+    fun addCanceledPlanAsFuture(planId: String) = setRefundPlanCode(planId)
+
     fun setRefundPlanCode(planCode: String) {
         if (planCode != subscriptionsPreferences.refundPlanCode) {
             subscriptionsPreferences.refundPlanCode = planCode
