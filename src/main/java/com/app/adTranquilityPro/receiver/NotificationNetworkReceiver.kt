@@ -9,6 +9,7 @@ import com.app.adTranquilityPro.app.domain.FeaturesInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
@@ -30,7 +31,8 @@ class NotificationNetworkReceiver : BroadcastReceiver(), KoinComponent {
 	}
 
 	companion object : KoinComponent {
-		val contextLazy by inject<Context>()
+		// Read from the started Koin on each use, so a restarted Koin (each test) gives its own context.
+		val contextLazy: Context get() = get()
 
 		/**
 		 * Uses the injected context, so no receiver instance is needed; returns false when there
