@@ -25,6 +25,8 @@ import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.openSubscription
 import kotlinx.coroutines.rx3.await
+import kotlinx.coroutines.rx3.awaitSingleOrNull
+import kotlinx.coroutines.reactive.asFlow
 
 class LastChanceOfferViewModel(
     savedStateHandle: SavedStateHandle,
@@ -41,6 +43,7 @@ class LastChanceOfferViewModel(
 
     init {
         updateState { copy(isLoading = false) }
+        updateState(LastChanceOfferStateUpdater(this))
     }
 
     override fun handleAction(uiAction: LastChanceOfferContract.UiAction) {
@@ -73,7 +76,7 @@ class LastChanceOfferViewModel(
 
                     // A null result from the plans request is treated as an empty list, so it also
                     // ends in ShowSubscriptionError.
-                    val retainPlans = getPlansUseCase.getFilteredPlans(PlansFilterCriteria.RETAIN).await() ?: emptyList()
+                    val retainPlans = getPlansUseCase.getFilteredPlans(PlansFilterCriteria.RETAIN).awaitSingleOrNull() ?: emptyList()
 
                     if (retainPlans.isEmpty()) {
                         updateState { copy(isLoading = false) }
@@ -97,7 +100,7 @@ class LastChanceOfferViewModel(
                     // Turns the purchase stream into a channel and handles each emitted result in
                     // order. This coroutine stays suspended until the stream completes, and the
                     // subscription is cancelled when the loop ends or the coroutine is cancelled.
-                    productDetails.openSubscription().consumeEach { productData ->
+                    productDetails.asFlow().collect { productData ->
 
                         updateState { copy(isLoading = false) }
 

@@ -6,7 +6,7 @@ interface SubscriptionCancellationContract {
     /**
      * equals, hashCode and toString are hand-written, so a new field must be added to all three.
      */
-    class UiState(val refundPlan: SubscriptionCardState?, val isLoading: Boolean) {
+    data class UiState(val refundPlan: SubscriptionCardState? = null, val isLoading: Boolean = false) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is UiState) return false

@@ -70,7 +70,7 @@ fun SubscriptionCancellationScreen(
                     navigationIcon = {
                         IconButton(modifier = Modifier.padding(start = 8.dp), onClick = navigateBack, content = {
                             Icon(
-                                painter = painterResource(com.app.adTranquilityPro.components.R.drawable.ic_arrow_back),
+                                painter = painterResource(R.drawable.ic_arrow_back),
                                 contentDescription = null,
                                 tint = Neutral900,
                                 modifier = Modifier.size(24.dp)
@@ -107,7 +107,7 @@ fun SubscriptionCancellationScreen(
                     .weight(1f), contentPadding = PaddingValues(20.dp)
             ) {
                 item {
-                    Text(text = stringResource(R.string.subscription_cancellation_description))
+                    Text(text = stringResource(R.string.subscription_cancellation_description, stringResource(R.string.subscription_cancellation_description_semibold_phrase)))
                 }
                 item {
                     // While refundPlan is null this item draws nothing, and the page shows only

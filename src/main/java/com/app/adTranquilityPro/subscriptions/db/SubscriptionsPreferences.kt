@@ -108,6 +108,9 @@ class SubscriptionsPreferences constructor(context: Context, val gson: Gson) {
         get() = preferences.getBoolean("marked_for_cancellation", false)
         set(value) = preferences.edit { putBoolean("marked_for_cancellation", value) }
 
+    /** A purchase is a new buy, not a plan change, while no Google plan is stored (BuyPlanUseCase's rule). */
+    fun isNewBuy(): Boolean = isGoogleEmptyPlans
+
     /** The refund screen's name for the cancellation mark (a Paddle plan marked is skipped). */
     fun isPaddleSubscriptionCanceled(): Boolean = isMarkedForCancellation
 

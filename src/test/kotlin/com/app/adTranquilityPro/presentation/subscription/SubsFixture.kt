@@ -15,6 +15,7 @@ import com.app.adTranquilityPro.subscriptions.domain.GetPaddleSubscriptionUseCas
 import com.app.adTranquilityPro.utils.AppMetadataProvider
 import com.app.adTranquilityPro.vpn.domain.VpnStatsInteractor
 import com.appsflyer.AppsFlyerLib
+import com.android.billingclient.api.ProductDetails
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,6 +42,16 @@ class SubsFixture {
         ),
         f.appData, AppMetadataProvider(f.context as android.app.Application),
     )
+
+    /** Hands the billing client store products: (product id, base plan, price micros, period). */
+    fun products(vararg plans: List<Any>) {
+        f.billingClient.productDetailsSubject.onNext(plans.map { (id, base, micros, period) ->
+            val json = """{"productId":"$id","type":"subs","title":"t","name":"n","description":"d","subscriptionOfferDetails":[""" +
+                """{"basePlanId":"$base","offerIdToken":"tok-$base","offerTags":[],"pricingPhases":[""" +
+                """{"priceAmountMicros":$micros,"priceCurrencyCode":"USD","formattedPrice":"x","billingPeriod":"$period","recurrenceMode":1,"billingCycleCount":0}]}]}"""
+            ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(json)
+        })
+    }
 
     fun stop() {
         db.close()
