@@ -12,6 +12,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -86,6 +90,8 @@ class HomeScreenTest {
     private var noInternet = 0
     private var spamShieldOpened = 0
     private var plansOpened = 0
+    private val store = ViewModelStore()
+    private val vpnScope = MainScope()
 
     /** The VPN is a device: this one reports it is not connected. */
     private val gateway = object : VpnGateway {
@@ -108,6 +114,9 @@ class HomeScreenTest {
 
     @After
     fun stop() {
+        // The view model's collectors and the VPN's jobs end with the test.
+        store.clear()
+        vpnScope.cancel()
         stopKoin()
         scope.cancel()
         f.server.stop()
@@ -136,17 +145,17 @@ class HomeScreenTest {
         val repository = RemoteVpnConfigRepository(f.provider.create(VpnApi::class.java), VpnConfigConverter())
         val vpnPreferences = VpnConfigPreferences(f.context, f.gson)
         val vpn = VpnInteractor(
-            MainScope(), gateway, CurrentVpnConfigHolder(vpnPreferences), vpnPreferences,
+            vpnScope, gateway, CurrentVpnConfigHolder(vpnPreferences), vpnPreferences,
             GetVpnConfigsUseCase(Dispatchers.IO, repository), GetVpnServersUseCase(Dispatchers.IO, repository),
             GetSelectedVpnConfigsUseCase(Dispatchers.IO, repository), f.appData,
         )
         val permissions = PermissionCheckerImpl(f.context)
-        val viewModel = HomeViewModel(
+        val viewModel = ViewModelProvider(store, viewModelFactory { initializer { HomeViewModel(
             f.interactor, f.appData, f.settings, vpn, MyConnectivityManager(f.context, scope),
             NotificationsInteractor(NotificationsRepository(db.notificationsDao(), NotificationsConverter(), f.appData)),
             BlockerStateServiceStarter(f.context, permissions), analytics, FeaturesInteractor(f.appData), permissions,
             ExceededConnectServiceStarter(f.context),
-        )
+        ) } })[HomeViewModel::class.java]
         compose.setContent {
             val navController = rememberNavController()
             CompositionLocalProvider(LocalNavHostController provides navController) {
@@ -171,12 +180,18 @@ class HomeScreenTest {
 
     @Test
     fun mainButtonOfflineShowsTheNoInternetDialog() {
+        // The receiver keeps the first context it is given, for later tests too: its network comes back.
         val system = NotificationNetworkReceiver.contextLazy.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = system.activeNetworkInfo
         subscribeToTheSpamShield()
         shadowOf(system).setActiveNetworkInfo(null)
-        showHome()
-        compose.onNodeWithContentDescription("Power icon").performClick()
-        until(5_000) { noInternet == 1 }
+        try {
+            showHome()
+            compose.onNodeWithContentDescription("Power icon").performClick()
+            until(5_000) { noInternet == 1 }
+        } finally {
+            shadowOf(system).setActiveNetworkInfo(network)
+        }
         assertEquals(1, noInternet)
     }
 
