@@ -49,6 +49,23 @@ class RootNavGraphBuilder(
         // slideInHorizontally() with no lambda start half a screen above or to the left, { it }
         // starts a full height below, and { -it } starts a full height above.
         with(builder) {
+            // Report
+            composable<RootNavGraph.ReportScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = null,
+                popExitTransition = { ExitTransition.None },
+            ) {
+                RootNavHost3_28(navController, rootAction, isShowingDisableInternetDialog)(this, it)
+            }
+
+            // Refund
+            composable<RootNavGraph.RefundScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = null,
+                popExitTransition = { ExitTransition.None },
+            ) {
+                RootNavHost3_31(navController, rootAction, isShowingDisableInternetDialog)(this, it)
+            }
             // Plan details
             composable<RootNavGraph.PlanDetailsScreen>(
                 enterTransition = { slideInVertically { it } },
@@ -56,6 +73,30 @@ class RootNavGraphBuilder(
                 popExitTransition = { slideOutVertically { it } }
             ) {
                 RootNavHostUserPlanDetails(navController)(this, it)
+            }
+
+            // Account deletion
+            composable<RootNavGraph.AccountDeletionScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = null,
+                popExitTransition = { ExitTransition.None },
+            ) {
+                RootNavHostAccountDeletion(navController, rootAction)(this, it)
+            }
+
+            // Internal Review
+            composable<RootNavGraph.InternalReviewScreen>() {
+                InternalReviewRouteLambda(navController, rootAction, isShowingDisableInternetDialog)(this, it)
+            }
+
+            // Sub cancellation
+            composable<RootNavGraph.SubscriptionCancellationScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = { slideOutVertically() },
+                popExitTransition = { ExitTransition.None },
+                popEnterTransition = { EnterTransition.None },
+            ) {
+                SubscriptionCancellationRouteLambda(navController)(this, it)
             }
 
             // Sign in
@@ -70,10 +111,28 @@ class RootNavGraphBuilder(
             composable<RootNavGraph.PermissionsScreen> {
                 PermissionsRouteLambda(navController, backPressedOwner)(this, it)
             }
+            composable<RootNavGraph.ContactUsScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = null,
+                popExitTransition = { ExitTransition.None },
+            ) {
+                ContactUsComposable(navController, rootAction, isShowingDisableInternetDialog)(this, it)
+            }
             // No transitions are given for this destination, nor for internal review, sign in,
             // video tutorial or permissions, so all four transitions come from the NavHost.
             composable<RootNavGraph.NetworkConnectionHelp>() {
                 GetHelpComposable(navController)(this, it)
+            }
+            // Last chance offer slides up a full height from the bottom whether it is opened or
+            // returned to. It fades out when another screen covers it and slides back down on
+            // back.
+            composable<RootNavGraph.LastChanceOfferScreen>(
+                enterTransition = { slideInVertically { it } },
+                exitTransition = { fadeOut() },
+                popExitTransition = { slideOutVertically { it } },
+                popEnterTransition = { slideInVertically { it } },
+            ) {
+                LastChanceOfferRouteContent(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingDisableInternetDialog)(this, it)
             }
         }
     }

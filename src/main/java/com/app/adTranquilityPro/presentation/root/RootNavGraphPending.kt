@@ -87,24 +87,6 @@ internal fun RootNavGraphBuilder.pendingRoutes(builder: NavGraphBuilder) {
                 CancelRefundDestination(navController, isShowingRetainSentDialog)(this, it)
             }
 
-            // Report
-            composable<RootNavGraph.ReportScreen>(
-                enterTransition = { slideInVertically() },
-                exitTransition = null,
-                popExitTransition = { ExitTransition.None },
-            ) {
-                RootNavHost3_28(navController, rootAction, isShowingDisableInternetDialog)(this, it)
-            }
-
-            // Refund
-            composable<RootNavGraph.RefundScreen>(
-                enterTransition = { slideInVertically() },
-                exitTransition = null,
-                popExitTransition = { ExitTransition.None },
-            ) {
-                RootNavHost3_31(navController, rootAction, isShowingDisableInternetDialog)(this, it)
-            }
-
             // Add website to whitelist screen
             composable<RootNavGraph.AddWebsiteToWhitelistScreen>(
                 enterTransition = { slideInVertically() },
@@ -142,37 +124,6 @@ internal fun RootNavGraphBuilder.pendingRoutes(builder: NavGraphBuilder) {
             ) {
                 RootNavHostRetainSubscription(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingDisableInternetDialog)(this, it)
             }
-
-            // Account deletion
-            composable<RootNavGraph.AccountDeletionScreen>(
-                enterTransition = { slideInVertically() },
-                exitTransition = null,
-                popExitTransition = { ExitTransition.None },
-            ) {
-                RootNavHostAccountDeletion(navController, rootAction)(this, it)
-            }
-
-            // Internal Review
-            composable<RootNavGraph.InternalReviewScreen>() {
-                InternalReviewRouteLambda(navController, rootAction, isShowingDisableInternetDialog)(this, it)
-            }
-
-            // Sub cancellation
-            composable<RootNavGraph.SubscriptionCancellationScreen>(
-                enterTransition = { slideInVertically() },
-                exitTransition = { slideOutVertically() },
-                popExitTransition = { ExitTransition.None },
-                popEnterTransition = { EnterTransition.None },
-            ) {
-                SubscriptionCancellationRouteLambda(navController)(this, it)
-            }
-            composable<RootNavGraph.ContactUsScreen>(
-                enterTransition = { slideInVertically() },
-                exitTransition = null,
-                popExitTransition = { ExitTransition.None },
-            ) {
-                ContactUsComposable(navController, rootAction, isShowingDisableInternetDialog)(this, it)
-            }
             composable<RootNavGraph.CancelConfirmationScreen>(
                 enterTransition = { fadeIn() },
                 exitTransition = { fadeOut() },
@@ -182,17 +133,6 @@ internal fun RootNavGraphBuilder.pendingRoutes(builder: NavGraphBuilder) {
                 // Cancel confirmation receives every dialog flag. They are the same objects the
                 // other screens hold, so a change made here is seen by those screens too.
                 CancelConfirmationComposable(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingAutomaticallyDialog, isShowingRetainSentDialog, isShowingProblemDiscountDialog, isShowingDisableInternetDialog)(this, it)
-            }
-            // Last chance offer slides up a full height from the bottom whether it is opened or
-            // returned to. It fades out when another screen covers it and slides back down on
-            // back.
-            composable<RootNavGraph.LastChanceOfferScreen>(
-                enterTransition = { slideInVertically { it } },
-                exitTransition = { fadeOut() },
-                popExitTransition = { slideOutVertically { it } },
-                popEnterTransition = { slideInVertically { it } },
-            ) {
-                LastChanceOfferRouteContent(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingDisableInternetDialog)(this, it)
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.app.adTranquilityPro.presentation.root
 
-import android.app.Application
 import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
@@ -8,17 +7,32 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import androidx.room.Room
+import androidx.lifecycle.SavedStateHandle
+import com.app.adTranquilityPro.analytics.api.EmailDataApi
+import com.app.adTranquilityPro.analytics.domain.EmailDataInteractor
+import com.app.adTranquilityPro.analytics.repository.EmailDataRepository
+import com.app.adTranquilityPro.billing.domain.CancelGPSSubscriptionUseCase
+import com.app.adTranquilityPro.billing.domain.CancelPaddleSubscriptionUseCase
+import com.app.adTranquilityPro.billing.domain.CancelStripeSubscriptionUseCase
+import com.app.adTranquilityPro.billing.domain.CompleteGpsFlowUseCase
+import com.app.adTranquilityPro.presentation.accountdeletion.AccountDeletionViewModel
+import com.app.adTranquilityPro.presentation.contactus.ContactUsViewModel
+import com.app.adTranquilityPro.presentation.lastchanceoffer.LastChanceOfferViewModel
+import com.app.adTranquilityPro.presentation.refund.RefundViewModel
+import com.app.adTranquilityPro.presentation.report.ReportViewModel
+import com.app.adTranquilityPro.presentation.review.InternalReviewViewModel
+import com.app.adTranquilityPro.presentation.subscription.SubsFixture
+import com.app.adTranquilityPro.presentation.subscriptioncancellation.SubscriptionCancellationViewModel
+import com.app.adTranquilityPro.settingsmain.usecase.AuthorizeAccountDeletionUseCase
+import com.app.adTranquilityPro.subscriptions.domain.BuyPlanUseCase
+import com.app.adTranquilityPro.subscriptions.domain.EstimateProrationModeUseCase
+import com.app.adTranquilityPro.subscriptions.domain.GetPanForCancelAndRefundUseCase
+import com.app.adTranquilityPro.subscriptions.domain.GetPlansUseCase
+import com.app.adTranquilityPro.subscriptions.domain.GetStripeSubscriptionUseCase
 import androidx.test.core.app.ActivityScenario
 import com.app.AdTranquilityPro.R
-import com.app.adTranquilityPro.analytics.api.WorldTimeApi
-import com.app.adTranquilityPro.analytics.domain.AnalyticsEventTrackerInteractor
-import com.app.adTranquilityPro.analytics.repository.AnalyticsRepositoryImpl
-import com.app.adTranquilityPro.analytics.usecase.GetWorldTimeMillisUseCase
-import com.app.adTranquilityPro.app.db.AppDatabase
 import com.app.adTranquilityPro.app.db.AppSharedPreferences
 import com.app.adTranquilityPro.app.domain.FeaturesInteractor
-import com.app.adTranquilityPro.app.domain.usecases.GetUserPlansUseCase
 import com.app.adTranquilityPro.app.gateway.NetworkGateway
 import com.app.adTranquilityPro.app.ui.LocalNavHostController
 import com.app.adTranquilityPro.app.ui.MainActivityNew
@@ -43,14 +57,8 @@ import com.app.adTranquilityPro.pushmessages.repository.PushTokenRepository
 import com.app.adTranquilityPro.settingsmain.api.SettingsApi
 import com.app.adTranquilityPro.settingsmain.repository.SettingsRepositoryImpl
 import com.app.adTranquilityPro.settingsmain.usecase.RequestAccountDeletionUseCase
-import com.app.adTranquilityPro.subscriptions.SubscriptionsFixture
-import com.app.adTranquilityPro.subscriptions.domain.GetPaddleSubscriptionUseCase
 import com.app.adTranquilityPro.subscriptions.domain.SubscriptionStatus
-import com.app.adTranquilityPro.utils.AppMetadataProvider
-import com.app.adTranquilityPro.vpn.domain.VpnStatsInteractor
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.emptyFlow
 import org.junit.After
 import org.junit.Rule
@@ -70,15 +78,11 @@ class RootHostTest {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
 
-    private val f = SubscriptionsFixture()
+    private val s = SubsFixture()
+    private val f = s.f
     private val context: Context = f.context
-    private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
-    // Analytics is not looked at here: its scope is cancelled, so no event is built.
-    private val analytics = AnalyticsEventTrackerInteractor(
-        CoroutineScope(Job().apply { cancel() }), emptyList(), VpnStatsInteractor(db.vpnStatsDao()),
-        GetWorldTimeMillisUseCase(Dispatchers.IO, AnalyticsRepositoryImpl(f.provider.create(WorldTimeApi::class.java))),
-        f.appData, AppMetadataProvider(context as Application),
-    )
+    private val analytics = s.analytics
+    private val emails = EmailDataInteractor(EmailDataRepository(f.provider.create(EmailDataApi::class.java)))
 
     init {
         val checker = PermissionCheckerImpl(context)
@@ -91,7 +95,7 @@ class RootHostTest {
                 viewModel {
                     RootViewModel(
                         f.interactor, f.appData,
-                        NotificationsInteractor(NotificationsRepository(db.notificationsDao(), NotificationsConverter(), f.appData)),
+                        NotificationsInteractor(NotificationsRepository(s.db.notificationsDao(), NotificationsConverter(), f.appData)),
                         f.settings, f.vpn,
                         PushMessagesInteractor(PushTokenRepository(f.provider.create(PushTokenApi::class.java)), f.appData),
                         BlockerStateServiceStarter(context, checker), checker, FeaturesInteractor(f.appData), analytics,
@@ -104,15 +108,37 @@ class RootHostTest {
                         SendGuideUseCase(Dispatchers.IO, VideoTutorialRepositoryImpl(f.provider.create(VideoTutorialApi::class.java))), f.appData)
                 }
                 viewModel { PermissionScreenViewModel(f.interactor, f.appData, checker, analytics) }
-                viewModel { UserPlanDetailsViewModel(GetUserPlansUseCase(f.appData, f.interactor, ResourceProvider(context), GetPaddleSubscriptionUseCase(f.interactor))) }
+                viewModel { UserPlanDetailsViewModel(s.userPlans) }
+                viewModel { ContactUsViewModel(f.appData, emails, analytics) }
+                viewModel { ReportViewModel(f.appData, emails, s.resources, analytics) }
+                viewModel { InternalReviewViewModel(get(), f.appData, emails, s.resources, analytics) }
+                viewModel { SubscriptionCancellationViewModel(GetPanForCancelAndRefundUseCase(s.userPlans, f.interactor)) }
+                viewModel {
+                    val settings = SettingsRepositoryImpl(f.appData.appSharedPreferences, f.provider.create(SettingsApi::class.java))
+                    AccountDeletionViewModel(f.appData, AuthorizeAccountDeletionUseCase(Dispatchers.IO, settings), f.interactor, s.userPlans, analytics)
+                }
+                viewModel {
+                    RefundViewModel(
+                        s.resources, GetStripeSubscriptionUseCase(f.interactor), s.paddle,
+                        CancelGPSSubscriptionUseCase(f.appData, f.billingClient, f.billingRepository, f.interactor, s.appsFlyer),
+                        CancelStripeSubscriptionUseCase(f.billingRepository), CancelPaddleSubscriptionUseCase(f.billingRepository, s.appsFlyer),
+                        GetPanForCancelAndRefundUseCase(s.userPlans, f.interactor), f.interactor, s.userPlans, analytics,
+                    )
+                }
+                viewModel {
+                    LastChanceOfferViewModel(
+                        get(), analytics, f.interactor, GetPlansUseCase(f.billingClient),
+                        BuyPlanUseCase(f.billingClient, f.interactor, f.appData, EstimateProrationModeUseCase(f.interactor)),
+                        s.appsFlyer, CompleteGpsFlowUseCase(f.billingRepository, f.billingClient), f.appData,
+                    )
+                }
             })
         }
     }
 
     @After
     fun tearDown() {
-        db.close()
-        f.server.stop()
+        s.stop()
         stopKoin()
     }
 
@@ -150,6 +176,13 @@ class RootHostTest {
             RootNavGraph.PermissionsScreen to R.string.permission_header,
             RootNavGraph.PlanDetailsScreen to R.string.profile_subscription_header,
             RootNavGraph.NetworkConnectionHelp to R.string.get_help_header,
+            RootNavGraph.ContactUsScreen to R.string.contact_us_title,
+            RootNavGraph.ReportScreen to R.string.report_an_issue_title,
+            RootNavGraph.RefundScreen to R.string.refund_title,
+            RootNavGraph.AccountDeletionScreen to R.string.account_deletion_header,
+            RootNavGraph.InternalReviewScreen to R.string.rate_the_app,
+            RootNavGraph.SubscriptionCancellationScreen to R.string.subscription_cancellation_page_title,
+            RootNavGraph.LastChanceOfferScreen(withinRefundPeriod = false) to R.string.last_chance_offer_title,
         ).forEach { (route, header) ->
             compose.runOnUiThread { nav.navigate(route) }
             waitForText(header)

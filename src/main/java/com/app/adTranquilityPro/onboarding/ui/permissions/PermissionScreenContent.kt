@@ -22,7 +22,7 @@ class PermissionScreenContent private constructor(
 
     constructor(
         uiState: PermissionContract.UiState,
-        uiEffect: Flow<PermissionContract.UiEffect>,
+        uiEffect: Flow<PermissionContract.SideEffect>,
         onAction: (PermissionContract.UiAction) -> Unit,
         navigateBack: () -> Unit,
         navigateToHome: () -> Unit
@@ -30,16 +30,16 @@ class PermissionScreenContent private constructor(
 
     constructor(
         uiState: ReportContract.UiState,
-        uiEffect: Flow<ReportContract.UiEffect>,
+        uiEffect: Flow<ReportContract.SideEffect>,
         uiAction: (ReportContract.UiAction) -> Unit,
-        navigateBack: (PermissionContract.NavigationAction) -> Unit,
+        navigateBack: (Boolean) -> Unit,
         showDisableInternetDialog: () -> Unit
     ) : this(1, uiState, uiEffect, uiAction, showDisableInternetDialog, navigateBack)
 
     constructor(
         uiState: SubscriptionCancellationContract.UiState,
         uiAction: (SubscriptionCancellationContract.UiAction) -> Unit,
-        sideEffect: Flow<SubscriptionCancellationContract.UiEffect>,
+        sideEffect: Flow<SubscriptionCancellationContract.SideEffect>,
         navigateToCancel: () -> Unit,
         navigateBack: () -> Unit
     ) : this(2, uiState, sideEffect, uiAction, navigateToCancel, navigateBack)
@@ -52,7 +52,7 @@ class PermissionScreenContent private constructor(
     operator fun invoke() = when (kind) {
         0 -> PermissionsScreen(
             uiState = uiState as PermissionContract.UiState,
-            uiEffect = uiEffect as Flow<PermissionContract.UiEffect>,
+            uiEffect = uiEffect as Flow<PermissionContract.SideEffect>,
             onAction = onAction as (PermissionContract.UiAction) -> Unit,
             navigateBack = primaryAction as () -> Unit,
             navigateToHome = secondaryAction as () -> Unit,
@@ -60,16 +60,16 @@ class PermissionScreenContent private constructor(
 
         1 -> ReportScreen(
             uiState = uiState as ReportContract.UiState,
-            uiEffect = uiEffect as Flow<ReportContract.UiEffect>,
+            uiEffect = uiEffect as Flow<ReportContract.SideEffect>,
             uiAction = onAction as (ReportContract.UiAction) -> Unit,
-            navigateBack = secondaryAction as (PermissionContract.NavigationAction) -> Unit,
+            navigateBack = secondaryAction as (Boolean) -> Unit,
             showDisableInternetDialog = primaryAction as () -> Unit,
         )
 
         else -> SubscriptionCancellationScreen(
             uiState = uiState as SubscriptionCancellationContract.UiState,
             uiAction = onAction as (SubscriptionCancellationContract.UiAction) -> Unit,
-            sideEffect = uiEffect as Flow<SubscriptionCancellationContract.UiEffect>,
+            sideEffect = uiEffect as Flow<SubscriptionCancellationContract.SideEffect>,
             navigateToCancel = primaryAction as () -> Unit,
             navigateBack = secondaryAction as () -> Unit,
         )
