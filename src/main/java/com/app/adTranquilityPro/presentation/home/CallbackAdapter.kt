@@ -19,7 +19,7 @@ class CallbackAdapter(
         when (variant) {
             0 -> {
                 val refundPlanCode = input as String
-                action(RootContract.UiAction.OnPlanRefund(refundPlanCode, false))
+                action(RootContract.UiAction.OnPlanRefund(false, refundPlanCode))
             }
             else -> {
                 val result = input as ActivityResult

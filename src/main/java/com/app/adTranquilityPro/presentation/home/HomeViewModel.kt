@@ -1,6 +1,5 @@
 package com.app.adTranquilityPro.presentation.home
 
-import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -429,12 +428,7 @@ class HomeViewModel(
             }
             // The VPN consent screen's answer: granted starts the VPN, anything else stops it and
             // records the refusal.
-            is UiAction.OnVpnResult -> if (uiAction.result.resultCode == Activity.RESULT_OK) {
-                handleAction(UiAction.OnStartVPN)
-            } else {
-                handleAction(UiAction.OnStopVPN)
-                handleAction(UiAction.OnVPNPermissionRejected)
-            }
+            is UiAction.OnVpnResult -> CallbackAdapter(1) { handleAction(it as UiAction) }(uiAction.result)
         }
     }
 

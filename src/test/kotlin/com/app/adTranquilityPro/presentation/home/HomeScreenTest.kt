@@ -8,6 +8,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -209,5 +212,15 @@ class HomeScreenTest {
         compose.onNodeWithText("Spam shield").performClick()
         until(5_000) { spamShieldOpened == 1 }
         assertEquals(1, spamShieldOpened)
+    }
+
+    @Test
+    fun theWarningPopUpClosesOnItsCloseIcon() {
+        subscribeToTheSpamShield()
+        showHome()
+        val popUp = hasText("Protection is off", substring = true)
+        until(10_000) { compose.onAllNodes(popUp).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasClickAction() and hasAnyAncestor(popUp)).performClick()
+        until(5_000) { compose.onAllNodes(popUp).fetchSemanticsNodes().isEmpty() }
     }
 }
