@@ -40,6 +40,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.lazy.LazyItemScope
 import com.app.AdTranquilityPro.R
 import com.app.adTranquilityPro.presentation.ui.AppTypography
 import com.app.adTranquilityPro.presentation.ui.Neutral100
@@ -48,6 +49,23 @@ import com.app.adTranquilityPro.presentation.ui.Neutral600
 import com.app.adTranquilityPro.presentation.ui.Neutral700
 import com.app.adTranquilityPro.presentation.ui.Primary
 import com.app.adTranquilityPro.presentation.ui.White
+import com.app.adTranquilityPro.presentation.blockedspam.BlockedSpamContract.UiAction
+
+/**
+ * The card in the form the list calls it: a row's item, whether it is the first or the last of the
+ * whole list, and the editing flag.
+ */
+@Composable
+fun LazyItemScope.BlockedSpamCard(
+    cardState: BlockedSpamViewModel.SpamItem,
+    isEdgeTop: Boolean,
+    isEdgeBottom: Boolean,
+    isEditing: Boolean,
+    onAction: (UiAction) -> Unit,
+) = BlockedSpamCard(item = cardState, isFirst = isEdgeTop, isLast = isEdgeBottom, isEditing = isEditing, onAction = onAction)
+
+/** A long press, a tap outside editing or the checkbox: toggles the row's selection by its id. */
+private fun ToggleItemSelection(item: BlockedSpamViewModel.SpamItem): UiAction = UiAction.OnItemLongClick(item.id)
 
 @Composable
 fun BlockedSpamCard(

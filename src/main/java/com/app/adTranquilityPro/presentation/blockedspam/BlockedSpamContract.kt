@@ -1,5 +1,7 @@
 package com.app.adTranquilityPro.presentation.blockedspam
 
+import com.app.adTranquilityPro.notificationblocker.domain.Notification
+
 /**
  * UiState is the rendered screen, UiAction carries user and lifecycle events, and SideEffect
  * carries one-off events such as a success message.
@@ -10,9 +12,9 @@ interface BlockedSpamContract {
       val isLoading: Boolean,
       val isEditing: Boolean,
       val isRemoveAll: Boolean,
-      val selectedForRemoving: List<BlockedSpamViewModel.SpamItem>,
-      val blockedSpam: List<BlockedSpamViewModel.SpamItem>,
-      val blockedNotifications: List<BlockedSpamViewModel.SpamItem>
+      val selectedForRemoving: List<Long>,
+      val blockedSpam: List<BlockedSpamViewModel.BlockedSpamDateSectionUI>,
+      val blockedNotifications: List<Notification>
   )
 
   sealed interface UiAction {

@@ -107,11 +107,11 @@ fun BlockedSpamScreen(
     // Resume and pause are forwarded as actions, so the state holder can react to the app
     // returning to or leaving the foreground.
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
-        onAction(BlockedSpamContract.UiAction.OnResumeApp)
+        onAction(BlockedSpamContract.UiAction.OnResume)
     }
 
     LifecycleEventEffect(Lifecycle.Event.ON_PAUSE) {
-        onAction(BlockedSpamContract.UiAction.OnPauseApp)
+        onAction(BlockedSpamContract.UiAction.OnPause)
     }
 
     LaunchedEffect(sideEffect) {
@@ -186,7 +186,7 @@ fun BlockedSpamScreen(
                                     selected = false,
                                     horizontalPadding = 12.dp,
                                     onClick = {
-                                        onAction(BlockedSpamContract.UiAction.OnCancel)
+                                        onAction(BlockedSpamContract.UiAction.OnCancelClick)
                                     }
                                 )
                                 // The trailing spacer keeps the button 8dp from the end of the app
@@ -198,7 +198,7 @@ fun BlockedSpamScreen(
                                     selected = false,
                                     horizontalPadding = 12.dp,
                                     onClick = {
-                                        onAction(BlockedSpamContract.UiAction.OnEdit)
+                                        onAction(BlockedSpamContract.UiAction.OnEditClick)
                                     }
                                 )
                                 Spacer(modifier = Modifier.width(8.dp))
@@ -324,7 +324,7 @@ fun BlockedSpamScreen(
                             count = screenState.selectedForRemoving.size,
                             onClick = {
                                 onAction(
-                                    BlockedSpamContract.UiAction.OnSubmitRemove
+                                    BlockedSpamContract.UiAction.OnDeleteClick
                                 )
                             }
                         )

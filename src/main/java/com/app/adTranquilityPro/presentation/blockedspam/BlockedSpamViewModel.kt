@@ -29,7 +29,7 @@ class BlockedSpamViewModel(
     val resourceProvider: ResourceProvider,
     private val analyticsInteractor: AnalyticsEventTrackerInteractor,
 ) : ViewModel(),
-    MVI<UiState, UiAction, SideEffect> by MVIDelegate(UiState()) {
+    MVI<UiState, UiAction, SideEffect> by MVIDelegate(UiState(false, false, false, emptyList(), emptyList(), emptyList())) {
     private var newBlockedJob: Job? = null
 
     /**
@@ -78,10 +78,11 @@ class BlockedSpamViewModel(
             }
 
             is UiAction.OnEditClick -> {
+                // Editing starts on "delete all"; selecting an item turns it into "delete selected".
                 // Observation stops during selection so arriving rows don't regroup the list under
                 // the user. Cancel or resume starts it again.
                 updateState {
-                    copy(isEditMode = true, isRemoveAll = false)
+                    copy(isEditing = true, isRemoveAll = true)
                 }
                 newBlockedJob?.cancel()
             }
@@ -89,7 +90,7 @@ class BlockedSpamViewModel(
             is UiAction.OnItemCheck -> toggleItemSelection(uiAction.itemId)
 
             is UiAction.OnCancelClick -> {
-                // Cancelling clears every isSelected flag but leaves selectedForRemoving as it
+                // Cancelling clears every isSelected flag and empties selectedForRemoving; the list is as it
                 // was.
                 val newDeletionAllowed = state.value.blockedSpam
                     .map { blockedSpamDateSectionUI ->
@@ -102,8 +103,9 @@ class BlockedSpamViewModel(
 
                 updateState {
                     copy(
-                        isEditMode = false,
+                        isEditing = false,
                         isRemoveAll = false,
+                        selectedForRemoving = emptyList(),
                         blockedSpam = newDeletionAllowed,
                     )
                 }
@@ -112,7 +114,7 @@ class BlockedSpamViewModel(
 
             is UiAction.OnItemLongClick -> {
                 val itemId = uiAction.itemId
-                updateState { copy(isRemoveAll = false, isEditMode = true) }
+                updateState { copy(isRemoveAll = false, isEditing = true) }
 
                 toggleItemSelection(itemId)
                 newBlockedJob?.cancel()
@@ -158,11 +160,11 @@ class BlockedSpamViewModel(
         // too.
         if (selectedIds.isEmpty() && removeAll) {
             val allNotificationIds =
-                notificationsInteractor.getNotificationsFlow().first().map { it.id }
+                notificationsInteractor.getNotificationsFlow().first()
             val result = notificationsInteractor.deleteNotifications(allNotificationIds)
 
             if (result.isSuccess) {
-                updateState { copy(blockedNotifications = emptyList(), selectedForRemoving = emptyList()) }
+                updateState { copy(blockedNotifications = emptyList(), blockedSpam = emptyList(), selectedForRemoving = emptyList(), isEditing = false, isRemoveAll = false) }
                 println("test_log removing all notifications")
                 val newDeletionMessage =
                     resourceProvider.getString(R.string.blocked_spam_popup_delete_all_message)
@@ -181,18 +183,20 @@ class BlockedSpamViewModel(
         val remainingNotifications =
             state.value.blockedNotifications.filterNot { it.id in selectedIds }
         val newBlockedSpam = groupByDate(remainingNotifications)
-        val result = notificationsInteractor.deleteNotifications(selectedIds)
+        val result = notificationsInteractor.deleteNotifications(state.value.blockedNotifications.filter { it.id in selectedIds })
 
         if (result.isSuccess) {
             updateState {
                 copy(
                     blockedSpam = newBlockedSpam,
                     blockedNotifications = remainingNotifications,
+                    selectedForRemoving = emptyList(),
+                    isEditing = false,
                 )
             }
             println("test_log removing ${selectedIds.size} notifications")
             val newDeletionMessage =
-                if (selectedIds.size == state.value.blockedSpam.sumOf { it.items.size }) {
+                if (remainingNotifications.isEmpty()) {
                     resourceProvider.getString(R.string.blocked_spam_popup_delete_all_message)
                 } else if (selectedIds.size > 1) {
                     resourceProvider.getFormattedString(
@@ -348,7 +352,8 @@ class BlockedSpamViewModel(
 
         updateState {
             copy(
-                isEditMode = isDeletionAllowed,
+                isEditing = isDeletionAllowed,
+                isRemoveAll = false,
                 selectedForRemoving = selectedIdList,
                 blockedSpam = updatedList,
             )

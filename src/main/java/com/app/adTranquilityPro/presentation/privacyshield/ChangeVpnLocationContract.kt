@@ -1,5 +1,7 @@
 package com.app.adTranquilityPro.presentation.privacyshield
 
+import com.app.adTranquilityPro.vpn.domain.model.SrvListItem
+
 interface ChangeVpnLocationContract {
 
     /**
@@ -8,14 +10,15 @@ interface ChangeVpnLocationContract {
     data class UiState(
         val isActive: Boolean,
         val isLoading: Boolean,
-        val countries: List<*>,
+        val countries: List<SrvListItem>,
         val selectedCountryId: String?,
         val selectedCountryCode: String?,
 
         val connectingCountryId: String?,
         val connectingCountryCode: String?,
 
-        val isConnectedToFastest: Boolean
+        val isConnectedToFastest: Boolean,
+        val shouldResetCustomLoc: Boolean = false,
     )
 
     sealed interface UiAction {

@@ -232,7 +232,7 @@ fun VpnLocationItem(
     // A blank code falls back to the globe icon. Any other code goes to getFlagDrawable, including
     // codes with no known flag.
     val painter: Painter = if (countryCode.lowercase().isNotBlank()) {
-        rememberDrawablePainter(NotificationBuilder.getFlagDrawable(context, countryCode))
+        rememberDrawablePainter(NotificationBuilder.loadFlagDrawable(context, countryCode))
     } else {
         painterResource(OpenVpnR.drawable.globe)
     }
@@ -274,3 +274,13 @@ fun VpnLocationItem(
         )
     }
 }
+
+/** The connected popup in the form this screen calls it: the shared auto-hiding popup. */
+@Composable
+private fun AnimatedPopUpWithAutoHiding(
+    isVisible: Boolean,
+    title: String,
+    description: String,
+    image: Painter,
+    onDismiss: () -> Unit,
+) = AnimatedPopUpWithAutoHiding(isShowed = isVisible, title = title, message = description, painter = image, onDismissed = onDismiss)

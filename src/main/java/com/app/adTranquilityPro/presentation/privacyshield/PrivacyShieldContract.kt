@@ -3,9 +3,11 @@ package com.app.adTranquilityPro.presentation.privacyshield
 interface PrivacyShieldContract {
     data class UiState(
         val isLoading: Boolean,
-        val isVPNSettingsOn: Boolean,
+        val isVpnSettingsOn: Boolean,
         val selectedCountryCode: String?,
         val hasExceededVpn: Boolean,
+        val isPremium: Boolean = false,
+        val isPrivateEnabled: Boolean = false,
     )
 
     /**

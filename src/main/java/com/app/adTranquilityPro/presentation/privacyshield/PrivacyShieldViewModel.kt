@@ -29,7 +29,7 @@ class PrivacyShieldViewModel(
         PrivacyShieldContract.UiState,
         PrivacyShieldContract.UiAction,
         PrivacyShieldContract.SideEffect,
-        > by MVIDelegate(PrivacyShieldContract.UiState(null, false, false, false)) {
+        > by MVIDelegate(PrivacyShieldContract.UiState(false, false, null, false)) {
 
     init {
         // This is sent once per ViewModel instance, not on every resume.
@@ -48,22 +48,22 @@ class PrivacyShieldViewModel(
                 // The "uk" code is replaced with "gb", the ISO 3166 code for the United Kingdom;
                 // every other code passes through unchanged.
                 val code = if (it == "uk") "gb" else it
-                updateState { copy(countryCode = code) }
+                updateState { copy(selectedCountryCode = code) }
             }
         }
 
         viewModelScope.launch {
             appDataRepository.vpnRunningFlow.collect { isVpnOn ->
-                updateState { copy(isPrivateEnabled = isVpnOn) }
+                updateState { copy(isPrivateEnabled = isVpnOn, isVpnSettingsOn = isVpnOn) }
             }
         }
 
         viewModelScope.launch {
-            // This only ever sets isVpnSettingsOn to true. A false emission leaves the current
+            // Back online, the switch shows the VPN's running flag. A false emission leaves the current
             // value in place.
             appDataRepository.internetConnectedFlow.collectLatest { isEnabled ->
                 if (isEnabled) {
-                    updateState { copy(isVpnSettingsOn = true) }
+                    updateState { copy(isVpnSettingsOn = isPrivateEnabled) }
                 }
             }
         }
@@ -124,11 +124,11 @@ class PrivacyShieldViewModel(
 
             PrivacyShieldContract.UiAction.OnResume -> {
                 // When the receiver reports no connection, the state stays as it is.
-                // isVpnSettingsOn is never set to false here.
+                // Online, the switch shows the VPN's running flag.
                 if (!NotificationNetworkReceiver.isConnected()) {
                     return
                 }
-                updateState { copy(isVpnSettingsOn = true) }
+                updateState { copy(isVpnSettingsOn = isPrivateEnabled) }
             }
         }
     }

@@ -70,10 +70,10 @@ internal fun LazyItemScope.VpnLocationItemContent(
                     serverListItem = country,
                     selected = isSelected,
                     onLocationSelected = VpnServerSelectHandler(
-                        selectedState = selectedState,
+                        showConnectedPopUp = selectedState,
                         uiState = uiState,
-                        onDismiss = onDismiss,
-                        onUiAction = onUiAction,
+                        showDisableInternetDialog = onDismiss,
+                        uiAction = onUiAction,
                     ),
                 )
                 // Dividers go only between rows, never after the last one. An empty countries list

@@ -14,7 +14,7 @@ class VpnServerSelectHandler(
         // Without a connection no action is sent, and only the dialog is shown.
         if (NotificationNetworkReceiver.isConnected()) {
             // Selecting the server that is already in use changes nothing
-            if (selectedServerCode != uiState.connectedServerCode) {
+            if (selectedServerCode != uiState.selectedCountryCode) {
                 uiAction(ChangeVpnLocationContract.UiAction.OnVpnSrvChanged(selectedServerId, selectedServerCode))
                 // Closes the pop-up only after a real change was dispatched, so a repeat pick
                 // leaves it open.

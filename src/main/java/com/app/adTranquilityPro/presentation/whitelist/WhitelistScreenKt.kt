@@ -137,7 +137,7 @@ fun SearchBar(
             textStyle = TextStyle(
                 color = PrimaryText,
                 fontSize = 16.sp,
-                fontWeight = FontWeight.K,
+                fontWeight = FontWeight.Normal,
             ),
             onValueChange = {
                 mSearchText = it
@@ -152,7 +152,7 @@ fun SearchBar(
                         text = hint,
                         color = HintText,
                         fontSize = 16.sp,
-                        fontWeight = FontWeight.K,
+                        fontWeight = FontWeight.Normal,
                         fontFamily = AppFontFamily,
                     )
                 }
@@ -198,7 +198,7 @@ fun SearchBar(
 fun WhitelistItem(
     entity: WhitelistWebsiteEntity,
     searchTerm: String,
-    handleActions: (WhitelistContract.Action) -> Unit,
+    handleActions: (WhitelistContract.UiAction) -> Unit,
     modifier: Modifier = Modifier
 ) {
     Row(
@@ -217,7 +217,7 @@ fun WhitelistItem(
                 // plain.
                 if (searchIndex >= 0 && searchTerm.isNotEmpty()) {
                     append(siteName.substring(0, searchIndex))
-                    withStyle(SpanStyle(fontWeight = FontWeight.N)) {
+                    withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
                         // The case-insensitive match compares character by character, so the
                         // matched range is exactly searchTerm.length long and these substrings
                         // stay in bounds.
@@ -242,7 +242,7 @@ fun WhitelistItem(
 
         Icon(
             painter = painterResource(id = R.drawable.ic_bin),
-            modifier = Modifier.clickable { handleActions.invoke(WhitelistContract.Action.HandleDeleteClick(entity)) },
+            modifier = Modifier.clickable { handleActions.invoke(WhitelistContract.UiAction.OnDeleteWhitelistWebsite(entity)) },
             contentDescription = null,
             tint = DeleteIcon
         )
@@ -254,7 +254,7 @@ fun WhitelistItem(
 fun WhitelistScreen(
     screenState: WhitelistContract.UiState,
     sideEffect: Flow<WhitelistContract.SideEffect>,
-    onAction: (WhitelistContract.Action) -> Unit,
+    onAction: (WhitelistContract.UiAction) -> Unit,
     onBack: () -> Unit = {},
     onRefresh: () -> Unit = {},
     showDeletedPopup: () -> Unit
@@ -343,7 +343,7 @@ fun WhitelistScreen(
                         Text(
                             text = stringResource(R.string.whitelist_empty_list_header),
                             fontSize = 16.sp,
-                            fontWeight = FontWeight.v,
+                            fontWeight = FontWeight.Bold,
                             textAlign = TextAlign.Center,
                             color = PrimaryText
                         )
@@ -372,7 +372,7 @@ fun WhitelistScreen(
                         modifier = Modifier.fillMaxWidth(),
                         hint = stringResource(R.string.whitelist_search_field_hint),
                         onTextChanged = {
-                            onAction.invoke(WhitelistContract.Action.HandleSearchTextChanged(it))
+                            onAction.invoke(WhitelistContract.UiAction.OnSearchFieldChanged(it))
                         }
                     )
                     Spacer(modifier = Modifier.height(16.dp))

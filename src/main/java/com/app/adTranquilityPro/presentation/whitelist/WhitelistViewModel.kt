@@ -62,7 +62,7 @@ class WhitelistViewModel(
                 viewModelScope.launch {
                     updateState { copy(
                         searchFieldValue = query,
-                        filteredWhitelist = whitelist.filter { it.domain.contains(query, ignoreCase = true) },
+                        filteredWhitelist = whitelist.filter { it.name.contains(query, ignoreCase = true) },
                     ) }
                 }
             }

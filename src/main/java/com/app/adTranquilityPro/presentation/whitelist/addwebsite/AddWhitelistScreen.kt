@@ -68,7 +68,7 @@ import kotlinx.coroutines.flow.Flow
 fun AddWhitelistScreen(
     uiState: AddWhitelistContract.UiState,
     sideEffect: Flow<AddWhitelistContract.SideEffect>,
-    onAction: (AddWhitelistContract.Action) -> Unit,
+    onAction: (AddWhitelistContract.UiAction) -> Unit,
     navigateBack: (Boolean) -> Unit,
 ) {
     // Remembered so the same requester survives recomposition; it is attached to the text field
@@ -221,7 +221,7 @@ fun AddWhitelistScreen(
                         BasicTextField(
                             value = textFieldValue,
                             onValueChange = { newValue ->
-                                onAction(AddWhitelistContract.Action.WebsiteTextChanged(websiteName = newValue.text))
+                                onAction(AddWhitelistContract.UiAction.OnWebsiteChanged(newValue.text))
                                 textFieldValue = newValue
                             },
                             modifier = Modifier
@@ -247,7 +247,7 @@ fun AddWhitelistScreen(
                             ),
                             keyboardActions = KeyboardActions(
                                 onDone = {
-                                    onAction(AddWhitelistContract.Action.AddWebsiteToWhitelist)
+                                    onAction(AddWhitelistContract.UiAction.OnAddWebsiteClicked)
                                 }
                             ),
                             singleLine = true,
@@ -287,7 +287,7 @@ fun AddWhitelistScreen(
                             .fillMaxWidth(),
                         textRes = R.string.add_website_cta_add_to_whitelist,
                         onClick = {
-                            onAction(AddWhitelistContract.Action.AddWebsiteToWhitelist)
+                            onAction(AddWhitelistContract.UiAction.OnAddWebsiteClicked)
                         }
                     )
                 }

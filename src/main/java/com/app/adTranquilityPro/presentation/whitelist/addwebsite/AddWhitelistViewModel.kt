@@ -2,7 +2,7 @@ package com.app.adTranquilityPro.presentation.whitelist.addwebsite
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.app.adTranquilityPro.R
+import com.app.AdTranquilityPro.R
 import com.app.adTranquilityPro.common.mvi.MVI
 import com.app.adTranquilityPro.common.mvi.MVIDelegate
 import com.app.adTranquilityPro.presentation.whitelist.addwebsite.AddWhitelistContract.SideEffect
@@ -19,7 +19,7 @@ public class AddWhitelistViewModel(
 
     override fun handleAction(action: UiAction) {
         when (action) {
-            is UiAction.OnWebsiteChanged -> updateState { copy(website = action.value) }
+            is UiAction.OnWebsiteChanged -> updateState { copy(website = action.value, error = null) }
 
             UiAction.OnAddWebsiteClicked ->
                 viewModelScope.launch(Dispatchers.IO) {
