@@ -174,6 +174,8 @@ class ShieldScreensTest {
     @Test
     fun privacyShieldSwitchConnectsThroughOpenVpnAndDisconnects() {
         var changeLocation = false
+        // the DataStore behind the VPN's running flag lives for the whole run: start from off
+        runBlocking { f.appData.setVpnRunning(false) }
         showPrivacyShield { changeLocation = true }
         vpnSwitch().performClick()
         // the system's VPN consent is asked for; the user accepts
