@@ -119,18 +119,21 @@ class ShieldScreensTest {
 
     @After
     fun tearDown() {
+        // the stand-in's status listeners are static: this test's service leaves them
+        service.destroy()
+        // so are the DataStore flags: back to their defaults for the tests that follow
+        runBlocking { f.appData.setVpnOn(true); f.appData.setVpnRunning(false) }
         db.close()
         f.server.stop()
         stopKoin()
     }
 
     /** The VPN joined to the OpenVPN stand-in, as the app binds it. */
+    private val intent = Intent(IOpenVPNAPIService::class.java.name)
+    private val service = Robolectric.buildService(OpenVPNService::class.java, intent).create()
     private val gateway = OpenVpnGateway(
         context, analytics, f.appData, features, PermissionCheckerImpl(context), VpnServiceProxy(), f.settings
-    ).also {
-        val intent = Intent(IOpenVPNAPIService::class.java.name)
-        it.attachService(Robolectric.buildService(OpenVPNService::class.java, intent).create().get().onBind(intent)!!)
-    }
+    ).also { it.attachService(service.get().onBind(intent)!!) }
     private val vpn = VpnConfigPreferences(context, Gson()).let { prefs ->
         val repository = RemoteVpnConfigRepository(f.provider.create(VpnApi::class.java), VpnConfigConverter())
         VpnInteractor(
