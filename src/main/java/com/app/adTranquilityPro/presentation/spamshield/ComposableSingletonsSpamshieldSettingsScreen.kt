@@ -129,3 +129,15 @@ internal val blockedSpamItemLambda: @Composable ColumnScope.() -> Unit = {
         )
     }
 }
+
+/** The top bar's title. */
+@Composable
+internal fun HeaderNotificationBlocker() = headerLambda()
+
+/** The whitelist card's content. */
+@Composable
+internal fun ColumnScope.InteropWhitelist() = whitelistItemLambda()
+
+/** The blocked-spam card's content. */
+@Composable
+internal fun ColumnScope.InteropBlockedSpam() = blockedSpamItemLambda()

@@ -116,15 +116,15 @@ class SpamShieldSettingsViewModel(
 									val blockedCount = notificationsList.size.toLong() +
 										appDataRepository.appSharedPreferences.getNotificationBlockedCount()
 
-									val numberText = SavedTimeFormatter.formatWholeNumber(blockedCount)
+									val numberText = blockedCount.toString()
 									// The count is scaled by 31 before formatting, so 10 blocked
 									// notifications pass 310 to formatHoursMinutes.
 									val timeText = SavedTimeFormatter.formatHoursMinutes(31 * blockedCount)
 
 									val savedData = SavedTimeData(
-										numberTotal = blockedCount,
-										numberText = numberText,
-										timeText = timeText,
+										notifCountBlocked = blockedCount,
+										blockedNotifications = numberText,
+										savedTime = timeText,
 									)
 
 									updateState {

@@ -49,6 +49,7 @@ import androidx.lifecycle.compose.LifecycleEventEffect
 import com.app.AdTranquilityPro.R
 import com.app.adTranquilityPro.app.extensions.isNotificationsEnabled
 import com.app.adTranquilityPro.presentation.components.SettingsCardSwitcher
+import com.app.adTranquilityPro.receiver.NotificationNetworkReceiver
 import com.app.adTranquilityPro.presentation.spamshield.SpamShieldContract.SideEffect
 import com.app.adTranquilityPro.presentation.spamshield.SpamShieldContract.UiAction
 import com.app.adTranquilityPro.presentation.spamshield.SpamShieldContract.UiState
@@ -82,10 +83,10 @@ fun SpamShieldSettingsScreen(
     // Remembering the handler per uiAction keeps the same lambda across recompositions. A new one
     // is created only when uiAction changes.
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME, onEvent = remember(uiAction) {
-        { uiAction(UiAction.AppResumed) }
+        { uiAction(UiAction.OnResume) }
     })
     LifecycleEventEffect(Lifecycle.Event.ON_PAUSE, onEvent = remember(uiAction) {
-        { uiAction(UiAction.AppPaused) }
+        { uiAction(UiAction.OnPause) }
     })
 
     // Collection restarts when a different uiEffect instance is passed in and stops when the
@@ -160,12 +161,11 @@ fun SpamShieldSettingsScreen(
                     titleRes = toggleDescription,
                     checked = uiState.isNotificationBlockEnabled && isNotificationAllowed,
                     onToggle = { isChecked ->
-                        if (isChecked) {
-                            // Only switching on is sent straight to the state holder, so isChecked
-                            // is always true here.
-                            uiAction(UiAction.OnToggleChanged(isChecked))
+                        if (NotificationNetworkReceiver.isConnected()) {
+                            // Online, the new value (on or off) goes to the state holder.
+                            uiAction(UiAction.OnNotificationBlockerSwitchChanged(isChecked))
                         } else {
-                            // Switching off is not dispatched here. The stored setting stays on
+                            // Offline nothing is dispatched: the stored setting stays as it is
                             // until whatever the dialog triggers changes it.
                             showDisableInternetDialog()
                         }

@@ -1,7 +1,10 @@
 package com.app.adTranquilityPro.presentation.shields
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
+import android.provider.Settings
+import androidx.lifecycle.Lifecycle
 import android.content.Intent
 import android.net.ConnectivityManager
 import androidx.activity.ComponentActivity
@@ -43,6 +46,8 @@ import com.app.adTranquilityPro.presentation.privacyshield.ChangeVpnLocationScre
 import com.app.adTranquilityPro.presentation.privacyshield.ChangeVpnLocationViewModel
 import com.app.adTranquilityPro.presentation.privacyshield.PrivacyShieldScreen
 import com.app.adTranquilityPro.presentation.privacyshield.PrivacyShieldViewModel
+import com.app.adTranquilityPro.presentation.spamshield.SpamShieldSettingsScreen
+import com.app.adTranquilityPro.presentation.spamshield.SpamShieldSettingsViewModel
 import com.app.adTranquilityPro.presentation.whitelist.WhitelistScreen
 import com.app.adTranquilityPro.presentation.whitelist.WhitelistViewModel
 import com.app.adTranquilityPro.presentation.whitelist.addwebsite.AddWhitelistScreen
@@ -66,6 +71,7 @@ import com.app.adTranquilityPro.vpn.usecase.GetVpnServersUseCase
 import com.google.gson.Gson
 import de.blinkt.openvpn.api.IOpenVPNAPIService
 import de.blinkt.openvpn.core.OpenVPNService
+import com.app.notificationblocker.services.Notifications
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -122,7 +128,7 @@ class ShieldScreensTest {
         // the stand-in's status listeners are static: this test's service leaves them
         service.destroy()
         // so are the DataStore flags: back to their defaults for the tests that follow
-        runBlocking { f.appData.setVpnOn(true); f.appData.setVpnRunning(false) }
+        runBlocking { f.appData.setVpnOn(true); f.appData.setVpnRunning(false); f.appData.setBlockNotification(false) }
         db.close()
         f.server.stop()
         stopKoin()
@@ -304,5 +310,49 @@ class ShieldScreensTest {
         compose.onNodeWithText("Add to whitelist").performClick()
         await { results.size == 2 }
         assertEquals(listOf("good.com"), runBlocking { whitelist.getWebsites().getOrThrow().map { it.name } })
+    }
+
+    @Test
+    fun spamShieldChecksListenerAccessFirstThenSwitchesAndShowsTheStatsAndCards() {
+        runBlocking { f.appData.setBlockNotification(false) }
+        val dao = db.notificationsDao()
+        runBlocking { (1..3).forEach { dao.insert(NotificationEntity(0, "com.android.chrome", "Spam $it", "text", it.toLong(), it.toLong(), null)) } }
+        f.appData.setNotificationBlockedCount(7)
+        var permissions: Boolean? = null
+        var opened = ""
+        val viewModel = SpamShieldSettingsViewModel(
+            whitelist, f.appData, NotificationsInteractor(NotificationsRepository(dao, NotificationsConverter(), f.appData)),
+            features, PermissionCheckerImpl(context), analytics,
+        )
+        compose.setContent {
+            val state by viewModel.state.collectAsStateWithLifecycle()
+            SpamShieldSettingsScreen(
+                state, viewModel.sideEffectFlow, viewModel::handleAction, { permissions = it },
+                { opened += "whitelist" }, { opened += "blocked" }, { noInternetDialog = true },
+            )
+        }
+        val switch = compose.onNode(hasClickAction() and hasAnySibling(hasText("Block spam notifications")))
+        // without listener access the permissions screen is asked for and nothing is stored
+        switch.performClick()
+        compose.waitUntil(5_000) { permissions == true }
+        assertFalse(runBlocking { f.appData.shouldBlockNotificationsFlow.first() })
+
+        val listener = ComponentName(context, Notifications::class.java).flattenToString()
+        Settings.Secure.putString(context.contentResolver, "enabled_notification_listeners", listener)
+        switch.performClick()
+        await { runBlocking { f.appData.shouldBlockNotificationsFlow.first() } }
+        // on resume: 3 stored rows and 7 counted before, 31 s each
+        compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
+        compose.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
+        waitForText("Blocked: 10")
+        waitForText("Saved: 5m")
+
+        compose.onNodeWithText("Websites whose notifications are never blocked").performClick()
+        compose.onNodeWithText("Notifications that were blocked").performClick()
+        assertEquals("whitelistblocked", opened)
+
+        // online, switching off is stored too
+        switch.performClick()
+        await { !runBlocking { f.appData.shouldBlockNotificationsFlow.first() } }
     }
 }
