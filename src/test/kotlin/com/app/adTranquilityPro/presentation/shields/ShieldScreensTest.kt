@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.provider.Settings
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.Lifecycle
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -354,5 +355,8 @@ class ShieldScreensTest {
         // online, switching off is stored too
         switch.performClick()
         await { !runBlocking { f.appData.shouldBlockNotificationsFlow.first() } }
+        // NotificationManagerCompat caches the listeners for the whole run: drop the access again
+        Settings.Secure.putString(context.contentResolver, "enabled_notification_listeners", "")
+        NotificationManagerCompat.getEnabledListenerPackages(context)
     }
 }
