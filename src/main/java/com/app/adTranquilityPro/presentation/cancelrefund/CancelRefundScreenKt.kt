@@ -31,6 +31,7 @@ import com.app.adTranquilityPro.presentation.components.TintedButton
 import com.app.adTranquilityPro.presentation.components.UserSubscriptionCard
 import com.app.adTranquilityPro.presentation.dialog.RefundPermissionDialog
 import com.app.adTranquilityPro.presentation.ui.AppTypography
+import com.app.adTranquilityPro.presentation.ui.ButtonStyle
 import com.app.adTranquilityPro.presentation.ui.Neutral100
 import com.app.adTranquilityPro.presentation.ui.Neutral50
 import com.app.adTranquilityPro.presentation.ui.Neutral600
@@ -42,7 +43,7 @@ import kotlinx.coroutines.flow.Flow
 fun CancelRefundScreen(
     uiState: CancelRefundContract.UiState,
     uiEffect: Flow<CancelRefundContract.SideEffect>,
-    onAction: (CancelRefundContract.Action) -> Unit,
+    onAction: (CancelRefundContract.UiAction) -> Unit,
     navigateToRefund: () -> Unit,
     navigateToCancellation: () -> Unit,
     navigateBack: (Boolean) -> Unit,
@@ -140,7 +141,7 @@ fun CancelRefundScreen(
                                 Locale.ROOT
                             ),
                             color = Neutral600,
-                            style = AppTypography.ButtonStyle
+                            style = ButtonStyle
                         )
                         Spacer(modifier = Modifier.height(8.dp))
                     }
@@ -166,7 +167,7 @@ fun CancelRefundScreen(
                 TintedButton(
                     modifier = Modifier.fillMaxWidth(),
                     textRes = R.string.cancel_and_refund_cta_continue,
-                    onClick = { onAction(CancelRefundContract.Action.OnContinueClick) }
+                    onClick = { onAction(CancelRefundContract.UiAction.OnContinueCancellationClick) }
                 )
             }
         }
@@ -181,11 +182,11 @@ fun CancelRefundScreen(
         onDismiss = { showRedeemDialog.value = false },
         onContinueRefund = {
             showRedeemDialog.value = false
-            onAction(CancelRefundContract.Action.OnContinueRefundClick)
+            onAction(CancelRefundContract.UiAction.OnCancelSubscriptionClick)
         },
         onCancelClick = {
             showRedeemDialog.value = false
-            onCancelClick()
+            ActivateRetainClickAction(showRedeemDialog, onCancelClick, onAction)()
         }
     )
 

@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.await
+import kotlinx.coroutines.rx3.awaitSingleOrNull
 import timber.log.Timber
 
 /**
@@ -105,7 +106,7 @@ class CancelRefundViewModel(
     viewModelScope.launch {
       // Both a null result and any thrown error become an empty list. The collector then returns
       // early, and the start period stays "".
-      flow { emit(getPlansUseCase.getFilteredPlans(filterCriteria = PlansFilterCriteria.RETAIN).await() ?: listOf()) }
+      flow { emit(getPlansUseCase.getFilteredPlans(filterCriteria = PlansFilterCriteria.RETAIN).awaitSingleOrNull() ?: listOf()) }
         .catch { emit(listOf()) }
         .collect {
           // No retain plan available: keep the current start period

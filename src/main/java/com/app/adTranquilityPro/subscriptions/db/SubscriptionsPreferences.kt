@@ -108,6 +108,11 @@ class SubscriptionsPreferences constructor(context: Context, val gson: Gson) {
         get() = preferences.getBoolean("marked_for_cancellation", false)
         set(value) = preferences.edit { putBoolean("marked_for_cancellation", value) }
 
+    /** Whether a Paddle or a Google plan is stored (the cancel and refund hub's checks). */
+    fun hasPaddle(): Boolean = !isPaddleEmptyPlans
+
+    fun hasGoogle(): Boolean = !isGoogleEmptyPlans
+
     /** A purchase is a new buy, not a plan change, while no Google plan is stored (BuyPlanUseCase's rule). */
     fun isNewBuy(): Boolean = isGoogleEmptyPlans
 

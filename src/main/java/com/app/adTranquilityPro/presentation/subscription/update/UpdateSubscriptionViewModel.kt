@@ -3,169 +3,300 @@ package com.app.adTranquilityPro.presentation.subscription.update
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.android.billingclient.api.ProductDetails
-import com.app.adTranquilityPro.subscriptions.ui.verify.ActiveSubscriptionsInfo
-import dagger.hilt.android.lifecycle.HiltViewModel
-import javax.inject.Inject
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.receiveAsFlow
-import kotlinx.coroutines.flow.update
+import androidx.navigation.toRoute
+import com.app.AdTranquilityPro.R
+import com.app.adTranquilityPro.analytics.domain.AnalyticsEventTrackerInteractor
+import com.app.adTranquilityPro.analytics.domain.AppsFlyerAnalyticsEventFactory
+import com.app.adTranquilityPro.analytics.domain.AppsFlyerAnalyticsEventTrackerInteractor
+import com.app.adTranquilityPro.app.repository.AppDataRepository
+import com.app.adTranquilityPro.auth.domain.SetAppsFlyerIdUseCase
+import com.app.adTranquilityPro.billing.domain.CompleteGpsFlowUseCase
+import com.app.adTranquilityPro.billing.domain.FlowType
+import com.app.adTranquilityPro.billing.domain.PurchaseStatus
+import com.app.adTranquilityPro.common.mvi.MVI
+import com.app.adTranquilityPro.common.mvi.MVIDelegate
+import com.app.adTranquilityPro.presentation.root.RootNavGraph
+import com.app.adTranquilityPro.subscriptions.domain.BuyPlanUseCase
+import com.app.adTranquilityPro.subscriptions.domain.GetPlansUseCase
+import com.app.adTranquilityPro.subscriptions.domain.PlansFilterCriteria
+import com.app.adTranquilityPro.subscriptions.domain.SubscriptionInteractor
+import com.app.adTranquilityPro.subscriptions.ui.plans.PlanInfo
+import com.app.adTranquilityPro.subscriptions.ui.plans.PlanType
+import com.app.adTranquilityPro.subscriptions.ui.plans.VerifyPurchaseData
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.reactive.collect
+import kotlinx.coroutines.rx3.await
 
-@HiltViewModel
-class UpdateSubscriptionViewModel @Inject constructor(
-    private val savedStateHandle: SavedStateHandle,
-    private val billingManager: BillingManager,
-    private val billingCommunicator: BillingCommunicator,
-) : ViewModel() {
-    private val subscriptionDetails = MutableStateFlow<ProductDetails?>(null)
-    private val selectedBasePlanId = MutableStateFlow<String?>(null)
-    private var buyProductJob: Job? = null
-
-    private val state = MutableStateFlow(
-        UpdateSubscriptionContract.UiState(
-            isScreenLoading = true,
-            isUpdateLoading = false,
-            hasActivePlans = false,
-            listPlanItems = listOf(),
-            selectedPlanIndex = Constants.INVALID_VALUE,
-            deepLinkEmail = "",
-            activePlanPrice = ""
-        )
-    )
+/**
+ * Screen for changing or starting a subscription. It lists the regular plans with the currently
+ * active one first, runs the purchase for the selected plan, and reports its outcome through side
+ * effects and AppsFlyer events.
+ */
+class UpdateSubscriptionViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val getPlansUseCase: GetPlansUseCase,
+    private val buyPlanUseCase: BuyPlanUseCase,
+    private val subscriptionInteractor: SubscriptionInteractor,
+    private val analyticsInteractor: AnalyticsEventTrackerInteractor,
+    private val appDataRepository: AppDataRepository,
+    private val completeGpsFlowUseCase: CompleteGpsFlowUseCase,
+    private val appsFlyerAnalyticsInteractor: AppsFlyerAnalyticsEventTrackerInteractor,
+    private val setAppsFlyerIdUseCase: SetAppsFlyerIdUseCase,
+) : ViewModel(),
+    MVI<UpdateSubscriptionContract.UiState, UpdateSubscriptionContract.UiAction, UpdateSubscriptionContract.SideEffect> by MVIDelegate(
+        UpdateSubscriptionContract.UiState(false, true, false, emptyList(), 0, "", ""),
+    ) {
     /**
-     * Buffered, so effects sent with no active collector are kept rather than suspending the
-     * sender; receiveAsFlow hands each effect to one collector only.
+     * The screen route carries the optional deep-link email.
      */
-    private val _effect = Channel<UpdateSubscriptionContract.SideEffect>(Channel.BUFFERED)
-    val effect = _effect.receiveAsFlow()
+    private val screen = savedStateHandle.toRoute<RootNavGraph.UpdateSubscriptionScreen>()
+    private var plans = listOf<PlanInfo>()
 
-    fun onAction(uiAction: UpdateSubscriptionContract.UiAction) {
-        when (uiAction) {
-            is UpdateSubscriptionContract.UiAction.OnOpenScreen -> {
-                // Screen loading ends once active purchases are checked; a trial starts with no
-                // plan selected, otherwise Constants.TWO is preselected.
-                val result = billingCommunicator.verifyActiveSubscriptions()
-                state.update {
-                    it.copy(
-                        isScreenLoading = false,
-                        hasActivePlans = result.hasActiveSubscription || result.hasActiveProduct,
-                        listPlanItems = defaultActivePlanItems(
-                            isActiveProduct = result.hasActiveProduct,
-                        ),
-                        selectedPlanIndex = if (result.isActiveSubscriptionTrial) Constants.INVALID_VALUE else Constants.TWO
-                    )
-                }
+    init {
+        viewModelScope.launch {
+            // hasActivePlans is computed once here. Later changes to the preferences do not update
+            // it, yet it still chooses the click analytics event.
+            updateState {
+                copy(
+                    hasActivePlans = subscriptionInteractor.subscriptionsPreferences.isGoogleProPlan ||
+                        subscriptionInteractor.subscriptionsPreferences.isPaddleProPlan ||
+                        (
+                            subscriptionInteractor.isPlanForCheck() &&
+                                (
+                                    subscriptionInteractor.subscriptionsPreferences.spamPlanInfo
+                                        .isActive() ||
+                                        subscriptionInteractor.subscriptionsPreferences.privacyPlanInfo.isActive()
+                                )
+                            ),
+                )
             }
 
-            is UpdateSubscriptionContract.UiAction.OnPlanClick -> {
-                // Kept under the property name, so the chosen index survives process recreation
-                // and can be read back by that key.
-                savedStateHandle[ActiveSubscriptionsInfo::subscriptionNameIndex.name] =
-                    uiAction.index
+            // A missing deep-link email is stored as an empty string, and blank counts as absent
+            // later on.
+            updateState { copy(deepLinkEmail = screen.deepLinkEmail ?: "") }
 
-                // Two separate updates, so a collector may briefly see the new price with the old
-                // index.
-                updateUiState {
-                    copy(activePlanPrice = uiAction.activePlanPrice)
-                }
-                updateUiState {
-                    copy(selectedPlanIndex = uiAction.index)
+            // Plan loading runs in its own coroutine and is not awaited, so the activePlanText
+            // update below reads listPlanItems from whatever state exists at that moment.
+            viewModelScope.launch(Dispatchers.IO) {
+                plans = getPlansUseCase.getFilteredPlans(PlansFilterCriteria.REGULAR).await() ?: listOf()
+                val planItems =
+                    plans
+                        .mapIndexed { index, plan ->
+                            val isRetain = plan.isRetain
+                            val itemStateType =
+                                when {
+                                    // A free plan is never marked ACTIVE, even when its base plan
+                                    // id matches the plan being checked.
+                                    plan.totalPrice != 0.0 &&
+                                        subscriptionInteractor.isPlanForCheck(plan.basePlanId) &&
+                                        subscriptionInteractor.subscriptionsPreferences.isUserSubscriptionActive ->
+                                        PlanItemStateType.ACTIVE
+
+                                    // Branch order sets the precedence: ACTIVE, then RETAIN, then
+                                    // POPULAR.
+                                    isRetain -> PlanItemStateType.RETAIN
+                                    plan.isPopular -> PlanItemStateType.POPULAR
+                                    else -> PlanItemStateType.REGULAR
+                                }
+                            PlanItemState(
+                                planId = plan.basePlanId,
+                                index = index,
+                                frequencyRes =
+                                    when (plan.type) {
+                                        is PlanType.PerWeek -> R.string.plan_details_billing_weekly
+                                        is PlanType.PerMonth -> R.string.plan_details_billing_monthly
+                                        else -> R.string.plan_details_billing_unknown
+                                    },
+                                planType = plan.type,
+                                itemType = itemStateType,
+                                price = plan.currencyCode + plan.totalPriceWithoutDiscount,
+                                strikePrice = plan.currencyCode + plan.periodPrice,
+                                tag = plan.details.description,
+                                isPopular = plan.isPopular,
+                            )
+                        }.sortedBy {
+                            // Sorting by a Boolean puts false first, so ACTIVE items lead the
+                            // list. sortedBy is stable, so the remaining items keep their original
+                            // order.
+                            it.itemType != PlanItemStateType.ACTIVE
+                        }
+                // The default selection is the first non-ACTIVE item after sorting, stored by its
+                // original index. For example, if plans 0 and 2 are not active and plan 1 is, the
+                // order is [1, 0, 2] and 0 is selected.
+                val indexOfFirst =
+                    planItems
+                        .first {
+                            it.itemType != PlanItemStateType.ACTIVE
+                        }.index
+                updateState { copy(listPlanItems = planItems, selectedPlanIndex = indexOfFirst) }
+            }
+
+            updateState {
+                copy(
+                    activePlanText =
+                        when {
+                            subscriptionInteractor.subscriptionsPreferences.isGoogleProPlan ->
+                                subscriptionInteractor.subscriptionsPreferences.googleActivePro?.currentBillingFrequency
+
+                            subscriptionInteractor.subscriptionsPreferences.isPaddleProPlan ->
+                                subscriptionInteractor.subscriptionsPreferences.paddleActivePro?.currentBillingFrequency
+
+                            else ->
+                                this.listPlanItems.firstOrNull()?.planTypeText
+                                    ?: ""
+                        },
+                )
+            }
+
+            state.value.listPlanItems.takeIf { it.isNotEmpty() }?.first()
+        }
+    }
+
+    @Suppress("LongMethod")
+    override fun handleAction(uiAction: UpdateSubscriptionContract.UiAction) {
+        when (uiAction) {
+            is UpdateSubscriptionContract.UiAction.OnOpenScreen -> {
+                analyticsInteractor.sendPurchaseGPSSubscriptionScreenOpenedEvent()
+
+                // The cancellation popup is shown only for subscriptions marked for cancellation.
+                // The side effect is sent from a coroutine.
+                if (subscriptionInteractor.subscriptionsPreferences.isMarkedForCancellation) {
+                    viewModelScope.launch {
+                        emitSideEffect(UpdateSubscriptionContract.SideEffect.ShowCancelSubscriptionPopup)
+                    }
                 }
             }
 
             is UpdateSubscriptionContract.UiAction.OnPlanBuyClick -> {
-                // Buys whatever is selected now, so the last clicked plan and price are used.
-                buyProduct(state.value.selectedPlanIndex, state.value.activePlanPrice)
-            }
-        }
-    }
+                if (state.value.hasActivePlans) {
+                    analyticsInteractor.sendChangeBillingFrequencyClickEvent()
+                } else {
+                    analyticsInteractor.sendSubscribeNowClickEvent()
+                }
 
-    // Replaces the current UI state with the result of the given reducer
-    private fun updateUiState(
-        reducer: UpdateSubscriptionContract.UiState.() -> UpdateSubscriptionContract.UiState
-    ) {
-        state.update { it.reducer() }
-    }
-
-    /**
-     * Sets newProduct on the info stored under the class name, keeping its other fields, or stores
-     * a new one if none exists.
-     */
-    private fun SavedStateHandle.updateInfo(
-        index: Int,
-        responseInfo: LoadSubscriptionInfo,
-        purchasePlanInfo: PurchasePlanInfo
-    ) {
-        val newInfo = responseInfo.toNewSubscription(index, purchasePlanInfo)
-        val existingInfo = get<ActiveSubscriptionsInfo>(ActiveSubscriptionsInfo::class.java.name)
-
-        set(ActiveSubscriptionsInfo::class.java.name, existingInfo?.copy(
-            newProduct = newInfo)
-            ?: ActiveSubscriptionsInfo(newProduct = newInfo)
-        )
-    }
-
-    private fun buyProduct(index: Int, activePlanPrice: String) {
-        // Only the latest buy job keeps running when the button is tapped again.
-        buyProductJob?.cancel()
-        buyProductJob = viewModelScope.launch {
-            state.update { it.copy(isUpdateLoading = true) }
-            // Without loaded product details nothing is bought.
-            val productDetails = subscriptionDetails.value ?: return@launch
-            val basePlanId = selectedBasePlanId.value
-
-            // Throws IllegalStateException if the product has no subscription offers; no matching
-            // base plan skips the purchase.
-            checkNotNull(productDetails.subscriptionOfferDetails).find {
-                it.basePlanId == basePlanId
-            }?.let {
-                billingManager.onBuyProductClick(
-                    productDetails = productDetails,
-                    offerToken = it.offerToken
-                )
-
-                // Records the offer info, base plan, selected index and price in saved state after
-                // the billing flow is started.
-                savedStateHandle.updateInfo(
-                    index = index,
-                    responseInfo = billingCommunicator.loadSubscriptionInfo(it.offerToken).orEmpty(),
-                    purchasePlanInfo = PurchasePlanInfo(
-                        basePlanId = basePlanId.orEmpty(),
-                        selectedPlanIndex = state.value.selectedPlanIndex,
-                        purchasePrice = activePlanPrice
-                    )
-                )
-
-                // Callbacks relaunch in viewModelScope because sending to the effect channel
-                // suspends.
-                billingManager.productPurchaseStatus(
-                    isSuccess = { isActiveSubscription ->
-                        viewModelScope.launch {
-                            // Only an active subscription navigates on; the loading flag is
-                            // cleared either way.
-                            if (isActiveSubscription) {
-                                state.update { it.copy(isUpdateLoading = false) }
-                                _effect.send(
-                                    UpdateSubscriptionContract.SideEffect.NavigateToNext(
-                                        billingCommunicator.verifyActiveSubscriptions(), false
-                                    )
-                                )
-                            } else {
-                                state.update { it.copy(isUpdateLoading = false) }
-                            }
-                        }
-                    },
-                    isFailure = {
-                        viewModelScope.launch {
-                            _effect.send(UpdateSubscriptionContract.SideEffect.ShowSubscriptionError)
-                        }
+                viewModelScope.launch {
+                    updateState { copy(isLoading = true) }
+                    // A non-blank deep-link email takes priority over the saved email.
+                    val email =
+                        state.value.deepLinkEmail.ifBlank { null }
+                            ?: appDataRepository.appSharedPreferences.getUserEmail()
+                    // Active plans are only refreshed for a deep-link entry with no stored plans,
+                    // so that isEmptyPlans and the paid-plan check below use current data.
+                    if (state.value.deepLinkEmail.isNotBlank() &&
+                        subscriptionInteractor.subscriptionsPreferences.isEmptyPlans
+                    ) {
+                        subscriptionInteractor.checkActivePlans(
+                            email = email,
+                            onError = {},
+                        )
+                        subscriptionInteractor.checkAllActivePlans()
                     }
-                )
+
+                    // An active plan that is neither a Google nor a Paddle Pro plan counts as an upgrade
+                    val isMovingFromPaidPlan =
+                        (
+                            subscriptionInteractor.subscriptionsPreferences.spamPlanInfo.isActive() ||
+                                subscriptionInteractor.subscriptionsPreferences.privacyPlanInfo.isActive()
+                            ) &&
+                            !subscriptionInteractor.subscriptionsPreferences.isGoogleProPlan &&
+                            !subscriptionInteractor.subscriptionsPreferences.isPaddleProPlan
+
+                    // plans stays empty until loading finishes or if loading returned nothing. In
+                    // that case the loading flag is cleared and an error is shown instead of
+                    // buying.
+                    if (plans.isEmpty()) {
+                        updateState { copy(isLoading = false) }
+                        emitSideEffect(UpdateSubscriptionContract.SideEffect.ShowSubscriptionError)
+                        return@launch
+                    } else {
+                        updateState { copy(isLoading = true) }
+                        // selectedPlanIndex is PlanItemState.index, the position in plans before
+                        // sorting, so it indexes plans directly rather than the sorted list.
+                        val selectedPlan = plans[state.value.selectedPlanIndex]
+                        buyPlanUseCase(
+                                selectedPlan,
+                                subscriptionInteractor.subscriptionsPreferences.isEmptyPlans,
+                            ).collect {
+                                when (it) {
+                                    is VerifyPurchaseData.Other -> {
+                                        if (it.status is PurchaseStatus.InternetError) {
+                                            emitSideEffect(
+                                                UpdateSubscriptionContract.SideEffect.DisabledInternetDialog,
+                                            )
+                                        }
+                                    }
+
+                                    is VerifyPurchaseData.Success -> {
+                                        // A Success wrapper whose status is not
+                                        // PurchaseStatus.Success skips the AppsFlyer tracking and
+                                        // flow completion but still navigates on.
+                                        if (it.status is PurchaseStatus.Success) {
+                                            setAppsFlyerIdUseCase.registerAppsFlyerId(appDataRepository.appSharedPreferences.getUserEmail())
+                                            when {
+                                                // isMovingFromPaidPlan was computed before the
+                                                // purchase started, so it reflects the plans held
+                                                // beforehand. It takes priority over the trial
+                                                // check, so buying a trial plan from a paid plan is
+                                                // tracked as UPGRADED.
+                                                isMovingFromPaidPlan -> {
+                                                    appsFlyerAnalyticsInteractor
+                                                        .trackEvent(AppsFlyerAnalyticsEventFactory.AppsFlyerEvent.UPGRADED)
+                                                }
+
+                                                selectedPlan.hasTrial -> {
+                                                    appsFlyerAnalyticsInteractor
+                                                        .trackEvent(AppsFlyerAnalyticsEventFactory.AppsFlyerEvent.TRIAL_STARTED)
+                                                }
+
+                                                else -> {
+                                                    appsFlyerAnalyticsInteractor
+                                                        .trackEvent(AppsFlyerAnalyticsEventFactory.AppsFlyerEvent.PAID)
+                                                }
+                                            }
+                                            completeGpsFlowUseCase(
+                                                subscriptionId = it.status.subscriptionId,
+                                                email = email,
+                                                gpsEmail = appDataRepository.appSharedPreferences.getUserEmail(),
+                                                flowType = FlowType.UPGRADE,
+                                            )
+                                        }
+                                        // isMovingFromUpgradePlan is read after the purchase flow
+                                        // emits, so it reflects the preferences at that point, not
+                                        // those at click time.
+                                        emitSideEffect(
+                                            UpdateSubscriptionContract.SideEffect.NavigateToNext(
+                                                info = it.info,
+                                                isMovingFromUpgradePlan =
+                                                    subscriptionInteractor.subscriptionsPreferences.isEmptyPlans,
+                                            ),
+                                        )
+                                    }
+                                }
+                            }
+                    }
+                }
+            }
+
+            is UpdateSubscriptionContract.UiAction.OnPlanClick -> {
+                updateState {
+                    copy(
+                        selectedPlanIndex = uiAction.index,
+                    )
+                }
+                // Buying is blocked only when the chosen item is ACTIVE. An index with no matching
+                // item compares null to ACTIVE, so buying stays enabled.
+                updateState {
+                    copy(
+                        isBuyEnabled =
+                            this.listPlanItems
+                                .firstOrNull { it.index == uiAction.index }
+                                ?.itemType != PlanItemStateType.ACTIVE,
+                    )
+                }
             }
         }
     }
 
+    companion object
 }
