@@ -67,7 +67,7 @@ class HomeActionCallback(
             val argument = argument as () -> Unit
             target(
                 HomeContract.UiAction.OnInternetConnectedChange(
-                    error = false.takeIf { !NotificationNetworkReceiver.isConnected() }
+                    isConnected = false.takeIf { !NotificationNetworkReceiver.isConnected() }
                 )
             )
             // Runs between the connectivity update and OnResume, so it sees the new connection

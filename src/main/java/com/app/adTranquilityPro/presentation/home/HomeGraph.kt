@@ -40,8 +40,7 @@ import com.app.adTranquilityPro.presentation.dialog.StripeConfirmAccountDeletion
 import com.app.adTranquilityPro.presentation.dialog.StripeSupportDialog
 import com.app.adTranquilityPro.presentation.root.popups.AnimatedPopUpWithAutoHiding
 import com.app.adTranquilityPro.presentation.root.popups.PopUpWithCloseButton
-import com.app.adTranquilityPro.presentation.settings.SettingsScreen
-import com.app.adTranquilityPro.presentation.settings.SettingsViewModel
+import com.app.adTranquilityPro.presentation.root.RootNavGraph
 import com.app.adTranquilityPro.presentation.support.SupportScreen
 import com.app.adTranquilityPro.presentation.support.SupportViewModel
 import com.app.adTranquilityPro.presentation.ui.DividerColor
@@ -105,22 +104,22 @@ fun HomeGraph(
 
                         HomeScreen(
                             uiState = state,
-                            flow = flow,
-                            onAction = onAction,
-                            onSupportClick = {
+                            uiEffect = flow,
+                            uiAction = onAction,
+                            navigateToSpamShield = {
                                 isNoInternetPopUpEnabled = false
                                 isInternetRestoredPopUpEnabled = false
-                                navController.navigate(HomeGraphDestinations.Support)
+                                rootNavController.navigate(RootNavGraph.SpamShieldScreen) { launchSingleTop = true }
                             },
-                            onSettingsClick = {
+                            navigateToPrivacyShield = {
                                 isNoInternetPopUpEnabled = false
                                 isInternetRestoredPopUpEnabled = false
-                                navController.navigate(HomeGraphDestinations.Settings)
+                                rootNavController.navigate(RootNavGraph.PrivacyShieldScreen) { launchSingleTop = true }
                             },
-                            onPrimaryClick = { rootAction(RootContract.UiAction.OnPrimaryClick) },
-                            onSecondaryClick = { rootAction(RootContract.UiAction.OnSecondaryClick) },
+                            checkAndShowRateDialogIfNeeded = { rootAction(RootContract.UiAction.CheckRateDialog) },
+                            homeScreenOpened = { rootAction(RootContract.UiAction.OnHomeScreenOpened) },
                             // Shows the matching pop-up on a connectivity change; the restored one hides after 5 s
-                            onConnectionChanged = { isConnected ->
+                            showInternetConnectionState = { isConnected ->
                                 when (isConnected) {
                                     false -> {
                                         // Clears the other flag first, so at most one connectivity
@@ -142,7 +141,7 @@ fun HomeGraph(
                                     }
                                 }
                             },
-                            onHidePopUps = {
+                            hideLoseInternetConnectionPopUp = {
                                 if (isInternetPopUpVisible) {
                                     // Both flags are written only when a pop-up is showing, so a
                                     // hide request with nothing visible writes no state.
@@ -150,14 +149,14 @@ fun HomeGraph(
                                     isInternetRestoredPopUpEnabled = false
                                 }
                             },
-                            onContactSupportClick = { shouldShowStripeSupportDialog.value = true },
-                            onDisableAllProtectionClick = {
+                            showStripeSubscriptionDialog = { shouldShowStripeSupportDialog.value = true },
+                            showDisableAllProtectionDialog = {
                                 shouldShowStripeConfirmDisableAllProtectionDialog.value = true
                             },
-                            isInternetPopUpVisible = isInternetPopUpVisible,
-                            onRootAction = { rootAction(it) },
-                            onDisconnect = { rootAction(RootContract.UiAction.OnDisconnect) },
-                            onNavigateUp = { navController.navigateUp() }
+                            showCanceledPlan = false,
+                            showCanceledPlanPopup = {},
+                            showDisableInternetDialog = { rootAction(RootContract.UiAction.OnDisabledInternetDialog) },
+                            navigateToPermissionScreen = { rootNavController.navigate(RootNavGraph.PermissionsScreen) { launchSingleTop = true } }
                         )
                     }
                     composable<HomeGraphDestinations.Support> {
@@ -167,7 +166,7 @@ fun HomeGraph(
                         val flow = viewModel.sideEffectFlow
 
                         // System back reports the support screen as closed before popping. The
-                        // onBack, onClose and onNext callbacks below only pop and send no root
+                        // callbacks below open root screens and send no root
                         // action.
                         BackHandler {
                             rootAction(RootContract.UiAction.OnSupportScreenOpened(false))
@@ -176,43 +175,16 @@ fun HomeGraph(
 
                         SupportScreen(
                             uiState = state,
-                            flow = flow,
-                            onAction = onAction,
-                            onBack = { navController.popBackStack() },
-                            onClose = { navController.popBackStack() },
-                            onNext = { navController.popBackStack() },
+                            uiEffect = flow,
+                            uiAction = onAction,
+                            navigateToContactUsScreen = { rootNavController.navigate(RootNavGraph.ContactUsScreen) },
+                            navigateToReportScreen = { rootNavController.navigate(RootNavGraph.ReportScreen) },
+                            navigateToCancelRefundScreen = { rootNavController.navigate(RootNavGraph.CancelRefundScreen) },
                         )
                     }
                     composable<HomeGraphDestinations.Settings> {
-                        val viewModel = koinViewModel<SettingsViewModel>()
-                        val flow = viewModel.sideEffectFlow
-                        val state by viewModel.state.collectAsStateWithLifecycle()
-
-                        val onAction = viewModel::handleAction
-                        // Like Home, this reports the support screen as closed on every
-                        // recomposition of Settings.
-                        rootAction(RootContract.UiAction.OnSupportScreenOpened(false))
-
-                        // Back, close, next, support and manage pop rootNavController, not the
-                        // nested controller, so they leave this whole graph. Logout goes through
-                        // rootAction, and the two delete paths only raise dialogs held in this
-                        // function.
-                        SettingsScreen(
-                            uiState = state,
-                            flow = flow,
-                            onAction = onAction,
-                            onBack = { rootNavController.popBackStack() },
-                            onClose = { rootNavController.popBackStack() },
-                            onNext = { rootNavController.popBackStack() },
-                            onFeedback = { openFeedbackLink(context) },
-                            onSupport = { rootNavController.popBackStack() },
-                            onManage = { rootNavController.popBackStack() },
-                            onLogout = { rootAction(RootContract.UiAction.OnLogout) },
-                            onContactSupport = { shouldShowStripeSupportDialog.value = true },
-                            onDeleteAccount = { shouldShowAccountDeletionDialog.value = true },
-                            onStripeDialog = { shouldShowStripeConfirmAccountDeletionDialog.value = true },
-                            modifier = Modifier.padding(contentPadding)
-                        )
+                        // Its body, SettingsTab (presentation/settings/SettingsTab.kt), stays out of the build with the
+                        // settings folder: until then this tab is empty.
                     }
                 }
             )
@@ -258,7 +230,7 @@ fun HomeGraph(
         visible = shouldShowStripeConfirmDisableAllProtectionDialog.value,
         onConfirm = {
             shouldShowStripeConfirmDisableAllProtectionDialog.value = false
-            rootAction(RootContract.UiAction.OnDisableAllProtectionConfirmed)
+            rootAction(RootContract.UiAction.OnConfirmDisableAllFeatures)
         },
         onDismiss = { shouldShowStripeConfirmDisableAllProtectionDialog.value = false },
     )
@@ -267,15 +239,15 @@ fun HomeGraph(
     // local flag, so the dialog stays up with isLoading while the root state keeps it visible.
     // Dismiss clears both sides.
     AccountDeletionDialog(
-        visible = shouldShowAccountDeletionDialog.value || rootUiState.isDeleteAccountDialogVisible,
+        visible = shouldShowAccountDeletionDialog.value || rootUiState.showDeleteAccountDialog,
         isLoading = rootUiState.isDeleteAccountLoading,
         onConfirm = {
             shouldShowAccountDeletionDialog.value = false
-            rootAction(RootContract.UiAction.OnDeleteAccountConfirmed)
+            rootAction(RootContract.UiAction.OnDeleteAccountConfirm)
         },
         onDismiss = {
             shouldShowAccountDeletionDialog.value = false
-            rootAction(RootContract.UiAction.OnDeleteAccountDialogDismissed)
+            rootAction(RootContract.UiAction.OnDeleteAccountDismiss)
         },
     )
 
@@ -283,7 +255,7 @@ fun HomeGraph(
         visible = shouldShowStripeConfirmAccountDeletionDialog.value,
         onConfirm = {
             shouldShowStripeConfirmAccountDeletionDialog.value = false
-            rootAction(RootContract.UiAction.OnStripeAccountDeletionConfirmed)
+            rootAction(RootContract.UiAction.OnStripeDeleteConfirmation)
         },
         onDismiss = { shouldShowStripeConfirmAccountDeletionDialog.value = false },
     )
@@ -298,14 +270,14 @@ fun BottomNavigationBar(navController: NavController) {
         content = {
             val currentBackStackEntry by navController.currentBackStackEntryAsState()
             val currentDestination = currentBackStackEntry?.destination?.route
-                ?: HomeGraphDestinations.Home::class.simpleName ?: ""
+                ?: HomeGraphDestinations.Home::class.qualifiedName ?: ""
 
             MainBottomNavItem.entries.forEachIndexed { _, item ->
                 val selected by remember(currentDestination) {
                     // Before any back stack entry exists, currentDestination falls back to Home's
-                    // simple class name. It is the empty string only if that name is null. An item
+                    // qualified class name (its route). It is the empty string only if that name is null. An item
                     // is highlighted only when its route equals this string exactly.
-                    derivedStateOf { currentDestination == item.route }
+                    derivedStateOf { currentDestination == item.route::class.qualifiedName }
                 }
                 BottomNavigationItem(
                     selected = selected,

@@ -62,6 +62,12 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import com.app.adTranquilityPro.app.ui.RootContract
+import com.app.adTranquilityPro.presentation.support.SupportViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.compose.KoinContext
+import org.koin.core.context.loadKoinModules
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -95,6 +101,7 @@ class HomeScreenTest {
     private var plansOpened = 0
     private val store = ViewModelStore()
     private val vpnScope = MainScope()
+    private lateinit var analytics: AnalyticsEventTrackerInteractor
 
     /** The VPN is a device: this one reports it is not connected. */
     private val gateway = object : VpnGateway {
@@ -137,10 +144,10 @@ class HomeScreenTest {
         f.interactor.checkAllActivePlans()
     }
 
-    private fun showHome() {
+    private fun homeViewModel(): HomeViewModel {
         val worldTime = Retrofit.Builder().baseUrl(f.server.baseUrl())
             .addConverterFactory(GsonConverterFactory.create()).build().create(WorldTimeApi::class.java)
-        val analytics = AnalyticsEventTrackerInteractor(
+        analytics = AnalyticsEventTrackerInteractor(
             scope, emptyList(), VpnStatsInteractor(db.vpnStatsDao()),
             GetWorldTimeMillisUseCase(Dispatchers.IO, AnalyticsRepositoryImpl(worldTime)), f.appData,
             AppMetadataProvider(f.context as android.app.Application),
@@ -153,12 +160,16 @@ class HomeScreenTest {
             GetSelectedVpnConfigsUseCase(Dispatchers.IO, repository), f.appData,
         )
         val permissions = PermissionCheckerImpl(f.context)
-        val viewModel = ViewModelProvider(store, viewModelFactory { initializer { HomeViewModel(
+        return HomeViewModel(
             f.interactor, f.appData, f.settings, vpn, MyConnectivityManager(f.context, scope),
             NotificationsInteractor(NotificationsRepository(db.notificationsDao(), NotificationsConverter(), f.appData)),
             BlockerStateServiceStarter(f.context, permissions), analytics, FeaturesInteractor(f.appData), permissions,
             ExceededConnectServiceStarter(f.context),
-        ) } })[HomeViewModel::class.java]
+        )
+    }
+
+    private fun showHome() {
+        val viewModel = ViewModelProvider(store, viewModelFactory { initializer { homeViewModel() } })[HomeViewModel::class.java]
         compose.setContent {
             val navController = rememberNavController()
             CompositionLocalProvider(LocalNavHostController provides navController) {
@@ -222,5 +233,36 @@ class HomeScreenTest {
         until(10_000) { compose.onAllNodes(popUp).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasClickAction() and hasAnyAncestor(popUp)).performClick()
         until(5_000) { compose.onAllNodes(popUp).fetchSemanticsNodes().isEmpty() }
+    }
+
+    /** The tab host, as the root's Home route shows it, started on the tab the root state names. */
+    @Test
+    fun graphStartsOnTheRootsTabAndSwitchesBetweenHomeAndSupport() {
+        subscribeToTheSpamShield()
+        f.appData.setEmail("buyer@example.com")
+        val home = homeViewModel()
+        loadKoinModules(module {
+            viewModel { home }
+            viewModel { SupportViewModel(f.appData, f.interactor, analytics) }
+        })
+        compose.setContent {
+            val navController = rememberNavController()
+            KoinContext {
+                CompositionLocalProvider(LocalNavHostController provides navController) {
+                    NavHost(navController, startDestination = "home") {
+                        composable("home") {
+                            HomeGraph(navController, {}, RootContract.UiState(startHomeDestination = HomeGraphDestinations.Support))
+                        }
+                    }
+                }
+            }
+        }
+        val homeShown = { compose.onAllNodesWithContentDescription("Power icon").fetchSemanticsNodes().isNotEmpty() }
+        until(5_000) { compose.onAllNodesWithText("buyer@example.com").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(false, homeShown())
+        compose.onNodeWithText("Home").performClick()
+        until(5_000) { homeShown() }
+        compose.onNodeWithText("Support").performClick()
+        until(5_000) { compose.onAllNodesWithText("buyer@example.com").fetchSemanticsNodes().isNotEmpty() && !homeShown() }
     }
 }
