@@ -49,6 +49,46 @@ class RootNavGraphBuilder(
         // slideInHorizontally() with no lambda start half a screen above or to the left, { it }
         // starts a full height below, and { -it } starts a full height above.
         with(builder) {
+            // Privacy shield
+            composable<RootNavGraph.PrivacyShieldScreen>(
+                enterTransition = null,
+                exitTransition = { scaleOut() + fadeOut() },
+                popEnterTransition = { scaleIn() },
+            ) {
+                PrivacyShieldRouteContent(navController, isShowingDisableInternetDialog)(this, it)
+            }
+
+            // Change location
+            composable<RootNavGraph.ChangeLocationScreen>(
+                enterTransition = { slideInHorizontally() },
+                exitTransition = null,
+                popExitTransition = { fadeOut() },
+            ) {
+                ChangeVpnLocationDestination(navController, isShowingDisableInternetDialog)(this, it)
+            }
+
+            // Whitelist
+            composable<RootNavGraph.WhitelistScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = { slideOutVertically() },
+                popExitTransition = { ExitTransition.None },
+                popEnterTransition = { EnterTransition.None },
+            ) {
+                // Whitelist slides vertically on forward navigation, but its pop transitions are
+                // None, so going back to or away from it switches with no animation.
+                WhitelistDestination(navController, rootAction)(this, it)
+            }
+
+            // Blocked spam
+            composable<RootNavGraph.BlockedSpamScreen>(
+                enterTransition = { slideInVertically { -it } },
+                exitTransition = null,
+                popExitTransition = { slideOutVertically { it } },
+            ) {
+                // Blocked spam drops in from a full height above and, on back, slides a full
+                // height down, leaving opposite to the side it came from.
+                BlockedSpamDestination(navController)(this, it)
+            }
             // Report
             composable<RootNavGraph.ReportScreen>(
                 enterTransition = { slideInVertically() },
@@ -65,6 +105,15 @@ class RootNavGraphBuilder(
                 popExitTransition = { ExitTransition.None },
             ) {
                 RootNavHost3_31(navController, rootAction, isShowingDisableInternetDialog)(this, it)
+            }
+
+            // Add website to whitelist screen
+            composable<RootNavGraph.AddWebsiteToWhitelistScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = null,
+                popExitTransition = { ExitTransition.None },
+            ) {
+                RootNavHost3_34(navController, rootAction)(this, it)
             }
             // Plan details
             composable<RootNavGraph.PlanDetailsScreen>(

@@ -36,47 +36,6 @@ internal fun RootNavGraphBuilder.pendingRoutes(builder: NavGraphBuilder) {
                 SpamShieldComposable(navController, isShowingDisableInternetDialog)(this, it)
             }
 
-            // Privacy shield
-            composable<RootNavGraph.PrivacyShieldScreen>(
-                enterTransition = null,
-                exitTransition = { scaleOut() + fadeOut() },
-                popEnterTransition = { scaleIn() },
-            ) {
-                PrivacyShieldRouteContent(navController, isShowingDisableInternetDialog)(this, it)
-            }
-
-            // Change location
-            composable<RootNavGraph.ChangeLocationScreen>(
-                enterTransition = { slideInHorizontally() },
-                exitTransition = null,
-                popExitTransition = { fadeOut() },
-            ) {
-                ChangeVpnLocationDestination(navController, isShowingDisableInternetDialog)(this, it)
-            }
-
-            // Whitelist
-            composable<RootNavGraph.WhitelistScreen>(
-                enterTransition = { slideInVertically() },
-                exitTransition = { slideOutVertically() },
-                popExitTransition = { ExitTransition.None },
-                popEnterTransition = { EnterTransition.None },
-            ) {
-                // Whitelist slides vertically on forward navigation, but its pop transitions are
-                // None, so going back to or away from it switches with no animation.
-                WhitelistDestination(navController, rootAction)(this, it)
-            }
-
-            // Blocked spam
-            composable<RootNavGraph.BlockedSpamScreen>(
-                enterTransition = { slideInVertically { -it } },
-                exitTransition = null,
-                popExitTransition = { slideOutVertically { it } },
-            ) {
-                // Blocked spam drops in from a full height above and, on back, slides a full
-                // height down, leaving opposite to the side it came from.
-                BlockedSpamDestination(navController)(this, it)
-            }
-
             // Cancel refund
             composable<RootNavGraph.CancelRefundScreen>(
                 enterTransition = { slideInHorizontally() },
@@ -85,15 +44,6 @@ internal fun RootNavGraphBuilder.pendingRoutes(builder: NavGraphBuilder) {
                 popEnterTransition = { slideInHorizontally() },
             ) {
                 CancelRefundDestination(navController, isShowingRetainSentDialog)(this, it)
-            }
-
-            // Add website to whitelist screen
-            composable<RootNavGraph.AddWebsiteToWhitelistScreen>(
-                enterTransition = { slideInVertically() },
-                exitTransition = null,
-                popExitTransition = { ExitTransition.None },
-            ) {
-                RootNavHost3_34(navController, rootAction)(this, it)
             }
 
             // Update subs

@@ -16,6 +16,12 @@ import com.app.adTranquilityPro.billing.domain.CancelPaddleSubscriptionUseCase
 import com.app.adTranquilityPro.billing.domain.CancelStripeSubscriptionUseCase
 import com.app.adTranquilityPro.billing.domain.CompleteGpsFlowUseCase
 import com.app.adTranquilityPro.presentation.accountdeletion.AccountDeletionViewModel
+import com.app.adTranquilityPro.presentation.blockedspam.BlockedSpamViewModel
+import com.app.adTranquilityPro.presentation.privacyshield.ChangeVpnLocationViewModel
+import com.app.adTranquilityPro.presentation.privacyshield.PrivacyShieldViewModel
+import com.app.adTranquilityPro.presentation.whitelist.WhitelistViewModel
+import com.app.adTranquilityPro.presentation.whitelist.addwebsite.AddWhitelistViewModel
+import com.app.adTranquilityPro.settingsmain.repository.WhitelistWebsiteRepositoryImpl
 import com.app.adTranquilityPro.presentation.contactus.ContactUsViewModel
 import com.app.adTranquilityPro.presentation.lastchanceoffer.LastChanceOfferViewModel
 import com.app.adTranquilityPro.presentation.refund.RefundViewModel
@@ -86,6 +92,7 @@ class RootHostTest {
 
     init {
         val checker = PermissionCheckerImpl(context)
+        val notifications = NotificationsInteractor(NotificationsRepository(s.db.notificationsDao(), NotificationsConverter(), f.appData))
         startKoin {
             androidContext(context)
             modules(module {
@@ -95,7 +102,7 @@ class RootHostTest {
                 viewModel {
                     RootViewModel(
                         f.interactor, f.appData,
-                        NotificationsInteractor(NotificationsRepository(s.db.notificationsDao(), NotificationsConverter(), f.appData)),
+                        notifications,
                         f.settings, f.vpn,
                         PushMessagesInteractor(PushTokenRepository(f.provider.create(PushTokenApi::class.java)), f.appData),
                         BlockerStateServiceStarter(context, checker), checker, FeaturesInteractor(f.appData), analytics,
@@ -109,6 +116,11 @@ class RootHostTest {
                 }
                 viewModel { PermissionScreenViewModel(f.interactor, f.appData, checker, analytics) }
                 viewModel { UserPlanDetailsViewModel(s.userPlans) }
+                viewModel { PrivacyShieldViewModel(f.vpn, f.interactor, f.appData, f.settings, analytics, FeaturesInteractor(f.appData)) }
+                viewModel { ChangeVpnLocationViewModel(f.vpn, f.appData, analytics) }
+                viewModel { BlockedSpamViewModel(notifications, s.resources, analytics) }
+                viewModel { WhitelistViewModel(WhitelistWebsiteRepositoryImpl(s.db.whitelistWebsiteDao()), analytics) }
+                viewModel { AddWhitelistViewModel(WhitelistWebsiteRepositoryImpl(s.db.whitelistWebsiteDao())) }
                 viewModel { ContactUsViewModel(f.appData, emails, analytics) }
                 viewModel { ReportViewModel(f.appData, emails, s.resources, analytics) }
                 viewModel { InternalReviewViewModel(get(), f.appData, emails, s.resources, analytics) }
@@ -183,6 +195,11 @@ class RootHostTest {
             RootNavGraph.InternalReviewScreen to R.string.rate_the_app,
             RootNavGraph.SubscriptionCancellationScreen to R.string.subscription_cancellation_page_title,
             RootNavGraph.LastChanceOfferScreen(withinRefundPeriod = false) to R.string.last_chance_offer_title,
+            RootNavGraph.PrivacyShieldScreen to R.string.privacy_shield_title,
+            RootNavGraph.ChangeLocationScreen to R.string.change_vpn_location_header_title,
+            RootNavGraph.WhitelistScreen to R.string.whitelist_title,
+            RootNavGraph.AddWebsiteToWhitelistScreen to R.string.add_website_whitelist_title,
+            RootNavGraph.BlockedSpamScreen to R.string.blocked_spam_main_header,
         ).forEach { (route, header) ->
             compose.runOnUiThread { nav.navigate(route) }
             waitForText(header)
