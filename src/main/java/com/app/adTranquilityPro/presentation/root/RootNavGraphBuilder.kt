@@ -49,6 +49,14 @@ class RootNavGraphBuilder(
         // slideInHorizontally() with no lambda start half a screen above or to the left, { it }
         // starts a full height below, and { -it } starts a full height above.
         with(builder) {
+            // Spam shield
+            composable<RootNavGraph.SpamShieldScreen>(
+                enterTransition = null,
+                exitTransition = { fadeOut() },
+                popEnterTransition = { fadeIn() }
+            ) {
+                SpamShieldComposable(navController, isShowingDisableInternetDialog)(this, it)
+            }
             // Privacy shield
             composable<RootNavGraph.PrivacyShieldScreen>(
                 enterTransition = null,
@@ -88,6 +96,16 @@ class RootNavGraphBuilder(
                 // Blocked spam drops in from a full height above and, on back, slides a full
                 // height down, leaving opposite to the side it came from.
                 BlockedSpamDestination(navController)(this, it)
+            }
+
+            // Cancel refund
+            composable<RootNavGraph.CancelRefundScreen>(
+                enterTransition = { slideInHorizontally() },
+                exitTransition = { slideOutHorizontally() },
+                popExitTransition = { slideOutHorizontally() },
+                popEnterTransition = { slideInHorizontally() },
+            ) {
+                CancelRefundDestination(navController, isShowingRetainSentDialog)(this, it)
             }
             // Report
             composable<RootNavGraph.ReportScreen>(

@@ -27,25 +27,6 @@ internal fun RootNavGraphBuilder.pendingRoutes(builder: NavGraphBuilder) {
                 RootNavHost3_3(navController, rootAction, uiState)(this, it)
             }
 
-            // Spam shield
-            composable<RootNavGraph.SpamShieldScreen>(
-                enterTransition = null,
-                exitTransition = { fadeOut() },
-                popEnterTransition = { fadeIn() }
-            ) {
-                SpamShieldComposable(navController, isShowingDisableInternetDialog)(this, it)
-            }
-
-            // Cancel refund
-            composable<RootNavGraph.CancelRefundScreen>(
-                enterTransition = { slideInHorizontally() },
-                exitTransition = { slideOutHorizontally() },
-                popExitTransition = { slideOutHorizontally() },
-                popEnterTransition = { slideInHorizontally() },
-            ) {
-                CancelRefundDestination(navController, isShowingRetainSentDialog)(this, it)
-            }
-
             // Update subs
             composable<RootNavGraph.UpdateSubscriptionScreen>(
                 enterTransition = { slideInVertically() },

@@ -17,6 +17,10 @@ import com.app.adTranquilityPro.billing.domain.CancelStripeSubscriptionUseCase
 import com.app.adTranquilityPro.billing.domain.CompleteGpsFlowUseCase
 import com.app.adTranquilityPro.presentation.accountdeletion.AccountDeletionViewModel
 import com.app.adTranquilityPro.presentation.blockedspam.BlockedSpamViewModel
+import com.app.adTranquilityPro.presentation.cancelrefund.CancelRefundViewModel
+import com.app.adTranquilityPro.presentation.spamshield.SpamShieldSettingsViewModel
+import com.app.adTranquilityPro.settingsmain.usecase.SendRetainOfferOnEmailUseCase
+import com.app.adTranquilityPro.subscriptions.domain.GetAndroidSubscriptionUseCase
 import com.app.adTranquilityPro.presentation.privacyshield.ChangeVpnLocationViewModel
 import com.app.adTranquilityPro.presentation.privacyshield.PrivacyShieldViewModel
 import com.app.adTranquilityPro.presentation.whitelist.WhitelistViewModel
@@ -120,6 +124,18 @@ class RootHostTest {
                 viewModel { ChangeVpnLocationViewModel(f.vpn, f.appData, analytics) }
                 viewModel { BlockedSpamViewModel(notifications, s.resources, analytics) }
                 viewModel { WhitelistViewModel(WhitelistWebsiteRepositoryImpl(s.db.whitelistWebsiteDao()), analytics) }
+                viewModel {
+                    SpamShieldSettingsViewModel(WhitelistWebsiteRepositoryImpl(s.db.whitelistWebsiteDao()), f.appData, notifications,
+                        FeaturesInteractor(f.appData), checker, analytics)
+                }
+                viewModel {
+                    CancelRefundViewModel(
+                        s.userPlans, GetPlansUseCase(f.billingClient), GetAndroidSubscriptionUseCase(f.interactor),
+                        GetStripeSubscriptionUseCase(f.interactor), s.paddle,
+                        SendRetainOfferOnEmailUseCase(Dispatchers.IO, EmailDataRepository(f.provider.create(EmailDataApi::class.java))),
+                        f.interactor, analytics, f.appData,
+                    )
+                }
                 viewModel { AddWhitelistViewModel(WhitelistWebsiteRepositoryImpl(s.db.whitelistWebsiteDao())) }
                 viewModel { ContactUsViewModel(f.appData, emails, analytics) }
                 viewModel { ReportViewModel(f.appData, emails, s.resources, analytics) }
@@ -200,6 +216,8 @@ class RootHostTest {
             RootNavGraph.WhitelistScreen to R.string.whitelist_title,
             RootNavGraph.AddWebsiteToWhitelistScreen to R.string.add_website_whitelist_title,
             RootNavGraph.BlockedSpamScreen to R.string.blocked_spam_main_header,
+            RootNavGraph.SpamShieldScreen to R.string.spam_shield_settings_toggle_label,
+            RootNavGraph.CancelRefundScreen to R.string.cancel_and_refund_header,
         ).forEach { (route, header) ->
             compose.runOnUiThread { nav.navigate(route) }
             waitForText(header)
