@@ -49,6 +49,15 @@ class RootNavGraphBuilder(
         // slideInHorizontally() with no lambda start half a screen above or to the left, { it }
         // starts a full height below, and { -it } starts a full height above.
         with(builder) {
+            // Home
+            composable<RootNavGraph.Home>(
+                enterTransition = null,
+                exitTransition = { fadeOut() },
+                popEnterTransition = { fadeIn() }
+            ) {
+                // Home is the only destination that receives uiState.
+                RootNavHost3_3(navController, rootAction, uiState)(this, it)
+            }
             // Spam shield
             composable<RootNavGraph.SpamShieldScreen>(
                 enterTransition = null,

@@ -17,16 +17,6 @@ import androidx.navigation.compose.composable
 // back into RootNavGraphBuilder.invoke once its screen compiles.
 internal fun RootNavGraphBuilder.pendingRoutes(builder: NavGraphBuilder) {
         with(builder) {
-            // Home
-            composable<RootNavGraph.Home>(
-                enterTransition = null,
-                exitTransition = { fadeOut() },
-                popEnterTransition = { fadeIn() }
-            ) {
-                // Home is the only destination that receives uiState.
-                RootNavHost3_3(navController, rootAction, uiState)(this, it)
-            }
-
             // Update subs
             composable<RootNavGraph.UpdateSubscriptionScreen>(
                 enterTransition = { slideInVertically() },
