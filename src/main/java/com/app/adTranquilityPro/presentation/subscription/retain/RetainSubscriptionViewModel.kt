@@ -31,6 +31,9 @@ import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.openSubscription
 import kotlinx.coroutines.rx3.await
+import kotlinx.coroutines.rx3.awaitSingleOrNull
+import kotlinx.coroutines.reactive.asFlow
+import kotlinx.coroutines.flow.collect
 
 class RetainSubscriptionViewModel(
     savedStateHandle: SavedStateHandle,
@@ -45,7 +48,7 @@ class RetainSubscriptionViewModel(
 ) : ViewModel(),
     MVI<RetainSubscriptionContract.UiState, RetainSubscriptionContract.UiAction, RetainSubscriptionContract.SideEffect> by
         MVIDelegate<RetainSubscriptionContract.UiState, RetainSubscriptionContract.UiAction, RetainSubscriptionContract.SideEffect>(
-            initialState = RetainSubscriptionContract.UiState(),
+            initialState = RetainSubscriptionContract.UiState(false, true, false, emptyList(), 0, "", ""),
         ) {
 
     val screen = savedStateHandle.toRoute<RootNavGraph.RetainSubscriptionScreen>()
@@ -54,12 +57,12 @@ class RetainSubscriptionViewModel(
 
     init {
         viewModelScope.launch {
-            updateState { copy(showLoading = true) }
+            updateState { copy(isScreenLoading = true) }
             updateState { copy(listPlanItems = emptyList()) }
             viewModelScope.launch(Dispatchers.IO) {
                 // A null result is treated as no plans. With no plans, buyPlan shows
                 // ShowSubscriptionError instead of starting a purchase.
-                plans = getPlansUseCase.getFilteredPlans(PlansFilterCriteria.RETAIN).await()
+                plans = getPlansUseCase.getFilteredPlans(PlansFilterCriteria.RETAIN).awaitSingleOrNull()
                     ?: emptyList()
                 // The index is taken before sorting, so it stays a position in plans; buyPlan
                 // relies on this to read plans[selectedPlanIndex] after the active plan has been
@@ -83,7 +86,7 @@ class RetainSubscriptionViewModel(
                     PlanItemState(
                         basePlanId = plan.basePlanId,
                         index = index,
-                        type = type,
+                        name = type,
                         planType = plan.type,
                         itemType = when {
                             // The order of these branches sets precedence: an active plan is never
@@ -94,22 +97,22 @@ class RetainSubscriptionViewModel(
                             plan.isPopular -> PlanItemStateType.POPULAR
                             else -> PlanItemStateType.REGULAR
                         },
-                        totalPriceWithoutDiscount = plan.currencyCode + plan.totalPriceWithoutDiscount,
-                        totalPrice = plan.currencyCode + plan.periodPrice,
+                        price = plan.currencyCode + plan.totalPriceWithoutDiscount,
+                        priceWithDiscount = plan.currencyCode + plan.periodPrice,
                         description = plan.details.description,
-                        isPopular = plan.isPopular
+                        isMostPopular = plan.isPopular
                     )
                 }.sortedBy { it.itemType != PlanItemStateType.ACTIVE }
                 // Active plan goes first; preselect the first plan that is not active
-                val firstNotActivePlan = mappedResult.first {
+                val firstNotActivePlan = mappedResult.firstOrNull {
                     it.itemType != PlanItemStateType.ACTIVE
                 }
-                updateState { copy(listPlanItems = mappedResult, selectedPlanIndex = firstNotActivePlan.index) }
+                updateState { copy(listPlanItems = mappedResult, selectedPlanIndex = firstNotActivePlan?.index ?: 0) }
             }
             updateState {
                 copy(
-                    showPlans = true,
-                    showLoading = false
+                    isScreenLoading = false,
+                    isUpdateLoading = false
                 )
             }
             val firstPlan = state.value.listPlanItems.firstOrNull()
@@ -125,11 +128,11 @@ class RetainSubscriptionViewModel(
             }
 
             is RetainSubscriptionContract.UiAction.OnPlanClick -> {
-                updateState { copy(showProgress = true) }
+                updateState { copy(isUpdateLoading = true) }
                 updateState {
                     copy(
-                        selectedPlanIndex = uiAction.selectedPlanIndex,
-                        showProgress = false
+                        selectedPlanIndex = uiAction.index,
+                        isUpdateLoading = false
                     )
                 }
             }
@@ -137,20 +140,20 @@ class RetainSubscriptionViewModel(
     }
 
     private suspend fun CoroutineScope.buyPlan() {
-        updateState { copy(showProgress = true) }
+        updateState { copy(isUpdateLoading = true) }
         var email = state.value.deepLinkEmail
         // isBlank also treats a whitespace-only deep-link email as missing.
         if (email.isBlank()) email = appDataRepository.appSharedPreferences.getUserEmail()
         if (plans.isNotEmpty()) {
             // Progress is cleared before the purchase stream starts, so it is not shown while the
             // purchase is in progress.
-            updateState { copy(showProgress = false) }
+            updateState { copy(isUpdateLoading = false) }
             val planInfo = plans[state.value.selectedPlanIndex]
-            val callerId = subscriptionInteractor.subscriptionsPreferences.isUpgradeFlow()
+            val callerId = subscriptionInteractor.subscriptionsPreferences.isNewBuy()
             // consumeEach handles each emitted result in order and suspends until the stream
             // completes. The channel is cancelled when the stream ends or when a handler throws.
             buyPlanUseCase(planInfo, callerId)
-                .openSubscription().consumeEach {
+                .asFlow().collect {
                     when (it) {
                         is VerifyPurchaseData.Success -> {
                             // Only PurchaseStatus.Success completes the flow and sends the
@@ -173,13 +176,14 @@ class RetainSubscriptionViewModel(
                                         FlowType.RETAIN
                                     )
                                 }
+                                else -> {}
                             }
                             // This side effect is emitted for every Success item, whatever its
                             // status.
                             emitSideEffect(
                                 RetainSubscriptionContract.SideEffect.NavigateToNext(
                                     it.info,
-                                    subscriptionInteractor.subscriptionsPreferences.isUpgradeFlow()
+                                    subscriptionInteractor.subscriptionsPreferences.isNewBuy()
                                 )
                             )
                         }
@@ -192,12 +196,13 @@ class RetainSubscriptionViewModel(
                                         RetainSubscriptionContract.SideEffect.DisabledInternetDialog
                                     )
                                 }
+                                else -> {}
                             }
                         }
                     }
                 }
         } else {
-            updateState { copy(showProgress = false) }
+            updateState { copy(isUpdateLoading = false) }
             emitSideEffect(RetainSubscriptionContract.SideEffect.ShowSubscriptionError)
         }
     }

@@ -13,7 +13,7 @@ class UpdateSubscriptionContract {
         val listPlanItems: List<PlanItemState>,
         val selectedPlanIndex: Int,
         val deepLinkEmail: String,
-        val activePlanPrice: String
+        val activePlanPrice: String, val isBuyEnabled: Boolean = true
     )
 
     sealed interface UiAction {

@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.collect
 import kotlinx.coroutines.rx3.await
+import kotlinx.coroutines.rx3.awaitSingleOrNull
 
 /**
  * Screen for changing or starting a subscription. It lists the regular plans with the currently
@@ -62,7 +63,7 @@ class UpdateSubscriptionViewModel(
                     hasActivePlans = subscriptionInteractor.subscriptionsPreferences.isGoogleProPlan ||
                         subscriptionInteractor.subscriptionsPreferences.isPaddleProPlan ||
                         (
-                            subscriptionInteractor.isPlanForCheck() &&
+                            subscriptionInteractor.isPlanForCheck(subscriptionInteractor.subscriptionsPreferences.getPlanId()) &&
                                 (
                                     subscriptionInteractor.subscriptionsPreferences.spamPlanInfo
                                         .isActive() ||
@@ -79,7 +80,7 @@ class UpdateSubscriptionViewModel(
             // Plan loading runs in its own coroutine and is not awaited, so the activePlanText
             // update below reads listPlanItems from whatever state exists at that moment.
             viewModelScope.launch(Dispatchers.IO) {
-                plans = getPlansUseCase.getFilteredPlans(PlansFilterCriteria.REGULAR).await() ?: listOf()
+                plans = getPlansUseCase.getFilteredPlans(PlansFilterCriteria.REGULAR).awaitSingleOrNull() ?: listOf()
                 val planItems =
                     plans
                         .mapIndexed { index, plan ->
@@ -100,9 +101,9 @@ class UpdateSubscriptionViewModel(
                                     else -> PlanItemStateType.REGULAR
                                 }
                             PlanItemState(
-                                planId = plan.basePlanId,
+                                basePlanId = plan.basePlanId,
                                 index = index,
-                                frequencyRes =
+                                name =
                                     when (plan.type) {
                                         is PlanType.PerWeek -> R.string.plan_details_billing_weekly
                                         is PlanType.PerMonth -> R.string.plan_details_billing_monthly
@@ -111,9 +112,9 @@ class UpdateSubscriptionViewModel(
                                 planType = plan.type,
                                 itemType = itemStateType,
                                 price = plan.currencyCode + plan.totalPriceWithoutDiscount,
-                                strikePrice = plan.currencyCode + plan.periodPrice,
-                                tag = plan.details.description,
-                                isPopular = plan.isPopular,
+                                priceWithDiscount = plan.currencyCode + plan.periodPrice,
+                                description = plan.details.description,
+                                isMostPopular = plan.isPopular,
                             )
                         }.sortedBy {
                             // Sorting by a Boolean puts false first, so ACTIVE items lead the
@@ -126,24 +127,24 @@ class UpdateSubscriptionViewModel(
                 // order is [1, 0, 2] and 0 is selected.
                 val indexOfFirst =
                     planItems
-                        .first {
+                        .firstOrNull {
                             it.itemType != PlanItemStateType.ACTIVE
-                        }.index
+                        }?.index ?: 0
                 updateState { copy(listPlanItems = planItems, selectedPlanIndex = indexOfFirst) }
             }
 
             updateState {
                 copy(
-                    activePlanText =
+                    activePlanPrice =
                         when {
                             subscriptionInteractor.subscriptionsPreferences.isGoogleProPlan ->
-                                subscriptionInteractor.subscriptionsPreferences.googleActivePro?.currentBillingFrequency
+                                this.listPlanItems.firstOrNull { it.itemType == PlanItemStateType.ACTIVE }?.price ?: ""
 
                             subscriptionInteractor.subscriptionsPreferences.isPaddleProPlan ->
-                                subscriptionInteractor.subscriptionsPreferences.paddleActivePro?.currentBillingFrequency
+                                this.listPlanItems.firstOrNull { it.itemType == PlanItemStateType.ACTIVE }?.price ?: ""
 
                             else ->
-                                this.listPlanItems.firstOrNull()?.planTypeText
+                                this.listPlanItems.firstOrNull()?.price
                                     ?: ""
                         },
                 )
@@ -176,7 +177,7 @@ class UpdateSubscriptionViewModel(
                 }
 
                 viewModelScope.launch {
-                    updateState { copy(isLoading = true) }
+                    updateState { copy(isUpdateLoading = true) }
                     // A non-blank deep-link email takes priority over the saved email.
                     val email =
                         state.value.deepLinkEmail.ifBlank { null }
@@ -186,9 +187,9 @@ class UpdateSubscriptionViewModel(
                     if (state.value.deepLinkEmail.isNotBlank() &&
                         subscriptionInteractor.subscriptionsPreferences.isEmptyPlans
                     ) {
-                        subscriptionInteractor.checkActivePlans(
+                        subscriptionInteractor.hasActiveSubscription(
                             email = email,
-                            onError = {},
+                            getPlans = {},
                         )
                         subscriptionInteractor.checkAllActivePlans()
                     }
@@ -206,11 +207,11 @@ class UpdateSubscriptionViewModel(
                     // that case the loading flag is cleared and an error is shown instead of
                     // buying.
                     if (plans.isEmpty()) {
-                        updateState { copy(isLoading = false) }
+                        updateState { copy(isUpdateLoading = false) }
                         emitSideEffect(UpdateSubscriptionContract.SideEffect.ShowSubscriptionError)
                         return@launch
                     } else {
-                        updateState { copy(isLoading = true) }
+                        updateState { copy(isUpdateLoading = true) }
                         // selectedPlanIndex is PlanItemState.index, the position in plans before
                         // sorting, so it indexes plans directly rather than the sorted list.
                         val selectedPlan = plans[state.value.selectedPlanIndex]
@@ -267,7 +268,7 @@ class UpdateSubscriptionViewModel(
                                         emitSideEffect(
                                             UpdateSubscriptionContract.SideEffect.NavigateToNext(
                                                 info = it.info,
-                                                isMovingFromUpgradePlan =
+                                                isNewBuy =
                                                     subscriptionInteractor.subscriptionsPreferences.isEmptyPlans,
                                             ),
                                         )
