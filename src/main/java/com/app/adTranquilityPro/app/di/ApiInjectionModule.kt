@@ -1,9 +1,8 @@
 package com.app.adTranquilityPro.app.di
 
-import org.koin.dsl.module
+import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
+import org.koin.core.module.Module
 
-/**
- * Declares no bindings, so loading it adds nothing to the Koin graph.
- */
-val apiModule = module {
-}
+// Gson, the whitelist store, the app data repository, features, installation id, the current activity
+// holder and the resource provider, built by the shared module builder (index 2).
+val apiModule: Module = AuthInteropUtils.createModule(2)

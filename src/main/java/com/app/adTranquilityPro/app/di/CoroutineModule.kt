@@ -1,17 +1,8 @@
 package com.app.adTranquilityPro.app.di
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import org.koin.dsl.module
+import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
+import org.koin.core.module.Module
 
-val coroutineModule = module {
-    // SupervisorJob keeps one failed child from cancelling the scope's other coroutines; work runs
-    // on the IO pool.
-    single { CoroutineScope(Dispatchers.IO + SupervisorJob()) }
-    single {
-        CoroutineScope(
-            Dispatchers.IO + SupervisorJob(),
-        )
-    }
-}
+// The named dispatchers, contexts and scopes (MAIN, IO, DEFAULT: each scope's SupervisorJob keeps one
+// failed child from cancelling the others), built by the shared module builder (index 3).
+val coroutineModule: Module = AuthInteropUtils.createModule(3)

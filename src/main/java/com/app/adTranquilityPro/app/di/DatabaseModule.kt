@@ -1,9 +1,7 @@
 package com.app.adTranquilityPro.app.di
 
-import org.koin.dsl.module
+import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
+import org.koin.core.module.Module
 
-/**
- * Holds no definitions; including it leaves the graph unchanged.
- */
-val databaseModule = module {
-}
+// The Room database and the preference stores with their migration, built by the shared module builder (index 4).
+val databaseModule: Module = AuthInteropUtils.createModule(4)

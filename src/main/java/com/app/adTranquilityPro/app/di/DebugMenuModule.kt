@@ -1,9 +1,7 @@
 package com.app.adTranquilityPro.app.di
 
-import org.koin.dsl.module
+import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
+import org.koin.core.module.Module
 
-/**
- * Holds no definitions; including it leaves the graph unchanged.
- */
-val debugMenuModule = module {
-}
+// The debug menu's view models, built by the shared module builder (index 5).
+val debugMenuModule: Module = AuthInteropUtils.createModule(5)

@@ -1,9 +1,8 @@
 package com.app.adTranquilityPro.app.di
 
-import org.koin.dsl.module
+import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
+import org.koin.core.module.Module
 
-/**
- * Declares no bindings, so loading it adds nothing to the Koin graph.
- */
-val networkModule = module {
-}
+// The network gateway, the HTTP client and its interceptors, the remote source provider and the
+// long-timeout subscription API, built by the shared module builder (index 7).
+val networkModule: Module = AuthInteropUtils.createModule(7)

@@ -1,12 +1,8 @@
 package com.app.adTranquilityPro.settingsmain.di
 
-import com.app.adTranquilityPro.settingsmain.domain.NotificationFilterInteractor
-import com.app.adTranquilityPro.settingsmain.domain.NotificationFilterRepository
+import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
 import org.koin.core.module.Module
-import org.koin.dsl.module
 
-val notificationFilterModule: Module = module {
-    // One repository instance is shared, while each interactor request builds a new interactor.
-    single { NotificationFilterRepository(get()) }
-    factory { NotificationFilterInteractor(get()) }
-}
+// The filter word DAO, its repository and the one interactor that all callers share, built by the
+// shared module builder (index 21).
+val notificationFilterModule: Module = AuthInteropUtils.createModule(21)

@@ -1,11 +1,7 @@
 package com.app.adTranquilityPro.subscriptions.di
 
+import com.app.adTranquilityPro.onboarding.ui.authorization.AuthInteropUtils
 import org.koin.core.module.Module
-import org.koin.dsl.module
 
-/**
- * Declares no definitions, so loading it adds nothing to the Koin graph.
- */
-val PlansModule: Module = module {
-
-}
+// The plan screens' view models and their use cases, built by the shared module builder (index 23).
+val PlansModule: Module = AuthInteropUtils.createModule(23)

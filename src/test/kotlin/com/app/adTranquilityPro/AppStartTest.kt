@@ -1,0 +1,98 @@
+package com.app.adTranquilityPro
+
+import android.app.AlarmManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.app.adTranquilityPro.notificationblocker.service.BlockerStateForegroundService
+import com.app.adTranquilityPro.subscriptions.db.SubscriptionsPreferences
+import com.app.adTranquilityPro.subscriptions.domain.SubscriptionStatus
+import java.security.Permission
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import timber.log.Timber
+
+/** The app's own start: AdTranquilityApp.onCreate with the whole Koin graph. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AdTranquilityApp::class)
+class AppStartTest {
+    private val app = ApplicationProvider.getApplicationContext<AdTranquilityApp>()
+
+    @After
+    fun tearDown() {
+        // The start plants a Timber tree, sets the JVM's crash handler and starts Koin: none may
+        // outlive this test.
+        Timber.uprootAll()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        stopKoin()
+    }
+
+    @Test
+    fun everyDefinitionOfTheGraphResolves() {
+        val koin = GlobalContext.get()
+        val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
+        assertTrue(definitions.size > 150)
+        for (definition in definitions) {
+            try {
+                koin.get<Any>(definition.primaryType, definition.qualifier) { parametersOf(SavedStateHandle()) }
+            } catch (e: Exception) {
+                fail("$definition: $e")
+            }
+        }
+    }
+
+    @Test
+    fun theBootBroadcastStartsTheBlockerServiceOnlyWithAPaidSpamPlan() {
+        val started = shadowOf(app)
+        shadowOf(Looper.getMainLooper()).idle()
+        while (started.nextStartedService != null) Unit
+
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(generateSequence { started.nextStartedService }.firstOrNull { it.isBlocker() })
+
+        GlobalContext.get().get<SubscriptionsPreferences>().spamPlanInfo = SubscriptionStatus.Active(false, null)
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(generateSequence { started.nextStartedService }.any { it.isBlocker() })
+    }
+
+    private fun Intent.isBlocker() = component?.className == BlockerStateForegroundService::class.java.name
+
+    @Test
+    fun aCrashSchedulesTheRestartThroughAnImmutableIntent() {
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        assertTrue(handler is CrashHandler)
+        // The handler ends the process after scheduling: the exit is refused for this call only.
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        })
+        try {
+            handler.uncaughtException(Thread.currentThread(), IllegalStateException("crash"))
+            fail("the process should have exited")
+        } catch (e: SecurityException) {
+            assertEquals("exit 2", e.message)
+        } finally {
+            System.setSecurityManager(null)
+        }
+
+        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm
+        val restart = shadowOf(alarm.operation)
+        assertTrue(restart.isImmutable)
+        assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, restart.savedIntent.component)
+    }
+}
