@@ -1,14 +1,18 @@
 package com.app.adTranquilityPro
 
 import android.app.AlarmManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.app.adTranquilityPro.notificationblocker.service.BlockerStateForegroundService
 import com.app.adTranquilityPro.subscriptions.db.SubscriptionsPreferences
 import com.app.adTranquilityPro.subscriptions.domain.SubscriptionStatus
+import com.app.notificationblocker.services.Notifications
+import com.facebook.internal.FacebookInitProvider
 import java.security.Permission
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,14 +24,19 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import timber.log.Timber
 
-/** The app's own start: AdTranquilityApp.onCreate with the whole Koin graph. */
+/**
+ * The app's own start: AdTranquilityApp.onCreate with the whole Koin graph. The start fills static
+ * singletons (the analytics event factory, the Firebase stand-in, the DataStores) that the other
+ * tests must not see: a package instrumented for these tests alone gives them a sandbox of their own.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AdTranquilityApp::class)
+@Config(application = AdTranquilityApp::class, instrumentedPackages = ["com.app.adTranquilityPro.app.receivers"])
 class AppStartTest {
     private val app = ApplicationProvider.getApplicationContext<AdTranquilityApp>()
 
@@ -42,6 +51,8 @@ class AppStartTest {
 
     @Test
     fun everyDefinitionOfTheGraphResolves() {
+        // On a device the Facebook SDK's init provider runs before the app; Robolectric starts none.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         val koin = GlobalContext.get()
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
         assertTrue(definitions.size > 150)
@@ -56,6 +67,9 @@ class AppStartTest {
 
     @Test
     fun theBootBroadcastStartsTheBlockerServiceOnlyWithAPaidSpamPlan() {
+        // The user has given the blocker its notification access.
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
+            ComponentName(app, Notifications::class.java).flattenToString())
         val started = shadowOf(app)
         shadowOf(Looper.getMainLooper()).idle()
         while (started.nextStartedService != null) Unit
@@ -91,7 +105,7 @@ class AppStartTest {
         }
 
         val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm
-        val restart = shadowOf(alarm.operation)
+        val restart = shadowOf(alarm!!.operation)
         assertTrue(restart.isImmutable)
         assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, restart.savedIntent.component)
     }
