@@ -58,7 +58,9 @@ class AppStartTest {
         assertTrue(definitions.size > 150)
         for (definition in definitions) {
             try {
-                koin.get<Any>(definition.primaryType, definition.qualifier) { parametersOf(SavedStateHandle()) }
+                // A view model gets its route's arguments (the last-chance route's has no default).
+                val route = SavedStateHandle(mapOf("withinRefundPeriod" to false))
+                koin.get<Any>(definition.primaryType, definition.qualifier) { parametersOf(route) }
             } catch (e: Exception) {
                 fail("$definition: $e")
             }

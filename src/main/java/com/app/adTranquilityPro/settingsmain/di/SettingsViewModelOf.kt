@@ -9,8 +9,6 @@ import com.app.adTranquilityPro.presentation.privacyshield.ChangeVpnLocationView
 import com.app.adTranquilityPro.presentation.privacyshield.PrivacyShieldViewModel
 import com.app.adTranquilityPro.presentation.refund.RefundViewModel
 import com.app.adTranquilityPro.presentation.report.ReportViewModel
-import com.app.adTranquilityPro.presentation.settings.SettingsViewModel
-import com.app.adTranquilityPro.presentation.spamshield.SpamShieldSettingsViewModel
 import com.app.adTranquilityPro.presentation.subscriptioncancellation.SubscriptionCancellationViewModel
 import com.app.adTranquilityPro.presentation.support.SupportViewModel
 import com.app.adTranquilityPro.presentation.userplan.UserPlanDetailsViewModel
@@ -23,10 +21,6 @@ import org.koin.core.scope.Scope
 // graph (a SavedStateHandle from the parameters the view model is asked with); [arity] is the
 // arity of the definition lambda.
 
-class SettingsViewModelOf1(val arity: Int) : (Scope, ParametersHolder) -> Any {
-    override fun invoke(scope: Scope, params: ParametersHolder): Any = SettingsViewModel(scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get())
-}
-
 class SettingsViewModelOf2(val arity: Int) : (Scope, ParametersHolder) -> Any {
     override fun invoke(scope: Scope, params: ParametersHolder): Any = WhitelistViewModel(scope.get(), scope.get())
 }
@@ -37,10 +31,6 @@ class SettingsViewModelOf3(val arity: Int) : (Scope, ParametersHolder) -> Any {
 
 class SettingsViewModelOf4(val arity: Int) : (Scope, ParametersHolder) -> Any {
     override fun invoke(scope: Scope, params: ParametersHolder): Any = BlockedSpamViewModel(scope.get(), scope.get(), scope.get())
-}
-
-class SettingsViewModelOf5(val arity: Int) : (Scope, ParametersHolder) -> Any {
-    override fun invoke(scope: Scope, params: ParametersHolder): Any = SpamShieldSettingsViewModel(scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get())
 }
 
 class SettingsViewModelOf6(val arity: Int) : (Scope, ParametersHolder) -> Any {
