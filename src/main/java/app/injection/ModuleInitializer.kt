@@ -89,7 +89,10 @@ import com.app.adTranquilityPro.presentation.privacyshield.PrivacyShieldViewMode
 import com.app.adTranquilityPro.presentation.refund.RefundViewModel
 import com.app.adTranquilityPro.presentation.report.ReportViewModel
 import com.app.adTranquilityPro.presentation.review.InternalReviewViewModel
+import com.app.adTranquilityPro.presentation.spamshield.SpamShieldSettingsViewModel
 import com.app.adTranquilityPro.presentation.subscription.PurchaseSubscriptionViewModel
+import com.app.adTranquilityPro.presentation.subscription.retain.RetainSubscriptionViewModel
+import com.app.adTranquilityPro.presentation.subscription.update.UpdateSubscriptionViewModel
 import com.app.adTranquilityPro.presentation.subscriptioncancellation.SubscriptionCancellationViewModel
 import com.app.adTranquilityPro.presentation.support.SupportViewModel
 import com.app.adTranquilityPro.presentation.userplan.UserPlanDetailsViewModel
@@ -113,6 +116,7 @@ import com.app.adTranquilityPro.settingsmain.di.SettingsViewModelOf16
 import com.app.adTranquilityPro.settingsmain.di.SettingsViewModelOf2
 import com.app.adTranquilityPro.settingsmain.di.SettingsViewModelOf3
 import com.app.adTranquilityPro.settingsmain.di.SettingsViewModelOf4
+import com.app.adTranquilityPro.settingsmain.di.SettingsViewModelOf5
 import com.app.adTranquilityPro.settingsmain.di.SettingsViewModelOf6
 import com.app.adTranquilityPro.settingsmain.di.SettingsViewModelOf7
 import com.app.adTranquilityPro.settingsmain.di.SettingsViewModelOf8
@@ -1585,8 +1589,8 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             }
             // This registers 29 definitions: 21 ViewModels and 5 use cases or repositories as
             // factories, and 3 singles at the end. Only those last three consult the module flag.
-            // Four view models whose screens are not in the build yet are registered by
-            // definePendingScreenViewModels (PendingScreenDefinitions.kt, out of the build with them).
+            // The settings tab's view model, whose screen is not in the build yet, is registered by
+            // definePendingScreenViewModels (PendingScreenDefinitions.kt, out of the build with it).
             22 -> {
                 val module = o as Module
                 val scopeQualifier = ScopeRegistry.rootScopeQualifier
@@ -1610,6 +1614,12 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
                 val factoryInstanceFactory3 = FactoryInstanceFactory(beanDefinition3)
                 module.indexPrimaryType(factoryInstanceFactory3)
                 KoinDefinition(module, factoryInstanceFactory3).onOptions()
+                val inlined5 = SettingsViewModelOf5(2)
+                val reference4 = SpamShieldSettingsViewModel::class
+                val beanDefinition4 = BeanDefinition(scopeQualifier, reference4, null, inlined5, factoryKind, secondaryTypes)
+                val factoryInstanceFactory4 = FactoryInstanceFactory(beanDefinition4)
+                module.indexPrimaryType(factoryInstanceFactory4)
+                KoinDefinition(module, factoryInstanceFactory4).onOptions()
                 val inlined6 = SettingsViewModelOf6(2)
                 val reference5 = PrivacyShieldViewModel::class
                 val beanDefinition5 = BeanDefinition(scopeQualifier, reference5, null, inlined6, factoryKind, secondaryTypes)
@@ -1631,12 +1641,24 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
                 // FeatureModuleDefinitions numbers are not in registration order here. 20 and 24
                 // through 27 back ViewModels, while 21 through 23 back the account and email use
                 // cases further down.
+                val moduleDefinitions = FeatureModuleDefinitions(20)
+                val reference8 = UpdateSubscriptionViewModel::class
+                val beanDefinition8 = BeanDefinition(scopeQualifier, reference8, null, moduleDefinitions, factoryKind, secondaryTypes)
+                val factoryInstanceFactory8 = FactoryInstanceFactory(beanDefinition8)
+                module.indexPrimaryType(factoryInstanceFactory8)
+                KoinDefinition(module, factoryInstanceFactory8)
                 val moduleDefinitions4 = FeatureModuleDefinitions(24)
                 val reference9 = PurchaseSubscriptionViewModel::class
                 val beanDefinition9 = BeanDefinition(scopeQualifier, reference9, null, moduleDefinitions4, factoryKind, secondaryTypes)
                 val factoryInstanceFactory9 = FactoryInstanceFactory(beanDefinition9)
                 module.indexPrimaryType(factoryInstanceFactory9)
                 KoinDefinition(module, factoryInstanceFactory9)
+                val moduleDefinitions6 = FeatureModuleDefinitions(25)
+                val reference10 = RetainSubscriptionViewModel::class
+                val beanDefinition10 = BeanDefinition(scopeQualifier, reference10, null, moduleDefinitions6, factoryKind, secondaryTypes)
+                val factoryInstanceFactory10 = FactoryInstanceFactory(beanDefinition10)
+                module.indexPrimaryType(factoryInstanceFactory10)
+                KoinDefinition(module, factoryInstanceFactory10)
                 val moduleDefinitions8 = FeatureModuleDefinitions(26)
                 val reference11 = InternalReviewViewModel::class
                 val beanDefinition11 = BeanDefinition(scopeQualifier, reference11, null, moduleDefinitions8, factoryKind, secondaryTypes)

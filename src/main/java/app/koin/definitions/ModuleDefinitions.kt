@@ -34,6 +34,8 @@ import com.app.adTranquilityPro.onboarding.usecase.SendGuideUseCase
 import com.app.adTranquilityPro.presentation.cancelu441onfirmation.CancelConfirmationViewModel
 import com.app.adTranquilityPro.presentation.review.InternalReviewViewModel
 import com.app.adTranquilityPro.presentation.subscription.PurchaseSubscriptionViewModel
+import com.app.adTranquilityPro.presentation.subscription.retain.RetainSubscriptionViewModel
+import com.app.adTranquilityPro.presentation.subscription.update.UpdateSubscriptionViewModel
 import com.app.adTranquilityPro.pushmessages.api.PushTokenApi
 import com.app.adTranquilityPro.pushmessages.domain.PushMessagesInteractor
 import com.app.adTranquilityPro.pushmessages.repository.PushTokenRepository
@@ -229,6 +231,23 @@ class ModuleDefinitions(val factoryId: Int) : Function2<Scope, ParametersHolder,
                 )
             }
 
+            20 -> {
+                // Unlike the other arguments, saveStateHandle is read from the caller-supplied
+                // parameters instead of the scope. This view model can only be built where a
+                // SavedStateHandle is passed in.
+                return UpdateSubscriptionViewModel(
+                    parameters.elementAt<SavedStateHandle>(0, SavedStateHandle::class),
+                    scope.get<GetPlansUseCase>(),
+                    scope.get<BuyPlanUseCase>(),
+                    scope.get<SubscriptionInteractor>(),
+                    scope.get<AnalyticsEventTrackerInteractor>(),
+                    scope.get<AppDataRepository>(),
+                    scope.get<CompleteGpsFlowUseCase>(),
+                    scope.get<AppsFlyerAnalyticsEventTrackerInteractor>(),
+                    scope.get<SetAppsFlyerIdUseCase>()
+                )
+            }
+
             21 -> {
                 // Runs on the IO_DISPATCHER dispatcher, like cases 13, 22 and 23.
                 return AuthorizeAccountDeletionUseCase(
@@ -265,6 +284,21 @@ class ModuleDefinitions(val factoryId: Int) : Function2<Scope, ParametersHolder,
                     scope.get<AnalyticsEventTrackerInteractor>(),
                     scope.get<AppDataRepository>(),
                     scope.get<NetworkGateway>(),
+                    scope.get<CompleteGpsFlowUseCase>(),
+                    scope.get<AppsFlyerAnalyticsEventTrackerInteractor>(),
+                    scope.get<SetAppsFlyerIdUseCase>()
+                )
+            }
+
+            25 -> {
+                // Needs a caller-supplied SavedStateHandle, like cases 20 and 24.
+                return RetainSubscriptionViewModel(
+                    parameters.elementAt<SavedStateHandle>(0, SavedStateHandle::class),
+                    scope.get<GetPlansUseCase>(),
+                    scope.get<BuyPlanUseCase>(),
+                    scope.get<SubscriptionInteractor>(),
+                    scope.get<AnalyticsEventTrackerInteractor>(),
+                    scope.get<AppDataRepository>(),
                     scope.get<CompleteGpsFlowUseCase>(),
                     scope.get<AppsFlyerAnalyticsEventTrackerInteractor>(),
                     scope.get<SetAppsFlyerIdUseCase>()

@@ -1,17 +1,12 @@
 package com.app.adTranquilityPro.settingsmain.di
 
-// Out of the build until the settings tab and the spam shield settings compile (README, start):
-// their viewModelOf definitions, as in SettingsViewModelOf.kt.
+// Out of the build until the settings tab compiles (README, start): its viewModelOf definition,
+// as in SettingsViewModelOf.kt.
 
 import com.app.adTranquilityPro.presentation.settings.SettingsViewModel
-import com.app.adTranquilityPro.presentation.spamshield.SpamShieldSettingsViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 class SettingsViewModelOf1(val arity: Int) : (Scope, ParametersHolder) -> Any {
     override fun invoke(scope: Scope, params: ParametersHolder): Any = SettingsViewModel(scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get())
-}
-
-class SettingsViewModelOf5(val arity: Int) : (Scope, ParametersHolder) -> Any {
-    override fun invoke(scope: Scope, params: ParametersHolder): Any = SpamShieldSettingsViewModel(scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get())
 }

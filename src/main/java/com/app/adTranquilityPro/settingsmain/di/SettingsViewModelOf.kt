@@ -9,6 +9,7 @@ import com.app.adTranquilityPro.presentation.privacyshield.ChangeVpnLocationView
 import com.app.adTranquilityPro.presentation.privacyshield.PrivacyShieldViewModel
 import com.app.adTranquilityPro.presentation.refund.RefundViewModel
 import com.app.adTranquilityPro.presentation.report.ReportViewModel
+import com.app.adTranquilityPro.presentation.spamshield.SpamShieldSettingsViewModel
 import com.app.adTranquilityPro.presentation.subscriptioncancellation.SubscriptionCancellationViewModel
 import com.app.adTranquilityPro.presentation.support.SupportViewModel
 import com.app.adTranquilityPro.presentation.userplan.UserPlanDetailsViewModel
@@ -31,6 +32,10 @@ class SettingsViewModelOf3(val arity: Int) : (Scope, ParametersHolder) -> Any {
 
 class SettingsViewModelOf4(val arity: Int) : (Scope, ParametersHolder) -> Any {
     override fun invoke(scope: Scope, params: ParametersHolder): Any = BlockedSpamViewModel(scope.get(), scope.get(), scope.get())
+}
+
+class SettingsViewModelOf5(val arity: Int) : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder): Any = SpamShieldSettingsViewModel(scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get())
 }
 
 class SettingsViewModelOf6(val arity: Int) : (Scope, ParametersHolder) -> Any {
