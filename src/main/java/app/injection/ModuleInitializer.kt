@@ -89,7 +89,6 @@ import com.app.adTranquilityPro.presentation.privacyshield.PrivacyShieldViewMode
 import com.app.adTranquilityPro.presentation.refund.RefundViewModel
 import com.app.adTranquilityPro.presentation.report.ReportViewModel
 import com.app.adTranquilityPro.presentation.review.InternalReviewViewModel
-import com.app.adTranquilityPro.presentation.settings.SettingsViewModel
 import com.app.adTranquilityPro.presentation.spamshield.SpamShieldSettingsViewModel
 import com.app.adTranquilityPro.presentation.subscription.PurchaseSubscriptionViewModel
 import com.app.adTranquilityPro.presentation.subscription.retain.RetainSubscriptionViewModel
@@ -107,7 +106,6 @@ import com.app.adTranquilityPro.settingsmain.api.SettingsApi
 import com.app.adTranquilityPro.settingsmain.db.FilterWordDao
 import com.app.adTranquilityPro.settingsmain.db.SettingsPreferences
 import com.app.adTranquilityPro.settingsmain.db.whitelist.WhitelistWebsiteDao
-import com.app.adTranquilityPro.settingsmain.di.SettingsViewModelOf1
 import com.app.adTranquilityPro.settingsmain.di.SettingsViewModelOf10
 import com.app.adTranquilityPro.settingsmain.di.SettingsViewModelOf11
 import com.app.adTranquilityPro.settingsmain.di.SettingsViewModelOf12
@@ -1591,17 +1589,13 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             }
             // This registers 29 definitions: 21 ViewModels and 5 use cases or repositories as
             // factories, and 3 singles at the end. Only those last three consult the module flag.
+            // The settings tab's view model, whose screen is not in the build yet, is registered by
+            // definePendingScreenViewModels (PendingScreenDefinitions.kt, out of the build with it).
             22 -> {
                 val module = o as Module
-                val inlined1 = SettingsViewModelOf1(2)
                 val scopeQualifier = ScopeRegistry.rootScopeQualifier
                 val factoryKind = Kind.Factory
                 val secondaryTypes: List<KClass<*>> = emptyList()
-                val reference = SettingsViewModel::class
-                val beanDefinition = BeanDefinition(scopeQualifier, reference, null, inlined1, factoryKind, secondaryTypes)
-                val factoryInstanceFactory = FactoryInstanceFactory(beanDefinition)
-                module.indexPrimaryType(factoryInstanceFactory)
-                KoinDefinition(module, factoryInstanceFactory).onOptions()
                 val inlined2 = SettingsViewModelOf2(2)
                 val reference1 = WhitelistViewModel::class
                 val beanDefinition1 = BeanDefinition(scopeQualifier, reference1, null, inlined2, factoryKind, secondaryTypes)

@@ -9,7 +9,6 @@ import com.app.adTranquilityPro.presentation.privacyshield.ChangeVpnLocationView
 import com.app.adTranquilityPro.presentation.privacyshield.PrivacyShieldViewModel
 import com.app.adTranquilityPro.presentation.refund.RefundViewModel
 import com.app.adTranquilityPro.presentation.report.ReportViewModel
-import com.app.adTranquilityPro.presentation.settings.SettingsViewModel
 import com.app.adTranquilityPro.presentation.spamshield.SpamShieldSettingsViewModel
 import com.app.adTranquilityPro.presentation.subscriptioncancellation.SubscriptionCancellationViewModel
 import com.app.adTranquilityPro.presentation.support.SupportViewModel
@@ -22,10 +21,6 @@ import org.koin.core.scope.Scope
 // The viewModelOf definitions of settingsModule (index 22): each constructor parameter comes from the
 // graph (a SavedStateHandle from the parameters the view model is asked with); [arity] is the
 // arity of the definition lambda.
-
-class SettingsViewModelOf1(val arity: Int) : (Scope, ParametersHolder) -> Any {
-    override fun invoke(scope: Scope, params: ParametersHolder): Any = SettingsViewModel(scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get())
-}
 
 class SettingsViewModelOf2(val arity: Int) : (Scope, ParametersHolder) -> Any {
     override fun invoke(scope: Scope, params: ParametersHolder): Any = WhitelistViewModel(scope.get(), scope.get())
