@@ -14,7 +14,7 @@ internal suspend fun autoSwipeTimer(
     while (true) {
         // Launched separately so a slow scroll animation never delays the next tick.
         coroutineScope.launch {
-            scrollToNextPage(pagerState, pageItems)
+            advancePage(pagerState, pageItems)
         }
         delay(15000)
     }

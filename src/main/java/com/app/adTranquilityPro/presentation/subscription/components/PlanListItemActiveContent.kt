@@ -97,7 +97,7 @@ fun ColumnScope.PlanListItemActiveContent(
                 // Weighted children are measured after unweighted ones. The price group therefore
                 // gets its width first, and a long title wraps instead of squeezing the price.
                 Text(
-                    text = stringResource(planItem.title),
+                    text = stringResource(planItem.name),
                     fontSize = 16.sp,
                     color = Neutral600,
                     fontWeight = FontWeight.Medium,
@@ -133,7 +133,7 @@ fun ColumnScope.PlanListItemActiveContent(
                     Text(
                         text = "/${
                             stringResource(
-                                when (planItem.title) {
+                                when (planItem.name) {
                                     R.string.plan_details_billing_weekly -> R.string.plan_details_week
                                     R.string.plan_details_billing_yearly -> R.string.plan_details_year
                                     R.string.plan_details_billing_daily -> R.string.plan_details_day

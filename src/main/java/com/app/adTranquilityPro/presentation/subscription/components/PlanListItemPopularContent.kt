@@ -81,7 +81,7 @@ fun ColumnScope.PlanListItemPopularContent(
                 // The title has no weight, so the badge follows it directly. The enclosing Row
                 // takes the weight and pushes the price group to the end.
                 Text(
-                    text = stringResource(planItem.title),
+                    text = stringResource(planItem.name),
                     fontSize = 16.sp,
                     color = Neutral800,
                     fontWeight = FontWeight.Medium,
@@ -124,7 +124,7 @@ fun ColumnScope.PlanListItemPopularContent(
                 Text(
                     text = "/${
                         stringResource(
-                            when (planItem.title) {
+                            when (planItem.name) {
                                 R.string.plan_details_billing_weekly -> R.string.plan_details_week
                                 R.string.plan_details_billing_yearly -> R.string.plan_details_year
                                 R.string.plan_details_billing_daily -> R.string.plan_details_day

@@ -21,6 +21,7 @@ import androidx.compose.material3.Card
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
@@ -73,7 +74,7 @@ fun AutoSwipeablePager(
     // Keying on currentPage cancels and restarts this effect every time the visible page changes,
     // so each settled page schedules its own advance.
     LaunchedEffect(pagerState.currentPage) {
-        autoSwipeablePagerScroll(scope, pagerState, listOfStrings)
+        autoSwipeTimer(scope, pagerState, listOfStrings)
     }
 
     // This effect shares the key of the scroll effect above, so both restart together on every
@@ -91,7 +92,7 @@ fun AutoSwipeablePager(
             state = pagerState,
             modifier = Modifier.fillMaxWidth(),
         ) { page ->
-            autoSwipeablePagerPage(listOfIcons, listOfTitles, listOfStrings, page)
+            AutoSwipePagerItem(page, listOfIcons, listOfTitles, listOfStrings)
         }
 
         Spacer(Modifier.height(24.dp))
@@ -101,15 +102,15 @@ fun AutoSwipeablePager(
         PagerIndicator(
             listOfStrings.size,
             pagerState.currentPage,
-            Color.d,
-            Color.d.copy(alpha = 0.3f),
+            Color.White,
+            Color.White.copy(alpha = 0.3f),
         )
     }
 }
 
 // Animates to the next page, wrapping back to the first after the last one.
 @OptIn(ExperimentalFoundationApi::class)
-private suspend fun advancePage(
+internal suspend fun advancePage(
     pagerState: PagerState,
     pageItems: List<Int>,
 ) {
@@ -146,7 +147,7 @@ fun PagerIndicator(
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.Bottom,
     ) {
-        pagerIndicatorItems(count, selectedIndex, selectedColor, unselectedColor)
+        items(count) { DotsIndicatorItem(it, selectedIndex, count, selectedColor, unselectedColor) }
     }
 }
 
@@ -180,7 +181,7 @@ fun PlanListItem(
                 shape = RoundedCornerShape(size = 12.dp),
                 border = BorderStroke(width = 1.dp, color = if (selected) Primary else Neutral200),
             ) {
-                planListItemContent(selected, item)
+                PlanListItemContent(selected, item)
             }
         }
     }
@@ -205,7 +206,7 @@ fun PlanListItemActive(
                 shape = RoundedCornerShape(size = 12.dp),
                 border = BorderStroke(width = 1.dp, color = if (selected) Primary else Neutral200),
             ) {
-                planListItemActiveContent(selected, item)
+                PlanListItemActiveContent(selected, item)
             }
         }
     }
@@ -236,7 +237,7 @@ fun PlanListItemPopular(
             shape = RoundedCornerShape(size = 12.dp),
             border = BorderStroke(width = 1.dp, color = if (selected) Primary else Neutral200),
         ) {
-            planListItemPopularContent(selected, item)
+            PlanListItemPopularContent(selected, item)
         }
     }
 }
@@ -268,8 +269,18 @@ fun PlanListItemRetain(
                 shape = RoundedCornerShape(size = 12.dp),
                 border = BorderStroke(width = 1.dp, color = Primary),
             ) {
-                planListItemRetainContent(item)
+                PlanListItemContent(true, item)
             }
         }
     }
+}
+
+// Keeps lastPageState on the string id of the page that has just settled.
+@OptIn(ExperimentalFoundationApi::class)
+private fun autoSwipeablePagerSync(
+    pageItems: List<Int>,
+    pagerState: PagerState,
+    lastPageState: MutableIntState,
+) {
+    lastPageState.intValue = pageItems[pagerState.currentPage]
 }

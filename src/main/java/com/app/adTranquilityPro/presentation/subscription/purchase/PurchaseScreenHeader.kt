@@ -39,6 +39,7 @@ fun LazyItemScope.PurchaseScreenHeader(
             onClick = if (uiState.deepLinkEmail.isNotBlank()) {
                 {
                     activity?.finish()
+                    Unit
                 }
             } else navigateBack
         ) {
@@ -55,7 +56,7 @@ fun LazyItemScope.PurchaseScreenHeader(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 64.dp, bottom = 16.dp),
-            listOfImages = listOf(
+            listOfIcons = listOf(
                 R.drawable.ic_privacy,
                 R.drawable.ic_wifi,
                 R.drawable.ic_hide,
@@ -69,7 +70,7 @@ fun LazyItemScope.PurchaseScreenHeader(
                 R.string.update_subscription_carousel_title_fourth,
                 R.string.update_subscription_carousel_title_fifth,
             ),
-            listOfPhrases = listOf(
+            listOfStrings = listOf(
                 R.string.update_subscription_carousel_phrase_first,
                 R.string.update_subscription_carousel_phrase_second,
                 R.string.update_subscription_carousel_phrase_third,
@@ -86,7 +87,7 @@ fun LazyItemScope.PurchaseScreenHeader(
             .fillMaxWidth(),
         painter = painterResource(id = R.drawable.image_inverted_wave),
         contentDescription = null,
-        contentScale = ContentScale.b
+        contentScale = ContentScale.Fit
     )
 
 }

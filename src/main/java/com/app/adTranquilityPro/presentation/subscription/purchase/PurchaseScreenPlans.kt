@@ -54,15 +54,15 @@ fun LazyItemScope.PurchaseScreenPlans(
         Modifier
             .fillMaxWidth()
             .padding(horizontal = 24.dp),
-        verticalArrangement = Arrangement.c,
-        horizontalAlignment = Alignment.m
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
 
         Spacer(modifier = Modifier.height(16.dp))
 
         Text(
             text = stringResource(R.string.update_subscription_choose_plan),
-            style = AppTypography.k
+            style = AppTypography.bodyMedium
         )
 
         Spacer(modifier = Modifier.height(8.dp))
@@ -83,10 +83,10 @@ fun LazyItemScope.PurchaseScreenPlans(
             when (it.itemType) {
                 PlanItemStateType.REGULAR -> {
                     PlanListItem(
-                        itemState = it,
-                        isSelected = isSelected,
-                        onAction = remember(onAction, it, price) {
-                            PlanClickAction(onAction, it, price, 0)
+                        item = it,
+                        selected = isSelected,
+                        onItemClick = remember(onAction, it, price) {
+                            planClickAction(0, onAction, it, price)
                         }
                     )
                 }
@@ -96,18 +96,18 @@ fun LazyItemScope.PurchaseScreenPlans(
                     // available, otherwise the popular row.
                     if (trialAvailable) {
                         PlanListItem(
-                            itemState = it,
-                            isSelected = isSelected,
-                            onAction = remember(onAction, it, price) {
-                                PlanClickAction(onAction, it, price, 2)
+                            item = it,
+                            selected = isSelected,
+                            onItemClick = remember(onAction, it, price) {
+                                planClickAction(2, onAction, it, price)
                             }
                         )
                     } else {
                         PlanListItemPopular(
-                            itemState = it,
-                            isSelected = isSelected,
-                            onAction = remember(onAction, it, price) {
-                                PlanClickAction(onAction, it, price, 3)
+                            item = it,
+                            selected = isSelected,
+                            onItemClick = remember(onAction, it, price) {
+                                planClickAction(3, onAction, it, price)
                             }
                         )
                     }
@@ -118,20 +118,20 @@ fun LazyItemScope.PurchaseScreenPlans(
                     // row is drawn, the flag stays true.
                     hasActivePlanState.value = true
                     PlanListItemActive(
-                        itemState = it,
-                        isSelected = isSelected,
-                        onAction = remember(onAction, it, price) {
-                            PlanClickAction(onAction, it, price, 4)
+                        item = it,
+                        selected = isSelected,
+                        onItemClick = remember(onAction, it, price) {
+                            planClickAction(4, onAction, it, price)
                         }
                     )
                 }
 
                 PlanItemStateType.RETAIN -> {
                     PlanListItemRetain(
-                        itemState = it,
-                        isSelected = isSelected,
-                        onAction = remember(onAction, it, price) {
-                            PlanClickAction(onAction, it, price, 1)
+                        item = it,
+                        selected = isSelected,
+                        onItemClick = remember(onAction, it, price) {
+                            planClickAction(1, onAction, it, price)
                         }
                     )
                 }
@@ -162,7 +162,7 @@ fun LazyItemScope.PurchaseScreenPlans(
         Text(
             text = stringResource(R.string.update_subscription_rule_purchase, price),
             textAlign = TextAlign.Start,
-            style = AppTypography.l
+            style = AppTypography.bodySmall
         )
 
         Spacer(modifier = Modifier.height(20.dp))
@@ -183,9 +183,9 @@ fun LazyItemScope.PurchaseScreenPlans(
             )
             addStyle(
                 SpanStyle(
-                    color = AppTypography.l.color,
-                    fontSize = AppTypography.l.fontSize,
-                    textDecoration = TextDecoration.c
+                    color = AppTypography.bodySmall.color,
+                    fontSize = AppTypography.bodySmall.fontSize,
+                    textDecoration = TextDecoration.Underline
                 ),
                 start,
                 end
@@ -195,7 +195,7 @@ fun LazyItemScope.PurchaseScreenPlans(
         ClickableText(
             text = cancelText,
             modifier = Modifier.fillMaxWidth(),
-            style = AppTypography.l.copy(textAlign = TextAlign.Start),
+            style = AppTypography.bodySmall.copy(textAlign = TextAlign.Start),
             onClick = { offset ->
                 cancelText.getStringAnnotations(start = offset, end = offset)
                     .firstOrNull()?.let { annotation ->
@@ -217,8 +217,8 @@ fun LazyItemScope.PurchaseScreenPlans(
             textRes = if (uiState.hasActivePlans) R.string.update_subscription_cta_change
             else R.string.update_subscription_cta_subscribe_trial,
             isLoading = uiState.isUpdateLoading,
-            textStyle = AppTypography.h.copy(color = Color.d),
-            onClick = remember(onAction) { FinishOrBuyAction(1, onAction) }
+            textStyle = AppTypography.titleMedium.copy(color = Color.White),
+            onClick = remember(onAction) { finishOrBuyClickAction(1, onAction = onAction) }
         )
 
         Spacer(modifier = Modifier.height(16.dp))
@@ -248,7 +248,7 @@ fun LazyItemScope.PurchaseScreenPlans(
                 SpanStyle(
                     color = TextLinkColor,
                     fontSize = 12.sp,
-                    textDecoration = TextDecoration.c
+                    textDecoration = TextDecoration.Underline
                 ),
                 termsStart,
                 termsEnd
@@ -263,7 +263,7 @@ fun LazyItemScope.PurchaseScreenPlans(
                 SpanStyle(
                     color = TextLinkColor,
                     fontSize = 12.sp,
-                    textDecoration = TextDecoration.c
+                    textDecoration = TextDecoration.Underline
                 ),
                 privacyStart,
                 privacyEnd
@@ -276,7 +276,7 @@ fun LazyItemScope.PurchaseScreenPlans(
             style = TextStyle(
                 color = TextLinkColor,
                 fontSize = 12.sp,
-                fontWeight = FontWeight.K,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AppFontFamily,
                 textAlign = TextAlign.Center,
                 lineHeight = 20.sp
