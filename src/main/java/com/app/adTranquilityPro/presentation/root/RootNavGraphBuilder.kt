@@ -175,6 +175,15 @@ class RootNavGraphBuilder(
                 SubscriptionCancellationRouteLambda(navController)(this, it)
             }
 
+            // Purchase new subscription plan
+            composable<RootNavGraph.PurchaseSubscriptionScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = null,
+                popExitTransition = { ExitTransition.None },
+            ) {
+                RootNavHostPurchaseSubscription(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingDisableInternetDialog)(this, it)
+            }
+
             // Sign in
             composable<RootNavGraph.SignInScreen> {
                 AuthRouteLambda(context, permissionState, navController, isShowingDisableInternetDialog)(this, it)

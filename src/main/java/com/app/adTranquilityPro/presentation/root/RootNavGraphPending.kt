@@ -28,15 +28,6 @@ internal fun RootNavGraphBuilder.pendingRoutes(builder: NavGraphBuilder) {
                 RootNavHost3_37(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingDisableInternetDialog)(this, it)
             }
 
-            // Purchase new subscription plan
-            composable<RootNavGraph.PurchaseSubscriptionScreen>(
-                enterTransition = { slideInVertically() },
-                exitTransition = null,
-                popExitTransition = { ExitTransition.None },
-            ) {
-                RootNavHostPurchaseSubscription(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingDisableInternetDialog)(this, it)
-            }
-
             // Retain sub
             composable<RootNavGraph.RetainSubscriptionScreen>(
                 enterTransition = { slideInVertically() },
