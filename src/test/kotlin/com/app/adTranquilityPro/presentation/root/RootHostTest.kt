@@ -1,6 +1,13 @@
 package com.app.adTranquilityPro.presentation.root
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.app.adTranquilityPro.auth.api.AuthApi
+import com.app.adTranquilityPro.auth.domain.SetAppsFlyerIdUseCase
+import com.app.adTranquilityPro.auth.repository.AuthRepositoryImpl
+import com.app.adTranquilityPro.presentation.subscription.PurchaseSubscriptionViewModel
+import com.appsflyer.AppsFlyerLib
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -71,6 +78,7 @@ import com.app.adTranquilityPro.subscriptions.domain.SubscriptionStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.emptyFlow
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,6 +102,8 @@ class RootHostTest {
     private val analytics = s.analytics
     private val emails = EmailDataInteractor(EmailDataRepository(f.provider.create(EmailDataApi::class.java)))
 
+    private var purchase: PurchaseSubscriptionViewModel? = null
+
     init {
         val checker = PermissionCheckerImpl(context)
         val notifications = NotificationsInteractor(NotificationsRepository(s.db.notificationsDao(), NotificationsConverter(), f.appData))
@@ -112,6 +122,14 @@ class RootHostTest {
                         BlockerStateServiceStarter(context, checker), checker, FeaturesInteractor(f.appData), analytics,
                         RequestAccountDeletionUseCase(Dispatchers.IO, SettingsRepositoryImpl(AppSharedPreferences(context), f.provider.create(SettingsApi::class.java))),
                     )
+                }
+                viewModel {
+                    PurchaseSubscriptionViewModel(
+                        get(), GetPlansUseCase(f.billingClient),
+                        BuyPlanUseCase(f.billingClient, f.interactor, f.appData, EstimateProrationModeUseCase(f.interactor)), f.interactor,
+                        analytics, f.appData, NetworkGateway(context), CompleteGpsFlowUseCase(f.billingRepository, f.billingClient), s.appsFlyer,
+                        SetAppsFlyerIdUseCase(AuthRepositoryImpl(context, f.provider.create(AuthApi::class.java), AppsFlyerLib.getInstance())),
+                    ).also { purchase = it }
                 }
                 viewModel { AuthScreenViewModel(NetworkGateway(context), f.appData, f.interactor, analytics, ResourceProvider(context)) }
                 viewModel {
@@ -185,6 +203,16 @@ class RootHostTest {
         f.preferences.isUserSubscriptionActive = true
         f.preferences.spamPlanInfo = SubscriptionStatus.Active(false, null)
         ActivityScenario.launch(MainActivityNew::class.java).use { waitForText(R.string.permission_header) }
+    }
+
+    @Test
+    fun aPlansDeepLinkOpensThePurchaseScreenWithItsEmail() {
+        s.products(listOf("2025.pro", "ss-ps-monthly-2025", 9_990_000L, "P1M"))
+        val link = Uri.parse("https://deeplinks.example/adtranquility-inapp-purchase?email=link@example.com")
+        ActivityScenario.launch<MainActivityNew>(Intent(context, MainActivityNew::class.java).setData(link)).use {
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("Monthly").fetchSemanticsNodes().isNotEmpty() }
+            assertEquals("link@example.com", purchase?.state?.value?.deepLinkEmail)
+        }
     }
 
     @Test
