@@ -36,7 +36,7 @@ internal class RootNavEffectCollector(
     override suspend fun emit(value: RootContract.SideEffect) {
         when (value) {
             is RootContract.SideEffect.NavigateToInternalAppReviewScreen -> {
-                navHostController.navigate(RootNavGraph.InternalReviewScreen)
+                navHostController.navigate(RootNavGraph.InternalReviewScreen(value.rate))
             }
 
             is RootContract.SideEffect.NavigateToPlans -> {

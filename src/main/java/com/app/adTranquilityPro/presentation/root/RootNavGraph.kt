@@ -1,10 +1,11 @@
 package com.app.adTranquilityPro.presentation.root
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * Destinations of the root navigation host. Singletons carry no arguments; the plans,
- * cancel-confirmation and last-chance screens carry theirs as route arguments, read back with
+ * cancel-confirmation, internal-review and last-chance screens carry theirs as route arguments, read back with
  * SavedStateHandle.toRoute().
  */
 @Serializable
@@ -16,7 +17,13 @@ sealed class RootNavGraph {
     @Serializable data object ChangeLocationScreen : RootNavGraph()
     @Serializable data object ContactUsScreen : RootNavGraph()
     @Serializable data object Home : RootNavGraph()
-    @Serializable data object InternalReviewScreen : RootNavGraph()
+    /** The rating goes in as the argument that the review view model reads by its key. */
+    @Serializable
+    data class InternalReviewScreen(@SerialName("user_rating_extras_key") val rating: Int = 0) : RootNavGraph() {
+        companion object {
+            @JvmField val INSTANCE = InternalReviewScreen()
+        }
+    }
     @Serializable data object NetworkConnectionHelp : RootNavGraph()
     @Serializable data object PermissionsScreen : RootNavGraph()
     @Serializable data object PlanDetailsScreen : RootNavGraph()

@@ -157,7 +157,7 @@ class RootNavGraphBuilder(
                 exitTransition = null,
                 popExitTransition = { ExitTransition.None },
             ) {
-                RootNavHostAccountDeletion(navController, rootAction)(this, it)
+                RootNavHostAccountDeletion(navController, rootAction, isShowingDisableInternetDialog)(this, it)
             }
 
             // Internal Review

@@ -2,6 +2,7 @@ package com.app.adTranquilityPro.presentation.root
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavBackStackEntry
@@ -11,10 +12,11 @@ import com.app.adTranquilityPro.presentation.accountdeletion.AccountDeletionScre
 import com.app.adTranquilityPro.presentation.accountdeletion.AccountDeletionViewModel
 import org.koin.androidx.compose.koinViewModel
 
-/** Account deletion code entry; the root routes on after a deletion (sign-in, or home with another plan). */
+/** Account deletion code entry; the root routes on after a deletion (sign-in, or home with another plan); offline or failed, it shows the no-internet dialog. */
 internal class RootNavHostAccountDeletion(
     private val navController: NavHostController,
     private val rootAction: (RootContract.UiAction) -> Unit,
+    private val isShowingDisableInternetDialog: MutableState<Boolean>,
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
@@ -27,6 +29,7 @@ internal class RootNavHostAccountDeletion(
             onBack = RootNavigationAction(navController, 13),
             onBackToLogin = RootUiActionCallback(5, rootAction),
             onBackToHome = RootUiActionCallback(6, rootAction),
+            onDeletionFailed = DialogStateReset(isShowingDisableInternetDialog, 7),
         )
     }
 }

@@ -77,7 +77,21 @@ import com.app.adTranquilityPro.settingsmain.usecase.RequestAccountDeletionUseCa
 import com.app.adTranquilityPro.subscriptions.domain.SubscriptionStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.emptyFlow
+import android.net.ConnectivityManager
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.app.adTranquilityPro.presentation.home.HomeViewModel
+import com.app.adTranquilityPro.presentation.nointernet.MyConnectivityManager
+import com.app.adTranquilityPro.presentation.support.SupportViewModel
+import com.app.adTranquilityPro.vpn.service.ExceededConnectServiceStarter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.After
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -103,6 +117,7 @@ class RootHostTest {
     private val emails = EmailDataInteractor(EmailDataRepository(f.provider.create(EmailDataApi::class.java)))
 
     private var purchase: PurchaseSubscriptionViewModel? = null
+    private val scope = CoroutineScope(SupervisorJob())
 
     init {
         val checker = PermissionCheckerImpl(context)
@@ -138,6 +153,11 @@ class RootHostTest {
                 }
                 viewModel { PermissionScreenViewModel(f.interactor, f.appData, checker, analytics) }
                 viewModel { UserPlanDetailsViewModel(s.userPlans) }
+                viewModel {
+                    HomeViewModel(f.interactor, f.appData, f.settings, f.vpn, MyConnectivityManager(context, scope), notifications,
+                        BlockerStateServiceStarter(context, checker), analytics, FeaturesInteractor(f.appData), checker, ExceededConnectServiceStarter(context))
+                }
+                viewModel { SupportViewModel(f.appData, f.interactor, analytics) }
                 viewModel { PrivacyShieldViewModel(f.vpn, f.interactor, f.appData, f.settings, analytics, FeaturesInteractor(f.appData)) }
                 viewModel { ChangeVpnLocationViewModel(f.vpn, f.appData, analytics) }
                 viewModel { BlockedSpamViewModel(notifications, s.resources, analytics) }
@@ -184,6 +204,7 @@ class RootHostTest {
 
     @After
     fun tearDown() {
+        scope.cancel()
         s.stop()
         stopKoin()
     }
@@ -215,18 +236,49 @@ class RootHostTest {
         }
     }
 
-    @Test
-    fun eachRouteOpensItsScreenFromTheHost() {
+    private fun showHost(effects: Flow<RootContract.SideEffect> = emptyFlow()): NavHostController {
         lateinit var nav: NavHostController
         compose.setContent {
             nav = rememberNavController()
             KoinContext {
                 CompositionLocalProvider(LocalNavHostController provides nav) {
-                    RootNavHost(RootContract.UiState(), {}, emptyFlow())
+                    RootNavHost(RootContract.UiState(), {}, effects)
                 }
             }
         }
         waitForText(R.string.auth_cta_get_started)
+        return nav
+    }
+
+    @Test
+    fun aLowRatingOpensTheReviewScreenWithThatRating() {
+        val effects = MutableSharedFlow<RootContract.SideEffect>(extraBufferCapacity = 1)
+        val nav = showHost(effects)
+        effects.tryEmit(RootContract.SideEffect.NavigateToInternalAppReviewScreen(2))
+        waitForText(R.string.rate_the_app)
+        assertEquals(2, nav.currentBackStackEntry?.arguments?.getInt("user_rating_extras_key"))
+    }
+
+    @Test
+    fun accountDeletionOfflineShowsTheNoInternetDialog() {
+        val nav = showHost()
+        val system = context.getSystemService(ConnectivityManager::class.java)!!
+        val connectivity = shadowOf(system)
+        val network = system.activeNetworkInfo
+        compose.runOnUiThread { nav.navigate(RootNavGraph.AccountDeletionScreen) }
+        waitForText(R.string.account_deletion_cta_confirm)
+        connectivity.setActiveNetworkInfo(null)
+        try {
+            compose.onNodeWithText(context.getString(R.string.account_deletion_cta_confirm)).performClick()
+            waitForText(R.string.no_internet_connection_dialog_title)
+        } finally {
+            connectivity.setActiveNetworkInfo(network)
+        }
+    }
+
+    @Test
+    fun eachRouteOpensItsScreenFromTheHost() {
+        val nav = showHost()
         listOf(
             RootNavGraph.VideoTutorialScreen to R.string.video_tutorial_header,
             RootNavGraph.PermissionsScreen to R.string.permission_header,
@@ -236,7 +288,7 @@ class RootHostTest {
             RootNavGraph.ReportScreen to R.string.report_an_issue_title,
             RootNavGraph.RefundScreen to R.string.refund_title,
             RootNavGraph.AccountDeletionScreen to R.string.account_deletion_header,
-            RootNavGraph.InternalReviewScreen to R.string.rate_the_app,
+            RootNavGraph.InternalReviewScreen() to R.string.rate_the_app,
             RootNavGraph.SubscriptionCancellationScreen to R.string.subscription_cancellation_page_title,
             RootNavGraph.LastChanceOfferScreen(withinRefundPeriod = false) to R.string.last_chance_offer_title,
             RootNavGraph.PrivacyShieldScreen to R.string.privacy_shield_title,
@@ -250,5 +302,7 @@ class RootHostTest {
             compose.runOnUiThread { nav.navigate(route) }
             waitForText(header)
         }
+        compose.runOnUiThread { nav.navigate(RootNavGraph.Home) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("Power icon").fetchSemanticsNodes().isNotEmpty() }
     }
 }
