@@ -1,6 +1,7 @@
 package com.app.adTranquilityPro.presentation.contactus
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import com.app.adTranquilityPro.presentation.ui.Primary

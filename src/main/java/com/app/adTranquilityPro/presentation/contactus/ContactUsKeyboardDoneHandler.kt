@@ -14,6 +14,6 @@ class ContactUsKeyboardDoneHandler(
      */
     override fun invoke(keyboardActionScope: KeyboardActionScope) {
         focusManager.clearFocus(force = false)
-        keyboardController?.b()
+        keyboardController?.hide()
     }
 }

@@ -21,7 +21,7 @@ class ContactUsTextFieldCallback(
                 Unit
             }
             else -> {
-                (target as MutableIntState).intValue = (value as TextLayoutResult).b.f
+                (target as MutableIntState).intValue = (value as TextLayoutResult).lineCount
                 Unit
             }
         }

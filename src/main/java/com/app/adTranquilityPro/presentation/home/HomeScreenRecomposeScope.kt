@@ -15,12 +15,12 @@ internal class HomeScreenRecomposeScope(
     private val navigateToPrivacyShield: () -> Unit, // NAVIGATION
     private val checkAndShowRateDialogIfNeeded: () -> Unit,
     private val showDisableInternetDialog: () -> Unit,
-    private val showInternetConnectionState: (Boolean, () -> Unit) -> Unit,
+    private val showInternetConnectionState: suspend (Boolean) -> Unit,
     private val hideLoseInternetConnectionPopUp: () -> Unit,
     private val showStripeSubscriptionDialog: () -> Unit,
     private val showDisableAllProtectionDialog: () -> Unit,
     private val isSubscriptionActive: Boolean,
-    private val showCanceledPlanPopup: (Boolean) -> Unit,
+    private val showCanceledPlanPopup: (String) -> Unit,
     private val homeScreenOpened: () -> Unit,
     private val navigateToPermissionScreen: () -> Unit
 ) {

@@ -18,7 +18,7 @@ val headerLambda: @Composable () -> Unit = {
     Text(
         stringResource(R.string.cancel_and_refund_header),
         fontSize = 18.sp,
-        fontWeight = FontWeight.v,
+        fontWeight = FontWeight.SemiBold,
         fontFamily = InterFontFamily,
     )
 }

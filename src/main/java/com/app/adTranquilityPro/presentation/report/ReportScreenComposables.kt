@@ -20,7 +20,7 @@ object ReportScreenComposables {
         Text(
             text = stringResource(R.string.report_an_issue_header),
             fontSize = 18.sp,
-            fontWeight = FontWeight.v,
+            fontWeight = FontWeight.SemiBold,
             fontFamily = InterFontFamily
         )
     }

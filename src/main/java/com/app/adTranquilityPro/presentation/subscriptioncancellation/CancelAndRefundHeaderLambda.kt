@@ -17,7 +17,7 @@ internal object CancelAndRefundHeaderLambda {
         Text(
             text = stringResource(R.string.cancel_and_refund_header),
             fontSize = 18.sp,
-            fontWeight = FontWeight.v,
+            fontWeight = FontWeight.SemiBold,
         )
     }
 }

@@ -85,7 +85,7 @@ internal object CardItemLambda {
                         style = TextStyle(
                             color = Neutral700,
                             fontSize = 16.sp,
-                            fontWeight = FontWeight.K,
+                            fontWeight = FontWeight.Normal,
                             fontFamily = InterFontFamily,
                             letterSpacing = 0.16.em,
                             lineHeight = 24.sp,

@@ -18,7 +18,7 @@ val whitelistHeaderTitle = @Composable {
     Text(
         text = stringResource(R.string.whitelist_header),
         fontSize = 18.sp,
-        fontWeight = FontWeight.v
+        fontWeight = FontWeight.SemiBold
     )
 }
 

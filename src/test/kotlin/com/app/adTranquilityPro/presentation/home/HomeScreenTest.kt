@@ -68,6 +68,15 @@ import com.app.adTranquilityPro.presentation.support.SupportViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.compose.KoinContext
 import org.koin.core.context.loadKoinModules
+import android.content.ComponentName
+import android.provider.Settings
+import androidx.core.app.NotificationManagerCompat
+import com.app.adTranquilityPro.notificationblocker.db.NotificationEntity
+import com.app.notificationblocker.services.Notifications
+import kotlinx.coroutines.flow.first
+import androidx.datastore.preferences.core.edit
+import com.app.adTranquilityPro.app.db.dataStore
+import com.app.adTranquilityPro.settingsmain.db.dataStore as settingsStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -99,6 +108,9 @@ class HomeScreenTest {
     private var noInternet = 0
     private var spamShieldOpened = 0
     private var plansOpened = 0
+    private var disableAll = 0
+    private var connected = false
+    private lateinit var home: HomeViewModel
     private val store = ViewModelStore()
     private val vpnScope = MainScope()
     private lateinit var analytics: AnalyticsEventTrackerInteractor
@@ -109,13 +121,13 @@ class HomeScreenTest {
         override fun connectWithRetry(configInfo: VpnConfigInfo) = Unit
         override fun disconnect() = Unit
         override fun stop() = Unit
-        override fun isConnected() = false
+        override fun isConnected() = connected
         override fun isRunning() = false
         override fun isStarting() = false
         override fun attachService(binder: IBinder) = Unit
         override fun resetConnection() = Unit
         override fun hasProfile(profileName: String) = false
-        override fun observeStatus(): Flowable<VpnStatusInfo> = Flowable.just(VpnStatusInfo("LEVEL_NOTCONNECTED"))
+        override fun observeStatus(): Flowable<VpnStatusInfo> = Flowable.just(VpnStatusInfo(if (connected) "LEVEL_CONNECTED" else "LEVEL_NOTCONNECTED"))
     }
 
     init {
@@ -127,6 +139,8 @@ class HomeScreenTest {
         // The view model's collectors and the VPN's jobs end with the test.
         store.clear()
         vpnScope.cancel()
+        // The DataStores live for the whole run: the flags this test set go back to their defaults.
+        runBlocking { f.context.dataStore.edit { it.clear() }; f.context.settingsStore.edit { it.clear() } }
         stopKoin()
         scope.cancel()
         f.server.stop()
@@ -137,9 +151,9 @@ class HomeScreenTest {
     private fun until(millis: Long, done: () -> Boolean) =
         compose.waitUntil(millis) { shadowOf(Looper.getMainLooper()).idle(); done() }
 
-    private fun subscribeToTheSpamShield() = runBlocking<Unit> {
+    private fun subscribeToTheSpamShield(plan: String = "ss-monthly-2025") = runBlocking<Unit> {
         val email = "buyer@example.com"
-        f.server.grantPlan(email, "stripe", "ss-monthly-2025", Instant.now().plus(30, ChronoUnit.DAYS))
+        f.server.grantPlan(email, "stripe", plan, Instant.now().plus(30, ChronoUnit.DAYS))
         f.interactor.hasActiveSubscription(email, getPlans = {}).getOrThrow()
         f.interactor.checkAllActivePlans()
     }
@@ -170,6 +184,7 @@ class HomeScreenTest {
 
     private fun showHome() {
         val viewModel = ViewModelProvider(store, viewModelFactory { initializer { homeViewModel() } })[HomeViewModel::class.java]
+        home = viewModel
         compose.setContent {
             val navController = rememberNavController()
             CompositionLocalProvider(LocalNavHostController provides navController) {
@@ -182,7 +197,7 @@ class HomeScreenTest {
                             navigateToSpamShield = { spamShieldOpened++ }, navigateToPrivacyShield = {},
                             checkAndShowRateDialogIfNeeded = {}, showDisableInternetDialog = { noInternet++ },
                             showInternetConnectionState = {}, hideLoseInternetConnectionPopUp = {},
-                            showStripeSubscriptionDialog = {}, showDisableAllProtectionDialog = {},
+                            showStripeSubscriptionDialog = {}, showDisableAllProtectionDialog = { disableAll++ },
                             showCanceledPlan = false, showCanceledPlanPopup = {}, homeScreenOpened = {},
                             navigateToPermissionScreen = {},
                         )
@@ -207,6 +222,39 @@ class HomeScreenTest {
             shadowOf(system).setActiveNetworkInfo(network)
         }
         assertEquals(1, noInternet)
+    }
+
+    @Test
+    fun mainButtonOnlineTurnsProtectionOnThenAsksBeforeTurningItOff() {
+        connected = true
+        subscribeToTheSpamShield("ss-ps-monthly-2025")
+        showHome()
+        val power = compose.onNodeWithContentDescription("Power icon")
+        power.performClick()
+        until(10_000) { home.state.value.mainCtaButtonState.buttonState == HomeContract.MainButtonState.Active }
+        assertEquals(true, runBlocking { f.appData.shouldBlockNotificationsFlow.first() })
+        assertEquals(0, disableAll)
+        power.performClick()
+        until(5_000) { disableAll == 1 }
+    }
+
+    @Test
+    fun theBlockedCardCountsStoredAndListedNotifications() {
+        subscribeToTheSpamShield()
+        // The spam shield is on, with listener access; 7 were counted before and 3 rows are stored.
+        runBlocking { f.appData.setBlockNotificationsOn(true); f.appData.setBlockNotification(true); f.settings.setVpnEnabled(true) }
+        f.appData.appSharedPreferences.setNotificationBlockedCount(7)
+        runBlocking { (1..3).forEach { db.notificationsDao().insert(NotificationEntity(0, "com.android.chrome", "Spam $it", "text", it.toLong(), it.toLong(), null)) } }
+        Settings.Secure.putString(f.context.contentResolver, "enabled_notification_listeners",
+            ComponentName(f.context, Notifications::class.java).flattenToString())
+        try {
+            showHome()
+            until(10_000) { compose.onAllNodesWithText("10").fetchSemanticsNodes().isNotEmpty() }
+        } finally {
+            // NotificationManagerCompat caches the listeners for the whole run: drop the access again.
+            Settings.Secure.putString(f.context.contentResolver, "enabled_notification_listeners", "")
+            NotificationManagerCompat.getEnabledListenerPackages(f.context)
+        }
     }
 
     @Test

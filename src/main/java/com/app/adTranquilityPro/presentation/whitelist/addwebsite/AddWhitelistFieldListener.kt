@@ -19,7 +19,7 @@ class AddWhitelistFieldListener(
             // Focus change of the search field
             0 -> {
                 val isSearchFocused = captured as MutableState<Boolean>
-                isSearchFocused.value = (value as FocusState).b()
+                isSearchFocused.value = (value as FocusState).isFocused
                 Unit
             }
             // Keyboard action of the search field

@@ -16,7 +16,7 @@ fun AddWhitelistHeader() {
     Text(
         text = stringResource(R.string.add_website_header),
         fontSize = 18.sp,
-        fontWeight = FontWeight.v,
+        fontWeight = FontWeight.SemiBold,
         fontFamily = InterFontFamily
     )
 }
