@@ -175,6 +175,17 @@ class RootNavGraphBuilder(
                 SubscriptionCancellationRouteLambda(navController)(this, it)
             }
 
+            // Update subs
+            composable<RootNavGraph.UpdateSubscriptionScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = null,
+                popExitTransition = { ExitTransition.None },
+            ) {
+                // The update, purchase, retain, last-chance and cancel-confirmation screens share
+                // isNewBuyProcess, so a value set on one is what the others read.
+                RootNavHost3_37(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingDisableInternetDialog)(this, it)
+            }
+
             // Purchase new subscription plan
             composable<RootNavGraph.PurchaseSubscriptionScreen>(
                 enterTransition = { slideInVertically() },
@@ -182,6 +193,15 @@ class RootNavGraphBuilder(
                 popExitTransition = { ExitTransition.None },
             ) {
                 RootNavHostPurchaseSubscription(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingDisableInternetDialog)(this, it)
+            }
+
+            // Retain sub
+            composable<RootNavGraph.RetainSubscriptionScreen>(
+                enterTransition = { slideInVertically() },
+                exitTransition = null,
+                popExitTransition = { ExitTransition.None },
+            ) {
+                RootNavHostRetainSubscription(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingDisableInternetDialog)(this, it)
             }
 
             // Sign in

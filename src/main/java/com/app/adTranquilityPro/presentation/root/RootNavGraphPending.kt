@@ -17,25 +17,6 @@ import androidx.navigation.compose.composable
 // back into RootNavGraphBuilder.invoke once its screen compiles.
 internal fun RootNavGraphBuilder.pendingRoutes(builder: NavGraphBuilder) {
         with(builder) {
-            // Update subs
-            composable<RootNavGraph.UpdateSubscriptionScreen>(
-                enterTransition = { slideInVertically() },
-                exitTransition = null,
-                popExitTransition = { ExitTransition.None },
-            ) {
-                // The update, purchase, retain, last-chance and cancel-confirmation screens share
-                // isNewBuyProcess, so a value set on one is what the others read.
-                RootNavHost3_37(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingDisableInternetDialog)(this, it)
-            }
-
-            // Retain sub
-            composable<RootNavGraph.RetainSubscriptionScreen>(
-                enterTransition = { slideInVertically() },
-                exitTransition = null,
-                popExitTransition = { ExitTransition.None },
-            ) {
-                RootNavHostRetainSubscription(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingDisableInternetDialog)(this, it)
-            }
             composable<RootNavGraph.CancelConfirmationScreen>(
                 enterTransition = { fadeIn() },
                 exitTransition = { fadeOut() },

@@ -7,6 +7,8 @@ import com.app.adTranquilityPro.auth.api.AuthApi
 import com.app.adTranquilityPro.auth.domain.SetAppsFlyerIdUseCase
 import com.app.adTranquilityPro.auth.repository.AuthRepositoryImpl
 import com.app.adTranquilityPro.presentation.subscription.PurchaseSubscriptionViewModel
+import com.app.adTranquilityPro.presentation.subscription.retain.RetainSubscriptionViewModel
+import com.app.adTranquilityPro.presentation.subscription.update.UpdateSubscriptionViewModel
 import com.appsflyer.AppsFlyerLib
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
@@ -131,6 +133,22 @@ class RootHostTest {
                         SetAppsFlyerIdUseCase(AuthRepositoryImpl(context, f.provider.create(AuthApi::class.java), AppsFlyerLib.getInstance())),
                     ).also { purchase = it }
                 }
+                viewModel {
+                    UpdateSubscriptionViewModel(
+                        get(), GetPlansUseCase(f.billingClient),
+                        BuyPlanUseCase(f.billingClient, f.interactor, f.appData, EstimateProrationModeUseCase(f.interactor)), f.interactor,
+                        analytics, f.appData, CompleteGpsFlowUseCase(f.billingRepository, f.billingClient), s.appsFlyer,
+                        SetAppsFlyerIdUseCase(AuthRepositoryImpl(context, f.provider.create(AuthApi::class.java), AppsFlyerLib.getInstance())),
+                    )
+                }
+                viewModel {
+                    RetainSubscriptionViewModel(
+                        get(), GetPlansUseCase(f.billingClient),
+                        BuyPlanUseCase(f.billingClient, f.interactor, f.appData, EstimateProrationModeUseCase(f.interactor)), f.interactor,
+                        analytics, f.appData, CompleteGpsFlowUseCase(f.billingRepository, f.billingClient), s.appsFlyer,
+                        SetAppsFlyerIdUseCase(AuthRepositoryImpl(context, f.provider.create(AuthApi::class.java), AppsFlyerLib.getInstance())),
+                    )
+                }
                 viewModel { AuthScreenViewModel(NetworkGateway(context), f.appData, f.interactor, analytics, ResourceProvider(context)) }
                 viewModel {
                     VideoTutorialViewModel(analytics, f.interactor,
@@ -246,6 +264,8 @@ class RootHostTest {
             RootNavGraph.BlockedSpamScreen to R.string.blocked_spam_main_header,
             RootNavGraph.SpamShieldScreen to R.string.spam_shield_settings_toggle_label,
             RootNavGraph.CancelRefundScreen to R.string.cancel_and_refund_header,
+            RootNavGraph.UpdateSubscriptionScreen() to R.string.update_subscription_choose_billing_frequency,
+            RootNavGraph.RetainSubscriptionScreen() to R.string.update_subscription_redeem_header,
         ).forEach { (route, header) ->
             compose.runOnUiThread { nav.navigate(route) }
             waitForText(header)

@@ -269,7 +269,7 @@ fun PlanListItemRetain(
                 shape = RoundedCornerShape(size = 12.dp),
                 border = BorderStroke(width = 1.dp, color = Primary),
             ) {
-                PlanListItemContent(true, item)
+                PlanListItemRetainContent(item)
             }
         }
     }

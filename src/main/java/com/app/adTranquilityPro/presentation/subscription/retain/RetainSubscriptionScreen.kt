@@ -48,6 +48,7 @@ import com.app.adTranquilityPro.presentation.subscription.components.PlanListIte
 import com.app.adTranquilityPro.presentation.subscription.components.PlanListItemRetain
 import com.app.adTranquilityPro.presentation.subscription.update.PlanItemStateType
 import com.app.adTranquilityPro.presentation.ui.AppTypography
+import com.app.adTranquilityPro.presentation.ui.ButtonStyle
 import com.app.adTranquilityPro.presentation.ui.InterFontFamily
 import com.app.adTranquilityPro.presentation.ui.Neutral50
 import com.app.adTranquilityPro.presentation.ui.Neutral600
@@ -59,7 +60,7 @@ import kotlinx.coroutines.flow.Flow
 fun RetainSubscriptionScreen(
     state: RetainSubscriptionContract.UiState,
     isSubscribed: Boolean,
-    onAction: (RetainSubscriptionContract.UserAction) -> Unit,
+    onAction: (RetainSubscriptionContract.UiAction) -> Unit,
     sideEffect: Flow<RetainSubscriptionContract.SideEffect>,
     navigateNext: (ActiveSubscriptionsInfo?, Boolean) -> Unit,
     navigateBack: () -> Unit,
@@ -146,14 +147,14 @@ fun RetainSubscriptionScreen(
                         text = stringResource(R.string.update_subscription_redeem_header),
                         color = Neutral800,
                         fontSize = 18.sp,
-                        fontWeight = FontWeight.v,
+                        fontWeight = FontWeight.Bold,
                         fontFamily = InterFontFamily
                     )
 
                     Spacer(modifier = Modifier.height(4.dp))
                     Text(
                         text = stringResource(R.string.update_subscription_redeem_sub_title),
-                        style = AppTypography.ButtonStyle,
+                        style = ButtonStyle,
                     )
                 }
             }
@@ -184,10 +185,10 @@ fun RetainSubscriptionScreen(
                     when (it.itemType) {
                         PlanItemStateType.REGULAR -> {
                             PlanListItem(
-                                plan = it,
-                                isSelected = isSelected
+                                item = it,
+                                selected = isSelected
                             ) {
-                                onAction.invoke(RetainSubscriptionContract.UserAction.SelectPlan(it))
+                                onAction.invoke(RetainSubscriptionContract.UiAction.OnPlanClick(it.index))
                             }
                         }
 
@@ -196,17 +197,17 @@ fun RetainSubscriptionScreen(
                             // popular styling. Selecting it behaves the same either way.
                             if (isSubscribed) {
                                 PlanListItem(
-                                    plan = it,
-                                    isSelected = isSelected
+                                    item = it,
+                                    selected = isSelected
                                 ) {
-                                    onAction.invoke(RetainSubscriptionContract.UserAction.SelectPlan(it))
+                                    onAction.invoke(RetainSubscriptionContract.UiAction.OnPlanClick(it.index))
                                 }
                             } else {
                                 PlanListItemPopular(
-                                    plan = it,
-                                    isSelected = isSelected
+                                    item = it,
+                                    selected = isSelected
                                 ) {
-                                    onAction.invoke(RetainSubscriptionContract.UserAction.SelectPlan(it))
+                                    onAction.invoke(RetainSubscriptionContract.UiAction.OnPlanClick(it.index))
                                 }
                             }
                         }
@@ -214,19 +215,19 @@ fun RetainSubscriptionScreen(
                         PlanItemStateType.ACTIVE -> {
                             hasActivePlan = true
                             PlanListItemActive(
-                                plan = it,
-                                isSelected = isSelected
+                                item = it,
+                                selected = isSelected
                             ) {
-                                onAction.invoke(RetainSubscriptionContract.UserAction.SelectPlan(it))
+                                onAction.invoke(RetainSubscriptionContract.UiAction.OnPlanClick(it.index))
                             }
                         }
 
                         PlanItemStateType.RETAIN -> {
                             PlanListItemRetain(
-                                plan = it,
-                                isSelected = isSelected
+                                item = it,
+                                selected = isSelected
                             ) {
-                                onAction.invoke(RetainSubscriptionContract.UserAction.SelectPlan(it))
+                                onAction.invoke(RetainSubscriptionContract.UiAction.OnPlanClick(it.index))
                             }
                         }
                     }
@@ -253,7 +254,7 @@ fun RetainSubscriptionScreen(
                 ) {
                     // ConfirmUpdate carries no plan. The plan used is whatever the last SelectPlan
                     // action chose.
-                    onAction.invoke(RetainSubscriptionContract.UserAction.ConfirmUpdate)
+                    onAction.invoke(RetainSubscriptionContract.UiAction.OnPlanBuyClick)
                 }
 
                 Spacer(modifier = Modifier.height(24.dp))
@@ -302,7 +303,7 @@ fun RetainSubscriptionScreen(
                     style = SpanStyle(
                         color = Neutral600,
                         fontSize = 12.sp,
-                        textDecoration = TextDecoration.c
+                        textDecoration = TextDecoration.Underline
                     ),
                     start = termsIndex,
                     end = termsEnd
@@ -318,7 +319,7 @@ fun RetainSubscriptionScreen(
                     style = SpanStyle(
                         color = Neutral600,
                         fontSize = 12.sp,
-                        textDecoration = TextDecoration.c
+                        textDecoration = TextDecoration.Underline
                     ),
                     start = privacyIndex,
                     end = privacyEnd
@@ -334,7 +335,7 @@ fun RetainSubscriptionScreen(
                     style = TextStyle(
                         color = Neutral600,
                         fontSize = 12.sp,
-                        fontWeight = FontWeight.K,
+                        fontWeight = FontWeight.Normal,
                         fontFamily = InterFontFamily,
                         textAlign = TextAlign.Center,
                         lineHeight = 20.sp

@@ -80,6 +80,7 @@ class RetainSubscriptionViewModel(
                     val type = when (plan.type) {
                         is PlanType.PerWeek -> R.string.plan_details_billing_weekly
                         is PlanType.PerMonth -> R.string.plan_details_billing_monthly
+                        is PlanType.PerYear -> R.string.plan_details_billing_yearly
                         else -> R.string.plan_details_billing_unknown
                     }
 

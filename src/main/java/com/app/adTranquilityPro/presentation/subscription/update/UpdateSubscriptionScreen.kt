@@ -60,7 +60,7 @@ import com.app.adTranquilityPro.presentation.subscription.components.PlanListIte
 import com.app.adTranquilityPro.presentation.subscription.update.UpdateSubscriptionContract.SideEffect
 import com.app.adTranquilityPro.presentation.subscription.update.UpdateSubscriptionContract.UiAction
 import com.app.adTranquilityPro.presentation.subscription.update.UpdateSubscriptionContract.UiAction.OnOpenScreen
-import com.app.adTranquilityPro.presentation.subscription.update.UpdateSubscriptionContract.UiAction.OnPlanChoose
+import com.app.adTranquilityPro.presentation.subscription.update.OnPlanChoose
 import com.app.adTranquilityPro.presentation.ui.AppTypography
 import com.app.adTranquilityPro.presentation.ui.InterFontFamily
 import com.app.adTranquilityPro.presentation.ui.Neutral50
@@ -328,21 +328,21 @@ private fun LazyListScope.subscriptionItems(
                     modifier = Modifier
                         .fillMaxWidth(1f)
                         .padding(top = 64.dp, bottom = 16.dp),
-                    images = listOf(
+                    listOfIcons = listOf(
                         R.drawable.ic_privacy,
                         R.drawable.ic_wifi,
                         R.drawable.ic_hide,
                         R.drawable.ic_ads,
                         R.drawable.ic_notification_pop_up
                     ),
-                    titles = listOf(
+                    listOfTitles = listOf(
                         R.string.update_subscription_carousel_title_first,
                         R.string.update_subscription_carousel_title_second,
                         R.string.update_subscription_carousel_title_third,
                         R.string.update_subscription_carousel_title_fourth,
                         R.string.update_subscription_carousel_title_fifth
                     ),
-                    texts = listOf(
+                    listOfStrings = listOf(
                         R.string.update_subscription_carousel_phrase_first,
                         R.string.update_subscription_carousel_phrase_second,
                         R.string.update_subscription_carousel_phrase_third,
@@ -386,7 +386,7 @@ private fun LazyListScope.subscriptionItems(
                             PlanListItem(
                                 item,
                                 isSelected,
-                                onClick = remember(onAction, item, priceWithDiscount) {
+                                onItemClick = remember(onAction, item, priceWithDiscount) {
                                     {
                                         onAction(
                                             OnPlanChoose(
@@ -407,7 +407,7 @@ private fun LazyListScope.subscriptionItems(
                             PlanListItemActive(
                                 item,
                                 isSelected,
-                                onClick = remember(onAction, item, priceWithDiscount) {
+                                onItemClick = remember(onAction, item, priceWithDiscount) {
                                     {
                                         onAction(
                                             OnPlanChoose(
@@ -425,7 +425,7 @@ private fun LazyListScope.subscriptionItems(
                             PlanListItemRetain(
                                 item,
                                 isSelected,
-                                onClick = remember(onAction, item, priceWithDiscount) {
+                                onItemClick = remember(onAction, item, priceWithDiscount) {
                                     {
                                         onAction(
                                             OnPlanChoose(
@@ -446,7 +446,7 @@ private fun LazyListScope.subscriptionItems(
                                 PlanListItem(
                                     item,
                                     isSelected,
-                                    onClick = remember(onAction, item, priceWithDiscount) {
+                                    onItemClick = remember(onAction, item, priceWithDiscount) {
                                         {
                                             onAction(
                                                 OnPlanChoose(
@@ -462,7 +462,7 @@ private fun LazyListScope.subscriptionItems(
                                 PlanListItemPopular(
                                     item,
                                     isSelected,
-                                    onClick = remember(onAction, item, priceWithDiscount) {
+                                    onItemClick = remember(onAction, item, priceWithDiscount) {
                                         {
                                             onAction(
                                                 OnPlanChoose(

@@ -107,6 +107,7 @@ class UpdateSubscriptionViewModel(
                                     when (plan.type) {
                                         is PlanType.PerWeek -> R.string.plan_details_billing_weekly
                                         is PlanType.PerMonth -> R.string.plan_details_billing_monthly
+                                        is PlanType.PerYear -> R.string.plan_details_billing_yearly
                                         else -> R.string.plan_details_billing_unknown
                                     },
                                 planType = plan.type,
