@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.app.adTranquilityPro.onboarding.ui.authorization
 
 import androidx.compose.runtime.Composer
