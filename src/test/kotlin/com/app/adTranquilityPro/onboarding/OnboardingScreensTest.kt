@@ -12,6 +12,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -44,6 +45,7 @@ import kotlinx.coroutines.Job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,14 +88,15 @@ class OnboardingScreensTest {
     private var dialogShown = false
     private var plansOpened = false
 
-    private fun signIn(email: String) {
+    private fun signIn(email: String, goKey: Boolean = false) {
         val viewModel = AuthScreenViewModel(NetworkGateway(context), f.appData, f.interactor, analytics, ResourceProvider(context))
         compose.setContent {
             val state by viewModel.state.collectAsStateWithLifecycle()
             AuthScreen(state, viewModel.sideEffectFlow, viewModel::handleAction, {}, { plansOpened = true }, { dialogShown = true })
         }
         compose.onNode(hasSetTextAction()).performTextInput(email)
-        compose.onNodeWithText("Get started").performClick()
+        if (goKey) compose.onNode(hasSetTextAction()).performImeAction()
+        else compose.onNodeWithText("Get started").performClick()
     }
 
     @Test
@@ -101,6 +104,12 @@ class OnboardingScreensTest {
         signIn("not an address")
         compose.onNodeWithText("Please enter a valid e-mail address.").assertExists()
         assertFalse(dialogShown)
+    }
+
+    @Test
+    fun theKeyboardGoKeySubmitsTheAddress() {
+        signIn("not an address", goKey = true)
+        compose.onNodeWithText("Please enter a valid e-mail address.").assertExists()
     }
 
     @Test
@@ -135,6 +144,23 @@ class OnboardingScreensTest {
         compose.waitUntil(10_000) { f.server.received("/api/v2/users/sendQuickStartGuideEmail").isNotEmpty() }
         assertEquals("reader@example.com", f.server.received("/api/v2/users/sendQuickStartGuideEmail").single().get("email").asString)
         compose.waitUntil(5_000) { compose.onAllNodesWithText("reader@example.com", substring = true).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun theTutorialContinuesToPermissionsAndBackGoesHomeBeforeSetup() {
+        var permissions = false
+        var home = false
+        f.appData.setLastVpnStatus(false)
+        f.appData.setLastBlockedStatus(false)
+        val viewModel = VideoTutorialViewModel(analytics, f.interactor, SendGuideUseCase(Dispatchers.IO, VideoTutorialRepositoryImpl(provider.create(VideoTutorialApi::class.java))), f.appData)
+        compose.setContent {
+            val state by viewModel.state.collectAsStateWithLifecycle()
+            VideoTutorialScreen({}, state, viewModel::handleAction, viewModel.sideEffectFlow, { permissions = true }, {}, false, { home = true })
+        }
+        compose.onNodeWithText("Continue").performClick()
+        assertTrue(permissions)
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.waitUntil(5_000) { home }
     }
 
     @Test
