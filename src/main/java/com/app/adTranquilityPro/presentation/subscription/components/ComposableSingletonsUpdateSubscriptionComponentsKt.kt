@@ -32,7 +32,7 @@ internal object ComposableSingletonsUpdateSubscriptionComponentsKt {
                 .padding(horizontal = 8.dp),
             color = PrimaryDark,
             fontSize = 12.sp,
-            fontWeight = FontWeight.v,
+            fontWeight = FontWeight.Bold,
             fontFamily = InterFontFamily,
         )
     }

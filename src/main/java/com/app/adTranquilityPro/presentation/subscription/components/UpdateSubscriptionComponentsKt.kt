@@ -154,8 +154,8 @@ fun PagerIndicator(
 @Composable
 fun PlanListItem(
     item: PlanItemState,
-    selected: Boolean,
-    onItemClick: () -> Unit,
+    isSelected: Boolean,
+    onClick: () -> Unit,
 ) {
     Box(
         modifier = Modifier.fillMaxWidth(),
@@ -167,9 +167,9 @@ fun PlanListItem(
             horizontalAlignment = Alignment.Start,
         ) {
             // Passing onClick uses the clickable Card overload, so a tap anywhere on the card
-            // calls onItemClick.
+            // calls onClick.
             Card(
-                onClick = onItemClick,
+                onClick = onClick,
                 modifier =
                     Modifier
                         .rsBlurShadow(
@@ -179,9 +179,9 @@ fun PlanListItem(
                             offset = DpOffset(1.dp, 1.dp),
                         ),
                 shape = RoundedCornerShape(size = 12.dp),
-                border = BorderStroke(width = 1.dp, color = if (selected) Primary else Neutral200),
+                border = BorderStroke(width = 1.dp, color = if (isSelected) Primary else Neutral200),
             ) {
-                PlanListItemContent(selected, item)
+                PlanListItemContent(isSelected, item)
             }
         }
     }
@@ -190,8 +190,8 @@ fun PlanListItem(
 @Composable
 fun PlanListItemActive(
     item: PlanItemState,
-    selected: Boolean,
-    onItemClick: () -> Unit,
+    isSelected: Boolean,
+    onClick: () -> Unit,
 ) {
     Box(
         modifier = Modifier.fillMaxWidth(),
@@ -204,9 +204,9 @@ fun PlanListItemActive(
         ) {
             Card(
                 shape = RoundedCornerShape(size = 12.dp),
-                border = BorderStroke(width = 1.dp, color = if (selected) Primary else Neutral200),
+                border = BorderStroke(width = 1.dp, color = if (isSelected) Primary else Neutral200),
             ) {
-                PlanListItemActiveContent(selected, item)
+                PlanListItemActiveContent(isSelected, item)
             }
         }
     }
@@ -215,8 +215,8 @@ fun PlanListItemActive(
 @Composable
 fun PlanListItemPopular(
     item: PlanItemState,
-    selected: Boolean,
-    onItemClick: () -> Unit,
+    isSelected: Boolean,
+    onClick: () -> Unit,
 ) {
     Row(
         modifier = Modifier.fillMaxWidth(),
@@ -225,7 +225,7 @@ fun PlanListItemPopular(
     ) {
         Spacer(Modifier.height(12.dp))
         Card(
-            onClick = onItemClick,
+            onClick = onClick,
             modifier =
                 Modifier
                     .rsBlurShadow(
@@ -235,9 +235,9 @@ fun PlanListItemPopular(
                         offset = DpOffset(1.dp, 1.dp),
                     ),
             shape = RoundedCornerShape(size = 12.dp),
-            border = BorderStroke(width = 1.dp, color = if (selected) Primary else Neutral200),
+            border = BorderStroke(width = 1.dp, color = if (isSelected) Primary else Neutral200),
         ) {
-            PlanListItemPopularContent(selected, item)
+            PlanListItemPopularContent(isSelected, item)
         }
     }
 }
@@ -245,8 +245,8 @@ fun PlanListItemPopular(
 @Composable
 fun PlanListItemRetain(
     item: PlanItemState,
-    selected: Boolean,
-    onItemClick: () -> Unit,
+    isSelected: Boolean,
+    onClick: () -> Unit,
 ) {
     Box(
         modifier = Modifier.fillMaxWidth(),

@@ -84,8 +84,8 @@ fun LazyItemScope.PurchaseScreenPlans(
                 PlanItemStateType.REGULAR -> {
                     PlanListItem(
                         item = it,
-                        selected = isSelected,
-                        onItemClick = remember(onAction, it, price) {
+                        isSelected = isSelected,
+                        onClick = remember(onAction, it, price) {
                             planClickAction(0, onAction, it, price)
                         }
                     )
@@ -97,16 +97,16 @@ fun LazyItemScope.PurchaseScreenPlans(
                     if (trialAvailable) {
                         PlanListItem(
                             item = it,
-                            selected = isSelected,
-                            onItemClick = remember(onAction, it, price) {
+                            isSelected = isSelected,
+                            onClick = remember(onAction, it, price) {
                                 planClickAction(2, onAction, it, price)
                             }
                         )
                     } else {
                         PlanListItemPopular(
                             item = it,
-                            selected = isSelected,
-                            onItemClick = remember(onAction, it, price) {
+                            isSelected = isSelected,
+                            onClick = remember(onAction, it, price) {
                                 planClickAction(3, onAction, it, price)
                             }
                         )
@@ -119,8 +119,8 @@ fun LazyItemScope.PurchaseScreenPlans(
                     hasActivePlanState.value = true
                     PlanListItemActive(
                         item = it,
-                        selected = isSelected,
-                        onItemClick = remember(onAction, it, price) {
+                        isSelected = isSelected,
+                        onClick = remember(onAction, it, price) {
                             planClickAction(4, onAction, it, price)
                         }
                     )
@@ -129,8 +129,8 @@ fun LazyItemScope.PurchaseScreenPlans(
                 PlanItemStateType.RETAIN -> {
                     PlanListItemRetain(
                         item = it,
-                        selected = isSelected,
-                        onItemClick = remember(onAction, it, price) {
+                        isSelected = isSelected,
+                        onClick = remember(onAction, it, price) {
                             planClickAction(1, onAction, it, price)
                         }
                     )

@@ -186,7 +186,7 @@ fun RetainSubscriptionScreen(
                         PlanItemStateType.REGULAR -> {
                             PlanListItem(
                                 item = it,
-                                selected = isSelected
+                                isSelected = isSelected
                             ) {
                                 onAction.invoke(RetainSubscriptionContract.UiAction.OnPlanClick(it.index))
                             }
@@ -198,14 +198,14 @@ fun RetainSubscriptionScreen(
                             if (isSubscribed) {
                                 PlanListItem(
                                     item = it,
-                                    selected = isSelected
+                                    isSelected = isSelected
                                 ) {
                                     onAction.invoke(RetainSubscriptionContract.UiAction.OnPlanClick(it.index))
                                 }
                             } else {
                                 PlanListItemPopular(
                                     item = it,
-                                    selected = isSelected
+                                    isSelected = isSelected
                                 ) {
                                     onAction.invoke(RetainSubscriptionContract.UiAction.OnPlanClick(it.index))
                                 }
@@ -216,7 +216,7 @@ fun RetainSubscriptionScreen(
                             hasActivePlan = true
                             PlanListItemActive(
                                 item = it,
-                                selected = isSelected
+                                isSelected = isSelected
                             ) {
                                 onAction.invoke(RetainSubscriptionContract.UiAction.OnPlanClick(it.index))
                             }
@@ -225,7 +225,7 @@ fun RetainSubscriptionScreen(
                         PlanItemStateType.RETAIN -> {
                             PlanListItemRetain(
                                 item = it,
-                                selected = isSelected
+                                isSelected = isSelected
                             ) {
                                 onAction.invoke(RetainSubscriptionContract.UiAction.OnPlanClick(it.index))
                             }

@@ -386,7 +386,7 @@ private fun LazyListScope.subscriptionItems(
                             PlanListItem(
                                 item,
                                 isSelected,
-                                onItemClick = remember(onAction, item, priceWithDiscount) {
+                                onClick = remember(onAction, item, priceWithDiscount) {
                                     {
                                         onAction(
                                             OnPlanChoose(
@@ -407,7 +407,7 @@ private fun LazyListScope.subscriptionItems(
                             PlanListItemActive(
                                 item,
                                 isSelected,
-                                onItemClick = remember(onAction, item, priceWithDiscount) {
+                                onClick = remember(onAction, item, priceWithDiscount) {
                                     {
                                         onAction(
                                             OnPlanChoose(
@@ -425,7 +425,7 @@ private fun LazyListScope.subscriptionItems(
                             PlanListItemRetain(
                                 item,
                                 isSelected,
-                                onItemClick = remember(onAction, item, priceWithDiscount) {
+                                onClick = remember(onAction, item, priceWithDiscount) {
                                     {
                                         onAction(
                                             OnPlanChoose(
@@ -446,7 +446,7 @@ private fun LazyListScope.subscriptionItems(
                                 PlanListItem(
                                     item,
                                     isSelected,
-                                    onItemClick = remember(onAction, item, priceWithDiscount) {
+                                    onClick = remember(onAction, item, priceWithDiscount) {
                                         {
                                             onAction(
                                                 OnPlanChoose(
@@ -462,7 +462,7 @@ private fun LazyListScope.subscriptionItems(
                                 PlanListItemPopular(
                                     item,
                                     isSelected,
-                                    onItemClick = remember(onAction, item, priceWithDiscount) {
+                                    onClick = remember(onAction, item, priceWithDiscount) {
                                         {
                                             onAction(
                                                 OnPlanChoose(
