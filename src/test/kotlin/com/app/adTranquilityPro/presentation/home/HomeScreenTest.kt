@@ -130,7 +130,11 @@ class HomeScreenTest {
         override fun observeStatus(): Flowable<VpnStatusInfo> = Flowable.just(VpnStatusInfo(if (connected) "LEVEL_CONNECTED" else "LEVEL_NOTCONNECTED"))
     }
 
+    /** The DataStores live for the whole run: each test starts and ends with their defaults. */
+    private fun clearFlags() = runBlocking<Unit> { f.context.dataStore.edit { it.clear() }; f.context.settingsStore.edit { it.clear() } }
+
     init {
+        clearFlags()
         startKoin { androidContext(f.context); modules(module { single { f.workManager } }) }
     }
 
@@ -139,8 +143,7 @@ class HomeScreenTest {
         // The view model's collectors and the VPN's jobs end with the test.
         store.clear()
         vpnScope.cancel()
-        // The DataStores live for the whole run: the flags this test set go back to their defaults.
-        runBlocking { f.context.dataStore.edit { it.clear() }; f.context.settingsStore.edit { it.clear() } }
+        clearFlags()
         stopKoin()
         scope.cancel()
         f.server.stop()
@@ -231,8 +234,10 @@ class HomeScreenTest {
         showHome()
         val power = compose.onNodeWithContentDescription("Power icon")
         power.performClick()
-        until(10_000) { home.state.value.mainCtaButtonState.buttonState == HomeContract.MainButtonState.Active }
-        assertEquals(true, runBlocking { f.appData.shouldBlockNotificationsFlow.first() })
+        until(10_000) {
+            home.state.value.mainCtaButtonState.buttonState == HomeContract.MainButtonState.Active &&
+                runBlocking { f.appData.shouldBlockNotificationsFlow.first() }
+        }
         assertEquals(0, disableAll)
         power.performClick()
         until(5_000) { disableAll == 1 }
