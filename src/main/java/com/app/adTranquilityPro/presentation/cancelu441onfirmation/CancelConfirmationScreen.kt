@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.Flow
 fun CancelConfirmationScreen(
     uiState: CancelConfirmationContract.UiState,
     uiEffect: Flow<CancelConfirmationContract.SideEffect>,
-    onAction: (CancelConfirmationContract.UserAction) -> Unit,
+    onAction: (CancelConfirmationContract.UiAction) -> Unit,
     navigateBack: () -> Unit,
     navigateToCancellation: () -> Unit,
     navigateToNext: (ActiveSubscriptionsInfo?, Boolean?) -> Unit,
@@ -272,7 +272,7 @@ fun CancelConfirmationScreen(
                         textRes = R.string.cancel_confirmation_cta_continue,
                         modifier = Modifier.Companion.fillMaxWidth(),
                         onClick = {
-                            onAction(CancelConfirmationContract.UserAction.RetainingUserOffer)
+                            onAction(CancelConfirmationContract.UiAction.OnContinueClick)
                         }
                     )
                 }
@@ -284,7 +284,7 @@ fun CancelConfirmationScreen(
                 uiState,
                 uiEffect,
                 onAction,
-                { onAction(CancelConfirmationContract.UserAction.ContinueConfirm) },
+                { onAction(CancelConfirmationContract.UiAction.OnCloseDiscountOfferScreen) },
                 navigateToCancellation
             )
         }

@@ -19,7 +19,7 @@ val headerLambda: @Composable
     Text(
         text = stringResource(R.string.cancel_and_refund_header),
         fontSize = 18.sp,
-        fontWeight = FontWeight.v
+        fontWeight = FontWeight.SemiBold
     )
 }
 

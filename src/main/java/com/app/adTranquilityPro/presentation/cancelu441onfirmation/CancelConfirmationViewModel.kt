@@ -87,7 +87,11 @@ class CancelConfirmationViewModel(
     override fun handleAction(action: UiAction) {
         when (action) {
             UiAction.OnContinueClick -> updateState(CancelUiStateUpdater(8))
-            UiAction.OnCloseDiscountOfferScreen -> updateState(CancelUiStateUpdater(9))
+            // Closing the offer shows the confirmation page, also when a deep link opened the offer.
+            UiAction.OnCloseDiscountOfferScreen -> {
+                updateState(CancelUiStateUpdater(9))
+                updateState { copy(deepLinkType = DeepLinkType.NO_DEEP_LINK) }
+            }
             UiAction.AcceptDiscountOffer -> viewModelScope.launch(Dispatchers.IO) { acceptDiscountOffer() }
         }
     }

@@ -56,12 +56,12 @@ val privilegeListLambda: @Composable
                     horizontal = 20.dp,
                     vertical = 12.dp
                 ),
-        verticalArrangement = Arrangement.c,
-        horizontalAlignment = Alignment.Companion.m
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
         // The three privilege rows are identical apart from their string resources. A new
         // privilege needs a copied row and the 8dp spacer that goes before it.
-        Row(horizontalArrangement = Arrangement.a, verticalAlignment = Alignment.Companion.j) {
+        Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
             Icon(
                 painter = painterResource(id = R.drawable.ic_list_check),
                 contentDescription = null,
@@ -73,16 +73,16 @@ val privilegeListLambda: @Composable
             Spacer(modifier = Modifier.width(8.dp))
             // The label and description stack here, and fillMaxWidth lets long descriptions wrap
             // within the width left after the icon.
-            Column(verticalArrangement = Arrangement.c, horizontalAlignment = Alignment.Companion.m) {
+            Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Text(
                     text = stringResource(R.string.discount_offer_why_keep_block_privilege_first_label),
                     modifier = Modifier,
-                    style = AppTypography.m
+                    style = AppTypography.labelLarge
                 )
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
                     text = stringResource(R.string.discount_offer_why_keep_block_privilege_first_description),
-                    style = AppTypography.i,
+                    style = AppTypography.titleSmall,
                     modifier = Modifier.fillMaxWidth()
                 )
             }
@@ -90,7 +90,7 @@ val privilegeListLambda: @Composable
         // Keeps the rows 8dp apart. The first row has no spacer above it because the column
         // padding already supplies the top gap.
         Spacer(modifier = Modifier.height(8.dp))
-        Row(horizontalArrangement = Arrangement.a, verticalAlignment = Alignment.Companion.j) {
+        Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
             Icon(
                 painter = painterResource(id = R.drawable.ic_list_check),
                 contentDescription = null,
@@ -98,22 +98,22 @@ val privilegeListLambda: @Composable
                 tint = Primary
             )
             Spacer(modifier = Modifier.width(8.dp))
-            Column(verticalArrangement = Arrangement.c, horizontalAlignment = Alignment.Companion.m) {
+            Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Text(
                     text = stringResource(R.string.discount_offer_why_keep_block_privilege_second_label),
                     modifier = Modifier,
-                    style = AppTypography.m
+                    style = AppTypography.labelLarge
                 )
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
                     text = stringResource(R.string.discount_offer_why_keep_block_privilege_second_description),
-                    style = AppTypography.i,
+                    style = AppTypography.titleSmall,
                     modifier = Modifier.fillMaxWidth()
                 )
             }
         }
         Spacer(modifier = Modifier.height(8.dp))
-        Row(horizontalArrangement = Arrangement.a, verticalAlignment = Alignment.Companion.j) {
+        Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
             Icon(
                 painter = painterResource(id = R.drawable.ic_list_check),
                 contentDescription = null,
@@ -121,15 +121,15 @@ val privilegeListLambda: @Composable
                 tint = Primary
             )
             Spacer(modifier = Modifier.width(8.dp))
-            Column(verticalArrangement = Arrangement.c, horizontalAlignment = Alignment.Companion.m) {
+            Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Text(
                     text = stringResource(R.string.discount_offer_why_keep_block_privilege_third_label),
-                    style = AppTypography.m
+                    style = AppTypography.labelLarge
                 )
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
                     text = stringResource(R.string.discount_offer_why_keep_block_privilege_third_description),
-                    style = AppTypography.i,
+                    style = AppTypography.titleSmall,
                     modifier = Modifier.fillMaxWidth()
                 )
             }

@@ -56,14 +56,14 @@ import kotlinx.coroutines.flow.Flow
 @Composable
 fun DiscountOfferScreen(
     uiState: CancelConfirmationContract.UiState,
-    uiEffect: Flow<CancelConfirmationContract.UiEffect>,
-    onAction: (CancelConfirmationContract.Action) -> Unit,
+    uiEffect: Flow<CancelConfirmationContract.SideEffect>,
+    onAction: (CancelConfirmationContract.UiAction) -> Unit,
     onBackClick: () -> Unit = {},
     onCancelAnywayClick: () -> Unit = {},
 ) {
     // The system back gesture reports ChooseWrongAnswer instead of calling onBackClick, so back
     // and the close icon can lead to different results.
-    BackHandler { onAction(CancelConfirmationContract.Action.ChooseWrongAnswer) }
+    BackHandler { onAction(CancelConfirmationContract.UiAction.OnCloseDiscountOfferScreen) }
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -96,7 +96,7 @@ fun DiscountOfferScreen(
                 textRes = R.string.discount_offer_cta_accept,
                 isLoading = uiState.isLoading,
                 onClick = {
-                    onAction(CancelConfirmationContract.Action.AcceptDiscountOffer)
+                    onAction(CancelConfirmationContract.UiAction.AcceptDiscountOffer)
                 }
             )
             // The cancel-anyway button only appears when there is no deep link. With any deep
@@ -110,7 +110,7 @@ fun DiscountOfferScreen(
                     textRes = R.string.discount_offer_cta_cancel_anyway,
                     onClick = {
                         onCancelAnywayClick()
-                        onAction(CancelConfirmationContract.Action.Cancel)
+                        onAction(CancelConfirmationContract.UiAction.OnCloseDiscountOfferScreen)
                     }
                 )
             }

@@ -36,16 +36,6 @@ internal fun RootNavGraphBuilder.pendingRoutes(builder: NavGraphBuilder) {
             ) {
                 RootNavHostRetainSubscription(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingDisableInternetDialog)(this, it)
             }
-            composable<RootNavGraph.CancelConfirmationScreen>(
-                enterTransition = { fadeIn() },
-                exitTransition = { fadeOut() },
-                popExitTransition = { fadeOut() },
-                popEnterTransition = { fadeIn() },
-            ) {
-                // Cancel confirmation receives every dialog flag. They are the same objects the
-                // other screens hold, so a change made here is seen by those screens too.
-                CancelConfirmationComposable(navController, rootAction, context, permissionState, isNewBuyProcess, isShowingAutomaticallyDialog, isShowingRetainSentDialog, isShowingProblemDiscountDialog, isShowingDisableInternetDialog)(this, it)
-            }
         }
     }
 

@@ -16,10 +16,16 @@ import com.app.adTranquilityPro.subscriptions.domain.BuyPlanUseCase
 import com.app.adTranquilityPro.subscriptions.domain.EstimateProrationModeUseCase
 import com.app.adTranquilityPro.subscriptions.domain.GetPlansUseCase
 import com.appsflyer.AppsFlyerLib
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
@@ -31,6 +37,8 @@ import java.time.temporal.ChronoUnit
 
 @RunWith(RobolectricTestRunner::class)
 class CancelConfirmationViewModelTest {
+    @get:Rule
+    val compose = createComposeRule()
     private val s = SubsFixture()
     private val f = s.f
 
@@ -81,5 +89,32 @@ class CancelConfirmationViewModelTest {
         f.await { !viewModel.state.value.isLoading }
         assertTrue(f.server.received("/api/v1/in-app-payments/verify-purchases").isEmpty())
         assertEquals(DeepLinkType.RETAIN, viewModel(isRetain = true).state.value.deepLinkType)
+    }
+
+    @Test
+    fun theScreenContinuesToTheOfferWhichCancelsAnywayOrBuysUnpaid() {
+        startKoin { modules(module { single<Context> { f.context } }) }
+        val viewModel = viewModel()
+        val went = mutableListOf<String>()
+        compose.setContent {
+            val state by viewModel.state.collectAsState()
+            CancelConfirmationScreen(state, viewModel.sideEffectFlow, viewModel::handleAction, { went += "back" }, { went += "cancellation" },
+                { _, _ -> went += "next" }, { went += "retained" }, { went += "email" }, { went += "problem" }, { went += "offline" })
+        }
+        compose.onNodeWithText("You will lose").assertExists()
+        compose.onNodeWithText("Continue").performClick()
+        compose.onNodeWithText("Stay with us and get 50% off").assertExists()
+        compose.onNodeWithText("Cancel anyway").performClick()
+        compose.onNodeWithText("You will lose").assertExists()
+        assertEquals(listOf("cancellation"), went)
+
+        compose.onNodeWithText("Continue").performClick()
+        s.products(listOf("2025.pro.retain", "ss-ps-monthly-2025-retain", 7_990_000L, "P1M"))
+        compose.onNodeWithText("Accept offer").performClick()
+        compose.waitUntil(10_000) { f.server.received("/api/v1/analytics").isNotEmpty() && !viewModel.state.value.isLoading }
+        Thread.sleep(300)
+        compose.waitForIdle()
+        assertEquals(listOf("cancellation"), went)
+        assertTrue(f.server.received("/api/v1/in-app-payments/verify-purchases").isEmpty())
     }
 }

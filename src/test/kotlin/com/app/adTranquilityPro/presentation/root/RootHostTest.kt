@@ -12,6 +12,8 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.lifecycle.SavedStateHandle
@@ -25,6 +27,7 @@ import com.app.adTranquilityPro.billing.domain.CompleteGpsFlowUseCase
 import com.app.adTranquilityPro.presentation.accountdeletion.AccountDeletionViewModel
 import com.app.adTranquilityPro.presentation.blockedspam.BlockedSpamViewModel
 import com.app.adTranquilityPro.presentation.cancelrefund.CancelRefundViewModel
+import com.app.adTranquilityPro.presentation.cancelu441onfirmation.CancelConfirmationViewModel
 import com.app.adTranquilityPro.presentation.spamshield.SpamShieldSettingsViewModel
 import com.app.adTranquilityPro.settingsmain.usecase.SendRetainOfferOnEmailUseCase
 import com.app.adTranquilityPro.subscriptions.domain.GetAndroidSubscriptionUseCase
@@ -160,6 +163,15 @@ class RootHostTest {
                 viewModel { InternalReviewViewModel(get(), f.appData, emails, s.resources, analytics) }
                 viewModel { SubscriptionCancellationViewModel(GetPanForCancelAndRefundUseCase(s.userPlans, f.interactor)) }
                 viewModel {
+                    CancelConfirmationViewModel(
+                        get(), f.appData, notifications, s.userPlans, GetPlansUseCase(f.billingClient),
+                        BuyPlanUseCase(f.billingClient, f.interactor, f.appData, EstimateProrationModeUseCase(f.interactor)), f.interactor,
+                        CompleteGpsFlowUseCase(f.billingRepository, f.billingClient),
+                        SetAppsFlyerIdUseCase(AuthRepositoryImpl(context, f.provider.create(AuthApi::class.java), AppsFlyerLib.getInstance())),
+                        analytics, s.appsFlyer,
+                    )
+                }
+                viewModel {
                     val settings = SettingsRepositoryImpl(f.appData.appSharedPreferences, f.provider.create(SettingsApi::class.java))
                     AccountDeletionViewModel(f.appData, AuthorizeAccountDeletionUseCase(Dispatchers.IO, settings), f.interactor, s.userPlans, analytics)
                 }
@@ -216,6 +228,24 @@ class RootHostTest {
     }
 
     @Test
+    fun theCancellationFlowContinuesToCancelConfirmation() {
+        lateinit var nav: NavHostController
+        compose.setContent {
+            nav = rememberNavController()
+            KoinContext {
+                CompositionLocalProvider(LocalNavHostController provides nav) {
+                    RootNavHost(RootContract.UiState(), {}, emptyFlow())
+                }
+            }
+        }
+        waitForText(R.string.auth_cta_get_started)
+        compose.runOnUiThread { nav.navigate(RootNavGraph.SubscriptionCancellationScreen) }
+        waitForText(R.string.subscription_cancellation_page_title)
+        compose.onNodeWithText(context.getString(R.string.subscription_cancellation_cta_continue)).performClick()
+        waitForText(R.string.cancel_confirmation_lose_block_title)
+    }
+
+    @Test
     fun eachRouteOpensItsScreenFromTheHost() {
         lateinit var nav: NavHostController
         compose.setContent {
@@ -246,6 +276,7 @@ class RootHostTest {
             RootNavGraph.BlockedSpamScreen to R.string.blocked_spam_main_header,
             RootNavGraph.SpamShieldScreen to R.string.spam_shield_settings_toggle_label,
             RootNavGraph.CancelRefundScreen to R.string.cancel_and_refund_header,
+            RootNavGraph.CancelConfirmationScreen() to R.string.cancel_confirmation_lose_block_title,
         ).forEach { (route, header) ->
             compose.runOnUiThread { nav.navigate(route) }
             waitForText(header)
