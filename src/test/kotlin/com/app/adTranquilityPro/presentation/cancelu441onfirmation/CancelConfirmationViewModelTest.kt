@@ -32,6 +32,8 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import com.app.AdTranquilityPro.R
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
@@ -92,7 +94,7 @@ class CancelConfirmationViewModelTest {
     }
 
     @Test
-    fun theScreenContinuesToTheOfferWhichCancelsAnywayOrBuysUnpaid() {
+    fun theScreenOpensTheOfferWhichCancelsAnywayOrTakesTheDiscount() {
         startKoin { modules(module { single<Context> { f.context } }) }
         val viewModel = viewModel()
         val went = mutableListOf<String>()
@@ -108,12 +110,12 @@ class CancelConfirmationViewModelTest {
         compose.onNodeWithText("You will lose").assertExists()
         assertEquals(listOf("cancellation"), went)
 
+        // Only a regular plan in the store: taking the offer ends in the error toast, nothing is bought.
+        s.products(listOf("2025.pro", "ss-ps-monthly-2025", 9_990_000L, "P1M"))
         compose.onNodeWithText("Continue").performClick()
-        s.products(listOf("2025.pro.retain", "ss-ps-monthly-2025-retain", 7_990_000L, "P1M"))
         compose.onNodeWithText("Accept offer").performClick()
-        compose.waitUntil(10_000) { f.server.received("/api/v1/analytics").isNotEmpty() && !viewModel.state.value.isLoading }
-        Thread.sleep(300)
-        compose.waitForIdle()
+        val error = f.context.getString(R.string.error_something_went_wrong)
+        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == error }
         assertEquals(listOf("cancellation"), went)
         assertTrue(f.server.received("/api/v1/in-app-payments/verify-purchases").isEmpty())
     }
