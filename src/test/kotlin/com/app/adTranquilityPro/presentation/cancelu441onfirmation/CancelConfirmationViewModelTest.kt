@@ -21,6 +21,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -98,9 +100,11 @@ class CancelConfirmationViewModelTest {
         startKoin { modules(module { single<Context> { f.context } }) }
         val viewModel = viewModel()
         val went = mutableListOf<String>()
+        // The test's composition resumes effects on the emitting thread; the app collects them on main.
+        val effects = viewModel.sideEffectFlow.flowOn(Dispatchers.Main)
         compose.setContent {
             val state by viewModel.state.collectAsState()
-            CancelConfirmationScreen(state, viewModel.sideEffectFlow, viewModel::handleAction, { went += "back" }, { went += "cancellation" },
+            CancelConfirmationScreen(state, effects, viewModel::handleAction, { went += "back" }, { went += "cancellation" },
                 { _, _ -> went += "next" }, { went += "retained" }, { went += "email" }, { went += "problem" }, { went += "offline" })
         }
         compose.onNodeWithText("You will lose").assertExists()
