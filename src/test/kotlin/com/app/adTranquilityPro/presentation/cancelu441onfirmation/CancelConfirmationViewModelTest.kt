@@ -22,6 +22,8 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -101,7 +103,7 @@ class CancelConfirmationViewModelTest {
         val viewModel = viewModel()
         val went = mutableListOf<String>()
         // The test's composition resumes effects on the emitting thread; the app collects them on main.
-        val effects = viewModel.sideEffectFlow.flowOn(Dispatchers.Main)
+        val effects = viewModel.sideEffectFlow.buffer(Channel.RENDEZVOUS).flowOn(Dispatchers.Main)
         compose.setContent {
             val state by viewModel.state.collectAsState()
             CancelConfirmationScreen(state, effects, viewModel::handleAction, { went += "back" }, { went += "cancellation" },
