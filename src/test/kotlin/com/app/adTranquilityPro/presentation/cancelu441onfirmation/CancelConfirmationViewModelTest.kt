@@ -21,11 +21,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.buffer
-import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,8 +35,6 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
-import com.app.AdTranquilityPro.R
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
@@ -102,11 +99,10 @@ class CancelConfirmationViewModelTest {
         startKoin { modules(module { single<Context> { f.context } }) }
         val viewModel = viewModel()
         val went = mutableListOf<String>()
-        // The test's composition resumes effects on the emitting thread; the app collects them on main.
-        val effects = viewModel.sideEffectFlow.buffer(Channel.RENDEZVOUS).flowOn(Dispatchers.Main)
         compose.setContent {
             val state by viewModel.state.collectAsState()
-            CancelConfirmationScreen(state, effects, viewModel::handleAction, { went += "back" }, { went += "cancellation" },
+            // The test reads the effects itself (the screen would toast the error off the main thread here).
+            CancelConfirmationScreen(state, emptyFlow(), viewModel::handleAction, { went += "back" }, { went += "cancellation" },
                 { _, _ -> went += "next" }, { went += "retained" }, { went += "email" }, { went += "problem" }, { went += "offline" })
         }
         compose.onNodeWithText("You will lose").assertExists()
@@ -116,12 +112,12 @@ class CancelConfirmationViewModelTest {
         compose.onNodeWithText("You will lose").assertExists()
         assertEquals(listOf("cancellation"), went)
 
-        // Only a regular plan in the store: taking the offer ends in the error toast, nothing is bought.
+        // Only a regular plan in the store: taking the offer ends in the error, nothing is bought.
         s.products(listOf("2025.pro", "ss-ps-monthly-2025", 9_990_000L, "P1M"))
         compose.onNodeWithText("Continue").performClick()
         compose.onNodeWithText("Accept offer").performClick()
-        val error = f.context.getString(R.string.error_something_went_wrong)
-        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == error }
+        val effect = runBlocking { withTimeout(10_000) { viewModel.sideEffectFlow.first() } }
+        assertEquals(CancelConfirmationContract.SideEffect.ShowSubscriptionError, effect)
         assertEquals(listOf("cancellation"), went)
         assertTrue(f.server.received("/api/v1/in-app-payments/verify-purchases").isEmpty())
     }
