@@ -76,8 +76,8 @@ class UpdateRetainScreensTest {
         val yearly = viewModel.state.value.listPlanItems.single { it.basePlanId == "ss-ps-yearly-2025" }
         assertEquals(yearly.index, viewModel.state.value.selectedPlanIndex)
         compose.onNodeWithText("Subscribe").performScrollTo().performClick()
-        f.await { viewModel.state.value.isUpdateLoading }
-        compose.waitForIdle()
+        f.await { !viewModel.state.value.isUpdateLoading }
+        compose.onNodeWithText("Subscribe").assertExists()
         assertUnpaid()
     }
 

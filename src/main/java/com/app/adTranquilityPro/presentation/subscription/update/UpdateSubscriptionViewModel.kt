@@ -276,6 +276,8 @@ class UpdateSubscriptionViewModel(
                                     }
                                 }
                             }
+                        // The buy flow has ended (bought, cancelled or refused): the button takes taps again.
+                        updateState { copy(isUpdateLoading = false) }
                     }
                 }
             }
