@@ -266,7 +266,7 @@ fun CancelConfirmationScreen(
                 Box(modifier = Modifier.Companion
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp, vertical = 12.dp)) {
-                    // Sends RetainingUserOffer. Any resulting dialog or navigation comes back only
+                    // Sends OnContinueClick. Any resulting dialog or navigation comes back only
                     // through the side effects collected above.
                     TintedButton(
                         textRes = R.string.cancel_confirmation_cta_continue,
@@ -278,7 +278,7 @@ fun CancelConfirmationScreen(
                 }
             }
         } else {
-            // The confirm callback sends ContinueConfirm. Cancellation navigation is passed
+            // The close callback sends OnCloseDiscountOfferScreen. Cancellation navigation is passed
             // through unchanged.
             DiscountOfferScreen(
                 uiState,

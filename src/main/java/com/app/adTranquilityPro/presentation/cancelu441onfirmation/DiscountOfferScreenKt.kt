@@ -61,7 +61,7 @@ fun DiscountOfferScreen(
     onBackClick: () -> Unit = {},
     onCancelAnywayClick: () -> Unit = {},
 ) {
-    // The system back gesture reports ChooseWrongAnswer instead of calling onBackClick, so back
+    // The system back gesture sends OnCloseDiscountOfferScreen instead of calling onBackClick, so back
     // and the close icon can lead to different results.
     BackHandler { onAction(CancelConfirmationContract.UiAction.OnCloseDiscountOfferScreen) }
     Box(
@@ -103,7 +103,7 @@ fun DiscountOfferScreen(
             // link, accepting the offer is the only button shown.
             if (uiState.deepLinkType == DeepLinkType.NO_DEEP_LINK) {
                 Spacer(Modifier.height(8.dp))
-                // onCancelAnywayClick runs before the Cancel action is sent, so the caller's
+                // onCancelAnywayClick runs before the close action is sent, so the caller's
                 // callback always sees the click first.
                 ButtonTertiary(
                     modifier = Modifier.fillMaxWidth(),
