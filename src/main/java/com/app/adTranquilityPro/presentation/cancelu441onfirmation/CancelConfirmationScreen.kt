@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.Flow
 fun CancelConfirmationScreen(
     uiState: CancelConfirmationContract.UiState,
     uiEffect: Flow<CancelConfirmationContract.SideEffect>,
-    onAction: (CancelConfirmationContract.UserAction) -> Unit,
+    onAction: (CancelConfirmationContract.UiAction) -> Unit,
     navigateBack: () -> Unit,
     navigateToCancellation: () -> Unit,
     navigateToNext: (ActiveSubscriptionsInfo?, Boolean?) -> Unit,
@@ -266,25 +266,25 @@ fun CancelConfirmationScreen(
                 Box(modifier = Modifier.Companion
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp, vertical = 12.dp)) {
-                    // Sends RetainingUserOffer. Any resulting dialog or navigation comes back only
+                    // Sends OnContinueClick. Any resulting dialog or navigation comes back only
                     // through the side effects collected above.
                     TintedButton(
                         textRes = R.string.cancel_confirmation_cta_continue,
                         modifier = Modifier.Companion.fillMaxWidth(),
                         onClick = {
-                            onAction(CancelConfirmationContract.UserAction.RetainingUserOffer)
+                            onAction(CancelConfirmationContract.UiAction.OnContinueClick)
                         }
                     )
                 }
             }
         } else {
-            // The confirm callback sends ContinueConfirm. Cancellation navigation is passed
+            // The close callback sends OnCloseDiscountOfferScreen. Cancellation navigation is passed
             // through unchanged.
             DiscountOfferScreen(
                 uiState,
                 uiEffect,
                 onAction,
-                { onAction(CancelConfirmationContract.UserAction.ContinueConfirm) },
+                { onAction(CancelConfirmationContract.UiAction.OnCloseDiscountOfferScreen) },
                 navigateToCancellation
             )
         }
