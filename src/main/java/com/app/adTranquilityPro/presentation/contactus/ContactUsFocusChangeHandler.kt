@@ -15,7 +15,7 @@ class ContactUsFocusChangeHandler(
     override fun invoke(focusState: FocusState) {
         // The scroll and OnFieldFocus happen only in this branch. The flag below is written on
         // every focus change.
-        if (focusState.b()) {
+        if (focusState.isFocused) {
             coroutineScope.launch {
                 // Launched because the scroll suspends. OnFieldFocus is sent before the scroll
                 // finishes.
@@ -23,6 +23,6 @@ class ContactUsFocusChangeHandler(
             }
             uiAction(ContactUsContract.UiAction.OnFieldFocus)
         }
-        isSearchFocused.value = focusState.b()
+        isSearchFocused.value = focusState.isFocused
     }
 }

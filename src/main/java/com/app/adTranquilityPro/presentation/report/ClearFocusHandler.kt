@@ -14,7 +14,7 @@ fun ClearFocusHandler(
 ): KeyboardActionScope.() -> Unit =
     {
         focusManager.clearFocus(force = false)
-        keyboardController?.b()
+        keyboardController?.hide()
     }
 
 /**
@@ -26,5 +26,5 @@ fun ClearFocusOnTapHandler(
 ): (Offset) -> Unit =
     {
         focusManager.clearFocus(force = false)
-        keyboardController?.b()
+        keyboardController?.hide()
     }

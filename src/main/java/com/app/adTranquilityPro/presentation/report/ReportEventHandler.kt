@@ -25,5 +25,5 @@ fun ReportEventHandler(uiAction: (UiAction) -> Unit): (String) -> Unit = { title
 }
 
 fun ReportEventHandler(textInputLineCountDelegate: MutableIntState): (TextLayoutResult) -> Unit = {
-    textInputLineCountDelegate.m(it.b.f)
+    textInputLineCountDelegate.intValue = it.lineCount
 }
