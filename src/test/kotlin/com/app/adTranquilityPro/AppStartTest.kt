@@ -14,6 +14,7 @@ import com.app.adTranquilityPro.subscriptions.domain.SubscriptionStatus
 import com.app.notificationblocker.services.Notifications
 import com.facebook.internal.FacebookInitProvider
 import java.security.Permission
+import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -47,6 +48,8 @@ class AppStartTest {
         Timber.uprootAll()
         Thread.setDefaultUncaughtExceptionHandler(null)
         stopKoin()
+        // The app scope's DataStore edits run on the main looper: end them before it is emptied.
+        app.appScope.cancel(); settleDataStores(app)
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.app.adTranquilityPro.presentation.cancelu441onfirmation
 
 import android.content.Context
+import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import com.app.adTranquilityPro.auth.api.AuthApi
 import com.app.adTranquilityPro.auth.domain.SetAppsFlyerIdUseCase
 import com.app.adTranquilityPro.auth.repository.AuthRepositoryImpl
@@ -23,6 +25,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -35,6 +38,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
@@ -45,8 +49,12 @@ class CancelConfirmationViewModelTest {
     private val s = SubsFixture()
     private val f = s.f
 
+    private val viewModels = mutableListOf<CancelConfirmationViewModel>()
+
     @After
     fun stop() {
+        // Each view model's count query (begun when it is made) ends before the database closes.
+        viewModels.map { it.viewModelScope.coroutineContext.job.apply { cancel() } }.forEach { while (!it.isCompleted) shadowOf(Looper.getMainLooper()).idle() }
         stopKoin()
         s.stop()
     }
@@ -58,7 +66,7 @@ class CancelConfirmationViewModelTest {
         f.interactor, CompleteGpsFlowUseCase(f.billingRepository, f.billingClient),
         SetAppsFlyerIdUseCase(AuthRepositoryImpl(f.context, f.provider.create(AuthApi::class.java), AppsFlyerLib.getInstance())),
         s.analytics, s.appsFlyer,
-    )
+    ).also { viewModels += it }
 
     @Test
     fun showsWhatIsKeptThenTheOfferWhoseBuyEndsUnpaid() = runBlocking<Unit> {

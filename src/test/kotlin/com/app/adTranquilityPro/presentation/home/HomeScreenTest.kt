@@ -74,9 +74,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.app.adTranquilityPro.notificationblocker.db.NotificationEntity
 import com.app.notificationblocker.services.Notifications
 import kotlinx.coroutines.flow.first
-import androidx.datastore.preferences.core.edit
-import com.app.adTranquilityPro.app.db.dataStore
-import com.app.adTranquilityPro.settingsmain.db.dataStore as settingsStore
+import com.app.adTranquilityPro.settleDataStores
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -131,7 +129,8 @@ class HomeScreenTest {
     }
 
     /** The DataStores live for the whole run: each test starts and ends with their defaults. */
-    private fun clearFlags() = runBlocking<Unit> { f.context.dataStore.edit { it.clear() }; f.context.settingsStore.edit { it.clear() } }
+    // Off the main thread, while the main looper runs the edits the screen began (see settleDataStores).
+    private fun clearFlags() = settleDataStores(f.context) { it.clear() }
 
     init {
         clearFlags()

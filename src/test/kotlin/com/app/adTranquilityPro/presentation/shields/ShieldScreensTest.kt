@@ -81,6 +81,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import com.app.adTranquilityPro.settleDataStores
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -129,6 +130,7 @@ class ShieldScreensTest {
         // the stand-in's status listeners are static: this test's service leaves them
         service.destroy()
         // so are the DataStore flags: back to their defaults for the tests that follow
+        settleDataStores(f.context) // first the edits the screen began on the main looper (see there)
         runBlocking { f.appData.setVpnOn(true); f.appData.setVpnRunning(false); f.appData.setBlockNotification(false) }
         db.close()
         f.server.stop()
