@@ -1589,10 +1589,11 @@ class ModuleInitializer(val moduleIndex: Int) : Function1<Any?, Any?> {
             }
             // This registers 29 definitions: 21 ViewModels and 5 use cases or repositories as
             // factories, and 3 singles at the end. Only those last three consult the module flag.
-            // The settings tab's view model, whose screen is not in the build yet, is registered by
-            // definePendingScreenViewModels (PendingScreenDefinitions.kt, out of the build with it).
+            // The settings tab's view model is registered by definePendingScreenViewModels
+            // (PendingScreenDefinitions.kt).
             22 -> {
                 val module = o as Module
+                definePendingScreenViewModels(module)
                 val scopeQualifier = ScopeRegistry.rootScopeQualifier
                 val factoryKind = Kind.Factory
                 val secondaryTypes: List<KClass<*>> = emptyList()

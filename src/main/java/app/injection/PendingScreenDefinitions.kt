@@ -2,9 +2,8 @@
 
 package app.injection
 
-// Out of the build until the settings tab compiles (README, start): the settings module's (index 22)
-// definition of its view model. ModuleInitializer's branch 22 then calls
-// definePendingScreenViewModels(module) again.
+// The settings module's (index 22) definition of the settings tab's view model; ModuleInitializer's
+// branch 22 calls definePendingScreenViewModels(module).
 
 import com.app.adTranquilityPro.presentation.settings.SettingsViewModel
 import com.app.adTranquilityPro.settingsmain.di.SettingsViewModelOf1

@@ -41,6 +41,7 @@ import com.app.adTranquilityPro.presentation.dialog.StripeSupportDialog
 import com.app.adTranquilityPro.presentation.root.popups.AnimatedPopUpWithAutoHiding
 import com.app.adTranquilityPro.presentation.root.popups.PopUpWithCloseButton
 import com.app.adTranquilityPro.presentation.root.RootNavGraph
+import com.app.adTranquilityPro.presentation.settings.SettingsTab
 import com.app.adTranquilityPro.presentation.support.SupportScreen
 import com.app.adTranquilityPro.presentation.support.SupportViewModel
 import com.app.adTranquilityPro.presentation.ui.DividerColor
@@ -183,8 +184,7 @@ fun HomeGraph(
                         )
                     }
                     composable<HomeGraphDestinations.Settings> {
-                        // Its body, SettingsTab (presentation/settings/SettingsTab.kt), stays out of the build with the
-                        // settings folder: until then this tab is empty.
+                        SettingsTab(rootNavController, rootAction, context, contentPadding, shouldShowStripeSupportDialog, shouldShowAccountDeletionDialog, shouldShowStripeConfirmAccountDeletionDialog)
                     }
                 }
             )

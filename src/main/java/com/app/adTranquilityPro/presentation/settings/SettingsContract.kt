@@ -25,7 +25,18 @@ interface SettingsContract {
             val statueTitle: Int,
             val statusColor: Int,
             val statusBackgroundColor: Int
-        )
+        ) {
+            companion object {
+                /** A row under the names SubscriptionStateUpdater builds it by. */
+                operator fun invoke(
+                    titleRes: Int,
+                    titleTextRes: Int,
+                    statusTextColor: Int,
+                    statusContainerColor: Int,
+                    statusText: String
+                ) = SubscriptionUIState(titleRes, statusText, titleTextRes, statusTextColor, statusContainerColor)
+            }
+        }
 
     }
 
@@ -45,6 +56,15 @@ interface SettingsContract {
          * Distinct from OnDeleteAccountClicked; each is a separate case to handle.
          */
         data object OnDeleteAccountClick : UiAction
+
+        /** The screen's names for the actions above. */
+        companion object {
+            val OnSubscriptionDetailsClicked: UiAction = OnSubscriptionDetailOpened
+            val OnAddPaymentMethodClicked: UiAction = OnPaymentMethodClick
+            // The manage-subscription card updates the subscription.
+            val OnCancelSubscriptionClicked: UiAction = OnUpdateSubscriptionClick
+            val OnDeleteAccountButtonClicked: UiAction = OnDeleteAccountClick
+        }
     }
 
     sealed interface SideEffect {

@@ -315,7 +315,7 @@ fun SettingsScreen(
                             indication = null
                         ) {
                             clickCount.intValue++
-                            onVersionClick()
+                            if (clickCount.intValue % 5 == 0) onVersionClick()
                         },
                         color = TextSecondary,
                         fontSize = 12.sp,

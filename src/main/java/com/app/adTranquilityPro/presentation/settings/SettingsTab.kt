@@ -10,13 +10,11 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.app.adTranquilityPro.app.ui.RootContract
+import com.app.adTranquilityPro.presentation.home.HomeClickAction
+import com.app.adTranquilityPro.presentation.root.RootNavGraph
 import org.koin.androidx.compose.koinViewModel
 
-/**
- * The home graph's Settings tab, moved out of HomeGraph as it was while this folder stays out of
- * the build. Left to the settings work: point the SettingsScreen call below at its parameter
- * names, and call this from HomeGraph's Settings destination (one line).
- */
+/** The home graph's Settings tab: the settings screen on its view model. */
 @Composable
 fun SettingsTab(
     rootNavController: NavController,
@@ -36,24 +34,21 @@ fun SettingsTab(
     // recomposition of Settings.
     rootAction(RootContract.UiAction.OnSupportScreenOpened(false))
 
-    // Back, close, next, support and manage pop rootNavController, not the
-    // nested controller, so they leave this whole graph. Logout goes through
-    // rootAction, and the two delete paths only raise dialogs held in this
-    // function.
+    // Plans, account deletion and plan details open root routes; the dialogs are held by HomeGraph
+    // (the Stripe e-mail result, delete account and its Stripe variant) and the root (no
+    // connection); every fifth tap on the version opens the settings host with its debug menu.
     SettingsScreen(
         uiState = state,
-        flow = flow,
-        onAction = onAction,
-        onBack = { rootNavController.popBackStack() },
-        onClose = { rootNavController.popBackStack() },
-        onNext = { rootNavController.popBackStack() },
-        onFeedback = { openFeedbackLink(context) },
-        onSupport = { rootNavController.popBackStack() },
-        onManage = { rootNavController.popBackStack() },
-        onLogout = { rootAction(RootContract.UiAction.OnLogout) },
-        onContactSupport = { shouldShowStripeSupportDialog.value = true },
-        onDeleteAccount = { shouldShowAccountDeletionDialog.value = true },
-        onStripeDialog = { shouldShowStripeConfirmAccountDeletionDialog.value = true },
+        uiEffect = flow,
+        uiAction = onAction,
+        onNavigateSubscriptionPlans = { rootNavController.navigate(RootNavGraph.UpdateSubscriptionScreen()) { launchSingleTop = true } },
+        navigateToConfirmAccountDeletion = { rootNavController.navigate(RootNavGraph.AccountDeletionScreen) { launchSingleTop = true } },
+        onSubscriptionClick = { rootNavController.navigate(RootNavGraph.PlanDetailsScreen) { launchSingleTop = true } },
+        onVersionClick = HomeClickAction.getPermissionAlertDialogButtonClick(context),
+        onShowNoConnectionDialog = { rootAction(RootContract.UiAction.OnDisabledInternetDialog) },
+        onShowStripeSubscription = { shouldShowStripeSupportDialog.value = true },
+        onShowDeleteAccountDialog = { shouldShowAccountDeletionDialog.value = true },
+        onShowStripeConfirmationDialog = { shouldShowStripeConfirmAccountDeletionDialog.value = true },
         modifier = Modifier.padding(contentPadding)
     )
 }

@@ -164,7 +164,7 @@ class SettingsViewModel(
             subscriptionInteractor.getSubscriptionsPreferences().getInvalidSubscription(),
             subscriptionInteractor.getSubscriptionsPreferences().getSpamPlanInfo(),
             subscriptionInteractor.getSubscriptionsPreferences().getPrivacyPlanInfo(),
-            appsFlyerCuid = subscriptionInteractor.getSubscriptionsPreferences().getAppsFlyerCUID()
+            appsFlyerCUID = subscriptionInteractor.getSubscriptionsPreferences().getAppsFlyerCUID()
         )
 
     fun isNotPaddleSubscriber(): Boolean =
@@ -203,6 +203,8 @@ class SettingsViewModel(
                     // The event carries the current plans and is sent before navigating.
                     analyticsEventTrackerInteractor.sendUpdateSubscriptionClickEvent(currentPlans)
 
+                    // A Stripe plan is changed on the web: its holder gets the plan-update e-mail.
+                    if (!isNotStripeSubscriber()) launchStripePlanUpdateRequest() else
                     emitSideEffect(SideEffect.NavigateToSubscriptionPlans)
                 }
             }

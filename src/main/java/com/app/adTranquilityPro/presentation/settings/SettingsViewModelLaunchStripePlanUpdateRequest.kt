@@ -7,7 +7,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * coroutineScope supplies the scope for side effects and suspends until they are emitted.
  */
-private suspend fun SettingsViewModel.launchStripePlanUpdateRequest() = coroutineScope {
+internal suspend fun SettingsViewModel.launchStripePlanUpdateRequest() = coroutineScope {
     // A null connectivity result is treated as offline.
     if (NotificationNetworkReceiver.isConnected() == true) {
         updateState { setLoading() }

@@ -1,7 +1,6 @@
 package com.app.adTranquilityPro.settingsmain.di
 
-// Out of the build until the settings tab compiles (README, start): its viewModelOf definition,
-// as in SettingsViewModelOf.kt.
+// The settings tab view model's viewModelOf definition, as in SettingsViewModelOf.kt.
 
 import com.app.adTranquilityPro.presentation.settings.SettingsViewModel
 import org.koin.core.parameter.ParametersHolder
