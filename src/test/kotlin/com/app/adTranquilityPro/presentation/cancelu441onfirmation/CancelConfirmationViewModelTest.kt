@@ -16,10 +16,19 @@ import com.app.adTranquilityPro.subscriptions.domain.BuyPlanUseCase
 import com.app.adTranquilityPro.subscriptions.domain.EstimateProrationModeUseCase
 import com.app.adTranquilityPro.subscriptions.domain.GetPlansUseCase
 import com.appsflyer.AppsFlyerLib
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
@@ -31,6 +40,8 @@ import java.time.temporal.ChronoUnit
 
 @RunWith(RobolectricTestRunner::class)
 class CancelConfirmationViewModelTest {
+    @get:Rule
+    val compose = createComposeRule()
     private val s = SubsFixture()
     private val f = s.f
 
@@ -81,5 +92,33 @@ class CancelConfirmationViewModelTest {
         f.await { !viewModel.state.value.isLoading }
         assertTrue(f.server.received("/api/v1/in-app-payments/verify-purchases").isEmpty())
         assertEquals(DeepLinkType.RETAIN, viewModel(isRetain = true).state.value.deepLinkType)
+    }
+
+    @Test
+    fun theScreenOpensTheOfferWhichCancelsAnywayOrTakesTheDiscount() {
+        startKoin { modules(module { single<Context> { f.context } }) }
+        val viewModel = viewModel()
+        val went = mutableListOf<String>()
+        compose.setContent {
+            val state by viewModel.state.collectAsState()
+            // The test reads the effects itself (the screen would toast the error off the main thread here).
+            CancelConfirmationScreen(state, emptyFlow(), viewModel::handleAction, { went += "back" }, { went += "cancellation" },
+                { _, _ -> went += "next" }, { went += "retained" }, { went += "email" }, { went += "problem" }, { went += "offline" })
+        }
+        compose.onNodeWithText("You will lose").assertExists()
+        compose.onNodeWithText("Continue").performClick()
+        compose.onNodeWithText("Stay with us and get 50% off").assertExists()
+        compose.onNodeWithText("Cancel anyway").performClick()
+        compose.onNodeWithText("You will lose").assertExists()
+        assertEquals(listOf("cancellation"), went)
+
+        // Only a regular plan in the store: taking the offer ends in the error, nothing is bought.
+        s.products(listOf("2025.pro", "ss-ps-monthly-2025", 9_990_000L, "P1M"))
+        compose.onNodeWithText("Continue").performClick()
+        compose.onNodeWithText("Accept offer").performClick()
+        val effect = runBlocking { withTimeout(10_000) { viewModel.sideEffectFlow.first() } }
+        assertEquals(CancelConfirmationContract.SideEffect.ShowSubscriptionError, effect)
+        assertEquals(listOf("cancellation"), went)
+        assertTrue(f.server.received("/api/v1/in-app-payments/verify-purchases").isEmpty())
     }
 }
