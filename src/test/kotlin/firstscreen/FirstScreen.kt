@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.internal.FacebookInitProvider
 import java.io.File
@@ -69,8 +70,10 @@ class FirstScreen {
     @Test
     fun show() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        // On a device the Facebook SDK's init provider runs at start; Robolectric starts none.
+        // On a device the Facebook SDK's init provider and the startup provider (the process
+        // lifecycle) run at start; Robolectric starts none.
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         var activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         settle(2)
         while (true) {

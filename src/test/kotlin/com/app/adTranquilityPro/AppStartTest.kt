@@ -8,13 +8,17 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import com.app.adTranquilityPro.app.domain.FeaturesInteractor
 import com.app.adTranquilityPro.notificationblocker.service.BlockerStateForegroundService
+import com.app.adTranquilityPro.settingsmain.domain.SettingsInteractor
 import com.app.adTranquilityPro.subscriptions.db.SubscriptionsPreferences
 import com.app.adTranquilityPro.subscriptions.domain.SubscriptionStatus
 import com.app.notificationblocker.services.Notifications
 import com.facebook.internal.FacebookInitProvider
 import java.security.Permission
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -48,8 +52,9 @@ class AppStartTest {
         Timber.uprootAll()
         Thread.setDefaultUncaughtExceptionHandler(null)
         stopKoin()
-        // The app scope's DataStore edits run on the main looper: end them before it is emptied.
-        app.appScope.cancel(); settleDataStores(app)
+        // The app scope's DataStore edits run on the main looper: end them before it is emptied. The
+        // DataStores outlive the test: their switches start the next test off.
+        app.appScope.cancel(); settleDataStores(app) { it.clear() }
     }
 
     @Test
@@ -87,6 +92,31 @@ class AppStartTest {
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(generateSequence { started.nextStartedService }.any { it.isBlocker() })
+    }
+
+    @Test
+    fun aSpamOnlyUsersLegacySwitchesLeaveTheBlockerOnAndTheVpnOffAndTheStartKeepsTheBlockerRunning() {
+        val koin = GlobalContext.get()
+        koin.get<SubscriptionsPreferences>().spamPlanInfo = SubscriptionStatus.Active(false, null)
+        app.getSharedPreferences("settings_preferences", Context.MODE_PRIVATE).edit()
+            .putBoolean("key_vpn_enabled", true).putBoolean("key_push_blocker_enabled", true).commit()
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
+            ComponentName(app, Notifications::class.java).flattenToString())
+        val started = shadowOf(app)
+        shadowOf(Looper.getMainLooper()).idle()
+        while (started.nextStartedService != null) Unit
+
+        // The legacy switch migration, as the start runs it; the start's plan observer follows.
+        var loaded = false
+        FeaturesInteractor(koin.get()).checkShieldStateAfterUpdate { loaded = true }
+        while (!loaded) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+        val settings = koin.get<SettingsInteractor>()
+        assertEquals(true to false, runBlocking { settings.vpnFlow.first() to settings.pushBlockerFlow.first() })
+        val end = System.currentTimeMillis() + 5_000
+        while (generateSequence { started.nextStartedService }.none { it.isBlocker() }) {
+            assertTrue(System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
+        }
     }
 
     private fun Intent.isBlocker() = component?.className == BlockerStateForegroundService::class.java.name

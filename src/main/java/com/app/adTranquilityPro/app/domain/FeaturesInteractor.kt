@@ -203,9 +203,9 @@ class FeaturesInteractor(
                             appDataRepository.setIsBlockStatusButtonEnabled(preferences.isVpnEnabled())
                             appDataRepository.setBlockNotification(preferences.isVpnEnabled())
 
-                            settingsInteractor.setVpnEnabled(subscriptionInteractor.privacyPlanInfo.isActive())
+                            settingsInteractor.setPushBlockerEnabled(subscriptionInteractor.privacyPlanInfo.isActive())
 
-                            settingsInteractor.setPushBlockerEnabled(subscriptionInteractor.spamPlanInfo.isActive())
+                            settingsInteractor.setVpnEnabled(subscriptionInteractor.spamPlanInfo.isActive())
                             // Reads the values just written from the plans, not the legacy ones,
                             // so this choice depends on subscription state.
                             if (pushBlockerFlow.first() && permissionChecker.hasVpnPermission()) {

@@ -72,6 +72,7 @@ class RootViewModel(
 
     private fun initStartDestination() {
         viewModelScope.launch {
+            updateState { copy(userEmail = appDataRepository.appSharedPreferences.getUserEmail()) }
             // startDestination keeps its initial value until this coroutine sets it.
             when (getUserStatus(permissionChecker.areNotificationsEnabled())) {
                 UserStatus.LoggedInUser -> updateState(UiStateReducer(0))
@@ -258,6 +259,7 @@ class RootViewModel(
                 updateState {
                     copy(userStatus = getUserStatus(permissionChecker.areNotificationsEnabled()))
                 }
+                updateState { copy(userEmail = appDataRepository.appSharedPreferences.getUserEmail()) }
             }
 
             RootContract.UiAction.OnConfirmDisableAllFeatures -> {

@@ -21,8 +21,8 @@ internal suspend fun CoroutineScope.handleCtaButtonClick(model: HomeViewModel, f
             subscriptionInteractor.subscriptionsPreferences.getSpamPlanInfo().isActive
 
         // Each toggle follows its own subscription, so inactive subscriptions switch features off.
-        settingsInteractor.setVpnEnabled(isPrivacyShieldActive)
-        settingsInteractor.setPushBlockerEnabled(isSpamShieldActive)
+        settingsInteractor.setPushBlockerEnabled(isPrivacyShieldActive)
+        settingsInteractor.setVpnEnabled(isSpamShieldActive)
 
         // The slider path never shows the confirm dialog.
         if (fromSlider) {

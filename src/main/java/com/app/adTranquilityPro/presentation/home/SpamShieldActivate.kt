@@ -16,7 +16,7 @@ internal suspend fun HomeViewModel.spamShieldActivate(scope: CoroutineScope) {
             )
             appDataRepository.setBlockNotificationsOn(true)
             appDataRepository.setBlockNotification(true)
-            settingsInteractor.setPushBlockerEnabled(true)
+            settingsInteractor.setVpnEnabled(true)
         }
     }
 }

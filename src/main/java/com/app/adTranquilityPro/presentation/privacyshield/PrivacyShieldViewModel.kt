@@ -83,7 +83,7 @@ class PrivacyShieldViewModel(
     private suspend fun connectVpn(isFlowDone: Boolean) {
         eventTrackerInteractor.sendEnableVpnEvent()
         featuresInteractor.scheduleExceededCheckWorker()
-        settingsInteractor.setVpnEnabled(true)
+        settingsInteractor.setPushBlockerEnabled(true)
         appDataRepository.setVpnRunning(true)
         appDataRepository.setVpnOn(true)
         vpnInteractor.connectVpn(isFlowDone)

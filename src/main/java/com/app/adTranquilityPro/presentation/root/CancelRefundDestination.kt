@@ -28,7 +28,7 @@ internal class CancelRefundDestination(
             navigateToCancellation = RootNavigationAction(navController, 5),
             navigateBack = { RootResultHandler(navController, isShowingRetainSentDialog, 2).invoke(it) },
             navigateToPlans = RootNavigationAction(navController, 6),
-            onContinueClick = RootNavigationAction(navController, 25),
+            onContinueClick = RootNavigationAction(navController, 7),
         )
     }
 }

@@ -52,7 +52,7 @@ class EnabledFeaturesUseCase(
                 featuresInteractor.publishBlockerState(isServiceRunning)
             }
             if (subscriptionInteractor.vpnPlan.isActive()) {
-                settingsInteractor.setVpnEnabled(true)
+                settingsInteractor.setPushBlockerEnabled(true)
             }
         }
     }

@@ -243,6 +243,17 @@ class HomeScreenTest {
     }
 
     @Test
+    fun mainButtonOfASpamOnlyUserTurnsOnTheBlockersSwitchAndLeavesTheVpnsOff() {
+        subscribeToTheSpamShield()
+        until(5_000) { runBlocking { f.settings.vpnFlow.first() } }
+        // Switches left the other way round: the button writes each from its own plan.
+        runBlocking { f.settings.setVpnEnabled(false); f.settings.setPushBlockerEnabled(true) }
+        showHome()
+        compose.onNodeWithContentDescription("Power icon").performClick()
+        until(10_000) { runBlocking { f.settings.vpnFlow.first() && !f.settings.pushBlockerFlow.first() } }
+    }
+
+    @Test
     fun theBlockedCardCountsStoredAndListedNotifications() {
         subscribeToTheSpamShield()
         // The spam shield is on, with listener access; 7 were counted before and 3 rows are stored.

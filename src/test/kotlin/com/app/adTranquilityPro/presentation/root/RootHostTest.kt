@@ -108,6 +108,11 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
+import java.time.Instant
+import kotlinx.coroutines.runBlocking
+import java.time.temporal.ChronoUnit
 
 /** The root host with the real view models, joined as the app's graph joins them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -266,6 +271,27 @@ class RootHostTest {
         }
     }
 
+    @Test
+    fun aSignedInUsersSentContactUsShowsTheFeedbackPopupWithTheirEmail() {
+        val email = "tabs.user@example.com"
+        f.server.grantPlan(email, "stripe", "ss-monthly-2025", Instant.now().plus(30, ChronoUnit.DAYS))
+        f.appData.setEmail(email)
+        f.preferences.isUserSubscriptionActive = true
+        ActivityScenario.launch(MainActivityNew::class.java).use {
+            waitForText(R.string.home_tab_support)
+            compose.onNodeWithText(context.getString(R.string.home_tab_support)).performClick()
+            waitForText(R.string.support_contact_us)
+            compose.onNodeWithText(context.getString(R.string.support_contact_us)).performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(hasSetTextAction()).performTextInput("x".repeat(60))
+            compose.onNodeWithText("Send message").performClick()
+            compose.waitUntil(10_000) {
+                compose.onAllNodesWithText(context.getString(R.string.support_popup_feedback_submitted_message, email))
+                    .fetchSemanticsNodes().isNotEmpty()
+            }
+        }
+    }
+
     private fun showHost(effects: Flow<RootContract.SideEffect> = emptyFlow()): NavHostController {
         lateinit var nav: NavHostController
         compose.setContent {
@@ -312,6 +338,20 @@ class RootHostTest {
         compose.runOnUiThread { nav.navigate(RootNavGraph.SubscriptionCancellationScreen) }
         waitForText(R.string.subscription_cancellation_page_title)
         compose.onNodeWithText(context.getString(R.string.subscription_cancellation_cta_continue)).performClick()
+        waitForText(R.string.cancel_confirmation_lose_block_title)
+    }
+
+    @Test
+    fun theCancelAndRefundHubContinuesToCancelConfirmation() = runBlocking<Unit> {
+        val email = "hub@example.com"
+        f.appData.setEmail(email)
+        f.server.grantPlan(email, "stripe", "ss-monthly-2025", Instant.now().plus(30, ChronoUnit.DAYS))
+        f.interactor.hasActiveSubscription(email, getPlans = {}).getOrThrow()
+        f.interactor.checkAllActivePlans()
+        val nav = showHost()
+        compose.runOnUiThread { nav.navigate(RootNavGraph.CancelRefundScreen) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(email).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Continue to cancel").performClick()
         waitForText(R.string.cancel_confirmation_lose_block_title)
     }
 
