@@ -53,8 +53,11 @@ class VpnLogActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        val texts = (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.messageTextView).text.toString() }
+        // The window lays the rows out as the list hands them (inflated with no parent).
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.messageTextView) }
+        assertTrue("a row is laid out with no width", rows.all { it.width > 0 && it.layout.lineCount > 0 })
+        val texts = rows.map { it.text.toString() }
         assertEquals(2, texts.size)
         assertTrue(texts[0], texts[0].endsWith(" : first"))
         assertTrue(texts[1], texts[1].endsWith(" : second"))
