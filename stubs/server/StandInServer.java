@@ -6,7 +6,8 @@
  *   carry it as "Authorization: Bearer <token>", else 401.
  * - Plans and purchases answer unpaid: no e-mail has a plan and no purchase is verified. Only a
  *   test's own call, grantPlan(...), gives an e-mail a plan; the plan calls then report it and the
- *   cancel calls mark it cancelled.
+ *   cancel calls mark it cancelled. Each plan carries its price, currency and billing period from
+ *   plans.json beside this file (by plan id) and the card digits it was granted with.
  * - VPN servers come from servers.json beside this file; vpn?serverId= gives that server's config.
  * - Account deletion: a code per e-mail, printed here; authorising with it deletes the e-mail's data.
  * - E-mail, analytics, FCM and AppsFlyer calls check their required fields (400 when missing) and
@@ -50,6 +51,7 @@ public final class StandInServer {
     public static final int DEFAULT_PORT = 8089;
 
     private static final String SERVERS_FILE = "stubs/server/servers.json";
+    private static final String PLANS_FILE = "stubs/server/plans.json";
     private static final Map<String, String> SOURCES = Map.of(
             "google", "play-in-app-payments", "stripe", "stripe", "paddle", "paddle");
 
@@ -57,6 +59,7 @@ public final class StandInServer {
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
     private final JsonArray servers;
+    private final JsonObject prices;
     private final Map<String, String> tokenOfDevice = new HashMap<>();
     private final Map<String, String> emailOfToken = new HashMap<>();
     private final List<Plan> plans = new ArrayList<>();
@@ -64,7 +67,7 @@ public final class StandInServer {
     private final Map<String, List<JsonObject>> received = new HashMap<>();
 
     private static final class Plan {
-        String email, provider, planId, subId;
+        String email, provider, planId, subId, last4;
         Instant created, end;
         boolean cancelled, usageExceeded;
 
@@ -85,6 +88,8 @@ public final class StandInServer {
     private StandInServer(int port) throws IOException {
         Path data = Path.of(System.getProperty("standin.servers", SERVERS_FILE));
         servers = JsonParser.parseString(Files.readString(data)).getAsJsonArray();
+        Path plansData = Path.of(System.getProperty("standin.plans", PLANS_FILE));
+        prices = JsonParser.parseString(Files.readString(plansData)).getAsJsonObject().getAsJsonObject("plans");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -126,7 +131,13 @@ public final class StandInServer {
 
     /** Gives the e-mail a plan of "google", "stripe" or "paddle" until the end; returns its sub_id. */
     public synchronized String grantPlan(String email, String provider, String planId, Instant end) {
+        return grantPlan(email, provider, planId, end, String.format("%04d", random.nextInt(10000)));
+    }
+
+    /** As above, paid by the card whose last four digits are given; planId must be in plans.json. */
+    public synchronized String grantPlan(String email, String provider, String planId, Instant end, String last4) {
         if (!SOURCES.containsKey(provider)) throw new IllegalArgumentException(provider);
+        if (!prices.has(planId)) throw new IllegalArgumentException(planId);
         Plan plan = new Plan();
         plan.email = email;
         plan.provider = provider;
@@ -134,6 +145,7 @@ public final class StandInServer {
         plan.subId = provider + "_sub_" + (plans.size() + 1);
         plan.created = Instant.now();
         plan.end = end;
+        plan.last4 = last4;
         plans.add(plan);
         return plan.subId;
     }
@@ -390,16 +402,25 @@ public final class StandInServer {
             product.put("source", source);
             product.put("customerFacingName", p.planId);
             product.put("planCodes", p.covers("SS") && p.covers("PS") ? "SS/PS" : p.covers("PS") ? "PS" : "SS");
+            JsonObject price = prices.getAsJsonObject(p.planId);
+            product.put("unitPriceAmount", price.get("price"));
+            product.put("unitPriceCurrency", price.get("currency"));
+            product.put("planInterval", price.get("interval"));
+            product.put("planIntervalCount", price.get("intervalCount"));
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("source", source);
             info.put("planId", p.planId);
             info.put("basePlanId", p.planId);
+            info.put("planFrequency", Map.of("unit", price.get("interval"), "amount", price.get("intervalCount")));
             Map<String, Object> plan = new LinkedHashMap<>();
             plan.put("status", p.status());
             plan.put("createdAt", p.created.toString());
             plan.put("updatedAt", p.created.toString());
+            plan.put("price", price.get("price"));
+            plan.put("priceCurrency", price.get("currency"));
             plan.put("planId", p.planId);
             plan.put("paid", true);
+            plan.put("last4", p.last4);
             plan.put("sub_id", p.subId);
             plan.put("product", product);
             plan.put("dueDate", p.end.toString());

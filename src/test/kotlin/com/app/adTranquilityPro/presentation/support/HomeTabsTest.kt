@@ -3,9 +3,13 @@ package com.app.adTranquilityPro.presentation.support
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -38,6 +42,9 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import java.time.temporal.ChronoUnit
 
 /** The support tab and the plan-details page, each on its real view model and domain. */
@@ -84,20 +91,34 @@ class HomeTabsTest {
     }
 
     @Test
-    fun planDetailsShowsACardForTheStoredPlan() = runBlocking<Unit> {
-        f.server.grantPlan(email, "stripe", "ss-monthly-2025", Instant.now().plus(30, ChronoUnit.DAYS))
-        f.interactor.hasActiveSubscription(email, getPlans = {}).getOrThrow()
-        f.interactor.checkAllActivePlans()
-        val viewModel = UserPlanDetailsViewModel(
-            GetUserPlansUseCase(f.appData, f.interactor, ResourceProvider(f.context), GetPaddleSubscriptionUseCase(f.interactor))
-        )
-        var backs = 0
+    fun planDetailsShowsEachPlansPriceBillingPeriodNextInvoiceAndCard() = runBlocking<Unit> {
+        val end = Instant.now().plus(30, ChronoUnit.DAYS)
+        f.server.grantPlan(email, "stripe", "ss-monthly-2025", end, "4242")
+        f.server.grantPlan("pro@example.com", "google", "2025.pro", end.plus(1, ChronoUnit.DAYS), "1881")
+        val invoice = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US).withZone(ZoneId.systemDefault())
+        var viewModel by mutableStateOf<UserPlanDetailsViewModel?>(null)
         compose.setContent {
-            val state by viewModel.state.collectAsState()
-            UserPlanDetailsScreen(screenState = state, navigateBack = { backs++ })
+            viewModel?.let { model ->
+                val state by model.state.collectAsState()
+                UserPlanDetailsScreen(screenState = state, navigateBack = {})
+            }
         }
-        compose.waitUntil(10_000) { viewModel.state.value.listSubscriptions.isNotEmpty() }
-        compose.onNodeWithText(email).assertExists()
-        compose.onNodeWithText("Subscription details").assertExists()
+        // The Stripe plan fills its card (beside an empty spam card); the Google Pro plan its only one.
+        for ((user, price, due, card) in listOf(
+            listOf(email, "$ 5.49 per month", end, "4242"),
+            listOf("pro@example.com", "$ 9.99 per month", end.plus(1, ChronoUnit.DAYS), "1881"),
+        )) {
+            f.interactor.hasActiveSubscription(user as String, getPlans = {}).getOrThrow()
+            f.interactor.checkAllActivePlans()
+            viewModel = UserPlanDetailsViewModel(
+                GetUserPlansUseCase(f.appData, f.interactor, ResourceProvider(f.context), GetPaddleSubscriptionUseCase(f.interactor))
+            )
+            compose.waitUntil(10_000) { viewModel!!.state.value.listSubscriptions.isNotEmpty() }
+            compose.onAllNodesWithText(user).onFirst().assertExists()
+            compose.onNodeWithText(price as String).assertExists()
+            compose.onNodeWithText("Monthly").assertExists()
+            compose.onNodeWithText(invoice.format(due as Instant)).assertExists()
+            compose.onNodeWithText("Card ending in $card").assertExists()
+        }
     }
 }
