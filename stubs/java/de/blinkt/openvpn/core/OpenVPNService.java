@@ -6,6 +6,8 @@
  * replied, connected), disconnect ends it with NOPROCESS. Each state goes to the registered status
  * callbacks, to VpnStatus's log listeners and to the VPN notification; while connected it sends
  * the traffic-stats broadcast (the bytes this app's uid moved since the connection started).
+ * The steps run on the main looper; the callbacks and log listeners are called in order on
+ * VpnStatus.callbackThread, as the library's binder calls the app on a thread of its own.
  */
 package de.blinkt.openvpn.core;
 
@@ -24,6 +26,10 @@ import com.garleria.notificationmodule.NotificationBuilder;
 import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.api.IOpenVPNAPIService;
 import de.blinkt.openvpn.api.IOpenVPNStatusCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 public class OpenVPNService extends Service implements VpnStatus.StateListener {
 
@@ -64,11 +70,14 @@ public class OpenVPNService extends Service implements VpnStatus.StateListener {
             if (cb == null || !callbacks.register(cb)) return;
             // the new callback hears the current state at once
             String[] s = VpnStatus.currentState();
-            try {
-                cb.newStatus(profile == null ? null : profile.getUUIDString(), s[0], s[1], s[2]);
-            } catch (RemoteException e) {
-                callbacks.unregister(cb);
-            }
+            String uuid = profile == null ? null : profile.getUUIDString();
+            VpnStatus.callbackThread.execute(() -> {
+                try {
+                    cb.newStatus(uuid, s[0], s[1], s[2]);
+                } catch (RemoteException e) {
+                    callbacks.unregister(cb);
+                }
+            });
         }
 
         @Override
@@ -95,6 +104,12 @@ public class OpenVPNService extends Service implements VpnStatus.StateListener {
         stop();
         VpnStatus.removeStateListener(this);
         callbacks.kill();
+        // the callbacks already handed over (the last state among them) are made before it goes
+        try {
+            VpnStatus.callbackThread.submit(() -> { }).get();
+        } catch (InterruptedException | ExecutionException e) {
+            // it goes without waiting
+        }
         super.onDestroy();
     }
 
@@ -174,15 +189,19 @@ public class OpenVPNService extends Service implements VpnStatus.StateListener {
     @Override
     public void updateState(String state, String message, String level) {
         String uuid = profile == null ? null : profile.getUUIDString();
+        List<IOpenVPNStatusCallback> to = new ArrayList<>();
         int n = callbacks.beginBroadcast();
-        for (int i = 0; i < n; i++) {
-            try {
-                callbacks.getBroadcastItem(i).newStatus(uuid, state, message, level);
-            } catch (RemoteException e) {
-                // a dead callback is dropped by the list
-            }
-        }
+        for (int i = 0; i < n; i++) to.add(callbacks.getBroadcastItem(i));
         callbacks.finishBroadcast();
+        VpnStatus.callbackThread.execute(() -> {
+            for (IOpenVPNStatusCallback cb : to) {
+                try {
+                    cb.newStatus(uuid, state, message, level);
+                } catch (RemoteException e) {
+                    // a dead callback is dropped by the list
+                }
+            }
+        });
         if (profile != null && notificationActivityClass != null) {
             new NotificationBuilder(this, notificationActivityClass).showNotification(profile.getName(), level);
         }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the OpenVPN for Android library (de.blinkt.openvpn), which no registry serves:
  * the VPN process's log and connection state, handed to log and state listeners. The log is also
- * appended to a file in the folder initLogCache names.
+ * appended to a file in the folder initLogCache names. The log listeners, like the service's status
+ * callbacks, are called on callbackThread: never the main thread, as the library calls them.
  */
 package de.blinkt.openvpn.core;
 
@@ -11,6 +12,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class VpnStatus {
 
@@ -30,6 +33,12 @@ public class VpnStatus {
     private static String lastState = "NOPROCESS";
     private static String lastMessage = "";
     private static String lastLevel = "LEVEL_NOTCONNECTED";
+    /** One thread, so the app hears the log lines and states in the order they were made. */
+    static final ExecutorService callbackThread = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "OpenVPN callbacks");
+        t.setDaemon(true);
+        return t;
+    });
 
     public static synchronized void initLogCache(File cacheDir) {
         logFile = new File(cacheDir, "vpnlog.txt");
@@ -69,7 +78,9 @@ public class VpnStatus {
                 }
             }
         }
-        for (LogListener l : logListeners) l.newLog(item);
+        callbackThread.execute(() -> {
+            for (LogListener l : logListeners) l.newLog(item);
+        });
     }
 
     public static void updateStateString(String state, String message, String level) {

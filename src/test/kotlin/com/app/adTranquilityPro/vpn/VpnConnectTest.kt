@@ -32,6 +32,7 @@ import com.app.adTranquilityPro.vpn.domain.VpnLogInteractor
 import com.app.adTranquilityPro.vpn.domain.VpnStatsInteractor
 import com.app.adTranquilityPro.vpn.domain.model.SelectedSrvConfig
 import com.app.adTranquilityPro.vpn.domain.model.VpnConfigInfo
+import com.app.adTranquilityPro.vpn.domain.model.VpnStatusInfo
 import com.app.adTranquilityPro.vpn.gateway.OpenVpnGateway
 import com.app.adTranquilityPro.vpn.gateway.VpnServiceProxy
 import com.app.adTranquilityPro.vpn.repository.RemoteVpnConfigRepository
@@ -66,7 +67,8 @@ import stubserver.StandInServer
 class VpnConnectTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val server = StandInServer.start(0).also { it.pointAppHere() }
-    private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
+    // as in the app, Room refuses the main thread
+    private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val appData = AppDataRepository(AppSharedPreferences(app), AppFileSharedPreferences(app, Gson()))
     private val settings = SettingsInteractor(SettingsPreferences(app))
@@ -131,6 +133,23 @@ class VpnConnectTest {
         assertEquals(SelectedSrvConfig("de-fra-1", "DE"), vpn.selectedSrvConfig.value)
         runMainUntil { db.vpnLogDao().getAllLogs().blockingFirst().any { "LEVEL_CONNECTED" in it.message } }
         assertTrue(db.vpnLogDao().getAllLogs().blockingFirst().any { "LEVEL_CONNECTED" in it.message })
+    }
+
+    @Test
+    fun connectingAndSwitchingOffLogsEachStatusChange() {
+        vpn.connectVpn(false)
+        runMainUntil { gateway.isConnected() }
+        // the user switches the VPN off: the last status is cleared, then it disconnects
+        appData.setLastVpnStatus(false)
+        vpn.disconnect()
+        runMainUntil { !gateway.isRunning() }
+        val replied = VpnStatusInfo("LEVEL_CONNECTING_SERVER_REPLIED", "GET_CONFIG", "127.0.0.1")
+        val connected = VpnStatusInfo("LEVEL_CONNECTED", "CONNECTED", "127.0.0.1")
+        val stopped = VpnStatusInfo("LEVEL_NOTCONNECTED", "NOPROCESS", "127.0.0.1")
+        val logged = db.vpnLogDao().getAllLogs().blockingFirst().map { it.message }
+        assertTrue(logged.containsAll(listOf(
+            "VPN status changed from $replied to $connected", "VPN status changed from $connected to $stopped",
+        )))
     }
 
     @Test
