@@ -111,14 +111,18 @@ import org.robolectric.RobolectricTestRunner
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
 import java.time.Instant
+import android.os.Looper
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import java.time.temporal.ChronoUnit
 
 /** The root host with the real view models, joined as the app's graph joins them, against the stand-in server. */
+@OptIn(androidx.compose.ui.test.ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class RootHostTest {
     @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
+    // Side effects are collected on the main thread, as the app's composition does.
+    val compose = createAndroidComposeRule<ComponentActivity>(Dispatchers.Main)
 
     private val s = SubsFixture()
     private val f = s.f
@@ -285,7 +289,9 @@ class RootHostTest {
             compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(hasSetTextAction()).performTextInput("x".repeat(60))
             compose.onNodeWithText("Send message").performClick()
+            // The popup shows after its effect's delay on the main thread: the clock moves on.
             compose.waitUntil(10_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 compose.onAllNodesWithText(context.getString(R.string.support_popup_feedback_submitted_message, email))
                     .fetchSemanticsNodes().isNotEmpty()
             }
