@@ -46,16 +46,7 @@ class AppStartTest {
     private val app = ApplicationProvider.getApplicationContext<AdTranquilityApp>()
 
     @After
-    fun tearDown() {
-        // The start plants a Timber tree, sets the JVM's crash handler and starts Koin: none may
-        // outlive this test.
-        Timber.uprootAll()
-        Thread.setDefaultUncaughtExceptionHandler(null)
-        stopKoin()
-        // The app scope's DataStore edits run on the main looper: end them before it is emptied. The
-        // DataStores outlive the test: their switches start the next test off.
-        app.appScope.cancel(); settleDataStores(app) { it.clear() }
-    }
+    fun tearDown() = endTheStart(app)
 
     @Test
     fun everyDefinitionOfTheGraphResolves() {
@@ -144,4 +135,16 @@ class AppStartTest {
         assertTrue(restart.isImmutable)
         assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, restart.savedIntent.component)
     }
+}
+
+/**
+ * The start plants a Timber tree, sets the JVM's crash handler and starts Koin: none may outlive a
+ * test. The app scope's DataStore edits run on the main looper: they end before it is emptied. The
+ * DataStores outlive the test: their switches start the next test off.
+ */
+fun endTheStart(app: AdTranquilityApp) {
+    Timber.uprootAll()
+    Thread.setDefaultUncaughtExceptionHandler(null)
+    stopKoin()
+    app.appScope.cancel(); settleDataStores(app) { it.clear() }
 }

@@ -8,19 +8,16 @@ import androidx.test.core.app.ApplicationProvider
 import com.app.adTranquilityPro.app.ui.MainActivityNew
 import com.app.adTranquilityPro.billing.domain.AppBillingClient
 import com.facebook.internal.FacebookInitProvider
-import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import timber.log.Timber
 
 /**
  * The startup provider that a device creates before the application attaches the process lifecycle.
@@ -33,12 +30,7 @@ class ProcessLifecycleTest {
     private val app = ApplicationProvider.getApplicationContext<AdTranquilityApp>()
 
     @After
-    fun tearDown() {
-        Timber.uprootAll()
-        Thread.setDefaultUncaughtExceptionHandler(null)
-        stopKoin()
-        app.appScope.cancel(); settleDataStores(app)
-    }
+    fun tearDown() = endTheStart(app)
 
     @Test
     fun theStartsForegroundObserversRunWhileTheMainActivityIsShown() {
