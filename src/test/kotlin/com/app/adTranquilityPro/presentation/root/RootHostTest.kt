@@ -111,6 +111,9 @@ import org.robolectric.RobolectricTestRunner
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
 import java.time.Instant
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.job
 import android.os.Looper
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -185,16 +188,16 @@ class RootHostTest {
                 viewModel { UserPlanDetailsViewModel(s.userPlans) }
                 viewModel {
                     HomeViewModel(f.interactor, f.appData, f.settings, f.vpn, MyConnectivityManager(context, scope), notifications,
-                        BlockerStateServiceStarter(context, checker), analytics, FeaturesInteractor(f.appData), checker, ExceededConnectServiceStarter(context))
+                        BlockerStateServiceStarter(context, checker), analytics, FeaturesInteractor(f.appData), checker, ExceededConnectServiceStarter(context)).kept()
                 }
                 viewModel { SupportViewModel(f.appData, f.interactor, analytics) }
                 viewModel { PrivacyShieldViewModel(f.vpn, f.interactor, f.appData, f.settings, analytics, FeaturesInteractor(f.appData)) }
                 viewModel { ChangeVpnLocationViewModel(f.vpn, f.appData, analytics) }
-                viewModel { BlockedSpamViewModel(notifications, s.resources, analytics) }
+                viewModel { BlockedSpamViewModel(notifications, s.resources, analytics).kept() }
                 viewModel { WhitelistViewModel(WhitelistWebsiteRepositoryImpl(s.db.whitelistWebsiteDao()), analytics) }
                 viewModel {
                     SpamShieldSettingsViewModel(WhitelistWebsiteRepositoryImpl(s.db.whitelistWebsiteDao()), f.appData, notifications,
-                        FeaturesInteractor(f.appData), checker, analytics)
+                        FeaturesInteractor(f.appData), checker, analytics).kept()
                 }
                 viewModel {
                     CancelRefundViewModel(
@@ -216,7 +219,7 @@ class RootHostTest {
                         CompleteGpsFlowUseCase(f.billingRepository, f.billingClient),
                         SetAppsFlyerIdUseCase(AuthRepositoryImpl(context, f.provider.create(AuthApi::class.java), AppsFlyerLib.getInstance())),
                         analytics, s.appsFlyer,
-                    )
+                    ).kept()
                 }
                 viewModel {
                     val settings = SettingsRepositoryImpl(f.appData.appSharedPreferences, f.provider.create(SettingsApi::class.java))
@@ -241,9 +244,15 @@ class RootHostTest {
         }
     }
 
+    /** The view models that query the blocked notifications: their queries end before the database closes. */
+    private val queryingViewModels = mutableListOf<ViewModel>()
+    private fun <T : ViewModel> T.kept() = also { queryingViewModels += it }
+
     @After
     fun tearDown() {
         scope.cancel()
+        queryingViewModels.map { it.viewModelScope.coroutineContext.job.apply { cancel() } }
+            .forEach { while (!it.isCompleted) shadowOf(Looper.getMainLooper()).idle() }
         s.stop()
         stopKoin()
     }
