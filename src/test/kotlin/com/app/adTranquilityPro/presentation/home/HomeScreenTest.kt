@@ -249,6 +249,7 @@ class HomeScreenTest {
         // Switches left the other way round: the button writes each from its own plan.
         runBlocking { f.settings.setVpnEnabled(false); f.settings.setPushBlockerEnabled(true) }
         showHome()
+        until(5_000) { compose.onAllNodesWithContentDescription("Power icon").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Power icon").performClick()
         until(10_000) { runBlocking { f.settings.vpnFlow.first() && !f.settings.pushBlockerFlow.first() } }
     }
