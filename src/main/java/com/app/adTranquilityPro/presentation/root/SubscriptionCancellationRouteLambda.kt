@@ -10,7 +10,7 @@ import com.app.adTranquilityPro.presentation.subscriptioncancellation.Subscripti
 import com.app.adTranquilityPro.presentation.subscriptioncancellation.SubscriptionCancellationViewModel
 import org.koin.androidx.compose.koinViewModel
 
-/** Subscription cancellation: on to the cancel confirmation, or back. */
+/** Subscription cancellation: on to the cancellation form, or back. */
 internal class SubscriptionCancellationRouteLambda(
     private val navController: NavHostController,
 ) {
@@ -22,7 +22,7 @@ internal class SubscriptionCancellationRouteLambda(
             state,
             viewModel::handleAction,
             viewModel.sideEffectFlow,
-            RootNavigationAction(navController, 7),
+            RootNavigationAction(navController, 25),
             RootNavigationAction(navController, 16),
         )
     }

@@ -348,12 +348,12 @@ class RootHostTest {
     }
 
     @Test
-    fun theCancellationFlowContinuesToCancelConfirmation() {
+    fun theSubscriptionCancellationContinuesToTheCancellationForm() {
         val nav = showHost()
         compose.runOnUiThread { nav.navigate(RootNavGraph.SubscriptionCancellationScreen) }
         waitForText(R.string.subscription_cancellation_page_title)
         compose.onNodeWithText(context.getString(R.string.subscription_cancellation_cta_continue)).performClick()
-        waitForText(R.string.cancel_confirmation_lose_block_title)
+        waitForText(R.string.refund_title)
     }
 
     @Test
