@@ -50,6 +50,8 @@ import com.app.adTranquilityPro.vpn.usecase.GetVpnServersUseCase
 import com.appsflyer.AppsFlyerLib
 import com.google.gson.GsonBuilder
 import io.reactivex.rxjava3.core.Flowable
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import okhttp3.OkHttpClient
@@ -118,6 +120,15 @@ class SubscriptionsFixture {
             context, MainScope(), CurrentActivityHolder(context),
             BillingInteractor(context, billingRepository, appData, AppsFlyerLib.getInstance()), interactor, preferences,
         )
+    }
+
+    /** Signs [email] in with a plan granted for 30 days, checked and synced as at sign-in; the plan's id. */
+    suspend fun signInWithPlan(email: String, provider: String = "stripe", plan: String = "ss-monthly-2025"): String {
+        appData.setEmail(email)
+        val id = server.grantPlan(email, provider, plan, Instant.now().plus(30, ChronoUnit.DAYS))
+        interactor.hasActiveSubscription(email, getPlans = {}).getOrThrow()
+        interactor.checkAllActivePlans()
+        return id
     }
 
     /** Waits (up to 10 s) for work the domain launched on its own scopes. */

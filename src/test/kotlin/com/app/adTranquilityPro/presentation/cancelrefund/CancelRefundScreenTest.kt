@@ -24,8 +24,6 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import java.time.Instant
-import java.time.temporal.ChronoUnit
 
 @RunWith(RobolectricTestRunner::class)
 class CancelRefundScreenTest {
@@ -45,10 +43,7 @@ class CancelRefundScreenTest {
         // The claim-discount click checks the connection through the app's context in Koin.
         startKoin { modules(module { single<Context> { f.context } }) }
         val email = "hub@example.com"
-        f.appData.setEmail(email)
-        f.server.grantPlan(email, "stripe", "ss-monthly-2025", Instant.now().plus(30, ChronoUnit.DAYS))
-        f.interactor.hasActiveSubscription(email, getPlans = {}).getOrThrow()
-        f.interactor.checkAllActivePlans()
+        f.signInWithPlan(email)
         val viewModel = CancelRefundViewModel(
             s.userPlans, GetPlansUseCase(f.billingClient), GetAndroidSubscriptionUseCase(f.interactor),
             GetStripeSubscriptionUseCase(f.interactor), s.paddle,

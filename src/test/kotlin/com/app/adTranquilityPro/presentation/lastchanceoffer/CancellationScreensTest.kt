@@ -22,8 +22,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.time.Instant
-import java.time.temporal.ChronoUnit
 
 @RunWith(RobolectricTestRunner::class)
 class CancellationScreensTest {
@@ -66,10 +64,7 @@ class CancellationScreensTest {
     @Test
     fun cancellationShowsThePlanToCancelAndContinues() = runBlocking<Unit> {
         val email = "leaver@example.com"
-        f.appData.setEmail(email)
-        f.server.grantPlan(email, "paddle", "ss-ps-monthly-2025", Instant.now().plus(30, ChronoUnit.DAYS))
-        f.interactor.hasActiveSubscription(email, getPlans = {}).getOrThrow()
-        f.interactor.checkAllActivePlans()
+        f.signInWithPlan(email, "paddle", "ss-ps-monthly-2025")
         val viewModel = SubscriptionCancellationViewModel(GetPanForCancelAndRefundUseCase(s.userPlans, f.interactor))
         var continued = 0
         compose.setContent {

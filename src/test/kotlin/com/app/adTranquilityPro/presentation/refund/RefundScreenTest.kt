@@ -23,8 +23,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.time.Instant
-import java.time.temporal.ChronoUnit
 
 @RunWith(RobolectricTestRunner::class)
 class RefundScreenTest {
@@ -46,10 +44,7 @@ class RefundScreenTest {
 
     @Test
     fun writtenReasonNeedsFiftyCharactersThenTheStripePlanIsCancelled() = runBlocking<Unit> {
-        f.appData.setEmail(email)
-        val subId = f.server.grantPlan(email, "stripe", "ss-monthly-2025", Instant.now().plus(30, ChronoUnit.DAYS))
-        f.interactor.hasActiveSubscription(email, getPlans = {}).getOrThrow()
-        f.interactor.checkAllActivePlans()
+        val subId = f.signInWithPlan(email)
         val viewModel = viewModel()
         val done = mutableListOf<String?>()
         compose.setContent {

@@ -359,10 +359,7 @@ class RootHostTest {
     @Test
     fun theCancelAndRefundHubContinuesToCancelConfirmation() = runBlocking<Unit> {
         val email = "hub@example.com"
-        f.appData.setEmail(email)
-        f.server.grantPlan(email, "stripe", "ss-monthly-2025", Instant.now().plus(30, ChronoUnit.DAYS))
-        f.interactor.hasActiveSubscription(email, getPlans = {}).getOrThrow()
-        f.interactor.checkAllActivePlans()
+        f.signInWithPlan(email)
         val nav = showHost()
         compose.runOnUiThread { nav.navigate(RootNavGraph.CancelRefundScreen) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText(email).fetchSemanticsNodes().isNotEmpty() }
