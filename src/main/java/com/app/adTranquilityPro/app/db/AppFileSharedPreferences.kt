@@ -12,8 +12,15 @@ class AppFileSharedPreferences(
   val preferences = FilePreferences(
     gson = gson,
     context = context,
-    preferencesFileFactory = { File(context.externalCacheDir, "com_app_adtranquilitypro_preferences") }
+    preferencesFileFactory = { preferencesFile() }
   )
+
+  private fun preferencesFile(): File {
+    val file = File(context.filesDir, "com_app_adtranquilitypro_preferences")
+    val legacy = context.externalCacheDir?.let { File(it, "com_app_adtranquilitypro_preferences") }
+    if (!file.exists() && legacy != null && legacy.exists()) runCatching { legacy.copyTo(file) }
+    return file
+  }
 
   /**
    * Throws ClassCastException if the stored value is not a Boolean.
