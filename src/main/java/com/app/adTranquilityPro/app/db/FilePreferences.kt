@@ -25,6 +25,7 @@ class FilePreferences(
     val mapType: Type =
         TypeToken.getParameterized(Map::class.java, String::class.java, Any::class.java).type
     private var preferencesFile = preferencesFileFactory()
+    private var readFailed = false
 
     fun getValueOrDefault(defaultValue: Any?, key: String): Any? =
         readPreferences()[key] ?: defaultValue
@@ -62,11 +63,13 @@ class FilePreferences(
         }
 
         // Any read failure leaves the text empty, which turns into an empty map.
+        readFailed = true
         val jsonString = try {
             var result = ""
             try {
                 context.contentResolver.openInputStream(getPreferencesUri())?.use {
                     result = it.bufferedReader().readText()
+                    readFailed = false
                 }
             } catch (e: Exception) {
                 Timber.e(e)
@@ -88,10 +91,11 @@ class FilePreferences(
     }
 
     /**
-     * Every put rereads the whole file and rewrites it in full.
+     * Every put rereads the whole file and rewrites it in full; if the file cannot be read, nothing is written.
      */
     fun putValue(newValue: Any, key: String) {
         val map = readPreferences().toMutableMap()
+        if (readFailed) return
         map.remove(key)
         map[key] = newValue
         writePreferences { gson.toJson(map).write(it) }
