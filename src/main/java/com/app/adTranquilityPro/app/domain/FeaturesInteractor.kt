@@ -83,6 +83,7 @@ class FeaturesInteractor(
                     // The title is repeated at the start of the body, followed by the two
                     // paragraphs separated by a blank line.
                     val message = StringBuilder(title)
+                        .append("\n\n")
                         .append(messageFirstParagraph)
                         .append("\n\n")
                         .append(messageSecondParagraph)
