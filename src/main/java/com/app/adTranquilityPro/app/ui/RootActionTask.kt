@@ -59,7 +59,7 @@ class RootActionTask(
             is RootContract.UiAction.OnCancellationSuccess -> {
                 // The refund period is evaluated once, before launching, so the coroutine uses the
                 // value from invocation time.
-                val isWithinRefundPeriod = action.isWithinRefundPeriod()
+                val isWithinRefundPeriod = action.withinRefundPeriod
                 rootViewModel.viewModelScope.launch {
                     onCancellationSuccess(rootViewModel, isWithinRefundPeriod, target)
                 }
