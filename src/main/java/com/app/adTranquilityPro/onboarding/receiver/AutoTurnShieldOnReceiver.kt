@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.os.PowerManager
+import android.os.SystemClock
 import com.app.adTranquilityPro.common.PermissionChecker
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -43,8 +44,11 @@ internal class ReturnToAppPoller(
     private val context: Context by inject()
     private var before: Pair<Boolean, Boolean>? = null
     private var polls = 0
+    private var due = 0L
 
     override fun run() {
+        val time = SystemClock.uptimeMillis()
+        if (time < due || time > due + POLL_INTERVAL_MS) reset()
         val now = states()
         val start = before ?: now.also { before = it }
         if ((now.first && !start.first) || (now.second && !start.second)) {
@@ -57,6 +61,7 @@ internal class ReturnToAppPoller(
         } else if (++polls >= MAX_POLLS) {
             reset()
         } else {
+            due = SystemClock.uptimeMillis() + POLL_INTERVAL_MS
             handler.postDelayed(this, POLL_INTERVAL_MS)
         }
     }
