@@ -46,7 +46,7 @@ internal class AuthScreenViewModel(
                     viewModelScope.launch {
                         emitSideEffect(AuthContract.SideEffect.CloseIme)
                     }
-                    updateState { copy(isLoading = true) }
+                    updateState { copy(isLoading = true, error = null) }
                     viewModelScope.launch(Dispatchers.IO) {
                         subscriptionsInteractor.hasActiveSubscription(
                             email = state.value.loginFieldValue,
