@@ -10,6 +10,7 @@ import com.app.adTranquilityPro.onboarding.usecase.SendGuideUseCase
 import com.app.adTranquilityPro.subscriptions.domain.SubscriptionInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Onboarding tutorial screen model. State starts with an empty email and no loading until init
@@ -37,11 +38,11 @@ class VideoTutorialViewModel(
       VideoTutorialContract.UiAction.OnSendGuideClick -> {
         // Fires on every click, including repeats dropped below while a send is running.
         analyticsInteractor.sendQuickStartGuideEvent()
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
           // Ignore repeated clicks while a send is in progress
           if (state.value.isLoading) return@launch
           updateState { copy(isLoading = true) }
-          val result = sendGuideUseCase(appDataRepository.getEmail())
+          val result = withContext(Dispatchers.IO) { sendGuideUseCase(appDataRepository.getEmail()) }
           // Both outcomes clear isLoading, but only success emits a side effect, so a failed send
           // stays silent on screen.
           if (result.isSuccess) {
