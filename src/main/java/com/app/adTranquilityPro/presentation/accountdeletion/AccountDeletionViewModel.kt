@@ -78,10 +78,15 @@ class AccountDeletionViewModel(
                 updateState { copy(invalidCode = true, errorMessage = R.string.account_deletion_error_incorrect_code_length) }
                 return@launch
             }
+            val numericCode = code.toIntOrNull()
+            if (numericCode == null) {
+                updateState { copy(invalidCode = true, errorMessage = R.string.account_deletion_error_incorrect_code) }
+                return@launch
+            }
             analyticsEventTrackerInteractor.sendConfirmDeletionClickEvent()
             updateState { copy(isLoading = true) }
-            // toInt drops leading zeros, so "0123" is sent as 123.
-            authorizeAccountDeletionUseCase(code.toInt())
+            // toIntOrNull drops leading zeros, so "0123" is sent as 123.
+            authorizeAccountDeletionUseCase(numericCode)
                 .onSuccess { response ->
                     val subscriptionList = getUserPlansUseCase.buildSubscriptionStates().filter {
                         // Google plans are dropped, so only plans from other providers decide what
