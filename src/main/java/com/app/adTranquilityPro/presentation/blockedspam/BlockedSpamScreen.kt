@@ -14,6 +14,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -45,6 +46,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -86,11 +88,16 @@ fun BlockedSpamScreen(
     // item to the top, which re-keys the load-more effect below.
     val firstVisibleItemIndex = listState.firstVisibleItemIndex
 
-    // The check runs only when the first visible index changes, and fires only when the last
+    // The check runs when the first visible index, the last visible index or the item count
+    // changes, and fires only when the last
     // visible index equals one of the two trigger positions exactly. With 100 items, that is index
     // 80 or 99. With fewer than 20 items the first trigger is negative, so only reaching the last
     // item loads more. Sticky headers count toward totalItemsCount.
-    LaunchedEffect(firstVisibleItemIndex) {
+    LaunchedEffect(
+        firstVisibleItemIndex,
+        listState.layoutInfo.totalItemsCount,
+        listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index
+    ) {
         // Request the next page once the last visible item reaches one of the trigger positions near the end
         val loadMoreIndexes = listOf(
             listState.layoutInfo.totalItemsCount - 20,
@@ -257,9 +264,17 @@ fun BlockedSpamScreen(
                     .fillMaxSize()
                     .padding(paddingValues)
             ) {
+                var deleteBarHeightPx by remember { mutableStateOf(0) }
                 LazyColumn(
                     modifier = Modifier.fillMaxWidth(),
-                    state = listState
+                    state = listState,
+                    contentPadding = PaddingValues(
+                        bottom = if (screenState.isEditing) {
+                            with(LocalDensity.current) { deleteBarHeightPx.toDp() }
+                        } else {
+                            0.dp
+                        }
+                    )
                 ) {
                     // Each group emits one sticky header with its date, followed by its items. The
                     // headers are list items too, so they shift every index used by the load-more
@@ -309,6 +324,7 @@ fun BlockedSpamScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .background(White)
+                            .onSizeChanged { deleteBarHeightPx = it.height }
                             .align(Alignment.BottomCenter)
                             .bottomBorder(1.dp, Neutral100)
                             .padding(horizontal = 20.dp, vertical = 12.dp),
