@@ -23,6 +23,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class BlockedSpamViewModel(
     private val notificationsInteractor: NotificationsInteractor,
@@ -57,6 +59,7 @@ class BlockedSpamViewModel(
      */
     private val pageSize = 50
     private var loadedCount = 0
+    private val loadMutex = Mutex()
 
     init {
         // The opened event is sent once per ViewModel instance, before the first page loads off
@@ -213,39 +216,43 @@ class BlockedSpamViewModel(
 
         // Lowering the counter by the selection size keeps the next page offset in line with the
         // rows still stored.
-        loadedCount -= selectedIds.size
+        if (result.isSuccess) loadedCount -= selectedIds.size
         restartObserving()
     }
 
     /**
-     * The isLoading flag keeps overlapping load-more calls from requesting the same offset twice.
+     * The mutex keeps overlapping load-more calls and refreshes from requesting the same offset twice.
      */
     private suspend fun loadBlockedNotifications() {
-        if (state.value.isLoading) return
+        loadMutex.withLock {
+            if (state.value.isLoading) return
 
-        updateState { copy(isLoading = true) }
-        val offset = loadedCount
-        val items =
-            notificationsInteractor.notificationsRepository.getPagedNotifications(
-                limit = pageSize,
-                offset = offset,
-            )
-        if (items.isNotEmpty()) {
-            // Sorting by descending id puts the highest id first. The sections follow that order
-            // because groupBy keeps first-appearance order.
-            val sortedNotifications =
-                (state.value.blockedNotifications + items).sortedBy { it.id }.reversed()
-            val newBlockedSpam = groupByDate(sortedNotifications)
-
-            updateState {
-                copy(
-                    blockedSpam = newBlockedSpam,
-                    isLoading = false,
-                    blockedNotifications = blockedNotifications + items,
+            updateState { copy(isLoading = true) }
+            val offset = loadedCount
+            val items =
+                notificationsInteractor.notificationsRepository.getPagedNotifications(
+                    limit = pageSize,
+                    offset = offset,
                 )
+            if (items.isNotEmpty()) {
+                // Sorting by descending id puts the highest id first. The sections follow that order
+                // because groupBy keeps first-appearance order.
+                val sortedNotifications =
+                    (state.value.blockedNotifications + items).sortedBy { it.id }.reversed()
+                val newBlockedSpam = groupByDate(sortedNotifications)
+
+                updateState {
+                    copy(
+                        blockedSpam = newBlockedSpam,
+                        isLoading = false,
+                        blockedNotifications = blockedNotifications + items,
+                    )
+                }
+                // The counter advances by a full page even when fewer rows came back.
+                loadedCount += pageSize
+            } else {
+                updateState { copy(isLoading = false) }
             }
-            // The counter advances by a full page even when fewer rows came back.
-            loadedCount += pageSize
         }
     }
 
@@ -255,28 +262,30 @@ class BlockedSpamViewModel(
      * and loadedCount becomes 102, so the next page offset skips them.
      */
     private suspend fun observeNotifications() {
-        val oldItems = 0
-        val limit = loadedCount
-        val newItems =
-            notificationsInteractor.notificationsRepository.getPagedNotifications(
-                offset = oldItems,
-                limit = limit,
-            )
-        // When nothing is held yet, the whole read is taken as the list instead of a diff.
-        if (state.value.blockedNotifications.isNotEmpty()) {
-            val diff = newItems.filter {
-                it.id > state.value.blockedNotifications.maxOf { notification ->
-                    notification.id
+        loadMutex.withLock {
+            val oldItems = 0
+            val limit = loadedCount
+            val newItems =
+                notificationsInteractor.notificationsRepository.getPagedNotifications(
+                    offset = oldItems,
+                    limit = limit,
+                )
+            // When nothing is held yet, the whole read is taken as the list instead of a diff.
+            if (state.value.blockedNotifications.isNotEmpty()) {
+                val diff = newItems.filter {
+                    it.id > state.value.blockedNotifications.maxOf { notification ->
+                        notification.id
+                    }
                 }
-            }
 
-            if (diff.isNotEmpty()) {
-                updateBlockedNotifications(state.value.blockedNotifications + diff)
-                loadedCount += diff.size
+                if (diff.isNotEmpty()) {
+                    updateBlockedNotifications(state.value.blockedNotifications + diff)
+                    loadedCount += diff.size
+                }
+            } else {
+                updateBlockedNotifications(newItems)
+                loadedCount += newItems.size
             }
-        } else {
-            updateBlockedNotifications(newItems)
-            loadedCount += newItems.size
         }
     }
 
