@@ -164,7 +164,7 @@ class CancelRefundViewModel(
             emitSideEffect(CancelRefundContract.SideEffect.NavigateToSubscriptionScreen)
           } else {
             // Cleared before the request so the flag reflects only this attempt.
-            updateState { copy(isEmailIntentResolved = false) }
+            updateState { copy(isEmailIntentResolved = false, isEmailSubmissionFailed = false) }
             val sendRetainOfferOnEmailResult =
               sendRetainOfferOnEmailUseCase.invoke(
                 email = appDataRepository.appSharedPreferences.getUserEmail(),
