@@ -260,7 +260,7 @@ class HomeViewModel(
                 )
             }
         } else {
-            val isToJustBuy = subscriptionInteractor.subscriptionsPreferences
+            val isToJustBuy = !subscriptionInteractor.subscriptionsPreferences
                 .isUserSubscriptionActive()
             Result.success(
                 Subscriptions(
