@@ -207,6 +207,7 @@ fun LastChanceOfferScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(Color.Transparent, RectangleShape)
+                    .padding(bottom = contentPadding.calculateBottomPadding())
                     .statusBarsPadding(),
                 contentPadding = PaddingValues(vertical = 16.dp),
             ) {
