@@ -16,19 +16,19 @@ public final class LastChanceOfferStateUpdater2 implements Function1 {
     // true.
     switch (kind) {
       case 0:
-        return LastChanceOfferContract.UiState.copy$default((LastChanceOfferContract.UiState) state, true, false, false, 6);
+        return LastChanceOfferContract.UiState.copy$default((LastChanceOfferContract.UiState) state, true, false, false, 6, null);
       case 1:
-        return LastChanceOfferContract.UiState.copy$default((LastChanceOfferContract.UiState) state, false, false, false, 6);
+        return LastChanceOfferContract.UiState.copy$default((LastChanceOfferContract.UiState) state, false, false, false, 6, null);
       case 2:
-        return LastChanceOfferContract.UiState.copy$default((LastChanceOfferContract.UiState) state, true, false, false, 6);
+        return LastChanceOfferContract.UiState.copy$default((LastChanceOfferContract.UiState) state, true, false, false, 6, null);
       case 3:
-        return LastChanceOfferContract.UiState.copy$default((LastChanceOfferContract.UiState) state, false, false, false, 6);
+        return LastChanceOfferContract.UiState.copy$default((LastChanceOfferContract.UiState) state, false, false, false, 6, null);
       case 4:
-        return LastChanceOfferContract.UiState.copy$default((LastChanceOfferContract.UiState) state, false, false, false, 6);
+        return LastChanceOfferContract.UiState.copy$default((LastChanceOfferContract.UiState) state, false, false, false, 6, null);
       case 5:
-        return LastChanceOfferContract.UiState.copy$default((LastChanceOfferContract.UiState) state, false, false, false, 6);
+        return LastChanceOfferContract.UiState.copy$default((LastChanceOfferContract.UiState) state, false, false, false, 6, null);
       default:
-        return LastChanceOfferContract.UiState.copy$default((LastChanceOfferContract.UiState) state, false, true, false, 5);
+        return LastChanceOfferContract.UiState.copy$default((LastChanceOfferContract.UiState) state, false, true, false, 5, null);
     }
   }
 }
