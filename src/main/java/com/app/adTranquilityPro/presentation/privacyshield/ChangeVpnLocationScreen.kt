@@ -116,7 +116,7 @@ fun ChangeVpnLocationScreen(
                     title = {
                         Text(
                             text = stringResource(R.string.change_vpn_location_header_title),
-                            color = White,
+                            color = Black,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Bold,
                         )
