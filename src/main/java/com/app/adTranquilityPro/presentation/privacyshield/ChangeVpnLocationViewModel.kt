@@ -58,8 +58,8 @@ class ChangeVpnLocationViewModel(
         viewModelScope.launch {
             vpnInteractor.observeSelectedSrv().asFlow().collectLatest {
                 // "uk" is stored under the ISO code "gb"
-                val selectedCountryCode = state.value.selectedCountryCode.toString()
-                    .let { code ->
+                val selectedCountryCode = state.value.selectedCountryCode
+                    ?.let { code ->
                         if (code == "uk") {
                             "gb"
                         } else {
@@ -82,13 +82,14 @@ class ChangeVpnLocationViewModel(
                     updateState {
                         copy(
                             selectedCountryCode = newLocation,
-                            shouldResetCustomLoc = isCustomLocation
+                            shouldResetCustomLoc = isCustomLocation,
+                            connectingCountryCode = null
                         )
                     }
                     // OnConnected is emitted only while a user-chosen code is still pending. A
                     // plain reconnect to the current server stays silent.
-                    if (state.value.connectingCountryCode != null) {
-                        emitSideEffect(ChangeVpnLocationContract.SideEffect.OnConnected(newLocation))
+                    if (connectingCountryCode != null) {
+                        emitSideEffect(ChangeVpnLocationContract.SideEffect.OnConnected(newLocation.toString()))
                     }
                 } else {
                     updateState {
@@ -144,15 +145,17 @@ class ChangeVpnLocationViewModel(
     private fun changeVpnSrv(id: String, code: String) = viewModelScope.launch(Dispatchers.IO) {
         vpnInteractor.selectServer(id, code)
         // A newer switch cancels the previous pending disconnect, so rapid picks do not stack.
-        srvJob?.cancel()
-        srvJob = async {
-            viewModelScope.launch {
-                vpnInteractor.disconnect()
-            }
+        val job = synchronized(this@ChangeVpnLocationViewModel) {
+            srvJob?.cancel()
+            async {
+                viewModelScope.launch {
+                    vpnInteractor.disconnect()
+                }
+            }.also { srvJob = it }
         }
-        // This await ends once the async body has launched the disconnect, and hands back that
-        // Job; cancelSrvJob cancels this same Deferred.
-        srvJob?.await()
+        // This await hands back the launched disconnect Job, which is joined before reconnecting;
+        // cancelSrvJob cancels this same Deferred.
+        job.await().join()
         vpnInteractor.fetchRemoteSelectedConfigs(id) {
             updateState {
                 copy(selectedCountryId = it.firstOrNull()?.serverId)
