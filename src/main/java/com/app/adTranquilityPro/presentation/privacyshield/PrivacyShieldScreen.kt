@@ -87,6 +87,8 @@ fun PrivacyShieldScreen(
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             uiAction(PrivacyShieldContract.UiAction.OnPermissionGranted)
+        } else {
+            uiAction(PrivacyShieldContract.UiAction.OnPermissionDenied)
         }
     }
 
@@ -107,8 +109,8 @@ fun PrivacyShieldScreen(
                     if (intent == null) {
                         uiAction(PrivacyShieldContract.UiAction.OnPermissionGranted)
                     } else {
-                        // The result comes back to the launcher above; only RESULT_OK sends
-                        // OnPermissionGranted, so a declined dialog sends no action at all.
+                        // The result comes back to the launcher above; RESULT_OK sends
+                        // OnPermissionGranted, and a declined dialog sends OnPermissionDenied.
                         vpnPermissionLauncher.launch(intent)
                     }
                 }
