@@ -27,7 +27,7 @@ object ComposableSingletons {
             Text(
                 text = stringResource(id = R.string.rate_the_app_header),
                 fontSize = 18.sp,
-                fontWeight = FontWeight.v,
+                fontWeight = FontWeight.SemiBold,
                 fontFamily = InterFontFamily
             )
         }
