@@ -72,10 +72,11 @@ internal class RootNavEffectCollector(
 
             RootContract.SideEffect.ShowInternalReviewSuccessPopup -> {
                 delay(700L)
-                // Cancelling the previous job skips its own hide step, so the other popup's flag
-                // is cleared here by hand.
+                // Cancelling the previous job skips its own hide step, so the other popups' flags
+                // are cleared here by hand.
                 popupJob.value?.cancel()
                 reportPopupVisible.value = false
+                deletePopupVisible.value = false
                 // The timer runs in scope rather than inline, so the collector is freed at once.
                 // The job is stored so a later popup can cancel it.
                 popupJob.value = scope.launch {
@@ -88,6 +89,7 @@ internal class RootNavEffectCollector(
             RootContract.SideEffect.ShowReportSuccessPopup -> {
                 delay(700L)
                 internalReviewPopupVisible.value = false
+                deletePopupVisible.value = false
                 popupJob.value?.cancel()
                 popupJob.value = scope.launch {
                     reportPopupVisible.value = true
@@ -162,6 +164,8 @@ internal class RootNavEffectCollector(
                 // This shares popupJob with the two review/report popups, so showing this one
                 // cancels their pending hide.
                 popupJob.value?.cancel()
+                internalReviewPopupVisible.value = false
+                reportPopupVisible.value = false
                 popupJob.value = scope.launch {
                     deletePopupVisible.value = true
                     delay(5000L)
