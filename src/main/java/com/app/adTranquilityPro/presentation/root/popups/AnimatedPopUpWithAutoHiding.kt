@@ -93,10 +93,9 @@ fun AnimatedPopUpWithAutoHiding(
     var annotatedMessage: AnnotatedString? = null
     message?.let {
         // A highlight that does not occur in message is ignored. Only the first occurrence is
-        // italicised. remember has no keys, so the text
-        // is built once while this call stays in composition, and later changes to message or
-        // highlightedMessage don't rebuild it.
-        if (highlightedMessage != null && it.contains(highlightedMessage)) annotatedMessage = remember {
+        // italicised. remember is keyed on its inputs, so the text
+        // is rebuilt whenever message or highlightedMessage changes.
+        if (highlightedMessage != null && it.contains(highlightedMessage)) annotatedMessage = remember(it, highlightedMessage) {
             buildAnnotatedString {
                 val startIndex = it.indexOf(highlightedMessage)
                 val endIndex = startIndex + highlightedMessage.length
@@ -110,7 +109,7 @@ fun AnimatedPopUpWithAutoHiding(
         // When both highlightedMessage and urlText are set, this assignment runs second and
         // replaces the italic version, so the link wins. A link text that does not occur in
         // message is ignored as well.
-        if (urlText != null && it.contains(urlText)) annotatedMessage = remember {
+        if (urlText != null && it.contains(urlText)) annotatedMessage = remember(it, urlText, urlValue, uriHandler) {
             buildAnnotatedString {
                 val startIndex = it.indexOf(urlText)
                 val endIndex = startIndex + urlText.length
@@ -147,8 +146,8 @@ fun AnimatedPopUpWithAutoHiding(
     secondaryMessage?.let {
 
         // Same rules as for message: a secondaryHighlight missing from secondaryMessage is ignored,
-        // only its first occurrence is styled, and the result is built once.
-        if (secondaryHighlight != null && it.contains(secondaryHighlight)) annotatedSecondary = remember {
+        // only its first occurrence is styled, and the result is rebuilt when its inputs change.
+        if (secondaryHighlight != null && it.contains(secondaryHighlight)) annotatedSecondary = remember(it, secondaryHighlight) {
             buildAnnotatedString {
                 val startIndex = it.indexOf(secondaryHighlight)
                 val endIndex = startIndex + secondaryHighlight.length
@@ -161,7 +160,7 @@ fun AnimatedPopUpWithAutoHiding(
         }
         // When both secondaryHighlight and secondaryLink are set, this replaces the italic
         // version.
-        if (secondaryLink != null && it.contains(secondaryLink)) annotatedSecondary = remember {
+        if (secondaryLink != null && it.contains(secondaryLink)) annotatedSecondary = remember(it, secondaryLink, secondaryLinkUri, uriHandler) {
             buildAnnotatedString {
                 val startIndex = it.indexOf(secondaryLink)
                 val endIndex = startIndex + secondaryLink.length
