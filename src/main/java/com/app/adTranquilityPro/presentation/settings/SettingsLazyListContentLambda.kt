@@ -7,7 +7,7 @@ class SettingsLazyListContentLambda(
     private val onUpgradeClick: () -> Unit,
     private val uiAction: (SettingsContract.UiAction) -> Unit,
     private val onBackClick: () -> Unit,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     /**
      * Adds the items in a fixed order. The first and last items are always present; the middle two
      * depend on flags in uiState.
