@@ -97,14 +97,14 @@ class SpamShieldSettingsViewModel(
 			}
 
 			is SpamShieldContract.UiAction.OnResume -> {
-				viewModelScope.launch(Dispatchers.Default) {
+				// The previous collector is cancelled first so repeated resumes never leave
+				// two collectors updating the same state; OnPause cancels it too.
+				pendingJob?.cancel()
+				pendingJob = viewModelScope.launch(Dispatchers.Default) {
 					if (!permissionChecker.areNotificationsEnabled()) {
 						appDataRepository.setBlockNotification(false)
 					}
-					// The previous collector is cancelled first so repeated resumes never leave
-					// two collectors updating the same state; OnPause cancels it too.
-					pendingJob?.cancel()
-					pendingJob = viewModelScope.launch {
+					launch(Dispatchers.Main.immediate) {
 						notificationsInteractor.getNotificationsFlow()
 							.collectLatest { notificationsList ->
 								val isNotificationBlockerEnabled = appDataRepository.shouldBlockNotificationsFlow.first()
