@@ -31,6 +31,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -101,12 +102,13 @@ fun UpdateSubscriptionScreen(
     val isActiveSubscription = remember { mutableStateOf(false) }
 
     // Runs once per entry into composition because the key never changes. The state read after the
-    // delay is the one captured when the effect started, not any later state.
+    // delay is the latest one passed to this screen.
+    val currentState = rememberUpdatedState(state)
     LaunchedEffect(key1 = Unit) {
         // Waits 500 ms before deciding whether to send OnOpenScreen, and sends it only when
         // state.hasActivePlans is false.
         delay(500)
-        if (!state.hasActivePlans) onAction(OnOpenScreen)
+        if (!currentState.value.hasActivePlans) onAction(OnOpenScreen)
     }
 
     // Keyed on the flow instance, so passing a new flow cancels the old collection and starts a
