@@ -35,6 +35,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -89,9 +90,9 @@ fun SearchBar(
 ) {
     var mIsFocused by remember { mutableStateOf(false) }
     // The text lives only in this composable and reaches the caller solely through onTextChanged.
-    // Nothing from outside can set or clear it, and it resets to empty whenever this call leaves
-    // composition, even if the caller still holds an earlier term.
-    var mSearchText by remember { mutableStateOf(TextFieldValue()) }
+    // Nothing from outside can set or clear it. It is kept in saved state, so it survives
+    // configuration changes and this call leaving and re-entering composition.
+    var mSearchText by rememberSaveable(stateSaver = TextFieldValue.Saver) { mutableStateOf(TextFieldValue()) }
 
     Row(
         modifier = Modifier
