@@ -32,7 +32,7 @@ class WhitelistViewModel(
 
         // Collection runs until viewModelScope is cancelled when the ViewModel is cleared.
         viewModelScope.launch(Dispatchers.IO) {
-            // Each emission replaces both lists with the full list and recomputes isListEmpty;
+            // Each emission replaces the full list, refilters it by the current query and recomputes isListEmpty;
             // searchFieldValue is left unchanged.
             whitelistWebsiteRepository.observeWebsites().collect { list ->
                 updateState { copy(
@@ -40,7 +40,7 @@ class WhitelistViewModel(
                     isListEmpty = list.isEmpty(),
                     isNotificationBlockEnabled = false,
                     whitelist = list,
-                    filteredWhitelist = list,
+                    filteredWhitelist = list.filter { it.name.contains(searchFieldValue, ignoreCase = true) },
                 ) }
             }
 
