@@ -71,7 +71,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             setShowWhen(true)
             setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
             setDefaults(Notification.DEFAULT_ALL)
-            setCategory(Notification.CATEGORY_ALARM)
+            setCategory(Notification.CATEGORY_MESSAGE)
         }
     }
 
@@ -92,6 +92,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         Timber.tag("FCM").d("message.priority = ${message.priority}")
 
         ensureNotificationChannel(notificationManager)
+        val notificationId = (10..9999).random()
 
         // The notification block takes precedence over the data keys. If both are absent, the text
         // is empty.
@@ -129,7 +130,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             }.let { intent ->
                 PendingIntent.getActivity(
                     this,
-                    DEFAULT_ID,
+                    notificationId,
                     intent,
                     PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
@@ -141,7 +142,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         notification.setNumber(-1)
         // A random id, usually different each time, keeps pushes as separate notifications instead
         // of replacing one another.
-        notificationManager.notify((10..9999).random(), notification.build())
+        notificationManager.notify(notificationId, notification.build())
     }
 
     override fun onNewToken(token: String) {
