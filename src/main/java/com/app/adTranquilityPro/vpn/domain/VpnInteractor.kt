@@ -131,6 +131,10 @@ class VpnInteractor internal constructor(
 
     suspend fun fetchRemoteConfigs(callback: ConnectConfigCallback) {
         configsUseCase.invoke().onSuccess { list ->
+            if (list.isEmpty()) {
+                errorSubject.onNext(GettingVpnConfigErrorState.Unhandled(System.currentTimeMillis()))
+                return@onSuccess
+            }
             val savedList = list.map { ConfigData(System.currentTimeMillis(), it) }
             val editor = prefs.preferences.edit()
             editor.putString("key_config", prefs.gson.toJson(savedList))
