@@ -189,9 +189,11 @@ class OpenVpnGateway(
   } else if (statusInfoNew.level == "LEVEL_START" || statusInfoNew.state == "VPN_GENERATE_CONFIG") {
     // The connecting event is sent 2000 ms later, on a timer thread. It carries the server name up
     // to its first dot, so "node3.vpn" is reported as "node3".
-    Timer().schedule(object : TimerTask() {
+    val timer = Timer()
+    timer.schedule(object : TimerTask() {
       override fun run() {
         analyticsTracker.sendVpnConnectingEvent(statusInfoNew.serverAddress.substringBefore("."))
+        timer.cancel()
       }
     }, 2000)
   }
