@@ -56,6 +56,10 @@ class AppPreferencesTest {
         assertFalse(repository.blockNotificationsOnFlow.first())
         assertTrue(repository.shouldBlockNotificationsFlow.first())
         assertTrue(fileStore.isBlockNotification())
+
+        // clearing the app's cache leaves the file store's choice in place
+        context.externalCacheDir?.deleteRecursively()
+        assertTrue(fileStore.isBlockNotification())
     }
 
     @Test
