@@ -9,17 +9,17 @@ import timber.log.Timber
 
 class ReviewTaskListener(
     private val manager: ReviewManager, private val activity: Activity,
-    private val onAppRaged: () -> Unit
+    private val onAppRated: () -> Unit
 ) : OnCompleteListener<ReviewInfo> {
     /**
-     * Only a successful request yields a ReviewInfo to launch the flow with. onAppRaged is handed
+     * Only a successful request yields a ReviewInfo to launch the flow with. onAppRated is handed
      * to the flow's completion listener and is never called here.
      */
     override fun onComplete(task: Task<ReviewInfo>) {
         if (task.isSuccessful) {
             val reviewInfo = task.result
             val flow = manager.launchReviewFlow(activity, reviewInfo)
-            flow.addOnCompleteListener { OnAppRagedListener(onAppRaged).onComplete(it as Task<Any>) }
+            flow.addOnCompleteListener { OnAppRatedListener(onAppRated).onComplete(it as Task<Any>) }
         } else {
             val e = task.exception
             Timber.i("error:")

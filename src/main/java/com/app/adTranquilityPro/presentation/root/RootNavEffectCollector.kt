@@ -56,7 +56,6 @@ internal class RootNavEffectCollector(
                 // The context must be an Activity, or this cast throws.
                 val activity = context as Activity
                 WeakReference(activity).get()?.let { reviewActivity ->
-                    val onAppRaged: () -> Unit = { onAppRated(Unit) }
                     val reviewManager = ReviewManagerFactory.create(reviewActivity)
                     val request = reviewManager.requestReviewFlow()
                     // onAppRated runs only if the review request succeeds. It is then called when
@@ -64,7 +63,7 @@ internal class RootNavEffectCollector(
                     request.addOnCompleteListener { task ->
                         if (task.isSuccessful) {
                             reviewManager.launchReviewFlow(reviewActivity, task.result)
-                                .addOnCompleteListener { onAppRaged() }
+                                .addOnCompleteListener { onAppRated(Unit) }
                         }
                     }
                 }

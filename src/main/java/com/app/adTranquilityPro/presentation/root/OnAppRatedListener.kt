@@ -3,8 +3,8 @@ package com.app.adTranquilityPro.presentation.root
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
-class OnAppRagedListener(
-    val onAppRaged: () -> Unit,
+class OnAppRatedListener(
+    val onAppRated: () -> Unit,
 ) : OnCompleteListener<Any> {
 
     /**
@@ -12,6 +12,6 @@ class OnAppRagedListener(
      * never read.
      */
     override fun onComplete(task: Task<Any>) {
-        onAppRaged()
+        onAppRated()
     }
 }
