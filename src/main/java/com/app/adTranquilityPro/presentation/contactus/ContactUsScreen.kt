@@ -163,7 +163,7 @@ fun ContactUsScreen(
         contentColor = Background
     ) { innerPadding ->
 
-        Column(modifier = Modifier) {
+        Column {
             // weight(1f) gives the list all the height the button row leaves, keeping the button
             // pinned at the bottom.
             LazyColumn(

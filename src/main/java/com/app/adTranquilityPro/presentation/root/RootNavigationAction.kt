@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 
 /**
  * Each caseIndex maps to one navigation step on navController. Indices above 26 or below 0 fall
- * through to q().
+ * through to popBackStack().
  */
 class RootNavigationAction(val navController: NavHostController, val caseIndex: Int) : Function0<Unit> {
     override fun invoke() {

@@ -40,7 +40,7 @@ class RootResultHandler(val navController: NavHostController, val payload: Any?,
             else -> {
                 val state = payload as MutableState<Boolean>
                 val booleanValue = o1 as Boolean
-                // Here q() runs before the state is set, which is the reverse of the order in
+                // Here popBackStack() runs before the state is set, which is the reverse of the order in
                 // cases 0 and 1.
                 navController.popBackStack()
                 val b1: Boolean = booleanValue
