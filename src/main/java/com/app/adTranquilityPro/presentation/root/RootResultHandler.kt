@@ -10,7 +10,6 @@ import com.app.adTranquilityPro.app.ui.RootContract
  */
 class RootResultHandler(val navController: NavHostController, val payload: Any?, val caseIndex: Int) : Function1<Any?, Unit> {
     override fun invoke(o1: Any?) {
-        var b: Boolean? = null
         when (caseIndex) {
             0 -> {
                 // Generic erasure makes this cast unchecked, so a callback with a different
@@ -26,13 +25,8 @@ class RootResultHandler(val navController: NavHostController, val payload: Any?,
             1 -> {
                 val function = payload as Function1<RootContract.UiAction, Unit>
                 val booleanValue = o1 as Boolean
-                val b1: Boolean = booleanValue
-                if (b1) {
-                    b = b1
-                }
-                // b is non-null only when o1 was true, so the popup is requested only on a true
-                // result.
-                if (b != null) {
+                // The popup is requested only on a true result.
+                if (booleanValue) {
                     function.invoke(RootContract.UiAction.ShowSuccessAddingWebsitePopup)
                 }
                 navController.popBackStack()
@@ -43,12 +37,7 @@ class RootResultHandler(val navController: NavHostController, val payload: Any?,
                 // Here popBackStack() runs before the state is set, which is the reverse of the order in
                 // cases 0 and 1.
                 navController.popBackStack()
-                val b1: Boolean = booleanValue
-                if (b1) {
-                    b = b1
-                }
-                if (b != null) {
-                    val screenRoutes = screenRoutes
+                if (booleanValue) {
                     state.value = true
                 }
             }
