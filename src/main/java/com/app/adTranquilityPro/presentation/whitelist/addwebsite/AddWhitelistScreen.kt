@@ -29,6 +29,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -174,7 +175,7 @@ fun AddWhitelistScreen(
                     // The full TextFieldValue, including cursor and selection, lives only here;
                     // the contract receives just the text. uiState never writes back into this
                     // field.
-                    var textFieldValue by remember { mutableStateOf(TextFieldValue()) }
+                    var textFieldValue by rememberSaveable(stateSaver = TextFieldValue.Saver) { mutableStateOf(TextFieldValue()) }
 
                     // An error outranks focus: a focused field with an error still gets the Error
                     // border, and Primary shows only when focused with no error.
