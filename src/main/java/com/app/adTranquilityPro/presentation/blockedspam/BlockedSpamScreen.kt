@@ -36,6 +36,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -93,11 +94,11 @@ fun BlockedSpamScreen(
     // visible index equals one of the two trigger positions exactly. With 100 items, that is index
     // 80 or 99. With fewer than 20 items the first trigger is negative, so only reaching the last
     // item loads more. Sticky headers count toward totalItemsCount.
-    LaunchedEffect(
-        firstVisibleItemIndex,
-        listState.layoutInfo.totalItemsCount,
-        listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index
-    ) {
+    // Derived, so the screen recomposes only when the count or the last index changes, not on
+    // every scroll frame.
+    val totalItemsCount by remember { derivedStateOf { listState.layoutInfo.totalItemsCount } }
+    val lastIndex by remember { derivedStateOf { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index } }
+    LaunchedEffect(firstVisibleItemIndex, totalItemsCount, lastIndex) {
         // Request the next page once the last visible item reaches one of the trigger positions near the end
         val loadMoreIndexes = listOf(
             listState.layoutInfo.totalItemsCount - 20,
