@@ -5,17 +5,15 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
-import com.app.adTranquilityPro.databinding.FragmentDebugMenuBinding
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 internal class FragmentViewBindingProperty<VB: ViewBinding>(
     private val fragment: Fragment,
-
+    private val bindingClass: Class<VB>,
 ) : ReadOnlyProperty<Fragment, VB>, DefaultLifecycleObserver {
 
     private var binding: ViewBinding? = null
-    private val bindingClass: Class<*> = FragmentDebugMenuBinding::class.java
 
 
     init {

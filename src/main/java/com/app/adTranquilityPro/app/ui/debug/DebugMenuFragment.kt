@@ -15,7 +15,7 @@ class DebugMenuFragment : Fragment(R.layout.fragment_debug_menu) {
 
     private val viewModel by viewModel<DebugMenuViewModel>()
 
-    private val binding by FragmentViewBindingProperty<FragmentDebugMenuBinding>(this)
+    private val binding by FragmentViewBindingProperty(this, FragmentDebugMenuBinding::class.java)
 
     var pendingRequests: Int = 0
 
