@@ -1,6 +1,7 @@
 package com.app.adTranquilityPro.notificationblocker
 
 import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
@@ -19,6 +20,7 @@ import com.app.notificationblocker.services.Notifications
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
@@ -55,23 +57,27 @@ class BlockerStateForegroundServiceTest {
         fixture.server.stop()
     }
 
-    private fun BlockerStateForegroundService.title() =
-        shadowOf(this).lastForegroundNotification.extras.getString(Notification.EXTRA_TITLE)
+    /** The status notification as the user sees it, whether posted by startForeground or in place. */
+    private fun title() = shadowOf(context.getSystemService(NotificationManager::class.java))
+        .getNotification(4435).extras.getString(Notification.EXTRA_TITLE)
 
     @Test
     fun theStatusNotificationFollowsTheBlockerState() {
         val controller = Robolectric.buildService(BlockerStateForegroundService::class.java).create().startCommand(0, 1)
         val service = controller.get()
         ShadowLooper.idleMainLooper()
-        assertEquals(context.getString(R.string.blocked_spam_notification_title_off), service.title())
+        assertEquals(context.getString(R.string.blocked_spam_notification_title_off), title())
 
         MessageEventBus.publishToBlockerState(BlockerStateChangeEvent(true))
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-        assertEquals(context.getString(R.string.blocked_spam_notification_title_on), service.title())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // It never leaves the foreground: from the background it could not enter it again.
+        assertFalse(shadowOf(service).isForegroundStopped)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(context.getString(R.string.blocked_spam_notification_title_on), title())
 
         MessageEventBus.publishToBlockerState(BlockerStateChangeEvent(false))
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-        assertEquals(context.getString(R.string.blocked_spam_notification_title_off), service.title())
+        assertEquals(context.getString(R.string.blocked_spam_notification_title_off), title())
         controller.destroy()
     }
 

@@ -99,19 +99,16 @@ class BlockerStateForegroundService : Service() {
             // recent blocker state is re-posted.
             MessageEventBus.events.collectLatest {
                 if (it is BlockerStateChangeEvent) {
-                    // DETACH leaves the current notification visible while the service leaves the
-                    // foreground, so it does not disappear during the delay below.
-                    stopForeground(STOP_FOREGROUND_DETACH)
                     val notification = buildNotification(
                         applicationContext,
                         it.enabled,
                         true
                     )
-                    // Give the detached notification time to settle before re-posting it
                     delay(1500)
-                    // The same id is reused, so the detached notification is replaced rather than
-                    // duplicated.
-                    startForeground(FOREGROUND_NOTIFICATION_ID, notification)
+                    // The service stays in the foreground: a background app may not enter it again
+                    // on recent platforms, so the same id is re-posted and replaced in place.
+                    (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                        .notify(FOREGROUND_NOTIFICATION_ID, notification)
                 }
             }
         }
