@@ -10,12 +10,12 @@ internal class DiscountDialogContent(
     private val title: String,
     private val paragraphFirst: String,
     private val paragraphSecond: String?,
-    private val percent: Int,
+    private val dismissMessageId: Int,
     private val onClick: (() -> Unit)?,
 ) {
     @Composable
     operator fun invoke() = UpgradeWithDiscountDialog(
-        visible, title, paragraphFirst, paragraphSecond, percent, onClick ?: {}
+        visible, title, paragraphFirst, paragraphSecond, dismissMessageId, onClick ?: {}
     )
 
 }
