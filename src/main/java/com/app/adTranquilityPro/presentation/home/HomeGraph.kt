@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.sp
 import androidx.activity.compose.BackHandler
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
@@ -282,7 +283,9 @@ fun BottomNavigationBar(navController: NavController) {
                 BottomNavigationItem(
                     selected = selected,
                     selectedContentColor = Primary,
-                    onClick = { navController.navigate(item.route) },
+                    // A tab replaces the one above the start destination and is never stacked on
+                    // itself, so back from any tab returns to the start, then leaves.
+                    onClick = { navController.navigate(item.route) { popUpTo(navController.graph.findStartDestination().id); launchSingleTop = true } },
                     icon = {
                         Icon(
                             painter = painterResource(item.icon),

@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.IBinder
 import android.os.Looper
+import androidx.activity.OnBackPressedDispatcher
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -299,9 +301,10 @@ class HomeScreenTest {
         until(5_000) { compose.onAllNodes(popUp).fetchSemanticsNodes().isEmpty() }
     }
 
-    /** The tab host, as the root's Home route shows it, started on the tab the root state names. */
-    @Test
-    fun graphStartsOnTheRootsTabAndSwitchesBetweenHomeAndSupport() {
+    private val homeShown = { compose.onAllNodesWithContentDescription("Power icon").fetchSemanticsNodes().isNotEmpty() }
+
+    /** The tab host, as the root's Home route shows it; returns the activity's back dispatcher. */
+    private fun showGraph(state: RootContract.UiState): OnBackPressedDispatcher {
         subscribeToTheSpamShield()
         f.appData.setEmail("buyer@example.com")
         val home = homeViewModel()
@@ -309,24 +312,42 @@ class HomeScreenTest {
             viewModel { home }
             viewModel { SupportViewModel(f.appData, f.interactor, analytics) }
         })
+        lateinit var back: OnBackPressedDispatcher
         compose.setContent {
+            back = LocalOnBackPressedDispatcherOwner.current!!.onBackPressedDispatcher
             val navController = rememberNavController()
             KoinContext {
                 CompositionLocalProvider(LocalNavHostController provides navController) {
                     NavHost(navController, startDestination = "home") {
-                        composable("home") {
-                            HomeGraph(navController, {}, RootContract.UiState(startHomeDestination = HomeGraphDestinations.Support))
-                        }
+                        composable("home") { HomeGraph(navController, {}, state) }
                     }
                 }
             }
         }
-        val homeShown = { compose.onAllNodesWithContentDescription("Power icon").fetchSemanticsNodes().isNotEmpty() }
+        return back
+    }
+
+    /** Started on the tab the root state names. */
+    @Test
+    fun graphStartsOnTheRootsTabAndSwitchesBetweenHomeAndSupport() {
+        showGraph(RootContract.UiState(startHomeDestination = HomeGraphDestinations.Support))
         until(5_000) { compose.onAllNodesWithText("buyer@example.com").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(false, homeShown())
         compose.onNodeWithText("Home").performClick()
         until(5_000) { homeShown() }
         compose.onNodeWithText("Support").performClick()
         until(5_000) { compose.onAllNodesWithText("buyer@example.com").fetchSemanticsNodes().isNotEmpty() && !homeShown() }
+    }
+
+    /** A tab is never stacked over another, so back from the start tab leaves the app. */
+    @Test
+    fun tabsReplaceEachOtherSoBackFromHomeLeaves() {
+        val back = showGraph(RootContract.UiState())
+        until(5_000) { homeShown() }
+        compose.onNodeWithText("Support").performClick()
+        until(5_000) { !homeShown() }
+        compose.onNodeWithText("Home").performClick()
+        until(5_000) { homeShown() }
+        compose.runOnIdle { assertEquals(false, back.hasEnabledCallbacks()) }
     }
 }
