@@ -20,7 +20,7 @@ class CancelRefundListLambda(private val callbackNumber: Int, private val target
                 Unit
             }
             else->{
-                (listItem as CancelRefundContract.UiState).copy(retainPlanPrice = target as String)
+                (listItem as CancelRefundContract.UiState).copy(subscriptionStartPeriod = target as String)
             }
         }
     }
